@@ -1,0 +1,70 @@
+package app.db;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Copies the database file to DalmeTec/appManager5.db in external storage and overwrites any
+ * earlier copy.
+ */
+public final class ExportDatabaseAction implements o.c.z.e.a {
+    public final DatabaseHelper helper;
+
+    @Override
+    public final void run() {
+        // This name must match DATABASE_NAME, or the copy silently does nothing.
+        String databasePath = this.helper.context.getDatabasePath("appManager5").toString();
+        q.m.c.g.b(databasePath, "context.getDatabasePath(DATABASE_NAME).toString()");
+        File outputFile = new File(Environment.getExternalStorageDirectory(), "DalmeTec/appManager5.db");
+
+        try {
+            File inputFile = new File(databasePath);
+            // With no database file yet, nothing is written.
+            if (!inputFile.exists()) {
+                return;
+            }
+
+            FileInputStream fis = new FileInputStream(inputFile);
+
+            try {
+                // The DalmeTec folder is not created here; if it is missing this throws, and the
+                // outer catch swallows it.
+                FileOutputStream fos = new FileOutputStream(outputFile);
+
+                try {
+                    byte[] bytes = new byte[1024];
+
+                    int length;
+                    // read returns -1 at the end of the file; a count of 0 also ends the loop.
+                    while ((length = fis.read(bytes)) > 0) {
+                        fos.write(bytes, 0, length);
+                    }
+                } catch (Throwable t) {
+                    try {
+                        throw t;
+                    } finally {
+                        o.c.z.i.a.b(fos, t);
+                    }
+                }
+                o.c.z.i.a.b(fos, null);
+            } catch (Throwable t) {
+                try {
+                    throw t;
+                } finally {
+                    o.c.z.i.a.b(fis, t);
+                }
+            }
+            o.c.z.i.a.b(fis, null);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ExportDatabaseAction(DatabaseHelper helper) {
+        this.helper = helper;
+    }
+}

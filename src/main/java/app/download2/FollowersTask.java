@@ -1,0 +1,79 @@
+package app.download2;
+
+import android.content.SharedPreferences;
+
+import app.db.AppUtilKt;
+import app.core.HttpClient;
+import app.feed.model.Account;
+
+import com.dalmetec.App;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of up to 50 entries from the user's edge_follow list and returns them as
+ * Account objects. The next-page cursor goes into nextCursor.
+ */
+public final class FollowersTask<V> implements Callable<List<Account>> {
+    // receives the cursor of the next page, if there is one
+    public final StringBuilder nextCursor;
+    public final Account account;
+    public final String after;
+
+    public FollowersTask(StringBuilder sb, Account account, String str) {
+        this.nextCursor = sb;
+        this.account = account;
+        this.after = str;
+    }
+
+    @Override
+    public List<Account> call() throws UnsupportedEncodingException, JSONException {
+        o.c.z.i.a.a(this.nextCursor);
+        SharedPreferences preferences = n.u.a.a(App.getContext());
+        List<Account> arrayList = new ArrayList<>();
+        HttpClient httpClient = new HttpClient();
+        httpClient.cookie = preferences.getString("insta_session_id", null);
+        JSONObject variables = new JSONObject().put("id", this.account.userId).put("include_reel", false).put("fetch_mutual", false).put("first", 50);
+        // When after is null, org.json drops the key, which asks for the first page.
+        variables.put("after", this.after);
+        // mask 4: the boolean flag keeps its default value
+        String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", q.j.c_2.e(new q.d[]{new q.d<>("query_hash", "58712303d941c6855d4e888c5f0cd22f"), new q.d<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+        // A null or unparsable response gives an empty list. Missing keys after that point throw
+        // JSONException out of call.
+        if (response != null) {
+            JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
+            if (parseJsonObject != null) {
+                JSONObject follow = parseJsonObject.getJSONObject("data").getJSONObject("user").getJSONObject("edge_follow");
+                JSONObject pageInfo = follow.getJSONObject("page_info");
+                // Appended only when another page exists; an empty builder afterwards marks the
+                // last page.
+                if (pageInfo.getBoolean("has_next_page")) {
+                    this.nextCursor.append(pageInfo.getString("end_cursor"));
+                }
+                JSONArray edges = follow.getJSONArray("edges");
+                int length = edges.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject node = edges.getJSONObject(i).getJSONObject("node");
+                    Account account = new Account(0, null, null, null, null, null, null, 0L, 255);
+                    account.userId = node.getString("id");
+                    // The display name (full_name) goes into username and the handle into subinfo,
+                    // so username here is not the login handle.
+                    account.username = node.getString("full_name");
+                    account.subinfo = node.getString("username");
+                    account.profilePicUrl = node.getString("profile_pic_url");
+                    account.sns = "instagram";
+                    arrayList.add(account);
+                }
+            }
+        }
+        return arrayList;
+    }
+}

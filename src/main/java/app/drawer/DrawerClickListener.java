@@ -1,0 +1,199 @@
+package app.drawer;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.feed.detail.ThemeRevealConsumer;
+import app.theme.ThemeManager;
+import c.e.a.h;
+
+import com.dalmetec.App;
+import com.dalmetec.R;
+import com.dalmetec.activity.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import o.c.z.b.m_2;
+
+import app.collections.g;
+
+/**
+ * Click handler for the drawer buttons, selected by index: 0 theme toggle, 1 back, 2 feedback
+ * page, 3 privacy page, 4 disclaimer dialog. owner must be a DrawerView.
+ */
+public final class DrawerClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object owner;
+
+    public DrawerClickListener(int i, Object obj) {
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.index) {
+            case 0:
+                // Flips pref_night_mode and mirrors it into App.nightMode, which the icon and the
+                // snapshot branch below read.
+                boolean nightMode = DrawerView.prefsOf((DrawerView) this.owner).getBoolean("pref_night_mode", false);
+                SharedPreferences prefs = DrawerView.prefsOf((DrawerView) this.owner);
+                g.b(prefs, "prefs");
+                SharedPreferences.Editor editor = prefs.edit();
+                g.b(editor, "editor");
+                boolean newNightMode = !nightMode;
+                editor.putBoolean("pref_night_mode", newNightMode);
+                editor.apply();
+                App.getInstance().nightMode = newNightMode;
+                ((ImageButton) ((DrawerView) this.owner).getCachedView(R.id.mode_button)).setImageResource(App.getInstance().nightMode ? 2131165469 : 2131165468);
+                // The button's screen location and width are passed to ThemeRevealConsumer.
+                int[] location = new int[2];
+                v.getLocationOnScreen(location);
+                MainActivity mainActivity = ((DrawerView) this.owner).activityRef.get();
+                // If the activity is gone, the preference is still saved but nothing is redrawn.
+                if (mainActivity != null) {
+                    g.b(v, "v");
+                    int width = v.getMeasuredWidth();
+                    // On API 21 and later a snapshot overlay is used; older versions apply the
+                    // theme directly.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        ImageView imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
+                        g.b(imageView, "theme_image_view");
+                        // The snapshot is taken only while theme_image_view is not VISIBLE.
+                        if (imageView.getVisibility() != 0) {
+                            imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
+                            g.b(imageView, "theme_image_view");
+                            if (imageView.getVisibility() != 0) {
+                                ViewGroup drawer = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
+                                g.b(drawer, "drawer");
+                                int width2 = drawer.getMeasuredWidth();
+                                ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
+                                g.b(drawer2, "drawer");
+                                int height = drawer2.getMeasuredHeight();
+                                // Snapshot of the whole drawer layout, taken before the theme
+                                // changes. ARGB_8888 uses 4 bytes per pixel, so 1080×1920 needs
+                                // about 8.3 MB. createBitmap throws if either measured size is 0.
+                                Bitmap createBitmap = Bitmap.createBitmap(width2, height, Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas(createBitmap);
+                                ((DrawerLayout) mainActivity.findCachedView(R.id.drawer)).draw(canvas);
+                                View themeImageView;
+                                // When switching to night the snapshot goes into theme_image_view;
+                                // otherwise it goes into theme_image_view2.
+                                if (App.getInstance().nightMode) {
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
+                                    g.b(themeImageView, "theme_image_view");
+                                } else {
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view2)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view2);
+                                    g.b(themeImageView, "theme_image_view2");
+                                }
+                                themeImageView.setVisibility(0);
+                                // ThemeRevealConsumer receives the drawer size, the button's
+                                // screen location and the button's width.
+                                m_2.k(Boolean.TRUE).g(5L, TimeUnit.MILLISECONDS).q(o.c.z.j.a.c).m(o.c.z.a.a.b.a()).o(new ThemeRevealConsumer<>(mainActivity, width2, height, location, width), o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+                            }
+                        }
+                    } else {
+                        // Without a snapshot, the theme is applied at once and the options menu is
+                        // rebuilt.
+                        ThemeManager.getInstance().applyThemeToActivity(mainActivity);
+                        mainActivity.invalidateOptionsMenu();
+                    }
+                }
+                break;
+            case 1:
+                MainActivity activity = ((DrawerView) this.owner).activityRef.get();
+                // Acts only while the activity is alive; pro_image then gets the drawable matching
+                // the current night mode.
+                if (activity != null && ((DrawerLayout) activity.findCachedView(R.id.drawer)).m(8388613)) {
+                    ((DrawerLayout) activity.findCachedView(R.id.drawer)).b(8388613);
+                    h requestManager;
+                    int imageRes;
+                    if (App.getInstance().nightMode) {
+                        requestManager = c.e.a.b.b(activity).h.g(activity);
+                        imageRes = R.drawable.pro_night;
+                    } else {
+                        requestManager = c.e.a.b.b(activity).h.g(activity);
+                        imageRes = R.drawable.pro;
+                    }
+                    ((c.e.a.g) requestManager.k(imageRes).i(0, 0)).v((ImageView) activity.findCachedView(R.id.pro_image));
+                }
+                break;
+            case 2:
+                // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW for
+                // this Uri.
+                Intent feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/feedback"));
+                ((DrawerView) this.owner).getContext().startActivity(feedbackIntent);
+                break;
+            case 3:
+                Intent privacyIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/post/%EA%B0%9C%EC%9D%B8%EC%A0%95%EB%B3%B4%EC%B2%98%EB%A6%AC%EB%B0%A9%EC%B9%A8_privacy-policy"));
+                ((DrawerView) this.owner).getContext().startActivity(privacyIntent);
+                break;
+            case 4:
+                Dialog dialog2 = new Dialog(((DrawerView) this.owner).getContext());
+                // Feature 1 drops the title bar; it must be requested before setContentView, or
+                // Android throws.
+                dialog2.requestWindowFeature(1);
+                dialog2.setContentView(R.layout.dialog_disclaimer);
+                // Starts from the window's current attributes, then sets full width (-1) and
+                // wrap-content height (-2).
+                WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
+                Window window = dialog2.getWindow();
+                if (window == null) {
+                    g.e();
+                    throw null;
+                }
+                g.b(window, "dialog.window!!");
+                attributes.copyFrom(window.getAttributes());
+                attributes.width = -1;
+                attributes.height = -2;
+                window = dialog2.getWindow();
+                if (window == null) {
+                    g.e();
+                    throw null;
+                }
+                window.setAttributes(attributes);
+                window = dialog2.getWindow();
+                if (window == null) {
+                    g.e();
+                    throw null;
+                }
+                // Gravity 16 centers the dialog vertically. The transparent background leaves only
+                // the layout visible, and dim 0.7 darkens what lies behind.
+                window.setGravity(16);
+                window = dialog2.getWindow();
+                if (window == null) {
+                    g.e();
+                    throw null;
+                }
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window = dialog2.getWindow();
+                if (window == null) {
+                    g.e();
+                    throw null;
+                }
+                window.setDimAmount(0.7f);
+                dialog2.findViewById(R.id.ok_button).setOnClickListener(new DialogDismissListener(dialog2));
+                dialog2.show();
+                break;
+            default:
+                // Unknown indices throw a NullPointerException.
+                throw null;
+        }
+    }
+}

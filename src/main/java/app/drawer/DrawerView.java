@@ -1,0 +1,338 @@
+package app.drawer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.db.AppUtilKt;
+import app.core.EventBus;
+import app.feed.model.Login;
+import c.e.a.l.w.c.m_2;
+
+import com.dalmetec.App;
+import com.dalmetec.R;
+import com.dalmetec.activity.MainActivity;
+import com.dalmetec.view.ProfileView;
+import com.twitter.sdk.android.core.TwitterCore;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import q.e;
+import q.i;
+import app.collections.g;
+import app.collections.h;
+
+/**
+ * Drawer content: theme toggle, three preference switches, app version and the Instagram and
+ * Twitter account cards. Subscribes to Login events in the constructor and unsubscribes when
+ * detached.
+ */
+public final class DrawerView extends LinearLayout {
+    public static final int DEFAULT_ARG = 0;
+    /**
+     * Held weakly so the drawer does not keep the activity alive; every listener that reads it
+     * must handle null.
+     */
+    public final WeakReference<MainActivity> activityRef;
+    /**
+     * Preferences are resolved on the first getPrefs call through Prefs, not at construction.
+     */
+    public final q.c_2 prefsLazy;
+    /**
+     * Stays null until the first getCachedView call.
+     */
+    public HashMap viewCache;
+
+    /**
+     * Supplies the preferences for prefsLazy from this view's context.
+     */
+    private final class Prefs extends h implements q.m.b.a<SharedPreferences> {
+        @Override
+        public Object invoke() {
+            return n.u.a.a(DrawerView.this.getContext());
+        }
+
+        public Prefs() {
+            super(0);
+        }
+    }
+
+    /**
+     * Static accessor so the listener classes in this package can reach the private getPrefs.
+     */
+    public static final SharedPreferences prefsOf(DrawerView view) {
+        return view.getPrefs();
+    }
+
+    private final SharedPreferences getPrefs() {
+        return (SharedPreferences) this.prefsLazy.getValue();
+    }
+
+    /**
+     * Shows either the login button or the account card, depending on whether insta_user_id is
+     * stored. Runs after every Login event and logout, so the views must end up consistent with
+     * the stored state each time.
+     */
+    public final void refreshInstagram() {
+        int visibility;
+        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.instagram_login_button);
+        g.b(linearLayout, "instagram_login_button");
+        // A null user id means logged out. In that case the login button is VISIBLE (0); otherwise
+        // it is GONE (8).
+        if (getPrefs().getString("insta_user_id", null) == null) {
+            visibility = 0;
+        } else {
+            visibility = 8;
+        }
+        linearLayout.setVisibility(visibility);
+        boolean z = false;
+        LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.instagram_layout);
+        g.b(linearLayout2, "instagram_layout");
+        LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.instagram_login_button);
+        g.b(linearLayout3, "instagram_login_button");
+        // The card always takes the opposite visibility to the login button, so exactly one of the
+        // two is shown.
+        if (linearLayout3.getVisibility() == 0) {
+            z = true;
+        }
+        if (!z) {
+            visibility = 0;
+        } else {
+            visibility = 8;
+        }
+        linearLayout2.setVisibility(visibility);
+        LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.instagram_layout);
+        g.b(linearLayout4, "instagram_layout");
+        // The card is filled only while shown; the stored fields read as null when logged out.
+        if (linearLayout4.getVisibility() == 0) {
+            ((ProfileView) getCachedView(R.id.instagram_profile_view)).setBackgroundColorResource(R.color.instagram);
+            ((c.e.a.g) c.e.a.b.e(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView()).l(getPrefs().getString("insta_profile_pic_url", null)).p(m_2.b, new c.e.a.l.w.c.k())).v(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView());
+            TextView textView = (TextView) getCachedView(R.id.instagram_name);
+            g.b(textView, "instagram_name");
+            textView.setText(getPrefs().getString("insta_username", null));
+            TextView textView2 = (TextView) getCachedView(R.id.instagram_subinfo);
+            g.b(textView2, "instagram_subinfo");
+            textView2.setText(getPrefs().getString("insta_subinfo", null));
+        }
+        ((LinearLayout) getCachedView(R.id.instagram_login_button)).setOnClickListener(new InstagramClickListener(0, this));
+        ((LinearLayout) getCachedView(R.id.instagram_logout_button)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                Context context = DrawerView.this.getContext();
+                g.b(context, "context");
+                // Logout runs only after the user confirms the dialog.
+                AppUtilKt.showConfirmDialog(context, null, DrawerView.this.getContext().getString(R.string.log_out), new LogOutInstagram());
+            }
+
+            // Clears every stored Instagram field, including the session id, then refreshes so the
+            // login button shows again.
+            private final class LogOutInstagram extends h implements q.m.b.a<i> {
+                @Override
+                public Object invoke() {
+                    {
+                        SharedPreferences prefs = DrawerView.this.getPrefs();
+                        g.b(prefs, "prefs");
+                        SharedPreferences.Editor editor = prefs.edit();
+                        g.b(editor, "editor");
+                        editor.putString("insta_user_id", null);
+                        editor.putString("insta_subinfo", null);
+                        editor.putString("insta_profile_pic_url", null);
+                        editor.putString("insta_username", null);
+                        editor.putString("insta_session_id", null);
+                        // apply updates the in-memory preferences at once, so the refresh below
+                        // already reads null.
+                        editor.apply();
+                        DrawerView.this.refreshInstagram();
+                        return i.a;
+                    }
+                }
+
+                public LogOutInstagram() {
+                    super(0);
+                }
+            }
+        });
+        ((LinearLayout) getCachedView(R.id.instagram_follower_button)).setOnClickListener(new InstagramClickListener(1, this));
+    }
+
+    /**
+     * Same as refreshInstagram, using the twitter_* keys.
+     */
+    public final void refreshTwitter() {
+        int visibility;
+        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.twitter_login_button);
+        g.b(linearLayout, "twitter_login_button");
+        if (getPrefs().getString("twitter_user_id", null) == null) {
+            visibility = 0;
+        } else {
+            visibility = 8;
+        }
+        linearLayout.setVisibility(visibility);
+        boolean z = false;
+        LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.twitter_layout);
+        g.b(linearLayout2, "twitter_layout");
+        LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.twitter_login_button);
+        g.b(linearLayout3, "twitter_login_button");
+        if (linearLayout3.getVisibility() == 0) {
+            z = true;
+        }
+        if (!z) {
+            visibility = 0;
+        } else {
+            visibility = 8;
+        }
+        linearLayout2.setVisibility(visibility);
+        LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.twitter_layout);
+        g.b(linearLayout4, "twitter_layout");
+        if (linearLayout4.getVisibility() == 0) {
+            ((ProfileView) getCachedView(R.id.twitter_profile_view)).setBackgroundColorResource(R.color.twitter);
+            ((c.e.a.g) c.e.a.b.e(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView()).l(getPrefs().getString("twitter_profile_pic_url", null)).p(m_2.b, new c.e.a.l.w.c.k())).v(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView());
+            TextView textView = (TextView) getCachedView(R.id.twitter_name);
+            g.b(textView, "twitter_name");
+            textView.setText(getPrefs().getString("twitter_username", null));
+            TextView textView2 = (TextView) getCachedView(R.id.twitter_subinfo);
+            g.b(textView2, "twitter_subinfo");
+            textView2.setText(getPrefs().getString("twitter_subinfo", null));
+        }
+        ((LinearLayout) getCachedView(R.id.twitter_login_button)).setOnClickListener(new TwitterClickListener(0, this));
+        ((LinearLayout) getCachedView(R.id.twitter_logout_button)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                Context context = DrawerView.this.getContext();
+                g.b(context, "context");
+                AppUtilKt.showConfirmDialog(context, null, DrawerView.this.getContext().getString(R.string.log_out), new LogOutTwitter());
+            }
+
+            // Besides the stored fields, clears the Twitter SDK's active session; no session id is
+            // stored in prefs for Twitter.
+            private final class LogOutTwitter extends h implements q.m.b.a<i> {
+                @Override
+                public Object invoke() {
+                    {
+                        SharedPreferences prefs = DrawerView.this.getPrefs();
+                        g.b(prefs, "prefs");
+                        SharedPreferences.Editor editor = prefs.edit();
+                        g.b(editor, "editor");
+                        editor.putString("twitter_user_id", null);
+                        editor.putString("twitter_subinfo", null);
+                        editor.putString("twitter_profile_pic_url", null);
+                        editor.putString("twitter_username", null);
+                        editor.apply();
+                        TwitterCore instance = TwitterCore.getInstance();
+                        g.b(instance, "TwitterCore.getInstance()");
+                        instance.getSessionManager().clearActiveSession();
+                        DrawerView.this.refreshTwitter();
+                        return i.a;
+                    }
+                }
+
+                public LogOutTwitter() {
+                    super(0);
+                }
+            }
+        });
+        ((LinearLayout) getCachedView(R.id.twitter_follower_button)).setOnClickListener(new TwitterClickListener(1, this));
+    }
+
+    // Caches findViewById lookups by id.
+    public View getCachedView(int param) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(param);
+        // A null result from findViewById is cached too, but it counts as a miss, so the next call
+        // looks it up again.
+        if (view == null) {
+            View findViewById = findViewById(param);
+            this.viewCache.put(param, findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Ends the Login subscription made in the constructor.
+        super.onDetachedFromWindow();
+        EventBus.INSTANCE.unsubscribe(this);
+    }
+
+    /**
+     * Order matters here. prefsLazy must be set before any getPrefs call, and the layout must be
+     * inflated before any getCachedView call, or findViewById returns null.
+     */
+    public DrawerView(MainActivity activity) {
+        super(activity, null, 0);
+        String versionName;
+        this.activityRef = new WeakReference(activity);
+        this.prefsLazy = new e<>(new Prefs(), null, 2);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_drawer, this, true);
+        ((ImageButton) getCachedView(R.id.mode_button)).setImageResource(App.getInstance().nightMode ? 2131165469 : 2131165468);
+        ((ImageButton) getCachedView(R.id.mode_button)).setOnClickListener(new DrawerClickListener(0, this));
+        ((ImageButton) getCachedView(R.id.back_button)).setOnClickListener(new DrawerClickListener(1, this));
+        SwitchCompat switchCompat = (SwitchCompat) getCachedView(R.id.history_switch);
+        g.b(switchCompat, "history_switch");
+        // Each switch defaults to on when its key was never written; the listener index picks
+        // which key it writes.
+        switchCompat.setChecked(getPrefs().getBoolean("pref_history", true));
+        ((SwitchCompat) getCachedView(R.id.history_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(0, this));
+        SwitchCompat switchCompat2 = (SwitchCompat) getCachedView(R.id.bookmark_switch);
+        g.b(switchCompat2, "bookmark_switch");
+        switchCompat2.setChecked(getPrefs().getBoolean("pref_bookmark", true));
+        ((SwitchCompat) getCachedView(R.id.bookmark_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(1, this));
+        SwitchCompat switchCompat3 = (SwitchCompat) getCachedView(R.id.autoplay_switch);
+        g.b(switchCompat3, "autoplay_switch");
+        switchCompat3.setChecked(getPrefs().getBoolean("pref_channel_auto_play", true));
+        ((SwitchCompat) getCachedView(R.id.autoplay_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(2, this));
+        // Any Login event refreshes both cards, because the event is not checked for which service
+        // it concerns.
+        EventBus.INSTANCE.subscribe2(this, Login.class, new o.c.z.e.c_2() {
+            @Override
+            public void d(Object event) {
+                Login login = (Login) event;
+                DrawerView.this.refreshInstagram();
+                DrawerView.this.refreshTwitter();
+            }
+        });
+        Context context = getContext();
+        g.b(context, "context");
+        PackageManager packageManager = context.getPackageManager();
+        Context context2 = getContext();
+        g.b(context2, "context");
+        PackageInfo packageInfo;
+        // Reads this app's own package info; a NameNotFoundException is rethrown unchecked, not
+        // handled.
+        try {
+            packageInfo = packageManager.getPackageInfo(context2.getPackageName(), 0);
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+        g.b(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
+        versionName = packageInfo.versionName;
+        TextView textView = (TextView) getCachedView(R.id.app_version);
+        g.b(textView, "app_version");
+        textView.setText("App Version " + versionName);
+        ((TextView) getCachedView(R.id.action_feed)).setOnClickListener(new DrawerClickListener(2, this));
+        ((TextView) getCachedView(R.id.action_privacy)).setOnClickListener(new DrawerClickListener(3, this));
+        ((TextView) getCachedView(R.id.action_exption)).setOnClickListener(new DrawerClickListener(4, this));
+        // Initial fill of both account cards from the stored preferences.
+        refreshInstagram();
+        refreshTwitter();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast to T is unchecked, so the original throwable propagates unchanged. The
+        // RuntimeException return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,54 @@
+package app.drawer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.feed.detail.MainLoginCallback;
+import app.feed.model.Account;
+
+import com.dalmetec.activity.FollowingActivity;
+import com.dalmetec.activity.MainActivity;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+/**
+ * Index 0 starts Twitter login; index 1 opens the follower screen for the stored account. owner
+ * must be a DrawerView.
+ */
+public final class TwitterClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object owner;
+
+    public TwitterClickListener(int i, Object obj) {
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        if (i != 0) {
+            if (i == 1) {
+                Context context = ((DrawerView) this.owner).getContext();
+                Intent intent = new Intent(((DrawerView) this.owner).getContext(), FollowingActivity.class);
+                // Built from the stored Twitter preferences; any field with no stored value is
+                // null.
+                Account account = new Account(0, null, null, null, null, null, null, 0L, 255);
+                account.sns = "twitter";
+                account.userId = DrawerView.prefsOf((DrawerView) this.owner).getString("twitter_user_id", null);
+                account.username = DrawerView.prefsOf((DrawerView) this.owner).getString("twitter_username", null);
+                account.subinfo = DrawerView.prefsOf((DrawerView) this.owner).getString("twitter_subinfo", null);
+                account.profilePicUrl = DrawerView.prefsOf((DrawerView) this.owner).getString("twitter_profile_pic_url", null);
+                intent.putExtra("item", account);
+                context.startActivity(intent);
+                return;
+            }
+            throw null;
+        } else {
+            MainActivity mainActivity = ((DrawerView) this.owner).activityRef.get();
+            if (mainActivity != null) {
+                (mainActivity.twitterAuthClient = new TwitterAuthClient()).authorize(mainActivity, new MainLoginCallback(mainActivity));
+            }
+        }
+    }
+}

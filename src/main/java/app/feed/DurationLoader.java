@@ -1,0 +1,32 @@
+package app.feed;
+
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+public final class DurationLoader<V> implements Callable {
+    public final File file;
+
+    /**
+     * Returns the file's stored duration in milliseconds, or 0 when the key is absent.
+     */
+    @Override
+    public Object call() throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        int duration = 0;
+        retriever.setDataSource(file.getAbsolutePath());
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (time != null) {
+            // A non-numeric value makes parseInt throw NumberFormatException.
+            duration = Integer.parseInt(time);
+        }
+        retriever.release();
+        return duration;
+    }
+
+    public DurationLoader(File file) {
+        this.file = file;
+    }
+}

@@ -1,0 +1,42 @@
+package app.feed;
+
+import app.feed.model.HistoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Compares the old history snapshot with the bookmark adapter's current items.
+ */
+public final class FeedListDiffCallback extends n.v.b.n_2.b {
+    public final HomeFragment.BookmarkAdapter adapter;
+    public final ArrayList oldItems;
+
+    @Override
+    public final boolean a(int i, int i2) {
+        return q.m.c.g.a((HistoryItem) this.oldItems.get(i), (HistoryItem) this.adapter.items.get(i2));
+    }
+
+    @Override
+    public final boolean b(int i, int i2) {
+        // Identity is historyId alone. Full equality in the method above decides content changes.
+        return ((HistoryItem) this.oldItems.get(i)).historyId == ((HistoryItem) this.adapter.items.get(i2)).historyId;
+    }
+
+    @Override
+    public final int c() {
+        return this.adapter.items.size();
+    }
+
+    @Override
+    public final int d() {
+        return this.oldItems.size();
+    }
+
+    /**
+     * arrayList must be a separate snapshot, or old and new always compare equal.
+     */
+    public FeedListDiffCallback(HomeFragment.BookmarkAdapter bookmarkAdapter, ArrayList arrayList) {
+        this.adapter = bookmarkAdapter;
+        this.oldItems = arrayList;
+    }
+}

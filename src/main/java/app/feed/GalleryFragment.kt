@@ -1,0 +1,674 @@
+package app.feed
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.evsalia.sdk.ads.BannerAds
+import com.dalmetec.App
+import com.dalmetec.R
+import com.dalmetec.activity.FeedDetailActivity
+import com.dalmetec.activity.GalleryDetailActivity
+import com.dalmetec.activity.MainActivity
+import app.callback.StateCheck
+import app.core.DirectoryScanner
+import app.core.ItemViewHolder
+import app.core.ShareHelper
+import app.core.SimpleAdapter
+import app.db.DatabaseHelper
+import app.db.LoadFeedsCallable
+import app.db.inflate
+import app.db.toObservable
+import app.db.toastMessage
+import app.feed.model.Feed
+import app.loading.LoadingDialog
+import app.theme.ThemeManager
+import java.io.File
+import java.util.ArrayList
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class GalleryFragment : Fragment() , StateCheck {
+    private var viewType = TYPE_GALLERY
+    private var sortOrder = 0
+    private lateinit var mAdView: AdView
+    private var bannerAds: BannerAds? = null
+    private lateinit var mAdLayout: RelativeLayout
+
+    /**
+     * Lazy, because requireContext() only works once the fragment is attached; the first read
+     * happens in onViewCreated.
+     */
+    val prefs : SharedPreferences by lazy{ n.u.a.a(requireContext()) }
+    val galleryFileAdapter = GalleryAdapter()
+    val feedAdapter2 = FeedAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
+        // fragment.
+        setHasOptionsMenu(true)
+        return inflater.inflate(R.layout.fragment_gallery, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ThemeManager.getInstance().register(this)
+
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            .setOnRefreshListener { loadItems() }
+
+        // The saved view type and sort order are read here, before onResume calls loadItems, so
+        // the first load uses them.
+        viewType = prefs.getInt(PREF_VIEW_TYPE, TYPE_GALLERY)
+        sortOrder = prefs.getInt(PREF_VIEW_SORT, 0)
+
+        requireView().findViewById<RecyclerView>(R.id.list).apply {
+            layoutManager =
+                    GridLayoutManager(this@GalleryFragment.context,  3)
+                       .apply {
+                          // The grid always has 3 columns. A gallery cell takes 1 span (three per
+                          // row) and a feed row takes all 3 (one per row).
+                          spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                             override fun getSpanSize(position: Int): Int {
+                                  // viewType is read on every layout pass, so toggling the view
+                                  // type changes the layout without a new layout manager.
+                                  return if (viewType == TYPE_GALLERY) 1 else 3
+                             }
+                          }
+                      }
+        }
+
+        galleryFileAdapter.apply {
+            // Stable ids come from GalleryAdapter.getItemId.
+            setHasStableIds(true)
+
+            // hasMore is the selection-mode flag. Outside selection mode a tap opens the detail
+            // screen with every path and the tapped index. Inside it, a tap toggles that file's
+            // selection.
+            itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
+                if (galleryFileAdapter.hasMore.not()) {
+                    val items = galleryFileAdapter.items.map { it.absolutePath }.toCollection(ArrayList())
+                    val intent = Intent(requireContext(), GalleryDetailActivity::class.java)
+                                .putStringArrayListExtra("items", items)
+                                .putExtra("position", position)
+
+                    startActivity(intent)
+                } else {
+                    val item = galleryFileAdapter.items[position] as File
+                    if (galleryFileAdapter.pendingItems.contains(item)) {
+                        galleryFileAdapter.pendingItems.remove(item)
+                    } else {
+                        galleryFileAdapter.pendingItems.add(item)
+                    }
+                    // Only this row is rebound, which is enough to update its checkbox and dim
+                    // overlay.
+                    galleryFileAdapter.notifyItemChanged(position, position)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            galleryFileAdapter.pendingItems.size
+                    )
+                }
+            }
+
+            // A long press enters selection mode with the pressed item already selected. It is
+            // consumed (returns true) even when selection mode is already on.
+            itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
+                if (galleryFileAdapter.hasMore.not()) {
+                    galleryFileAdapter.hasMore = true
+                    galleryFileAdapter.pendingItems.add(galleryFileAdapter.items[position])
+                    // Every cell must rebind so that all of them show a checkbox.
+                    galleryFileAdapter.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).setSelectMode(true)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            galleryFileAdapter.pendingItems.size
+                    )
+                    // Rebuilds the menu so the edit menu replaces the normal one.
+                    requireActivity().invalidateOptionsMenu()
+                }
+                true
+            }
+        }
+
+        feedAdapter2.apply {
+            // Same selection rules as the gallery adapter, applied to Feed rows.
+            itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
+                if (feedAdapter2.hasMore.not()) {
+                    val item = feedAdapter2.items[position] as Feed
+                    // This putExtra overload requires Feed to be Parcelable or Serializable.
+                    val intent = Intent(requireContext(), FeedDetailActivity::class.java)
+                        .putExtra("item", item)
+
+                    startActivity(intent)
+                } else {
+                    val item = feedAdapter2.items[position] as Feed
+                    if (feedAdapter2.pendingItems.contains(item)) {
+                        feedAdapter2.pendingItems.remove(item)
+                    } else {
+                        feedAdapter2.pendingItems.add(item)
+                    }
+                    feedAdapter2.notifyItemChanged(position, position)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            feedAdapter2.pendingItems.size
+                    )
+                }
+            }
+
+            itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
+                if (feedAdapter2.hasMore.not()) {
+                    feedAdapter2.hasMore = true
+                    feedAdapter2.pendingItems.add(feedAdapter2.items[position])
+                    feedAdapter2.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).setSelectMode(true)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            feedAdapter2.pendingItems.size
+                    )
+                    requireActivity().invalidateOptionsMenu()
+                }
+                true
+            }
+        }
+
+        mAdView = view.findViewById(R.id.adView)
+        val systemLocale = resources.configuration.locale
+        // Only for Korean-language devices. A persisted counter decides which banner is shown on
+        // each view creation.
+        if (systemLocale.language.startsWith(VK_CO_KR_LOCALE)) {//Korean
+            // The counter starts at 1 when absent and is stored incremented. The first creation
+            // reads 1 and stores 2; the fifth reads 5 and shows BannerAds.
+            var count = prefs.getInt(PREF_BANNER_COUNT, 1)
+            // Resets near the top of the Int range, so count + 1 can never overflow.
+            if (count > Int.MAX_VALUE - 100) count = 1
+            prefs.edit().putInt(PREF_BANNER_COUNT, count + 1).apply()
+
+            // On every fifth creation the AdView is hidden and BannerAds fills rl_half_container
+            // instead.
+            if (count % 5 == 0) {
+                mAdView.visibility = View.GONE
+                // An existing BannerAds is kept. Returning here skips only the rest of this
+                // branch, since nothing follows in onViewCreated.
+                if (bannerAds != null)
+                    return
+                mAdLayout = this.view?.findViewById<View>(R.id.rl_half_container) as RelativeLayout
+                mAdLayout.visibility = View.VISIBLE
+                bannerAds = BannerAds(requireActivity())
+                bannerAds!!.setLayout(mAdLayout)
+                bannerAds!!.setListener(BannerAdEmptyListener())
+                bannerAds!!.showBannerAd()
+            } else {
+                mAdView.visibility = View.VISIBLE
+                val adRequest = AdRequest.Builder().build()
+                mAdView.loadAd(adRequest)
+            }
+        } else {
+            mAdView.visibility = View.VISIBLE
+            val adRequest = AdRequest.Builder().build()
+            mAdView.loadAd(adRequest)
+        }
+    }
+
+    /**
+     * The menu depends on view type, night mode and selection mode. Selection mode always gets the
+     * edit menu.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (viewType == TYPE_GALLERY) {
+            if (App.getInstance().nightMode) {
+                if (galleryFileAdapter.hasMore)
+                    inflater.inflate(R.menu.edit_night, menu)
+                else
+                    inflater.inflate(R.menu.gallery_night, menu)
+            } else {
+                if (galleryFileAdapter.hasMore)
+                    inflater.inflate(R.menu.edit, menu)
+                else
+                    inflater.inflate(R.menu.gallery, menu)
+            }
+        } else {
+            if (App.getInstance().nightMode) {
+                if (feedAdapter2.hasMore)
+                    inflater.inflate(R.menu.edit_night, menu)
+                else
+                    inflater.inflate(R.menu.gallery2_night, menu)
+            } else {
+                if (feedAdapter2.hasMore)
+                    inflater.inflate(R.menu.edit, menu)
+                else
+                    inflater.inflate(R.menu.gallery2, menu)
+            }
+
+            // Sort order 0..3 maps to a menu item; any other value checks action_sort0. The ?.
+            // skips menus that lack the item.
+            menu.findItem(when (sortOrder) {
+                1 -> R.id.action_sort1
+                2 -> R.id.action_sort2
+                3 -> R.id.action_sort3
+                else -> R.id.action_sort0
+            })?.isChecked = true
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_view_type -> {
+                // The toggle is persisted and the menu rebuilt for the new type. loadItems then
+                // swaps the adapter.
+                viewType = if (viewType == TYPE_GALLERY) TYPE_FEED else TYPE_GALLERY
+                prefs.edit().putInt(PREF_VIEW_TYPE, viewType).apply()
+                requireActivity().invalidateOptionsMenu()
+                loadItems()
+                return true
+            }
+
+            // Enters selection mode with nothing preselected. If it is already on, nothing
+            // changes.
+            R.id.action_more -> {
+                if (viewType == TYPE_GALLERY) {
+                    if (galleryFileAdapter.hasMore) return true
+                    galleryFileAdapter.hasMore = true
+                    galleryFileAdapter.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).setSelectMode(true)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            galleryFileAdapter.pendingItems.size
+                    )
+
+                } else if (viewType == TYPE_FEED) {
+                    if (feedAdapter2.hasMore) return true
+                    feedAdapter2.hasMore = true
+                    feedAdapter2.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).setSelectMode(true)
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            feedAdapter2.pendingItems.size
+                    )
+                } else return true
+                requireActivity().invalidateOptionsMenu()
+                return true
+            }
+
+            R.id.action_all -> {
+                if (viewType == TYPE_GALLERY) {
+                    // Select-all toggles. When every item is selected the selection is cleared;
+                    // otherwise it is replaced with all items.
+                    if (galleryFileAdapter.pendingItems.size == galleryFileAdapter.itemCount) {
+                        galleryFileAdapter.pendingItems.clear()
+                    } else {
+                        galleryFileAdapter.pendingItems.apply {
+                            clear()
+                            addAll(galleryFileAdapter.items)
+                        }
+                    }
+                    galleryFileAdapter.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            galleryFileAdapter.pendingItems.size
+                    )
+                } else if (viewType == TYPE_FEED) {
+                    if (feedAdapter2.pendingItems.size == feedAdapter2.itemCount) {
+                        feedAdapter2.pendingItems.clear()
+                    } else {
+                        feedAdapter2.pendingItems.apply {
+                            clear()
+                            addAll(feedAdapter2.items)
+                        }
+                    }
+                    feedAdapter2.notifyDataSetChanged()
+                    (requireActivity() as MainActivity).updateSelectedCount(
+                            feedAdapter2.pendingItems.size
+                    )
+                }
+                return true
+            }
+
+            R.id.action_trash -> {
+                if (viewType == TYPE_GALLERY) {
+                    // An empty selection shows a toast instead of the confirmation dialog.
+                    if (galleryFileAdapter.pendingItems.isEmpty()) {
+                        toastMessage(requireContext(), getString(R.string.select_items_to_delete))
+                        return true
+                    }
+                    ShareHelper.showConfirmDialog(
+                            requireContext(),
+                            getString(R.string.delete)
+                    ) {
+                        // The loading dialog is shown before deletion starts. The mapper and
+                        // action both receive this fragment.
+                        LoadingDialog.getInstance().show(requireContext())
+
+                        val source = galleryFileAdapter.pendingItems
+                            .toObservable()
+                            .g(200L, TimeUnit.MILLISECONDS)
+                        val completable = o.c.z.f.e.e.i(source, DeleteGalleryMapper(this), false)
+                            .g(o.c.z.j.a.b_3)
+                            .c(o.c.z.a.a.b.a())
+                        o.c.z.f.e.a.d(
+                                completable,
+                                o.c.z.f.b.a.d,
+                                o.c.z.f.b.a.d,
+                                DeleteGalleryAction(this),
+                                o.c.z.f.b.a.c,
+                                o.c.z.f.b.a.c,
+                                o.c.z.f.b.a.c
+                        ).d()
+                    }
+                } else if (viewType == TYPE_FEED) {
+                    // Same guard as in gallery mode: with nothing selected, no dialog appears.
+                    if (feedAdapter2.pendingItems.isEmpty()) {
+                        toastMessage(requireContext(), getString(R.string.select_items_to_delete))
+                        return true
+                    }
+                    ShareHelper.showConfirmDialog(requireContext(),
+                            getString(R.string.delete)
+                    ) {
+                        LoadingDialog.getInstance().show(requireContext())
+
+                        val source = feedAdapter2.pendingItems
+                            .toObservable()
+                            .g(200L, TimeUnit.MILLISECONDS)
+                        val mapper = DeleteFeedMapper(this)
+                        val bufferSize = o.c.z.b.f.c_4
+                        o.c.z.f.b.b.a(Int.MAX_VALUE, "maxConcurrency")
+                        o.c.z.f.b.b.a(bufferSize, "bufferSize")
+                        // a scalar source is mapped directly, any other goes through a full flat map
+                        val flatMapped = if (source is o.c.z.f.c.e<*>) {
+                            val value = source.get() as Feed?
+                            if (value == null) o.c.z.f.e.e.e.c else o.c.z.f.e.e.s_2(value, mapper)
+                        } else {
+                            o.c.z.f.e.e.g(source, mapper, false, Int.MAX_VALUE, bufferSize)
+                        }
+                        val results = flatMapped
+                            .l(FeedDeleteResultMapper)
+                            .q(o.c.z.j.a.b_3)
+                            .m(o.c.z.a.a.b.a())
+                        o.c.z.f.e.e.q_2(results, FeedDeleteResultPredicate)
+                            .d(DeleteFeedAction(this))
+                    }
+                }
+                return true
+            }
+
+            // The sort items fall through to the shared code below, which persists the order,
+            // rebuilds the menu and reloads.
+            R.id.action_sort0 -> sortOrder = 0
+            R.id.action_sort1 -> sortOrder = 1
+            R.id.action_sort2 -> sortOrder = 2
+            R.id.action_sort3 -> sortOrder = 3
+            else -> return false
+        }
+        // LoadFeedsCallable receives this value on the next load.
+        prefs.edit().putInt(PREF_VIEW_SORT, sortOrder).apply()
+        requireActivity().invalidateOptionsMenu()
+        loadItems()
+        return true
+    }
+
+    /**
+     * Hiding the fragment while in selection mode leaves selection mode. The result of isReady is
+     * ignored.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (hidden) {
+            val hasMore = (if (viewType == TYPE_GALLERY) galleryFileAdapter.hasMore else
+                  viewType == TYPE_FEED && feedAdapter2.hasMore)
+            if (hasMore) {
+                isReady()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume, so files and feeds changed while away show up.
+        loadItems()
+    }
+
+    private fun loadItems() {
+        if (viewType == TYPE_GALLERY) {
+            // The adapter is swapped only when the type differs, so a plain reload keeps the
+            // attached adapter.
+            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is GalleryAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = galleryFileAdapter
+            }
+
+            // Three folders under external storage are scanned. ListPairMerger joins their file
+            // lists, and FileListFlattener drops null entries.
+            val saveDir = File(Environment.getExternalStorageDirectory(), "DalmeTec").absolutePath
+            val storySaveDir = File(Environment.getExternalStorageDirectory(), "DalmeTecStory/DalmeTec_I").absolutePath
+            val twitterSaveDir = File(Environment.getExternalStorageDirectory(), "DalmeTecStory/DalmeTec_T").absolutePath
+
+            val sources = arrayOf<o.c.z.b.u_2<List<File?>>>(
+                o.c.z.f.e.f.d(DirectoryScanner(saveDir)),
+                o.c.z.f.e.f.d(DirectoryScanner(storySaveDir)),
+                o.c.z.f.e.f.d(DirectoryScanner(twitterSaveDir))
+            )
+            val merged = o.c.z.b.f
+                .c(*sources)
+                .b(o.c.z.f.b.a.a_4, false)
+            o.c.z.f.e.b.f(merged, ListPairMerger)
+                .f(o.c.z.j.a.b_3)
+                .c(o.c.z.a.a.b.a())
+                .b(FileListFlattener)
+                .d(object : o.c.z.e.c_2<ArrayList<File>> {
+                    override fun d(results: ArrayList<File>) {
+                            // Ends the pull-to-refresh spinner once results arrive.
+                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing)
+                                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing =
+                                        false
+
+                        // The adapter's item list is replaced with the loaded files.
+                        galleryFileAdapter.setItems(results)}
+                    }
+                )
+        } else {//FEEDS
+            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
+            }
+
+            val db = DatabaseHelper.getInstance(requireContext())
+            o.c.z.f.e.f.d(LoadFeedsCallable(db, sortOrder))
+                .k(o.c.z.j.a.b_3)
+                .e(o.c.z.a.a.b.a())
+                .d(FeedListFlattener)
+                .i(object : o.c.z.e.c_2<ArrayList<Feed>> {
+                    // Same as the gallery path: stop the spinner, then replace the feed list.
+                    override fun d(results: ArrayList<Feed>) {
+                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                                        .isRefreshing
+                        )
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                                    .isRefreshing = false
+
+                    feedAdapter2.setItems(results) }
+                },  o.c.z.f.b.a.e)
+        }
+    }
+
+    /**
+     * Leaves selection mode, clears the selection, hides the checkboxes and restores the normal
+     * menu. Returns true only when selection mode was actually on.
+     */
+    override fun isReady(): Boolean {
+        if (viewType == TYPE_GALLERY) {
+            if (!galleryFileAdapter.hasMore) return false
+            galleryFileAdapter.apply {
+                hasMore = false
+                pendingItems.clear()
+                notifyDataSetChanged()
+            }
+        } else if (viewType == TYPE_FEED) {
+            if (!feedAdapter2.hasMore) return false
+            feedAdapter2.apply {
+                hasMore = false
+                pendingItems.clear()
+                notifyDataSetChanged()
+            }
+        } else return false
+
+        (requireActivity() as MainActivity).setSelectMode(false)
+        requireActivity().invalidateOptionsMenu()
+        return true
+    }
+
+    class GalleryAdapter : SimpleAdapter<File>() {
+          override fun onCreateItemHolder(group: ViewGroup, viewType: Int): ItemViewHolder<File> {
+            return GalleryViewHolder(group.inflate(R.layout.item_gallery))
+        }
+
+        /**
+         * The id is derived from the file name only, not the full path.
+         */
+        override fun getItemId(position: Int): Long {
+            return items[position].name.hashCode().toLong()
+        }
+
+        class GalleryViewHolder(view: View) : ItemViewHolder<File>(view) {
+            val thumbnailView = findView(R.id.image_view) as ImageView
+            val titleView = findView(R.id.title) as TextView
+            val playIcon = findView(R.id.play_image) as ImageView
+            val contentView = findView(R.id.content_image) as ImageView
+            val checkBox = findView(R.id.checkbox) as ImageView
+            val dimView = findView(R.id.dim_view)
+
+            init {
+                itemView.setOnClickListener(this)
+                itemView.setOnLongClickListener(this)
+            }
+
+            override fun bind(item: File) {
+                ThemeManager.getInstance().applyTheme(itemView)
+
+                Glide.with(thumbnailView)
+                    .load(item)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnailView)
+
+                // The type is guessed from the file extension. A null MIME type leaves the title
+                // empty and hides the overlay.
+                val extension = MimeTypeMap.getFileExtensionFromUrl(item.name)
+                when (val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) {
+                    null -> {
+                        titleView.text = null
+                        contentView.visibility = View.GONE
+                    }
+                    else -> if (mimeType.contains("image")) {
+                        // For example, "clip.jpg" gets the title "JPG".
+                        titleView.text = extension.uppercase(Locale.getDefault())
+                        playIcon.visibility = View.GONE
+                        contentView.visibility = View.GONE
+                    } else if (mimeType.contains("video")) {
+                        contentView.visibility = View.VISIBLE
+                        playIcon.visibility = View.VISIBLE
+                        contentView.setImageResource(R.drawable.ic_play_circle_outline_light_48dp)
+                        // A video shows the play overlay. Its duration is formatted with
+                        // ShareHelper.formatDuration and handed to DurationResultConsumer.
+                        o.c.z.f.e.f.d(DurationLoader(item))
+                            .f(0)
+                            .d(ShareHelper::formatDuration)
+                            .k(o.c.z.j.a.b_3)
+                            .e(o.c.z.a.a.b.a())
+                            .i(DurationResultConsumer(this), o.c.z.f.b.a.e)
+                    }
+                }
+                // Checkboxes show only in selection mode; the dim overlay marks selected items.
+                if (adapter.hasMore) {
+                    checkBox.visibility =  View.VISIBLE
+                    checkBox.isSelected = adapter.pendingItems.contains(item)
+                    dimView.visibility  = if (checkBox.isSelected) View.VISIBLE else View.GONE
+                } else {
+                    checkBox.visibility = View.GONE
+                    dimView.visibility  =  View.GONE
+                }
+            }
+        }
+    }
+
+    class FeedAdapter : SimpleAdapter<Feed>() {
+        override fun onCreateItemHolder(group: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
+            return FeedViewHolder(group.inflate(R.layout.item_feed2))
+        }
+
+        class FeedViewHolder(view: View) : ItemViewHolder<Feed>(view) {
+            val imageView = findView(R.id.image_view) as ImageView
+            val profileImageView = findView(R.id.profile_image) as ImageView
+            val titleView = findView(R.id.title) as TextView
+            val subtitleView = findView(R.id.subtitle) as TextView
+            val contentView = findView(R.id.content_image) as ImageView
+            val checkBox = findView(R.id.checkbox) as ImageView
+            val dimView = findView(R.id.dim_view)
+
+            init {
+                itemView.setOnClickListener(this)
+                itemView.setOnLongClickListener(this)
+            }
+
+            override fun bind(item: Feed) {
+                ThemeManager.getInstance().applyTheme(itemView)
+
+                // The thumbnail comes from the first media item of the feed.
+                val firstItem = item.feedItems?.first()
+                if (firstItem != null) {
+                    Glide.with(imageView)
+                        .load(firstItem.src)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView)
+
+                    // One video or GIF gets a play icon, one other item gets no overlay (0 clears
+                    // it), and several items get the gallery icon.
+                    if (item.feedItems?.size == 1) {
+                        when (firstItem.type) {
+                            "video", "animated_gif" -> contentView.setImageResource(R.drawable.ic_play_circle_outline_light_48dp)
+                            else -> contentView.setImageResource(0)
+                        }
+                    } else {
+                        contentView.setImageResource(R.drawable.ic_image_gallery)
+                    }
+                }
+
+                Glide.with(profileImageView)
+                    .load(item.profilePic)
+                    .into(profileImageView)
+
+                titleView.text = item.username
+                subtitleView.text = item.text
+
+                // Same selection rendering as in GalleryViewHolder.
+                if (adapter.hasMore) {
+                    checkBox.visibility =  View.VISIBLE
+                    checkBox.isSelected =  adapter.pendingItems.contains(item)
+                    dimView.visibility  =  if (checkBox.isSelected) View.VISIBLE else View.GONE
+                } else {
+                    checkBox.visibility = View.GONE
+                    dimView.visibility  = View.GONE
+                }
+            }
+        }
+    }
+
+
+    companion object {
+        private const val TYPE_GALLERY = 0
+        private const val TYPE_FEED = 1
+
+        /**
+         * Compared with startsWith against the device language code.
+         */
+        private const val VK_CO_KR_LOCALE = "ko"
+        private const val PREF_BANNER_COUNT = "pref_banner_count"
+
+        private const val PREF_VIEW_TYPE = "pref_view_type"
+        private const val PREF_VIEW_SORT = "pref_view_sort"
+    }
+}

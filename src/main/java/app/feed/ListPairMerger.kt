@@ -1,0 +1,13 @@
+package app.feed
+
+import java.io.File
+
+/**
+ * Joins two file lists, keeping t1's entries before t2's, nulls included.
+ */
+object ListPairMerger : o.c.z.e.b<List<File?>, List<File?>, List<File?>> {
+
+    override fun a(t1: List<File?>, t2: List<File?>): List<File?> {
+        return t1 + t2
+    }
+}

@@ -1,0 +1,112 @@
+package app.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.db.DatabaseHelper;
+import app.db.FeedQuery;
+import app.download2.FeedDownloader;
+import app.loading.LoadingDialog;
+import app.feed.model.Feed;
+import app.feed.model.FeedItem;
+
+import com.dalmetec.activity.FeedDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens FeedDetailActivity with a profile feed for the clicked feed. When the feed is not already
+ * of type profile, it first builds and downloads one.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+    public final Feed feed;
+
+    public ProfileClickListener(HomeFragment homeFragment, Feed feed2) {
+        this.fragment = homeFragment;
+        this.feed = feed2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DatabaseHelper.Companion companion = DatabaseHelper.Companion;
+        Context requireContext = this.fragment.requireContext();
+        q.m.c.g.b(requireContext, "requireContext()");
+        DatabaseHelper companion2 = companion.getInstance(requireContext);
+        String profileUrl = this.feed.url;
+        // The query is given type "profile" and the clicked feed's url.
+        FeedQuery feedQuery = new FeedQuery<>(companion2, "profile", profileUrl);
+        o.c.z.b.s_2 singleOnErrorNext = new o.c.z.f.e.f.d<>(feedQuery);
+        q.m.c.g.b(singleOnErrorNext, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
+        // FeedOrErrorFunction turns a null query result into an error before the later steps.
+        singleOnErrorNext.c(FeedOrErrorFunction.INSTANCE).f(this.feed).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).c(new o.c.z.e.d() {
+            // Turns a non-profile feed into a profile feed and downloads it first
+            @Override
+            public Object d(Object o1) {
+                Feed feed2 = (Feed) o1;
+                o.c.z.b.s_2 result;
+                if (!q.m.c.g.a(feed2.type, "profile")) {
+                    // The new Feed starts from defaults. Only the fields copied below come from
+                    // the clicked feed, so its id and items are not carried over.
+                    Feed feed3 = new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071);
+                    feed3.sns = feed2.sns;
+                    feed3.type = "profile";
+                    feed3.isPrivate = feed2.isPrivate;
+                    feed3.url = feed2.url;
+                    feed3.text = feed2.text;
+                    feed3.userId = feed2.userId;
+                    feed3.username = feed2.username;
+                    feed3.profilePic = feed2.profilePic;
+                    feed3.timestamp = feed2.timestamp;
+                    FeedItem feedItem = new FeedItem(0, 0, null, null, null, null, 63);
+                    // The single item takes the source feed's feedId as itemId and uses profilePic
+                    // as its photo source.
+                    feedItem.itemId = feed2.feedId;
+                    feedItem.type = "photo";
+                    feedItem.src = feed2.profilePic;
+                    ArrayList<FeedItem> arrayList = feed3.feedItems;
+                    // The new feed's item list must be non-null. Otherwise this step ends in an
+                    // exception.
+                    if (arrayList == null) {
+                        q.m.c.g.e();
+                        throw null;
+                    }
+                    arrayList.add(feedItem);
+                    LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
+                    Context requireContext = ProfileClickListener.this.fragment.requireContext();
+                    q.m.c.g.b(requireContext, "requireContext()");
+                    // Only the success handler below dismisses this dialog.
+                    LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
+                    FeedDownloader.Companion companion = FeedDownloader.companion;
+                    Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
+                    q.m.c.g.b(requireContext2, "requireContext()");
+                    o.c.z.b.m_2 download = companion.getInstance(requireContext2).downloadFeed(feed3, true).q(o.c.z.j.a.b_3).m(o.c.z.a.a.b.a());
+                    o.c.z.f.e.a.b downloadCompletable = new o.c.z.f.e.a.b<>(download);
+                    o.c.z.f.e.f.e feedSingle = new o.c.z.f.e.f.e<>(feed3);
+                    result = new o.c.z.f.e.f.a<>(feedSingle, downloadCompletable);
+                } else {
+                    result = new o.c.z.f.e.f.e<>(feed2);
+                }
+                // Both branches pass on a Feed whose type is "profile".
+                return result;
+            }
+        }).i(new o.c.z.e.c_2() {
+            @Override
+            public void d(Object o1) {
+                Feed feed2 = (Feed) o1;
+                LoadingDialog.Companion.getInstance().dismiss();
+                Fragment hostFragment = ProfileClickListener.this.fragment;
+                // requireContext throws if the fragment has been detached by the time the result
+                // arrives.
+                Intent intent = new Intent(ProfileClickListener.this.fragment.requireContext(), FeedDetailActivity.class);
+                // Putting a Feed into an Intent extra compiles only if Feed is Parcelable or
+                // Serializable.
+                intent.putExtra("item", feed2);
+                hostFragment.startActivity(intent);
+            }
+        }, o.c.z.f.b.a.e);
+    }
+}

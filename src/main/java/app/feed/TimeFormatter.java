@@ -1,0 +1,43 @@
+package app.feed;
+
+import app.core.ShareHelper;
+
+public final class TimeFormatter extends q.m.c.f implements q.m.b.l<Integer, String> {
+    @Override
+    public Object d(Object o) {
+        // Partial seconds are truncated. For example, 3725000 ms is 3725 s, giving "1:02:05", and
+        // 65000 ms gives "01:05".
+        int timeMs = ((Number) o).intValue();
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        // The modulo by 60 keeps minutes under an hour only because hours are printed separately.
+        int minutes = totalSeconds / 60 % 60;
+        int hours = totalSeconds / 3600;
+        String time;
+        if (hours > 0) {
+            time = String.format("%d:%02d:%02d", hours, minutes, seconds);
+        } else {
+            time = String.format("%02d:%02d", minutes, seconds);
+        }
+        return time;
+    }
+
+    public TimeFormatter(ShareHelper owner) {
+        super(1, owner);
+    }
+
+    @Override
+    public final String f() {
+        return "stringForTime";
+    }
+
+    @Override
+    public final q.q.c_2 g() {
+        return q.m.c.m_2.a(ShareHelper.class);
+    }
+
+    @Override
+    public final String h() {
+        return "stringForTime(I)Ljava/lang/String;";
+    }
+}

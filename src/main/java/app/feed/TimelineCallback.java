@@ -1,0 +1,79 @@
+package app.feed;
+
+import android.content.Context;
+
+import app.db.AppUtilKt;
+import app.download2.FeedBuilder;
+import app.feed.model.Feed;
+
+import com.dalmetec.R;
+import com.dalmetec.view.ChannelView;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TimelineResult;
+
+import java.util.List;
+
+/**
+ * Shows one tweet from a loaded timeline in the home fragment's tweet channel view. Failures leave
+ * the view unchanged.
+ */
+public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
+    public final HomeFragment fragment;
+
+    @Override
+    public void success(Result<TimelineResult<Tweet>> result) {
+        TimelineResult data;
+        List items;
+        // A null result, data or item list skips all work.
+        if (result != null && (data = result.data) != null) {
+            items = data.items;
+        } else {
+            items = null;
+        }
+        if (items != null) {
+            List<Tweet> tweets = result.data.items;
+            // Builds a feed from every tweet and shows a random one of them
+            o.c.z.b.s_2 single = AppUtilKt.toObservable(tweets).j(new o.c.z.e.d() {
+                @Override
+                public Object d(Object o1) {
+                    Tweet tweet = (Tweet) o1;
+                    FeedBuilder builder = FeedBuilder.Companion.getInstance();
+                    // requireContext throws if the fragment is detached when a tweet is mapped.
+                    Context context = fragment.requireContext();
+                    return builder.buildFeed(context, tweet);
+                }
+            }).r().d(RandomItemPicker.INSTANCE).k(o.c.z.j.a.c).e(o.c.z.a.a.b.a());
+
+            // Puts the chosen feed into tweet_channel_view and returns the unit value.
+            final class ShowFeed extends q.m.c.h implements q.m.b.l<Feed, q.i> {
+                @Override
+                public Object d(Object o1) {
+                    Feed feed = (Feed) o1;
+                    ChannelView view = (ChannelView) fragment.findCachedViewById(R.id.tweet_channel_view);
+                    view.setFeed(feed);
+                    return q.i.a;
+                }
+
+                ShowFeed() {
+                    super(1);
+                }
+            }
+            ShowFeed showFeed = new ShowFeed();
+            // Errors go to ErrorHandler, which drops them, so nothing is shown for a failed pick.
+            single.i(o.c.z.g.a.a(showFeed), o.c.z.g.a.c(ErrorHandler.INSTANCE));
+        }
+    }
+
+    public TimelineCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Left empty on purpose: a failed timeline load leaves the channel view unchanged.
+     */
+    @Override
+    public void failure(TwitterException exception) {}
+}

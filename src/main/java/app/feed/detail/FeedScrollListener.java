@@ -1,0 +1,34 @@
+package app.feed.detail;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.EndlessScrollListener;
+
+import com.dalmetec.activity.FeedActivity;
+import com.twitter.sdk.android.tweetui.UserTimeline;
+
+/**
+ * Asks the timeline for the previous page when the scroll listener requests more items.
+ */
+public final class FeedScrollListener extends EndlessScrollListener {
+    public final FeedOwner owner;
+
+    public FeedScrollListener(FeedOwner feedOwner, RecyclerView.LayoutManager layoutManager) {
+        super(layoutManager);
+        this.owner = feedOwner;
+    }
+
+    @Override
+    public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+        FeedActivity activity = owner.this$0;
+        Long maxId = activity.maxId;
+        // A null max id or a null timeline skips the request. The page arguments passed in are not
+        // used.
+        if (maxId != null) {
+            UserTimeline timeline = activity.timeline;
+            if (timeline != null) {
+                timeline.previous(maxId, activity.timelineCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.feed.detail;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.EndlessScrollListener;
+
+import com.dalmetec.activity.FollowingActivity;
+
+/**
+ * Loads the next page of followed accounts, passing the saved cursor as text.
+ */
+public final class FollowingScrollListener extends EndlessScrollListener {
+    public final FollowingOwner owner;
+
+    public FollowingScrollListener(FollowingOwner followingOwner, RecyclerView.LayoutManager layoutManager) {
+        super(layoutManager);
+        this.owner = followingOwner;
+    }
+
+    @Override
+    public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+        // An empty cursor skips the request. The page arguments passed in are not used.
+        if (owner.this$0.cursor.length() > 0) {
+            FollowingActivity activity = owner.this$0;
+            activity.loadFollowing(activity.cursor.toString());
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.feed.detail;
+
+import android.content.SharedPreferences;
+
+import com.dalmetec.activity.TagDetailActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import app.core.HttpClient;
+import app.db.AppUtilKt;
+import app.download2.StoryRepository;
+import app.feed.model.Feed;
+import app.feed.model.FeedItem;
+import app.collections.g;
+
+/**
+ * Fills a tag-search Feed with the full post data, changing the same instance in place.
+ */
+public final class ShortcodeMediaLoader<V> implements Callable<Feed> {
+
+    public final TagDetailActivity activity;
+    public final Feed item;
+
+    public ShortcodeMediaLoader(TagDetailActivity activity, Feed feed) {
+        this.activity = activity;
+        this.item = feed;
+    }
+
+    @Override
+    public final Feed call() throws Exception {
+        Feed source = item;
+        // Only items still flagged with tags are fetched; any other item is returned unchanged.
+        if (source.tags) {
+            SharedPreferences prefs = n.u.a.a(activity);
+            HttpClient httpClient = new HttpClient();
+            // Null when no session is stored.
+            httpClient.cookie = prefs.getString("insta_session_id", null);
+            HttpClient httpClient2 = httpClient;
+            String response = HttpClient.getWithQuery(httpClient2, g.d(item.url, "?__a=1"), null, false, 6);
+            // A null response or unparsable JSON leaves the item as is, with tags still set.
+            if (response != null) {
+                JSONObject responseJson = AppUtilKt.parseJsonObject(response);
+                if (responseJson != null) {
+                    // A missing graphql or shortcode_media key throws JSONException out of call().
+                    JSONObject node = responseJson.getJSONObject("graphql").getJSONObject("shortcode_media");
+                    StoryRepository instance = StoryRepository.Companion.getInstance();
+                    g.b(node, "node");
+                    Feed item = instance.parseStory(node);
+                    Feed s = this.item;
+                    // Cleared so the item is not fetched again.
+                    s.tags = false;
+                    s.id = item.id;
+                    s.feedId = item.feedId;
+                    s.sns = item.sns;
+                    s.text = item.text;
+                    s.userId = item.userId;
+                    s.username = item.username;
+                    s.profilePic = item.profilePic;
+                    s.wdate = item.wdate;
+                    // Parsed media is appended to the existing list, not put in its place. If this
+                    // item has no list, the parsed media is dropped.
+                    ArrayList feeds = s.feedItems;
+                    if (feeds != null) {
+                        ArrayList<FeedItem> feeds2 = item.feedItems;
+                        if (feeds2 == null) {
+                            g.e();
+                            throw null;
+                        }
+                        feeds.addAll(feeds2);
+                    }
+                }
+            }
+        }
+        return this.item;
+    }
+}

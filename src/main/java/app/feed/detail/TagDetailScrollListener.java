@@ -1,0 +1,30 @@
+package app.feed.detail;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalmetec.activity.TagDetailActivity;
+
+import app.core.EndlessScrollListener;
+
+/**
+ * Endless-scroll listener for the tag detail feed, paging by the activity's end cursor.
+ */
+public final class TagDetailScrollListener extends EndlessScrollListener {
+    public final ActivityRef activityRef;
+
+    public TagDetailScrollListener(ActivityRef activityRef, RecyclerView.LayoutManager layoutManager) {
+        super(layoutManager);
+        this.activityRef = activityRef;
+    }
+
+    // Loads the next page only while a cursor is known
+    @Override
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+        // The cursor is read from the activity on each call. An empty cursor means no page is
+        // loaded.
+        if (activityRef.activity.endCursor.length() <= 0 ? false : true) {
+            TagDetailActivity activity = activityRef.activity;
+            activity.loadFeed(activity.endCursor.toString());
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.feed.update;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.adapters.FeedAdapter;
+import app.core.ItemViewHolder;
+import app.feed.model.Feed;
+import app.feed.model.Reel;
+
+import com.dalmetec.activity.FeedActivity;
+import com.dalmetec.activity.FeedDetailActivity;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import q.m.b.q_2;
+
+/**
+ * Type 0 handles reel taps and type 1 handles story taps. The owner must be a StoryTabFragment,
+ * and any other type throws.
+ */
+public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, q.i> {
+    public final int type;
+    public final Object owner;
+
+    public ItemClickHandler(int type, Object owner) {
+        super(3);
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final q.i a(ItemViewHolder<?> holder, View clickedView, Integer index) {
+        int type = this.type;
+        if (type != 0) {
+            if (type != 1) throw null;
+            Object obj;
+            ItemViewHolder<?> itemViewHolder = holder;
+            View view = clickedView;
+            int position = index;
+            if (itemViewHolder == null) {
+                q.m.c.g.f("<anonymous parameter 0>");
+                throw null;
+            }
+
+            Object t = ((StoryTabFragment) this.owner).storyAdapter.items.get(position);
+            q.m.c.g.b(t, "adapter.items[position]");
+            Feed item = (Feed) t;
+
+            StoryTabFragment storyTabFragment = ((StoryTabFragment) this.owner);
+            FeedAdapter adapter = storyTabFragment.storyAdapter;
+
+            // Outside selection mode a tap opens the detail screen. In selection mode it toggles
+            // selection, and downloaded stories are ignored.
+            if (!adapter.hasMore) {
+                Intent intent = new Intent(((StoryTabFragment) this.owner).requireContext(), FeedDetailActivity.class);
+                intent.putExtra("item", item);
+                storyTabFragment.startActivity(intent);
+            } else if (!item.downloaded) {
+                // A selected story is deselected even if its feedId was queued after it was
+                // selected.
+                if (adapter.pendingItems.contains(item)) {
+                    ((StoryTabFragment) this.owner).storyAdapter.pendingItems.remove(item);
+                } else {
+                    // only select the item if it is not already queued for download
+                    boolean z;
+                    Object obj2 = ((StoryTabFragment) this.owner).storyAdapter.snapshotItems;
+                    // A story is added only if no snapshotItems entry has the same feedId, so one
+                    // queued story can't be sent to the download service twice.
+                    if (!(obj2 instanceof Collection) || !((Collection) obj2).isEmpty()) {
+                        Iterator<Object> iterator = ((Iterable<Object>) obj2).iterator();
+                        do {
+                            if (!iterator.hasNext()) {
+                                z = true;
+                                break;
+                            }
+                            obj = iterator.next();
+                        } while (!q.m.c.g.a(((Feed) obj).feedId, item.feedId));
+                        z = false;
+                    } else {
+                        z = true;
+                    }
+                    if (z) {
+                        ((StoryTabFragment) this.owner).storyAdapter.pendingItems.add(item);
+                    }
+                }
+
+                ((StoryTabFragment) this.owner).storyAdapter.notifyItemChanged(position, position);
+                ((FeedActivity) ((StoryTabFragment) this.owner).n0()).updateSelectedCount(((StoryTabFragment) this.owner).storyAdapter.pendingItems.size());
+            }
+            return q.i.a;
+        }
+
+        ItemViewHolder<?> itemViewHolder = holder;
+        View view = clickedView;
+        int position = index;
+        if (itemViewHolder == null) {
+            q.m.c.g.f("<anonymous parameter 0>");
+            throw null;
+        }
+        Object t = ((StoryTabFragment) this.owner).reelAdapter.items.get(position);
+        q.m.c.g.b(t, "reelAdapter.items[position]");
+        Reel item = (Reel) t;
+        Fragment fragment = ((StoryTabFragment) this.owner);
+        Intent intent = new Intent(((StoryTabFragment) this.owner).requireContext(), FeedActivity.class);
+        // Type 1 tells FeedActivity that the "item" extra is a Reel.
+        intent.putExtra("type", 1);
+        intent.putExtra("item", item);
+        fragment.startActivity(intent);
+        return q.i.a;
+    }
+}

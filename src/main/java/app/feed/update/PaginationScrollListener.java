@@ -1,0 +1,26 @@
+package app.feed.update;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.EndlessScrollListener;
+
+public final class PaginationScrollListener extends EndlessScrollListener {
+    public final FeedTabSetup owner;
+
+    public PaginationScrollListener(FeedTabSetup owner, RecyclerView.m_2 manager) {
+        super(manager);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+        // An empty endCursor means there is no next page, so scrolling to the end then loads
+        // nothing.
+        boolean z = owner.this$0.endCursor.length() > 0;
+        if (z) {
+            FeedTabFragment fragment = owner.this$0;
+            String tempStr = fragment.endCursor.toString();
+            fragment.loadFeed(tempStr);
+        }
+    }
+}

@@ -1,0 +1,573 @@
+package app.feed.update;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapters.FeedAdapter;
+import app.callback.StateCheck;
+import app.core.EventBus;
+import app.core.ItemViewHolder;
+import app.core.SimpleAdapter;
+import app.download2.HighlightsTask;
+import app.download2.StoryRepository;
+import app.loading.LoadingDialog;
+import app.feed.model.Account;
+import app.feed.model.Feed;
+import app.feed.model.Login;
+import app.feed.model.Reel;
+import app.feed.model.StoryDownloadState;
+import app.feed.model.StoryDownloadingState;
+import app.theme.ThemeManager;
+import app.db.AppUtilKt;
+
+import c.f.b.c.a.k;
+
+import com.evsalia.sdk.ads.InterstitialAds;
+import com.dalmetec.App;
+import com.dalmetec.R;
+import com.dalmetec.activity.FeedActivity;
+import com.dalmetec.activity.WebViewActivity;
+import com.dalmetec.service.StoryDownloadService;
+import com.dalmetec.view.ProfileView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import o.c.z.b.r_2;
+import o.c.z.b.s_2;
+import o.c.z.f.e.e.n_2;
+
+import q.m.b.q_2;
+
+public final class StoryTabFragment extends Fragment implements StateCheck {
+    public static final int DEFAULT_VALUE = 0;
+
+    public Account storyItem;
+    public k mInterstitialAd;
+    public HashMap viewCache;
+    public final FeedAdapter storyAdapter = new FeedAdapter();
+    public final ReelAdapter reelAdapter = new ReelAdapter();
+    public final q.c_2 prefsLazy;
+
+    public StoryTabFragment() {
+        final class PrefsLoader extends q.m.c.h implements q.m.b.a<SharedPreferences> {
+            @Override
+            public SharedPreferences invoke() {
+                return n.u.a.a(StoryTabFragment.this.requireContext());
+            }
+
+            public PrefsLoader() {
+                super(0);
+            }
+        }
+        // The lambda delays requireContext() until getPrefs() is first called, because it would
+        // throw while the fragment is still unattached during construction.
+        this.prefsLazy = o.c.z.i.a.l(new PrefsLoader());
+    }
+
+    /**
+     * Returns true only if selection mode was on. It then leaves selection mode and drops the
+     * current selection. When it returns false, nothing is changed.
+     */
+    @Override
+    public boolean isReady() {
+        final FeedAdapter feedAdapter = this.storyAdapter;
+        // In this class hasMore is the selection-mode flag. The menu choice, the click handlers
+        // and the long-click handler all read it.
+        if (!feedAdapter.hasMore) {
+            return false;
+        }
+        feedAdapter.hasMore = false;
+        feedAdapter.pendingItems.clear();
+        this.storyAdapter.notifyDataSetChanged();
+        ((FeedActivity)this.n0()).toggleSelectMode(false);
+        this.n0().invalidateOptionsMenu();
+        return true;
+    }
+
+    /**
+     * Looks up a view once and caches it. Before the root view exists it returns null and caches
+     * nothing, so a later call looks it up again.
+     */
+    public View getCachedView(final int n) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view;
+        if ((view = (View)this.viewCache.get((int)n)) == null) {
+            View view2;
+            if ((view2 = this.H) == null) {
+                view = null;
+            }
+            else {
+                view = view2.findViewById(n);
+                this.viewCache.put((int)n, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void Y() {
+        this.F = true;
+        // Selection mode does not survive this call, so the adapter and the menu never show stale
+        // checkboxes.
+        if (this.storyAdapter.hasMore) {
+            this.isReady();
+        }
+    }
+
+    /**
+     * With no stored session id it shows the login layout and the account's picture. Otherwise it
+     * loads highlights and stories off the main thread and delivers both results on the main
+     * thread.
+     */
+    public final void refreshContent() {
+        if (this.getPrefs().getString("insta_session_id", (String)null) == null) {
+            final LinearLayout linearLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
+            q.m.c.g.b((Object)linearLayout, "story_layout");
+            linearLayout.setVisibility(8);
+            final LinearLayout linearLayout2 = (LinearLayout)this.getCachedView(R.id.login_layout);
+            q.m.c.g.b((Object)linearLayout2, "login_layout");
+            linearLayout2.setVisibility(0);
+            final c.e.a.h imageRequests = c.e.a.b.e(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+            final Account storyItem = this.storyItem;
+            // storyItem is set in onViewCreated from the "item" argument, and this call throws if
+            // that has not happened.
+            if (storyItem == null) {
+                q.m.c.g.g("following");
+                throw null;
+            }
+            imageRequests.l(storyItem.profilePicUrl).v(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+        }
+        else {
+            final LinearLayout linearLayout3 = (LinearLayout)this.getCachedView(R.id.story_layout);
+            q.m.c.g.b((Object)linearLayout3, "story_layout");
+            linearLayout3.setVisibility(0);
+            final LinearLayout linearLayout4 = (LinearLayout)this.getCachedView(R.id.login_layout);
+            q.m.c.g.b((Object)linearLayout4, "login_layout");
+            linearLayout4.setVisibility(8);
+            final StoryRepository.Companion companion = StoryRepository.Companion;
+            companion.getInstance();
+            final Account storyItem2 = this.storyItem;
+            if (storyItem2 == null) {
+                q.m.c.g.g("following");
+                throw null;
+            }
+            final String userId = storyItem2.userId;
+            final HighlightsTask highlightsTask = new HighlightsTask(userId);
+            final s_2 single = new o.c.z.f.e.f.d(highlightsTask);
+            q.m.c.g.b((Object)single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
+            final r_2 ioScheduler = o.c.z.j.a.b_3;
+            final s_2 observedSingle = single.k(ioScheduler).e(o.c.z.a.a.b.a());
+            final o.c.z.e.c_2 highlightsConsumer = new o.c.z.e.c_2() {
+                @Override
+                public void d(Object obj) {
+                    final List list = (List)obj;
+                    // An empty list shows the placeholder text and leaves the earlier adapter
+                    // items in place.
+                    if (list.isEmpty()) {
+                        final TextView textView = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        q.m.c.g.b((Object)textView, "highlight_text");
+                        textView.setVisibility(0);
+                    }
+                    else {
+                        final TextView textView2 = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        q.m.c.g.b((Object)textView2, "highlight_text");
+                        textView2.setVisibility(8);
+                        final ReelAdapter adapter = StoryTabFragment.this.reelAdapter;
+                        q.m.c.g.b((Object)list, "result");
+                        SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
+                    }
+                }
+            };
+            final o.c.z.e.c_2<Throwable> onError = o.c.z.f.b.a.e;
+            observedSingle.i(highlightsConsumer, onError);
+            // This request runs independently of the highlights request, so either list may fill
+            // first.
+            companion.getInstance().fetchStories(this.requireContext(), this.storyItem.userId, null)
+                    .k(ioScheduler).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                @Override
+                public void d(Object obj) {
+                    final List list = (List)obj;
+                    if (list.isEmpty()) {
+                        final LinearLayout linearLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        q.m.c.g.b((Object)linearLayout, "story_text_layout");
+                        linearLayout.setVisibility(0);
+                    }
+                    else {
+                        final LinearLayout linearLayout2 = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        q.m.c.g.b((Object)linearLayout2, "story_text_layout");
+                        linearLayout2.setVisibility(8);
+                        final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
+                        q.m.c.g.b((Object)list, "result");
+                        SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
+                    }
+                }
+            }, onError);
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int n, final int n2, final Intent intent) {
+        // Request code 1 is the one the ok_button listener uses, and -1 is RESULT_OK. A missing
+        // intent or a cancelled login is ignored.
+        if (n == 1 && n2 == -1 && intent != null) {
+            final String cookie = intent.getStringExtra("cookie");
+            final String userId = intent.getStringExtra("user_id");
+            final LoadingDialog instance = LoadingDialog.Companion.getInstance();
+            final Context requireContext = this.requireContext();
+            q.m.c.g.b((Object)requireContext, "requireContext()");
+            LoadingDialog.show(instance, requireContext, null, false, null, 0L, false, null, null, 254);
+            StoryRepository.Companion.getInstance().verifySession(cookie, userId).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                @Override
+                public void d(final Object o) {
+                    final Boolean b = (Boolean)o;
+                    // The dialog is dismissed for both true and false results. Only true posts the
+                    // login event and rebuilds the content.
+                    LoadingDialog.Companion.getInstance().dismiss();
+                    q.m.c.g.b((Object)b, "result");
+                    if (b) {
+                        EventBus.INSTANCE.post(new Login(true));
+                        StoryTabFragment.this.refreshContent();
+                    }
+                }
+            }, o.c.z.f.b.a.e);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        if (menu == null) {
+            q.m.c.g.f("menu");
+            throw null;
+        }
+        if (inflater == null) {
+            q.m.c.g.f("inflater");
+            throw null;
+        }
+        // There are four menus, chosen by night mode and selection mode. Callers that toggle
+        // selection mode call invalidateOptionsMenu() to pick again.
+        inflater.inflate(App.getInstance().nightMode ? (this.storyAdapter.hasMore ? R.menu.feed_edit_night : R.menu.feed_night) : (this.storyAdapter.hasMore ? R.menu.feed_edit : R.menu.feed), menu);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        if (layoutInflater == null) {
+            q.m.c.g.f("inflater");
+            throw null;
+        }
+        this.t0(true);
+        return layoutInflater.inflate(R.layout.fragment_instagram_story, viewGroup, false);
+    }
+
+    @Override
+    public void O() {
+        this.F = true;
+        // This undoes the StoryDownloadState subscription made in onViewCreated.
+        EventBus.INSTANCE.unsubscribe(this);
+    }
+
+    @Override
+    public void P() {
+        this.F = true;
+        // The cached views belong to the old hierarchy, so they are cleared and a recreated view
+        // will not get stale references.
+        final HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public boolean W(final MenuItem item) {
+        if (item != null) {
+            switch (item.getItemId()) {
+                default: {
+                    return false;
+                }
+                case R.id.action_download_on: {
+                    // An empty selection only shows a toast and starts no download.
+                    if (this.storyAdapter.pendingItems.isEmpty()) {
+                        final Context requireContext = this.requireContext();
+                        q.m.c.g.b((Object)requireContext, "requireContext()");
+                        AppUtilKt.toast(requireContext, this.getString(R.string.select_item_to_download), 0, 2);
+                        return true;
+                    }
+                    final FeedAdapter storyAdapter = this.storyAdapter;
+                    // Copying the selection into snapshotItems marks those items as queued. Single
+                    // tap, long press and select-all then skip them by feedId.
+                    storyAdapter.snapshotItems.addAll((Collection)storyAdapter.pendingItems);
+                    final Context requireContext2 = this.requireContext();
+                    final Intent intent = new Intent((Context)this.requireContext(), (Class)StoryDownloadService.class);
+                    // The list goes into the intent and the service starts before isReady() clears
+                    // pendingItems.
+                    intent.putParcelableArrayListExtra("items", (ArrayList)this.storyAdapter.pendingItems);
+                    requireContext2.startService(intent);
+                    this.isReady();
+                    final Context requireContext3 = this.requireContext();
+                    q.m.c.g.b((Object)requireContext3, "requireContext()");
+                    AppUtilKt.toast(requireContext3, this.getString(R.string.added_to_donwload_list), 0, 2);
+                    final Resources resources = this.getResources();
+                    q.m.c.g.b((Object)resources, "this.resources");
+                    final Locale locale = resources.getConfiguration().locale;
+                    q.m.c.g.b((Object)locale, "systemLocale");
+                    final String language = locale.getLanguage();
+                    q.m.c.g.b((Object)language, "systemLocale.language");
+                    // For "ko" every fifth download shows the partner interstitial instead of the regular one
+                    if (q.s.k.a(language, "ko", false, 2)) {
+                        int count;
+                        // The counter starts at 1 and is saved as count + 1. Resetting once it
+                        // exceeds 2147483547 keeps count + 1 below Integer.MAX_VALUE. For example,
+                        // the first download reads 1 and saves 2, and the fifth reads 5 and shows
+                        // the partner ad.
+                        if ((count = this.getPrefs().getInt("pref_inter_count", 1)) > 2147483547) {
+                            count = 1;
+                        }
+                        this.getPrefs().edit().putInt("pref_inter_count", count + 1).apply();
+                        // Only downloads made with the "ko" language advance this counter.
+                        if (count % 5 == 0) {
+                            final InterstitialAds interstitialAds = new InterstitialAds(this.n0());
+                            interstitialAds.setListener(new StoryAdListener());
+                            interstitialAds.showInterstitial();
+                        }
+                        else if (this.mInterstitialAd.a()) {
+                            this.mInterstitialAd.f();
+                        }
+                    }
+                    else if (this.mInterstitialAd.a()) {
+                        this.mInterstitialAd.f();
+                    }
+                    return true;
+                }
+                case R.id.action_download: {
+                    // Entering selection mode keeps any earlier pendingItems and reports their
+                    // count.
+                    if (!this.storyAdapter.hasMore) {
+                        this.storyAdapter.hasMore = true;
+                        this.storyAdapter.notifyDataSetChanged();
+                        ((FeedActivity)this.n0()).toggleSelectMode(true);
+                        ((FeedActivity)this.n0()).updateSelectedCount(this.storyAdapter.pendingItems.size());
+                        this.n0().invalidateOptionsMenu();
+                    }
+                    return true;
+                }
+                case R.id.action_all: {
+                    // Candidates are stories that are not downloaded and whose feedId is not
+                    // already in snapshotItems.
+                    final ArrayList<Feed> items = this.storyAdapter.items;
+                    final ArrayList collection = new ArrayList();
+                    for (final Feed next : items) {
+                        if (!((Feed)next).downloaded) {
+                            collection.add(next);
+                        }
+                    }
+                    final ArrayList list = new ArrayList();
+                    for (final Object next2 : collection) {
+                        final ArrayList<Feed> snapshotItems = this.storyAdapter.snapshotItems;
+                        final ArrayList list2 = new ArrayList(o.c.z.i.a.c((Iterable)snapshotItems, 10));
+                        final Iterator<Feed> iterator3 = snapshotItems.iterator();
+                        while (iterator3.hasNext()) {
+                            list2.add(iterator3.next().feedId);
+                        }
+                        if (!list2.contains(((Feed)next2).feedId)) {
+                            list.add(next2);
+                        }
+                    }
+                    // Select-all toggles on size alone. With 4 candidates and 4 selected it clears
+                    // the selection, and otherwise it selects all 4.
+                    if (this.storyAdapter.pendingItems.size() == list.size()) {
+                        this.storyAdapter.pendingItems.clear();
+                    }
+                    else {
+                        this.storyAdapter.pendingItems.clear();
+                        this.storyAdapter.pendingItems.addAll((Collection)list);
+                    }
+                    this.storyAdapter.notifyDataSetChanged();
+                    ((FeedActivity)this.n0()).updateSelectedCount(this.storyAdapter.pendingItems.size());
+                    return true;
+                }
+            }
+        }
+        else {
+            q.m.c.g.f("item");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle bundle) {
+        if (view == null) {
+            q.m.c.g.f("view");
+            throw null;
+        }
+        ThemeManager.Companion.getInstance().applyThemeToFragment((Fragment)this);
+        // Nothing is wired up without an Account under "item". The lists, listeners, subscription
+        // and ad stay unset.
+        final Bundle arguments = this.h_2;
+        if (arguments != null) {
+            final Account storyItem = (Account)arguments.getParcelable("item");
+            if (storyItem != null) {
+                // storyItem is assigned first because refreshContent() and the click handlers read
+                // it.
+                this.storyItem = storyItem;
+                final RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.reel_list);
+                q.m.c.g.b((Object)recyclerView, "reel_list");
+                recyclerView.setAdapter(this.reelAdapter);
+                ((RecyclerView)this.getCachedView(R.id.reel_list)).g(new SpacingDecoration());
+                // Handler type 0 serves reel taps and type 1 serves story taps.
+                this.reelAdapter.itemClickListener = new SimpleAdapter.OnItemClickWrapper(new ItemClickHandler(0, this));
+                final RecyclerView recyclerView2 = (RecyclerView)this.getCachedView(R.id.list);
+                q.m.c.g.b((Object)recyclerView2, "list");
+                recyclerView2.setAdapter(this.storyAdapter);
+                this.storyAdapter.itemClickListener = new SimpleAdapter.OnItemClickWrapper(new ItemClickHandler(1, this));
+                final class LongClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, Boolean> {
+                    @Override
+                    public Boolean a(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {
+                        final int intValue = index;
+                        if (itemViewHolder == null) {
+                            q.m.c.g.f("<anonymous parameter 0>");
+                            throw null;
+                        }
+                        final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
+                        // A long press only enters selection mode. Once selection mode is on it
+                        // changes nothing, but it still returns true to consume the press.
+                        if (!adapter.hasMore) {
+                            adapter.hasMore = true;
+                            final Feed feed = (Feed)adapter.items.get(intValue);
+                            // Downloaded stories are never preselected, but the long press still
+                            // turns selection mode on.
+                            if (!feed.downloaded) {
+                                final ArrayList<Feed> snapshotItems = StoryTabFragment.this.storyAdapter.snapshotItems;
+                                // only select the item if it is not already queued for download
+                                boolean notQueued = true;
+                                if (!(snapshotItems instanceof Collection) || !snapshotItems.isEmpty()) {
+                                    for (final Feed queued : snapshotItems) {
+                                        if (q.m.c.g.a((Object)queued.feedId, (Object)feed.feedId)) {
+                                            notQueued = false;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (notQueued) {
+                                    final FeedAdapter adapter2 = StoryTabFragment.this.storyAdapter;
+                                    adapter2.pendingItems.add((Feed)adapter2.items.get(intValue));
+                                }
+                            }
+                            StoryTabFragment.this.storyAdapter.notifyDataSetChanged();
+                            ((FeedActivity)StoryTabFragment.this.n0()).toggleSelectMode(true);
+                            ((FeedActivity)StoryTabFragment.this.n0()).updateSelectedCount(StoryTabFragment.this.storyAdapter.pendingItems.size());
+                            StoryTabFragment.this.n0().invalidateOptionsMenu();
+                        }
+                        return Boolean.TRUE;
+                    }
+
+                    public LongClickHandler() {
+                        super(3);
+                    }
+                }
+                this.storyAdapter.itemLongClickListener = new SimpleAdapter.OnItemLongClickWrapper(new LongClickHandler());
+                ((LinearLayout)this.getCachedView(R.id.ok_button)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                    @Override
+                    public final void onClick(final View view) {
+                        // This starts WebViewActivity with request code 1, which onActivityResult
+                        // checks. It throws if the fragment is not attached.
+                        final Intent intent = new Intent((Context)StoryTabFragment.this.requireContext(), (Class)WebViewActivity.class);
+                        final n.n.b.o_2 u = StoryTabFragment.this.u;
+                        if (u != null) {
+                            u.l((Fragment)StoryTabFragment.this, intent, 1, (Bundle)null);
+                            return;
+                        }
+                        throw new IllegalStateException("Fragment " + (Object)StoryTabFragment.this + " not attached to Activity");
+                    }
+                });
+                // The subscription is keyed on this fragment and removed in O(). Each event is
+                // handed to the main thread before ListHostThree receives it.
+                EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new o.c.z.e.c_2() {
+                    @Override
+                    public void d(final Object obj) {
+                        final StoryDownloadState storyDownloadState = (StoryDownloadState)obj;
+                        Objects.requireNonNull(storyDownloadState, "item is null");
+                        new n_2<>(storyDownloadState).m(o.c.z.a.a.b.a()).o(new ListHostThree<>(this, storyDownloadState), o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+                    }
+                });
+                EventBus.INSTANCE.post(new StoryDownloadingState(6));
+                // Content is loaded before the ad setup, so the lists do not wait on the ad.
+                this.refreshContent();
+                this.mInterstitialAd = new k(this.j());
+                this.mInterstitialAd.d(this.getString(R.string.interstitialad_id));
+                final k mInterstitialAd = this.mInterstitialAd;
+                final c.f.b.c.a.e.a requestBuilder = new c.f.b.c.a.e.a();
+                mInterstitialAd.b(new c.f.b.c.a.e(requestBuilder));
+                this.mInterstitialAd.c(new c.f.b.c.a.c_2() {
+                    @Override
+                    public void d() {
+                        final k mInterstitialAd = StoryTabFragment.this.mInterstitialAd;
+                        final c.f.b.c.a.e.a requestBuilder = new c.f.b.c.a.e.a();
+                        mInterstitialAd.b(new c.f.b.c.a.e(requestBuilder));
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * The same SharedPreferences instance is returned on every call after the first.
+     */
+    public final SharedPreferences getPrefs() {
+        return (SharedPreferences)StoryTabFragment.this.prefsLazy.getValue();
+    }
+
+    public static final class ReelAdapter extends SimpleAdapter<Reel> {
+        public static final class ReelViewHolder extends ItemViewHolder {
+            public final ProfileView itemThumbnail = (ProfileView)this.findView(R.id.profile_view);
+            public final TextView titleView = (TextView)this.findView(R.id.title);
+
+            public ReelViewHolder(final View view) {
+                super(view);
+                this.itemView.setOnClickListener((View.OnClickListener)this);
+            }
+
+            @Override
+            public void bind(final Object o) {
+                final Reel reel = (Reel)o;
+                if (reel == null) {
+                    q.m.c.g.f("item");
+                    throw null;
+                }
+                ThemeManager.Companion.getInstance().applyThemeToView(this.itemView);
+                // Each bind reapplies the theme and reloads the thumbnail, because recycled
+                // holders keep the previous reel's image.
+                final c.e.a.g<Drawable> request = c.e.a.b.e(this.itemThumbnail.getImageView()).l(reel.thumbnail);
+                request.x(c.e.a.l.w.e.c_2.b());
+                request.v(this.itemThumbnail.getImageView());
+                this.titleView.setText((CharSequence)reel.title);
+            }
+        }
+
+        @Override
+        public ItemViewHolder<Reel> createViewHolder(final ViewGroup viewGroup, final int n) {
+            return (ItemViewHolder<Reel>)new ReelViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_reel));
+        }
+    }
+}

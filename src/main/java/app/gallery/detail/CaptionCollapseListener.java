@@ -1,0 +1,59 @@
+package app.gallery.detail;
+
+import android.animation.ValueAnimator;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalmetec.R;
+
+import app.collections.g;
+
+/**
+ * Click handler for the caption collapse button on the image detail screen. Each click flips the
+ * button's selected state and animates the caption height toward one of two fixed targets.
+ */
+public final class CaptionCollapseListener implements View.OnClickListener {
+    public final ImageDetailFragment fragment;
+
+    public CaptionCollapseListener(ImageDetailFragment fragment){
+        this.fragment = fragment;
+
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Toggle collapse button state
+        Button btnCollapse = (Button) fragment.findCachedView(R.id.collapse_button);
+        g.b(btnCollapse, "collapse_button");
+        Button collapse_button = (Button) fragment.findCachedView(R.id.collapse_button);
+        g.b(collapse_button, "collapse_button");
+        // The new state is the inverse of the current one, so repeated clicks alternate between
+        // the two targets.
+        btnCollapse.setSelected(!collapse_button.isSelected());
+        Button btnCollapse2 = (Button) fragment.findCachedView(R.id.collapse_button);
+        g.b(btnCollapse2, "collapse_button");
+        Button collapse_button2 = (Button) fragment.findCachedView(R.id.collapse_button);
+        g.b(collapse_button2, "collapse_button");
+        // The label is picked after the flip, so it matches the state just entered.
+        btnCollapse2.setText(collapse_button2.isSelected() ? fragment.x(R.string.fold) : fragment.x(R.string.unfold));
+
+        Button btnCollapse3 = (Button) fragment.findCachedView(R.id.collapse_button);
+        g.b(btnCollapse3, "collapse_button");
+        ValueAnimator anim;
+        if (btnCollapse3.isSelected()) {
+            // Selected animates from the current measured height to 320 dp in pixels, using system
+            // display metrics; at density 2.0 the target is 640 px.
+            anim = ValueAnimator.ofInt(((TextView) fragment.findCachedView(R.id.caption_text)).getMeasuredHeight(), (int) (320 * Resources.getSystem().getDisplayMetrics().density));
+            anim.addUpdateListener(new app.gallery.detail.CaptionHeightListener(0, this));
+        } else {
+            // Unselected targets 100 dp, e.g. 200 px at density 2.0.
+            anim = ValueAnimator.ofInt(((TextView) fragment.findCachedView(R.id.caption_text)).getMeasuredHeight(), (int) (100 * Resources.getSystem().getDisplayMetrics().density));
+            anim.addUpdateListener(new CaptionHeightListener(1, this));
+        }
+        anim.start();
+
+    }
+}

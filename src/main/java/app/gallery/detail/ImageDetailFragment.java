@@ -1,0 +1,199 @@
+package app.gallery.detail;
+
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalmetec.R;
+import com.dalmetec.view.ProfileView;
+
+import java.util.HashMap;
+
+import app.collections.g;
+
+import app.db.DatabaseHelper;
+
+import app.feed.model.Feed;
+
+import unnamed.FragmentCopyClickListener;
+
+import unnamed.GalleryControlsListener;
+
+/**
+ * A Fragment that shows a picture.
+ */
+public final class ImageDetailFragment extends Fragment {
+
+
+    public final static int DEFAULT_INDEX = 0;
+    /**
+     * Lazily created map from view id to looked-up view, emptied in P so that later lookups search
+     * H again.
+     */
+    public HashMap viewCache;
+    public String path;
+
+    @Override
+    public void h0(View view, Bundle savedInstanceState) {
+
+
+
+
+        if (view == null) {
+            g.f("view");
+            throw null;
+        }
+
+
+
+
+        Bundle args = this.h_2;
+        if (args!= null) {
+            String string = args.getString("path");
+            if (string != null) {
+                path = string;
+                c.e.a.b.e((ImageView) findCachedView(R.id.image_view)).l(path).v((ImageView) findCachedView(R.id.image_view));
+                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(o0());
+                String path2 = path;
+                // path was just assigned a non-null string, so this branch is not reached from
+                // here.
+                if (path2 == null) {
+                    g.g("path");
+                    throw null;
+                }
+                 // A Feed with id 0 matches the feed.id == 0 case below, which hides the profile,
+                 // copy, hashtag and caption views.
+                 databaseHelper.getFeedByItemPath(path2).c(FeedMapper.INSTANCE)
+                        .f(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071))
+                        .k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a())
+                        .i(new o.c.z.e.c_2() {
+                            @Override
+                            public void d(Object item) {
+                                Feed feed = (Feed) item;
+                                findCachedView(R.id.pannel_view).setOnClickListener(new GalleryControlsListener(0, ImageDetailFragment.this));
+                                ProfileView profile_view = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
+                                g.b(profile_view, "profile_view");
+                                // 0 and 8 are View.VISIBLE and View.GONE, so a feed id of 0 hides
+                                // the profile.
+                                profile_view.setVisibility((feed.id != 0) ? 0 : 8);
+
+                                if (feed.id != 0) {
+                                    ProfileView profileView = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
+                                    int color;
+                                    // Any sns value that does not match "instagram" gets the
+                                    // twitter color.
+                                    if (g.a(feed.sns, "instagram")) {
+                                        color = R.color.instagram;
+                                    } else {
+                                        color = R.color.twitter;
+                                    }
+                                    profileView.setBackgroundColorResource(color);
+                                    c.e.a.b.e(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView()).l(feed.profilePic).v(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView());
+                                    ((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).setOnClickListener(new FragmentCopyClickListener(0, ImageDetailFragment.this, feed));
+                                }
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.share_button)).setOnClickListener(new FragmentCopyClickListener(1, ImageDetailFragment.this, feed));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.instagram_button)).setOnClickListener(new  GalleryControlsListener(1, ImageDetailFragment.this));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.twitter_button)).setOnClickListener(new GalleryControlsListener(2, ImageDetailFragment.this));
+                                ImageButton copyButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button);
+                                g.b(copyButton, "copy_button");
+                                copyButton.setVisibility((feed.id != 0) ? 0 : 8);
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button)).setOnClickListener(new FragmentCopyClickListener(2, ImageDetailFragment.this, feed));
+                                ImageButton hashtagButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button);
+                                g.b(hashtagButton, "hashtag_button");
+                                hashtagButton.setVisibility((feed.id != 0) ? 0 : 8);
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FragmentCopyClickListener(3, ImageDetailFragment.this, feed));
+                                TextView txtDetail = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
+                                g.b(txtDetail, "caption_text");
+                                txtDetail.setVisibility((feed.id != 0) ? 0 : 8);
+                                // The caption is filled and collapse_button wired only for a
+                                // non-zero id; otherwise clicking collapse_button does nothing
+                                // from this code.
+                                if (feed.id != 0) {
+                                    TextView txtDetail2 = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
+                                    g.b(txtDetail2, "caption_text");
+                                    // Lets the caption scroll when its text is taller than the
+                                    // height the collapse animation sets.
+                                    txtDetail2.setMovementMethod(new ScrollingMovementMethod());
+                                    TextView txtDetail3 = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
+                                    g.b(txtDetail3, "caption_text");
+                                    txtDetail3.setText(feed.text);
+                                    ((Button) ImageDetailFragment.this.findCachedView(R.id.collapse_button)).setOnClickListener(new CaptionCollapseListener(ImageDetailFragment.this));
+                                }
+                                RelativeLayout controls = (RelativeLayout) ImageDetailFragment.this.findCachedView(R.id.controls_layout);
+                                g.b(controls, "controls_layout");
+                                // The controls are shown only after the query delivers a feed.
+                                controls.setVisibility(View.VISIBLE);
+                            }
+                        }, o.c.z.f.b.a.e);
+
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns null without caching when H is null. A null findViewById result is stored, but get
+     * returns null for it, so that id is searched again on the next call.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = H;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            g.f("inflater");
+            throw null;
+        }
+        // attachToRoot is false because the fragment host adds the returned view to container
+        // itself; passing true would add it twice.
+        return inflater.inflate(R.layout.fragment_gallery_image, container, false);
+    }
+
+
+    @Override
+    public void P() {
+        // Clearing the cache drops views from the old hierarchy, so a later inflate isn't served
+        // stale views.
+        F = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+
+    /**
+     * Never returns null: an unset path goes through g.g and then throw null.
+     */
+    public final String getPath() {
+        String str = this.path;
+        if (str != null) {
+            return str;
+        }
+        g.g("path");
+        throw null;
+    }
+}

@@ -1,0 +1,102 @@
+package app.loading;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.loading.LoadingDialog.Companion.MaskType;
+
+/**
+ * ダイアログに読み込み進捗を表示するためのコンテンツ
+ */
+public final class ToastContentFactory implements LoadingDialog.ContentFactory {
+
+	public final LoadingDialog $host;
+	public final View.OnClickListener onClick;
+	/**
+	 * Passed as-is to ProgressView.setProgress together with cancelable.
+	 */
+	public final int progressState;
+	public final boolean cancelable;
+	public final String message;
+
+	@Override
+	public View createView(Context context, final Dialog dialog,
+						   final MaskType maskType) {
+		final LinearLayout container = new LinearLayout(context);
+		container.setOrientation(LinearLayout.VERTICAL);
+		container.setClickable(true);
+
+		final int padding = this.$host.dpToPx(16);
+		container.setPadding(padding, padding, padding, padding);
+
+		{
+			final ProgressView progressContainer = new ProgressView(context, null, 0, 6);
+			final LinearLayout.LayoutParams progressContainerParams =
+					new LinearLayout.LayoutParams(this.$host.dpToPx(48), this.$host.dpToPx(48));
+
+			progressContainerParams.gravity = Gravity.CENTER;
+
+			container.addView(progressContainer, progressContainerParams);
+			// Published so later showProgress calls update this view in place.
+			this.$host.progressListener = progressContainer;
+		}
+
+		{
+			final TextView textView = new TextView(context);
+			textView.setGravity(Gravity.CENTER_HORIZONTAL);
+			n.i.b.d.S(textView, android.R.style.TextAppearance_Small);
+			textView.setTextColor(-1);
+
+			final LinearLayout.LayoutParams params =
+					new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+
+			container.addView(textView, params);
+			this.$host.messageView = textView;
+		}
+
+		if(null != this.onClick) {
+			container.setOnClickListener(this.onClick);
+		}
+
+		// Same rule as the loading panel: BLACK uses the 50% fill, and everything else uses 80%.
+		// Window gravity is left at the dialog default.
+		container.setBackground(maskType != MaskType.BLACK
+				? this.$host.darkBackground : this.$host.lightBackground);
+
+		// The initial state is applied only after the view is attached and published.
+		final ProgressView progressListener = this.$host.progressListener;
+		if(null != progressListener) {
+			progressListener.setProgress(this.progressState, this.cancelable);
+		}
+
+		TextView textTarget = this.$host.messageView;
+		if(textTarget != null) {
+			textTarget.setText(this.message);
+		}
+
+		TextView messageView = this.$host.messageView;
+		if(null != messageView) {
+			// A null or empty message hides the text.
+			messageView.setVisibility(TextUtils.isEmpty(this.message) ? View.GONE : View.VISIBLE);
+		}
+
+		return container;
+	}
+
+	public ToastContentFactory(LoadingDialog $host, View.OnClickListener onClick,
+						int progressState, boolean cancelable, String message) {
+		this.$host = $host;
+		this.onClick = onClick;
+		this.progressState = progressState;
+		this.cancelable = cancelable;
+		this.message = message;
+	}
+}

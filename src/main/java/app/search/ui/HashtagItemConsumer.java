@@ -1,0 +1,76 @@
+package app.search.ui;
+
+import app.db.AppUtilKt;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q.i;
+import q.m.b.l;
+import app.collections.g;
+import app.collections.h;
+
+/**
+ * Adds one HashTag per "hashtags" entry to the given list in place. A missing name becomes "", and
+ * a missing or unreadable count becomes 0.
+ */
+public final class HashtagItemConsumer extends h implements l<JSONObject, i> {
+    public final ArrayList $hashtags;
+
+    public HashtagItemConsumer(ArrayList arrayList) {
+        super(1);
+        this.$hashtags = arrayList;
+    }
+
+    @Override // q.m.b.l
+    public i d(JSONObject jSONObject) {
+        try {
+            invoke(jSONObject);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+        return i.a;
+    }
+
+    public final void invoke(JSONObject jSONObject) throws JSONException {
+        Integer mediaCount = null;
+        if (jSONObject != null) {
+            // An entry without a "hashtag" object throws. No partial list is returned.
+            JSONObject jSONObject2 = jSONObject.getJSONObject("hashtag");
+            g.b(jSONObject2, "hashtag");
+            String trimmedString = AppUtilKt.getTrimmedString(jSONObject2, "name");
+            if (trimmedString == null) {
+                trimmedString = "";
+            }
+            try {
+                // When getInt fails, the text is parsed instead. A value such as "12.5k" fails
+                // both and is stored as 0.
+                mediaCount = jSONObject2.getInt("media_count");
+            } catch (JSONException e) {
+                // media_count may also come as text; unparsable text counts as missing
+                String countText = AppUtilKt.getTrimmedString(jSONObject2, "media_count");
+                if (countText != null) {
+                    try {
+                        mediaCount = Integer.parseInt(countText);
+                    } catch (NumberFormatException ignored) {
+                        mediaCount = null;
+                    }
+                }
+            }
+            // Null becomes 0, so HashTag.count always holds a number.
+            int i = mediaCount != null ? mediaCount.intValue() : 0;
+            this.$hashtags.add(new HashtagSearchFragment.HashTag(trimmedString, i));
+            return;
+        }
+        g.f("it");
+        throw null;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

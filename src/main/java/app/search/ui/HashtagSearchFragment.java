@@ -1,0 +1,360 @@
+package app.search.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.TextCallback;
+import app.core.EventBus;
+import app.core.HttpClient;
+import app.core.ItemViewHolder;
+import app.core.SimpleAdapter;
+import app.db.AppUtilKt;
+import app.feed.model.Login;
+import app.theme.ThemeManager;
+
+import com.dalmetec.R;
+import com.dalmetec.activity.SearchActivity;
+import com.dalmetec.activity.TagDetailActivity;
+import com.dalmetec.activity.WebViewActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
+import o.c.z.b.j;
+
+import q.i;
+import q.m.b.l;
+import q.m.b.q_2;
+import app.collections.g;
+import app.collections.h;
+
+/**
+ * Hashtag search tab. Unlike the account tab, it sends the request even with no stored session id,
+ * leaving the cookie null.
+ */
+public final class HashtagSearchFragment extends Fragment implements TextCallback {
+    public HashMap _$_findViewCache;
+    public final HashtagAdapter adapter = new HashtagAdapter();
+    public final q.c_2 preferences = o.c.z.i.a.l(new PreferencesProvider());
+
+    /**
+     * Value type for one result. Equality and hash cover both name and count.
+     */
+    public static final class HashTag {
+        public final String name;
+        public final int count;
+
+        public HashTag(String str, int i) {
+            this.name = str;
+            this.count = i;
+        }
+
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                if (obj instanceof HashTag) {
+                    HashTag hashTag = (HashTag) obj;
+                    if (g.a(this.name, hashTag.name) && this.count == hashTag.count) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * Example: name "a" (hash 97) with count 5 gives 97 * 31 + 5 = 3012. A null name counts as
+         * 0.
+         */
+        public int hashCode() {
+            String str = this.name;
+            return ((str != null ? str.hashCode() : 0) * 31) + this.count;
+        }
+
+        public String toString() {
+            StringBuilder builder = c.d.a.a.a.u("HashTag(name=");
+            builder.append(this.name);
+            builder.append(", count=");
+            builder.append(this.count);
+            builder.append(")");
+            return builder.toString();
+        }
+    }
+
+    public final SharedPreferences getPreferences() {
+        return (SharedPreferences) this.preferences.getValue();
+    }
+
+    /**
+     * Returns null while there is no view and caches nothing then. onDestroyView clears the cache
+     * so a recreated layout never gets stale views.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A null inflater never reaches inflate. attachToRoot is false because the fragment
+        // manager adds the view itself.
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
+        }
+        g.f("inflater");
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        // Drops references to the destroyed hierarchy so the next view lookups hit the new layout.
+        super.onDestroyView();
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // app.callback.TextCallback
+    public void onResult(String str) {
+        try {
+            if (str != null) {
+                ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
+                g.b(progressBar, "progress_bar");
+                // VISIBLE until SuccessHandler or ErrorHandler sets it to GONE.
+                progressBar.setVisibility(0);
+                HttpClient httpClient = new HttpClient();
+                httpClient.cookie = getPreferences().getString("insta_session_id", null);
+                // "#" is prefixed before encoding, so "cat" is sent as "%23cat". The parser must
+                // run before the list mapper, which expects a JSONObject.
+                j<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + str, "utf-8") + "&include_reel=true", null, false, 6).f(o.c.z.j.a.b_3).c(o.c.z.j.a.c).b(HashtagJsonParser.INSTANCE).b(HashtagListMapper.INSTANCE).c(o.c.z.a.a.b.a());
+                g.b(request, "HttpClient().apply { coo\u2026dSchedulers.mainThread())");
+                SuccessHandler successHandler = new SuccessHandler();
+                o.c.z.g.a.d(request, new ErrorHandler(this), null, successHandler, 2);
+            } else {
+                g.f("query");
+                throw null;
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            ThemeManager.Companion.getInstance().applyThemeToFragment(this);
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
+            g.b(recyclerView, "list");
+            recyclerView.setAdapter(this.adapter);
+            this.adapter.setOnItemClickListener(new ItemClickHandler());
+            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    // The host must be a SearchActivity or the cast fails. The login result
+                    // arrives there under request code 3.
+                    SearchActivity searchActivity = (SearchActivity) HashtagSearchFragment.this.requireActivity();
+                    searchActivity.startActivityForResult(new Intent(searchActivity, WebViewActivity.class), 3);
+                }
+            });
+            ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
+            g.b(textView, "login_msg_text");
+            textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
+            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
+            ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
+            g.b(textView2, "login_button_text");
+            textView2.setText(getString(R.string.lnstagram_login));
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
+            g.b(linearLayout, "login_layout");
+            linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+            // The handler re-reads the preference instead of using the event object.
+            EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
+                @Override // o.c.z.e.c_2
+                public void d(Object obj) {
+                    LinearLayout linearLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
+                    g.b(linearLayout, "login_layout");
+                    linearLayout.setVisibility(HashtagSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+                }
+            });
+            return;
+        }
+        g.f("view");
+        throw null;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Adapter for hashtag rows, using the item_hashtag layout.
+     */
+    public static final class HashtagAdapter extends SimpleAdapter<HashTag> {
+
+        public static final class HashtagViewHolder extends ItemViewHolder<HashTag> {
+            public HashtagViewHolder(View view) {
+                super(view);
+                // The whole row is clickable. Clicks go through ItemViewHolder to the listener set
+                // in onViewCreated.
+                this.itemView.setOnClickListener(this);
+            }
+
+            @Override // app.core.ItemViewHolder
+            public void bind(HashTag hashTag) {
+                if (hashTag != null) {
+                    // The theme is applied on each bind because rows are recycled across items.
+                    ThemeManager.Companion.getInstance().applyThemeToView(this.itemView);
+                    View view = this.itemView;
+                    g.b(view, "itemView");
+                    TextView textView = (TextView) view.findViewById(R.id.title);
+                    g.b(textView, "itemView.title");
+                    // The title shows the name with a leading "#", for example "cat" becomes
+                    // "#cat".
+                    String format = String.format("#%s", Arrays.copyOf(new Object[]{hashTag.name}, 1));
+                    g.b(format, "java.lang.String.format(format, *args)");
+                    textView.setText(format);
+                    View view2 = this.itemView;
+                    g.b(view2, "itemView");
+                    TextView textView2 = (TextView) view2.findViewById(R.id.subtitle);
+                    g.b(textView2, "itemView.subtitle");
+                    // Fixed US grouping, for example 1234567 shows as "1,234,567" whatever the
+                    // device locale.
+                    textView2.setText(NumberFormat.getInstance(Locale.US).format(Integer.valueOf(hashTag.count)));
+                    return;
+                }
+                g.f("item");
+                throw null;
+            }
+        }
+
+        @Override // app.core.SimpleAdapter
+        public ItemViewHolder<HashTag> createViewHolder(ViewGroup viewGroup, int i) {
+            return new HashtagViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_hashtag));
+        }
+    }
+
+    private final class PreferencesProvider extends h implements q.m.b.a<SharedPreferences> {
+        public PreferencesProvider() {
+            super(0);
+        }
+
+        @Override // q.m.b.a
+        public final SharedPreferences invoke() {
+            return n.u.a.a(HashtagSearchFragment.this.requireContext());
+        }
+    }
+
+    private final class ItemClickHandler extends h implements q_2<ItemViewHolder<?>, View, Integer, i> {
+        public ItemClickHandler() {
+            super(3);
+        }
+
+        @Override // q.m.b.q_2
+        public i a(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
+            invoke(itemViewHolder, view, num.intValue());
+            return i.a;
+        }
+
+        /**
+         * Opens TagDetailActivity with the bare name, without "#", under the extra "tagname". The
+         * position indexes adapter.items directly.
+         */
+        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
+            if (itemViewHolder == null) {
+                g.f("<anonymous parameter 0>");
+                throw null;
+            }
+            HashTag hashTag = HashtagSearchFragment.this.adapter.items.get(i);
+            Fragment fragment = HashtagSearchFragment.this;
+            Intent intent = new Intent(HashtagSearchFragment.this.requireContext(), TagDetailActivity.class);
+            intent.putExtra("tagname", hashTag.name);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /**
+     * Holds the fragment explicitly. It ends loading and empties the list so no results from an
+     * earlier query remain after a failure.
+     */
+    private static final class ErrorHandler extends h implements l<Throwable, i> {
+        final HashtagSearchFragment this$0;
+
+        public ErrorHandler(HashtagSearchFragment hashtagSearchFragment) {
+            super(1);
+            this.this$0 = hashtagSearchFragment;
+        }
+
+        @Override // q.m.b.l
+        public i d(Throwable th) {
+            invoke(th);
+            return i.a;
+        }
+
+        public final void invoke(Throwable th) {
+            if (th != null) {
+                ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
+                g.b(progressBar, "progress_bar");
+                progressBar.setVisibility(8);
+                SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
+                return;
+            }
+            g.f("it");
+            throw null;
+        }
+    }
+
+    private final class SuccessHandler extends h implements l<ArrayList<HashTag>, i> {
+        public SuccessHandler() {
+            super(1);
+        }
+
+        @Override // q.m.b.l
+        public i d(ArrayList<HashTag> arrayList) {
+            invoke(arrayList);
+            return i.a;
+        }
+
+        /**
+         * Replaces the whole list with this result. An empty result empties it.
+         */
+        public final void invoke(ArrayList<HashTag> arrayList) {
+            ProgressBar progressBar = (ProgressBar) HashtagSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
+            g.b(progressBar, "progress_bar");
+            progressBar.setVisibility(8);
+            HashtagAdapter hashtagAdapter = HashtagSearchFragment.this.adapter;
+            g.b(arrayList, "it");
+            SimpleAdapter.setItems$default(hashtagAdapter, arrayList, false, 2, null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.search.ui;
+
+import o.c.z.e.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * First pipeline step: turns the response body String into a JSONObject. Malformed text throws
+ * JSONException.
+ */
+public final class UserJsonParser<T, R> implements d<T, R> {
+    public static final UserJsonParser INSTANCE = new UserJsonParser<>();
+
+    @Override // o.c.z.e.d
+    public Object d(Object obj) throws JSONException {
+        String str = (String) obj;
+        return new JSONObject(str);
+    }
+}

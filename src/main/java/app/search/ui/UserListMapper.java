@@ -1,0 +1,32 @@
+package app.search.ui;
+
+import app.db.AppUtilKt;
+import app.feed.model.Account;
+
+import java.util.ArrayList;
+
+import o.c.z.e.d;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.collections.g;
+
+/**
+ * Maps a topsearch response to accounts in array order. A missing "users" array throws
+ * JSONException. An empty one yields an empty list.
+ */
+public final class UserListMapper<T, R> implements d<T, R> {
+    public static final UserListMapper INSTANCE = new UserListMapper<>();
+
+    @Override // o.c.z.e.d
+    public Object d(Object obj) throws JSONException {
+        JSONObject jSONObject = (JSONObject) obj;
+        ArrayList<Account> arrayList = new ArrayList<>();
+        JSONArray jSONArray = jSONObject.getJSONArray("users");
+        g.b(jSONArray, "it.getJSONArray(\"users\")");
+        AppUtilKt.forEachJsonObject(jSONArray, new UserItemConsumer(arrayList));
+        return arrayList;
+    }
+}

@@ -1,0 +1,286 @@
+package app.search.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapters.AccountAdapter;
+import app.callback.TextCallback;
+import app.core.EventBus;
+import app.core.HttpClient;
+import app.core.ItemViewHolder;
+import app.core.SimpleAdapter;
+import app.feed.model.Account;
+import app.feed.model.Login;
+import app.theme.ThemeManager;
+
+import com.dalmetec.R;
+import com.dalmetec.activity.FeedActivity;
+import com.dalmetec.activity.SearchActivity;
+import com.dalmetec.activity.WebViewActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import o.c.z.b.j;
+
+import q.i;
+import q.m.b.l;
+import q.m.b.q_2;
+import app.collections.g;
+import app.collections.h;
+
+/**
+ * Account search tab. Each query goes to the topsearch endpoint with the stored session cookie,
+ * and the matching accounts are listed. A login panel shows while no session id is stored.
+ */
+public final class UserSearchFragment extends Fragment implements TextCallback {
+    public HashMap _$_findViewCache;
+    public final AccountAdapter adapter = new AccountAdapter();
+    /**
+     * PreferencesProvider calls requireContext, which throws if the fragment is not attached, so
+     * getPreferences must only be used from attached lifecycle points.
+     */
+    public final q.c_2 preferences = o.c.z.i.a.l(new PreferencesProvider());
+
+    public final SharedPreferences getPreferences() {
+        return (SharedPreferences) this.preferences.getValue();
+    }
+
+    /**
+     * Looks each id up in the current view once and keeps it. While there is no view it returns
+     * null and caches nothing. onDestroyView clears the cache so a recreated layout never gets
+     * views from the old one.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A null inflater never reaches inflate. attachToRoot is false because the fragment
+        // manager adds the returned view itself.
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
+        }
+        g.f("inflater");
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        // Without this clear, lookups after the view is recreated would return views from the
+        // destroyed hierarchy.
+        super.onDestroyView();
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // app.callback.TextCallback
+    public void onResult(String str) {
+        try {
+            if (str != null) {
+                String string = getPreferences().getString("insta_session_id", null);
+                if (string != null) {
+                    g.b(string, "prefs.getString(Constant\u2026SSION_ID, null) ?: return");
+                    ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
+                    g.b(progressBar, "progress_bar");
+                    // VISIBLE here. Both SuccessHandler and ErrorHandler set it back to GONE.
+                    progressBar.setVisibility(0);
+                    HttpClient httpClient = new HttpClient();
+                    httpClient.cookie = string;
+                    // The query is form-encoded, so "a b" becomes "a+b". UserJsonParser must run
+                    // before UserListMapper because the mapper expects a JSONObject, not the raw
+                    // body.
+                    j<ArrayList<Account>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?query=" + URLEncoder.encode(str, "utf-8"), null, false, 6).f(o.c.z.j.a.b_3).c(o.c.z.j.a.c).b(UserJsonParser.INSTANCE).b(UserListMapper.INSTANCE).c(o.c.z.a.a.b.a());
+                    g.b(request, "client.rxGet(\"https://ww\u2026dSchedulers.mainThread())");
+                    SuccessHandler successHandler = new SuccessHandler();
+                    // A failure goes to ErrorHandler and a result goes to SuccessHandler. Each
+                    // ends the loading state.
+                    o.c.z.g.a.d(request, new ErrorHandler(this), null, successHandler, 2);
+                }
+            } else {
+                g.f("query");
+                throw null;
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            ThemeManager.Companion.getInstance().applyThemeToFragment(this);
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
+            g.b(recyclerView, "list");
+            recyclerView.setAdapter(this.adapter);
+            this.adapter.setOnItemClickListener(new ItemClickHandler());
+            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    // The cast requires the host to be a SearchActivity. The login result goes to
+                    // that activity under request code 3, not to this fragment.
+                    SearchActivity searchActivity = (SearchActivity) UserSearchFragment.this.requireActivity();
+                    searchActivity.startActivityForResult(new Intent(searchActivity, WebViewActivity.class), 3);
+                }
+            });
+            ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
+            g.b(textView, "login_msg_text");
+            textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
+            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
+            ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
+            g.b(textView2, "login_button_text");
+            textView2.setText(getString(R.string.lnstagram_login));
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
+            g.b(linearLayout, "login_layout");
+            linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+            // The handler ignores the event object and re-reads the preference, so the panel
+            // always matches the stored session id.
+            EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
+                @Override // o.c.z.e.c_2
+                public void d(Object obj) {
+                    LinearLayout linearLayout = (LinearLayout) UserSearchFragment.this._$_findCachedViewById(R.id.login_layout);
+                    g.b(linearLayout, "login_layout");
+                    linearLayout.setVisibility(UserSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+                }
+            });
+            return;
+        }
+        g.f("view");
+        throw null;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as an unchecked type at the call site, so a checked exception escapes
+        // undeclared. The return type lets callers write "throw sneakyThrow(e)".
+        throw (T) thrown;
+    }
+
+    private final class PreferencesProvider extends h implements q.m.b.a<SharedPreferences> {
+        public PreferencesProvider() {
+            super(0);
+        }
+
+        @Override // q.m.b.a
+        public final SharedPreferences invoke() {
+            return n.u.a.a(UserSearchFragment.this.requireContext());
+        }
+    }
+
+    /**
+     * Opens FeedActivity for the tapped account, passing the Account under the extra "item".
+     */
+    private final class ItemClickHandler extends h implements q_2<ItemViewHolder<?>, View, Integer, i> {
+        public ItemClickHandler() {
+            super(3);
+        }
+
+        @Override // q.m.b.q_2
+        public i a(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
+            invoke(itemViewHolder, view, num.intValue());
+            return i.a;
+        }
+
+        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
+            if (itemViewHolder == null) {
+                g.f("<anonymous parameter 0>");
+                throw null;
+            }
+            // The click position indexes adapter.items directly. A position outside the list
+            // throws.
+            Object obj = UserSearchFragment.this.adapter.items.get(i);
+            g.b(obj, "adapter.items[position]");
+            Account account = (Account) obj;
+            Fragment fragment = UserSearchFragment.this;
+            Intent intent = new Intent(UserSearchFragment.this.requireContext(), FeedActivity.class);
+            intent.putExtra("item", account);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /**
+     * Holds the fragment explicitly. It hides the progress bar and empties the list, so a failed
+     * search never leaves the previous query's results on screen.
+     */
+    private static final class ErrorHandler extends h implements l<Throwable, i> {
+        final UserSearchFragment this$0;
+
+        public ErrorHandler(UserSearchFragment userSearchFragment) {
+            super(1);
+            this.this$0 = userSearchFragment;
+        }
+
+        @Override // q.m.b.l
+        public i d(Throwable th) {
+            invoke(th);
+            return i.a;
+        }
+
+        public final void invoke(Throwable th) {
+            if (th != null) {
+                ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
+                g.b(progressBar, "progress_bar");
+                progressBar.setVisibility(8);
+                SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
+                return;
+            }
+            g.f("it");
+            throw null;
+        }
+    }
+
+    private final class SuccessHandler extends h implements l<ArrayList<Account>, i> {
+        public SuccessHandler() {
+            super(1);
+        }
+
+        @Override // q.m.b.l
+        public i d(ArrayList<Account> arrayList) {
+            invoke(arrayList);
+            return i.a;
+        }
+
+        /**
+         * Replaces the whole list with this result. An empty result empties the list.
+         */
+        public final void invoke(ArrayList<Account> arrayList) {
+            ProgressBar progressBar = (ProgressBar) UserSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
+            g.b(progressBar, "progress_bar");
+            progressBar.setVisibility(8);
+            AccountAdapter accountAdapter = UserSearchFragment.this.adapter;
+            g.b(arrayList, "it");
+            SimpleAdapter.setItems$default(accountAdapter, arrayList, false, 2, null);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalmetec.activity;
+
+/**
+ * Kinds 0 and 1 run the same check and show. Any other kind throws a NullPointerException.
+ */
+public final class MainActivity$AdDelayRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            } else if (MainActivity.getInterstitialAd((MainActivity) this.target).a()) {
+                MainActivity.getInterstitialAd((MainActivity) this.target).f();
+            }
+        } else if (MainActivity.getInterstitialAd((MainActivity) this.target).a()) {
+            MainActivity.getInterstitialAd((MainActivity) this.target).f();
+        }
+    }
+
+    public MainActivity$AdDelayRunnable(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

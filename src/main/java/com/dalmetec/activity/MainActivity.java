@@ -1,0 +1,858 @@
+package com.dalmetec.activity;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.callback.StateCheck;
+import app.core.ActivityTracker;
+import app.core.EventBus;
+import app.core.NoOpClickListener;
+import app.core.Utils;
+import app.db.DatabaseHelper;
+import app.db.DatabaseRestorer;
+import app.db.ExportDatabaseAction;
+import app.download2.StoryRepository;
+import app.drawer.DrawerView;
+import app.feed.GalleryFragment;
+import app.feed.HomeFragment;
+import app.feed.detail.OverlayRemover;
+import app.feed.model.Login;
+import app.loading.LoadingDialog;
+import app.theme.ThemeManager;
+import c.f.b.c.a.e;
+import c.f.b.c.a.k;
+import c.f.b.c.g.a.an2;
+import c.f.b.c.g.a.bn2;
+import c.f.b.c.g.a.c0;
+import c.f.b.c.g.a.cn2;
+import c.f.b.c.g.a.dn2;
+import c.f.b.c.g.a.ka;
+import c.f.b.c.g.a.mk2;
+import c.f.b.c.g.a.qa;
+import c.f.b.c.g.a.tl2;
+import c.f.b.c.g.a.yj;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.evsalia.sdk.ads.InterstitialAds;
+import com.dalmetec.App;
+import com.dalmetec.R;
+import com.dalmetec.service.DownloadService;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+
+import n.b.c.h;
+import n.n.b.r_2;
+
+import o.c.z.b.s_2;
+
+import q.c_2;
+
+/**
+ * Hosts the bottom-navigation sections, the exit dialog with the bottom-sheet web view, the launch
+ * splash, and the handling of links shared in or copied to the clipboard.
+ */
+public final class MainActivity extends h {
+    public static final int SECTION_HOME;
+    public LinearLayout pro_store_button;
+    public FrameLayout mRootLayout;
+    public View mSplashView;
+    public WebView mWebView;
+    public HashMap viewCache;
+    public DrawerView endDrawerView;
+    public TwitterAuthClient twitterAuthClient;
+    public Dialog dialog;
+    public Intent mIntent;
+    public k mInterstitialAd;
+    public View mBottomSheetAd;
+    public LinearLayout mProCancleButton;
+    public ImageView mFinishButton;
+    public final c_2 prefsLazy;
+    public final BottomNavigationView.b navListener;
+    public final Runnable hideSplashRunnable;
+
+    static {
+        SECTION_HOME = 0;
+    }
+
+    /**
+     * Fragments are tagged with the section id as a string, so selecting the same section again
+     * reuses the existing fragment instead of creating another. The shared link is attached as the
+     * "url" argument only when the fragment is first created.
+     */
+    public static final void showFragment(MainActivity activity, int sectionId, String tag) {
+        Objects.requireNonNull(activity);
+        String sectionIdTag = String.valueOf(sectionId);
+        r_2 manager = activity.m();
+        n.n.b.a transaction = new n.n.b.a(manager);
+        Fragment current = manager.q;
+        if (current != null) {
+            transaction.l(current);
+        }
+        // The tag must match the String.valueOf(R.id.navigation_home) lookup in
+        // onRequestPermissionsResult, or the history reload finds nothing.
+        Fragment fragment = manager.H(sectionIdTag);
+        if (fragment == null) {
+            fragment = manager.K().a(activity.getClassLoader(), tag);
+            Intent shared = activity.mIntent;
+            Bundle extras;
+            Object text;
+            if (shared != null && (extras = shared.getExtras()) != null) {
+                text = extras.get("android.intent.extra.TEXT");
+            } else {
+                text = null;
+            }
+            String temp_url = text instanceof String ? (String) text : null;
+            Intent sharedType = activity.mIntent;
+            if (Objects.equals(sharedType != null ? sharedType.getType() : null, "text/plain")) {
+                int start;
+                if (temp_url != null) {
+                    start = q.s.k.c(temp_url, "http", 0, false);
+                } else {
+                    start = 0;
+                }
+                // Only a positive start trims the text. At 0, or when no link text was shared, the
+                // text is kept whole.
+                if (start > 0) {
+                    temp_url = temp_url.substring(start);
+                }
+                if (temp_url != null && q.s.k.a(temp_url, "instagram", false, 2)
+                        || temp_url != null && q.s.k.a(temp_url, "twitter", false, 2)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", temp_url);
+                    fragment.s0(bundle);
+                }
+            }
+            transaction.c(R.id.content_layout, fragment, sectionIdTag, 1);
+        } else {
+            transaction.q(fragment);
+        }
+        transaction.p(fragment);
+        transaction.o = true;
+        transaction.h();
+
+        // The exit bottom sheet is inflated again on every section change, so mBottomSheetAd and
+        // mWebView always refer to the latest copy.
+        View bottomSheet = activity.getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_ad, null);
+        activity.mBottomSheetAd = bottomSheet;
+        bottomSheet.findViewById(R.id.dismiss_button).setOnClickListener(view -> activity.finish());
+
+        WebView webView = (WebView) activity.mBottomSheetAd.findViewById(R.id.webview);
+        activity.mWebView = webView;
+        webView.setWebChromeClient(new WebChromeClient());
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        WebSettings webSetting = webView.getSettings();
+        webSetting.setDomStorageEnabled(true);
+
+        // This replaces the listener set just above, so the button dismisses the exit dialog
+        // rather than finishing the activity.
+        activity.mBottomSheetAd.findViewById(R.id.dismiss_button).setOnClickListener(view -> {
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
+            }
+        });
+        activity.mWebView.loadUrl("adf.acrosspf.com/adifr/33181.html?passback=");
+    }
+
+    /**
+     * Accepts only "text/plain" shares with a String EXTRA_TEXT. Text checked against neither
+     * "instagram" nor "twitter" gets the unsupported dialog. Anything else switches to home, fills
+     * the address field, starts the download, and schedules an ad.
+     */
+    public final void handleIntent(Intent intent) {
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            Object text;
+            if (extras != null) {
+                text = extras.get("android.intent.extra.TEXT");
+            } else {
+                text = null;
+            }
+            // Non-String extras, such as a CharSequence with spans, are treated as no text.
+            String temp_url = text instanceof String ? (String) text : null;
+            if (temp_url != null) {
+                String type = intent.getType();
+                if (type != null) {
+                    if (Objects.equals(type, "text/plain")) {
+                        int start = q.s.k.c(temp_url, "http", 0, false);
+                        if (start > 0) {
+                            temp_url = temp_url.substring(start);
+                        }
+                        boolean isInstagram = q.s.k.a(temp_url, "instagram", false, 2);
+                        int count = 1;
+                        if (!isInstagram && !q.s.k.a(temp_url, "twitter", false, 2)) {
+                            String message = getString(R.string.unsupported_url);
+                            n.b.c.g.a builder = new n.b.c.g.a(this, R.style.AlertDialogCustom);
+                            AlertController.b params = builder.a;
+                            params.d = null;
+                            params.f = message;
+                            params.k = true;
+                            NoOpClickListener listener = NoOpClickListener.INSTANCE;
+                            params.g = params.a.getText(android.R.string.ok);
+                            builder.a.h = listener;
+                            builder.a().show();
+                        } else {
+                            // Switching sections first makes sure the address field being filled
+                            // belongs to the home fragment.
+                            BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                            if (navView.getSelectedItemId() != R.id.navigation_home) {
+                                BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                                navView1.setSelectedItemId(R.id.navigation_home);
+                            }
+                            r_2 manager = m();
+                            Fragment currentPresenter = manager.q;
+                            HomeFragment fragment = currentPresenter instanceof HomeFragment
+                                    ? (HomeFragment) currentPresenter : null;
+                            if (fragment != null) {
+                                EditText addressEdit = (EditText) fragment.findCachedView(R.id.address_edit);
+                                if (addressEdit != null) {
+                                    addressEdit.setText(temp_url);
+                                }
+                            }
+                            Intent service = new Intent(this, DownloadService.class);
+                            service.putExtra("url", temp_url);
+                            // The download starts before any ad, so an ad never delays or blocks
+                            // it.
+                            startService(service);
+                            Resources resources = getResources();
+                            Locale locale = resources.getConfiguration().locale;
+                            String language = locale.getLanguage();
+                            Handler handler;
+                            MainActivity$AdDelayRunnable showAd;
+                            // Korean users get the local ad network on every fifth handled link
+                            if (q.s.k.a(language, "ko", false, 2)) {
+                                // The counter starts at 1 when absent. Stored values above
+                                // 2147483547 fall back to 1, so count + 1 never overflows. For
+                                // example, stored 5 writes 6 and shows the interstitial, while
+                                // stored 6 writes 7 and takes the delayed path.
+                                int stored = getPrefs().getInt("pref_inter_count", 1);
+                                if (stored <= 2147483547) {
+                                    count = stored;
+                                }
+                                getPrefs().edit().putInt("pref_inter_count", count + 1).apply();
+                                if (count % 5 == 0) {
+                                    InterstitialAds interstitialAds = new InterstitialAds(this);
+                                    interstitialAds.setListener(new MainActivity$AdEventListener());
+                                    interstitialAds.showInterstitial();
+                                    // Returning here skips the delayed interstitial, so only one
+                                    // ad is shown for this link.
+                                    return;
+                                }
+                                handler = new Handler();
+                                showAd = new MainActivity$AdDelayRunnable(0, this);
+                            } else {
+                                handler = new Handler();
+                                showAd = new MainActivity$AdDelayRunnable(1, this);
+                            }
+                            handler.postDelayed(showAd, 2000L);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 1 is the guide started from onCreate. A result of -1 is RESULT_OK. Granting the
+        // storage permissions is reported to onRequestPermissionsResult under code 2.
+        if (requestCode == 1 && resultCode == -1) {
+            Utils utils = Utils.INSTANCE;
+            if (!utils.hasPermissions(this,
+                    new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                utils.requestPermissions(this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            }
+            return;
+        }
+        // Request 3 returns a session cookie and user id. After a successful verification the
+        // stored intent is handled again, so a link shared before login is still processed.
+        if (requestCode == 3 && resultCode == -1) {
+            if (data != null) {
+                String cookie = data.getStringExtra("cookie");
+                String userId = data.getStringExtra("user_id");
+                LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), this, null, false, null, 0L, false, null, null, 254);
+                StoryRepository.Companion.getInstance().verifySession(cookie, userId).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                    @Override
+                    public void d(Object value) {
+                        Boolean result = (Boolean) value;
+                        LoadingDialog.Companion.getInstance().dismiss();
+                        if (result) {
+                            EventBus.instance.post(new Login(true));
+                            MainActivity activity = MainActivity.this;
+                            activity.handleIntent(activity.mIntent);
+                        }
+                    }
+                }, o.c.z.f.b.a.e);
+            }
+            return;
+        }
+        // Request 140 is forwarded only when a Twitter auth client has been set. Codes 1 and 3
+        // without RESULT_OK fall through to super.
+        if (requestCode == 140) {
+            TwitterAuthClient authClient = this.twitterAuthClient;
+            if (authClient != null) {
+                authClient.onActivityResult(requestCode, resultCode, data);
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * When the current fragment reports ready, back does nothing here. Otherwise back closes the
+     * end drawer, then returns to home, and only on home shows the exit dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        r_2 cf = m();
+        Fragment currentPresenter = cf.q;
+        StateCheck stateCheck = currentPresenter instanceof StateCheck ? (StateCheck) currentPresenter : null;
+        boolean ret;
+        if (stateCheck != null) {
+            ret = stateCheck.isReady();
+        } else {
+            ret = false;
+        }
+        if (!ret) {
+            if (((DrawerLayout) findCachedViewById(R.id.drawer)).m(8388613)) {
+                ((DrawerLayout) findCachedViewById(R.id.drawer)).b(8388613);
+                return;
+            }
+            if (!(cf.q instanceof HomeFragment)) {
+                BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                navView.setSelectedItemId(R.id.navigation_home);
+                return;
+            }
+        }
+        if (!ret) {
+            dialog = new Dialog(this);
+            dialog.requestWindowFeature(1);
+            // A view can have only one parent, so the dismiss listener below detaches
+            // mBottomSheetAd; otherwise the next back press could not reuse it.
+            dialog.setContentView(mBottomSheetAd);
+            WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
+            Window window = dialog.getWindow();
+            wlp.copyFrom(window.getAttributes());
+            // The dialog spans the full width (-1), wraps its height (-2), sits at the bottom with
+            // a transparent window, and dims 70% of what is behind it.
+            wlp.width = -1;
+            wlp.height = -2;
+            dialog.getWindow().setAttributes(wlp);
+            dialog.getWindow().setGravity(80);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setDimAmount(0.7F);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public final void onDismiss(DialogInterface dialogInterface) {
+                    ViewParent parent = MainActivity.this.mBottomSheetAd.getParent();
+                    ViewGroup group = (ViewGroup) parent;
+                    group.removeView(MainActivity.this.mBottomSheetAd);
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme is set before super.onCreate so that it applies to every view inflated
+        // afterwards.
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        v((Toolbar) findCachedViewById(R.id.toolbar));
+        ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainActivity$ClickAction(1, this));
+        c.e.a.h requestManager;
+        int proDrawable;
+        if (App.getInstance().nightMode) {
+            requestManager = c.e.a.b.b(this).h.g(this);
+            proDrawable = R.drawable.pro_night;
+        } else {
+            requestManager = c.e.a.b.b(this).h.g(this);
+            proDrawable = R.drawable.pro;
+        }
+        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+        ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainActivity$ClickAction(2, this));
+
+        // Mobile Ads SDK initialization
+        MainActivity$InitCallback initCallback = MainActivity$InitCallback.INSTANCE;
+        bn2 settingManager = bn2.e();
+        synchronized (settingManager.b) {
+            if (settingManager.d) {
+                bn2.e().a_4.add(initCallback);
+            } else if (settingManager.e_3) {
+                settingManager.a();
+            } else {
+                settingManager.d = true;
+                bn2.e().a_4.add(initCallback);
+                try {
+                    if (ka.b == null) {
+                        ka.b = new ka();
+                    }
+                    ka.b.a(this, null);
+                    settingManager.d(this);
+                    settingManager.c_4.p1(settingManager.new a(null));
+                    settingManager.c_4.s3(new qa());
+                    settingManager.c_4.P();
+                    tl2 adManager = settingManager.c_4;
+                    an2 initTask = new an2(settingManager, this);
+                    adManager.g6(null, new c.f.b.c.e.b<>(initTask));
+                    Objects.requireNonNull(settingManager.g);
+                    Objects.requireNonNull(settingManager.g);
+                    c0.a(this);
+                    c.f.b.c.g.a.r_2<Boolean> initFlag = c0.M2;
+                    if (!mk2.j.f.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
+                        c.f.b.c.b.a.I2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.h = new cn2(settingManager);
+                        yj.b.post(new dn2(settingManager, initCallback));
+                    }
+                } catch (RemoteException ex) {
+                    // An initialization failure is only logged, and activity setup continues
+                    // without it.
+                    c.f.b.c.b.a.w2("MobileAdsSettingManager initialization failed", ex);
+                }
+            }
+        }
+
+        (this.mInterstitialAd = new k(this)).d(getString(R.string.interstitialad_id));
+        k interstitialAd = this.mInterstitialAd;
+        e.a requestBuilder = new e.a();
+        interstitialAd.b(new e(requestBuilder));
+        // The callback repeats the same request as the initial load so another interstitial can be
+        // loaded.
+        this.mInterstitialAd.c(new c.f.b.c.a.c_2() {
+            @Override
+            public void d() {
+                k ad = MainActivity.getInterstitialAd(MainActivity.this);
+                e.a builder = new e.a();
+                ad.b(new e(builder));
+            }
+        });
+
+        mRootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        endDrawerView = new DrawerView(this);
+        FrameLayout rightDrawer = (FrameLayout) findCachedViewById(R.id.right_drawer);
+        rightDrawer.addView(endDrawerView);
+        DrawerLayout drawer = (DrawerLayout) findCachedViewById(R.id.drawer);
+        DrawerLayout.c_2 drawerListener = new DrawerLayout.c_2() {
+            @Override
+            public void b(View drawerView, float slideOffset) {}
+
+            @Override
+            public void d(View drawerView) {
+                r_2 manager = MainActivity.this.m();
+                Fragment current = manager.q;
+                HomeFragment fragment = current instanceof HomeFragment ? (HomeFragment) current : null;
+                if (fragment != null) {
+                    fragment.updateSectionVisibility();
+                }
+            }
+
+            @Override
+            public void a(int newState) {}
+
+            @Override
+            public void c(View drawerView) {}
+        };
+        Objects.requireNonNull(drawer);
+        // The listener list is created lazily, so it may still be null on the first add.
+        if (drawer.v == null) {
+            drawer.v = new ArrayList<>();
+        }
+        drawer.v.add(drawerListener);
+
+        ThemeManager.Companion.getInstance().applyThemeToActivity(this);
+
+        Twitter.initialize(new TwitterConfig.Builder(getApplicationContext()).logger(new DefaultLogger(3))
+                .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
+                "YOUR_TWITTER_CONSUMER_SECRET")).debug(true).build());
+
+        // The flag is saved before the guide opens, so the guide appears only once even if it is
+        // left early. The permission check then runs when the guide returns with RESULT_OK.
+        if (!getPrefs().getBoolean("pref_guide", false)) {
+            SharedPreferences preferences = getPrefs();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("pref_guide", true);
+            editor.apply();
+            Intent guideIntent = new Intent(this, GuideActivity.class);
+            guideIntent.addFlags(65536);
+            startActivityForResult(guideIntent, 1);
+        } else {
+            Utils utils = Utils.INSTANCE;
+            if (!utils.hasPermissions(this,
+                    new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                utils.requestPermissions(this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            }
+        }
+
+        Intent launchIntent = getIntent();
+        // The launch intent is kept so showFragment can read its link and handleIntent can run it
+        // again after login.
+        mIntent = launchIntent;
+        // A plain launch shows the splash. Any other launch, such as a share, skips the splash and
+        // handles the link at once.
+        if (Objects.equals(launchIntent != null ? launchIntent.getAction() : null, "android.intent.action.MAIN")) {
+            // The splash overlay hides itself after a delay unless closed earlier
+            Runnable runnable = hideSplashRunnable;
+            if (Utils.mainHandler == null) {
+                Utils.mainHandler = new Handler(Looper.getMainLooper());
+            }
+            Handler mainHandler = Utils.mainHandler;
+            if (mainHandler != null) {
+                mainHandler.postDelayed(runnable, 7000L);
+            }
+            mSplashView = View.inflate(this, R.layout.splash, null);
+            mProCancleButton = (LinearLayout) mSplashView.findViewById(R.id.pro_cancle_button);
+            pro_store_button = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
+            (mFinishButton = (ImageView) mSplashView.findViewById(R.id.finish_button))
+                    .setOnClickListener(new MainActivity$ClickAction(3, this));
+            mProCancleButton.setOnClickListener(new MainActivity$ClickAction(4, this));
+            pro_store_button.setOnClickListener(new MainActivity$ClickAction(0, this));
+            ((FrameLayout) findCachedViewById(R.id.root_layout)).addView(mSplashView);
+        } else {
+            handleIntent(mIntent);
+        }
+
+        BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        // A null tint list lets the menu icons keep their own colors.
+        navView.setItemIconTintList(null);
+        ((BottomNavigationView) findCachedViewById(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
+        BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        // Selecting home after the listener is attached lets the listener create the first
+        // fragment through showFragment.
+        navView1.setSelectedItemId(R.id.navigation_home);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // If any permission is denied, the activity finishes. An empty grantResults counts as
+        // granted, so the restore still runs.
+        if (requestCode == 2) {
+            boolean allGranted = true;
+            for (int index = 0; index < grantResults.length; index++) {
+                if (grantResults[index] != 0) {
+                    allGranted = false;
+                    break;
+                }
+            }
+            if (!allGranted) {
+                finish();
+            } else {
+                DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
+                DatabaseRestorer restorer = new DatabaseRestorer<>(db);
+                s_2 single = new o.c.z.f.e.f.d<>(restorer);
+                // The restore runs off the main thread. History and bookmarks reload only when it
+                // reports true and the home fragment exists.
+                single.k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                    @Override
+                    public void d(Object value) {
+                        Boolean res = (Boolean) value;
+                        if (res) {
+                            Fragment found = MainActivity.this.m().H(String.valueOf(R.id.navigation_home));
+                            HomeFragment fragment = found instanceof HomeFragment ? (HomeFragment) found : null;
+                            if (fragment != null) {
+                                fragment.loadHistory();
+                            }
+                            if (fragment != null) {
+                                fragment.loadBookmarks();
+                            }
+                        }
+                    }
+                }, o.c.z.f.b.a.e);
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * The pro image is reloaded on resume and start so that it follows a night-mode change made
+     * while the activity was away.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        c.e.a.h requestManager;
+        int proDrawable;
+        if (App.getInstance().nightMode) {
+            requestManager = c.e.a.b.f(this);
+            proDrawable = R.drawable.pro_night;
+        } else {
+            requestManager = c.e.a.b.f(this);
+            proDrawable = R.drawable.pro;
+        }
+        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        c.e.a.h requestManager;
+        int proDrawable;
+        if (App.getInstance().nightMode) {
+            requestManager = c.e.a.b.f(this);
+            proDrawable = R.drawable.pro_night;
+        } else {
+            requestManager = c.e.a.b.f(this);
+            proDrawable = R.drawable.pro;
+        }
+        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        ActivityTracker tracker = ActivityTracker.instance;
+        // The database is exported only when the whole app has moved to the background and both
+        // storage permissions are held. The export runs in the background and its result is not
+        // observed.
+        if ((tracker != null ? tracker.state : null) == ActivityTracker.ForegroundState.BACKGROUND) {
+            String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            boolean allGranted = true;
+            for (int index = 0; index < requiredPermissions.length; index++) {
+                if (n.i.c.a.a(this, requiredPermissions[index]) != 0) {
+                    allGranted = false;
+                    break;
+                }
+            }
+            if (allGranted) {
+                DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
+                ExportDatabaseAction exportAction = new ExportDatabaseAction(db);
+                o.c.z.b.b completable = new o.c.z.f.e.a.a(exportAction);
+                completable.g(o.c.z.j.a.b_3).d();
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            ActivityTracker tracker = ActivityTracker.instance;
+            // The clipboard is checked only on a return to the foreground, not on every focus gain
+            // such as a dialog closing.
+            if ((tracker != null ? tracker.state : null) == ActivityTracker.ForegroundState.RETURNED_TO_FOREGROUND) {
+                Object systemService = getSystemService("clipboard");
+                ClipboardManager cm = systemService instanceof ClipboardManager
+                        ? (ClipboardManager) systemService : null;
+                if (cm != null) {
+                    ClipData cd = cm.getPrimaryClip();
+                    if (cd != null) {
+                        if (cd.getItemCount() > 0) {
+                            ClipData.Item cdItem = cd.getItemAt(0);
+                            CharSequence text = cdItem.getText();
+                            String temp_url;
+                            if (text != null) {
+                                temp_url = text.toString();
+                            } else {
+                                temp_url = null;
+                            }
+                            if (temp_url != null && q.s.k.a(temp_url, "http", false, 2)
+                                    && (q.s.k.a(temp_url, "instagram", false, 2) || q.s.k.a(temp_url, "twitter", false, 2))) {
+                                // Clearing the clipboard keeps the same link from being handled
+                                // again on the next return.
+                                cm.setPrimaryClip(ClipData.newPlainText(null, ""));
+                                if (mSplashView != null) {
+                                    Runnable runnable = hideSplashRunnable;
+                                    if (Utils.mainHandler == null) {
+                                        Utils.mainHandler = new Handler(Looper.getMainLooper());
+                                    }
+                                    Handler mainHandler = Utils.mainHandler;
+                                    if (mainHandler != null) {
+                                        // The pending hide is cancelled before the splash is
+                                        // removed, so the timer does not act on a view that is
+                                        // already gone.
+                                        mainHandler.removeCallbacks(runnable);
+                                    }
+                                    mRootLayout.removeView(mSplashView);
+                                    mSplashView = null;
+                                }
+                                (this.mIntent = new Intent()).setType("text/plain");
+                                Intent clipIntent = this.mIntent;
+                                if (clipIntent != null) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("android.intent.extra.TEXT", temp_url);
+                                    clipIntent.putExtras(bundle);
+                                }
+                                handleIntent(this.mIntent);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Fields are set up here, before onCreate, so the navigation listener and splash runnable
+     * exist when onCreate registers them.
+     */
+    public MainActivity() {
+        final class PrefsInitializer extends q.m.c.h implements q.m.b.a<SharedPreferences> {
+            @Override
+            public SharedPreferences invoke() {
+                return n.u.a.a(MainActivity.this);
+            }
+
+            public PrefsInitializer() {
+                super(0);
+            }
+        }
+        prefsLazy = o.c.z.i.a.l(new PrefsInitializer());
+        navListener = new BottomNavigationView.b() {
+            @Override
+            public final boolean a(MenuItem item) {
+                int itemId = item.getItemId();
+                MainActivity activity;
+                int sectionId;
+                String name;
+                // Gallery shows the gallery image and hides the pro image; home does the reverse.
+                // Any other item returns false and leaves the selection unchanged.
+                if (itemId != R.id.navigation_gallery) {
+                    if (itemId != R.id.navigation_home) {
+                        return false;
+                    }
+                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
+                    galleryImage.setVisibility(8);
+                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
+                    proImage.setVisibility(0);
+                    activity = MainActivity.this;
+                    sectionId = item.getItemId();
+                    name = HomeFragment.class.getName();
+                } else {
+                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
+                    galleryImage.setVisibility(0);
+                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
+                    proImage.setVisibility(8);
+                    activity = MainActivity.this;
+                    sectionId = item.getItemId();
+                    name = GalleryFragment.class.getName();
+                }
+                MainActivity.showFragment(activity, sectionId, name);
+                return true;
+            }
+        };
+        hideSplashRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                MainActivity activity = MainActivity.this;
+                View splashView = activity.mSplashView;
+                if (splashView != null) {
+                    // The fade only runs the alpha animation; removing the view is left to
+                    // OverlayRemover.
+                    splashView.animate().alpha(0.0F).setListener(new OverlayRemover(activity));
+                }
+            }
+        };
+    }
+
+    public static final k getInterstitialAd(MainActivity activity) {
+        return activity.mInterstitialAd;
+    }
+
+    public final void setSelectMode(boolean on) {
+        if (on) {
+            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
+            titleLayout.setVisibility(8);
+            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
+            selectLayout.setVisibility(0);
+        } else {
+            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
+            titleLayout.setVisibility(0);
+            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
+            selectLayout.setVisibility(8);
+        }
+    }
+
+    public final void updateSelectedCount(int count) {
+        TextView selectText = (TextView) findCachedViewById(R.id.select_text);
+        // The text uses the default-locale number format; for example, 3 gives "3 " followed by
+        // the select string.
+        String text = String.format("%d " + getString(R.string.select),
+                Arrays.copyOf(new Object[]{Integer.valueOf(count)}, 1));
+        selectText.setText(text);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Dialog current = this.dialog;
+        // A dialog still showing when the activity is destroyed would leak its window.
+        if (current != null && current.isShowing()) {
+            current.dismiss();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The intent is stored so that a login finishing later runs handleIntent on this link.
+        this.mIntent = intent;
+        handleIntent(intent);
+    }
+
+    /**
+     * Views are cached by id for the life of the activity and are never cleared. A null result is
+     * stored but looked up again on the next call.
+     */
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final SharedPreferences getPrefs() {
+        return (SharedPreferences) prefsLazy.getValue();
+    }
+}

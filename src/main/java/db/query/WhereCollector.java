@@ -1,0 +1,56 @@
+package db.query;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+
+/**
+ * Collects where conditions and checks that properties belong to the DAO.
+ */
+public class WhereCollector<T> {
+
+    public final AbstractDao<T, ?> daoInfo;
+    public final List<WhereCondition> conditions;
+
+    public WhereCollector(AbstractDao<T, ?> daoInfo, String tablePrefix) {
+        this.daoInfo = daoInfo;
+        conditions = new ArrayList<>();
+    }
+
+    public void appendConditions(StringBuilder builder, String tableAlias, List<Object> values) {
+        ListIterator<WhereCondition> iterator = conditions.listIterator();
+        while (iterator.hasNext()) {
+            // AND goes before every condition except the first.
+            if (iterator.hasPrevious()) {
+                builder.append(" AND ");
+            }
+            WhereCondition condition = iterator.next();
+            condition.appendTo(builder, tableAlias);
+            // Values are appended in condition order so they line up with the ? placeholders just
+            // written.
+            condition.appendValues(values);
+        }
+    }
+
+    public void checkProperty(Property property) {
+        // With a null DAO, every property is accepted.
+        if (daoInfo != null) {
+            boolean found = false;
+            Property[] properties = daoInfo.getProperties();
+            for (Property property2 : properties) {
+                // Matched by identity, so an equal-looking Property from another DAO is rejected.
+                if (property == property2) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                throw new DaoException("Property '" + property.name + "' is not part of " + daoInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package db.rx;
+
+import rx.Scheduler;
+
+import org.greenrobot.greendao.AbstractDao;
+
+public class EntityObservable<T, K> extends SchedulerBase {
+    public EntityObservable(AbstractDao<T, K> dao) {
+        // Passes a null scheduler, and the DAO is not kept.
+        super(null);
+    }
+
+    public EntityObservable(AbstractDao<T, K> dao, Scheduler scheduler) {
+        super(scheduler);
+    }
+}

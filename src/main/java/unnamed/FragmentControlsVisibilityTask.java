@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.RelativeLayout;
+
+import app.gallery.detail.VideoFragment;
+
+import com.dalmetec.R;
+
+/** Hides (kind 0) or shows (kinds 1 and 2) the controls layout. */
+public final class FragmentControlsVisibilityTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public FragmentControlsVisibilityTask(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        if (i == 0) {
+            RelativeLayout relativeLayout = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
+            relativeLayout.setVisibility(4);
+        } else if (i == 1) {
+            RelativeLayout relativeLayout2 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
+            relativeLayout2.setVisibility(0);
+        } else if (i == 2) {
+            RelativeLayout relativeLayout3 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
+            relativeLayout3.setVisibility(0);
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.webkit.MimeTypeMap;
+
+import java.util.NoSuchElementException;
+
+import support.reactive.internal.functions.Filter;
+import support.reactive.internal.text.Strings;
+
+/** Kind 0 accepts names not starting with a dot; kind 1 accepts image and video files. */
+public final class MediaFilePredicate<T> implements Filter {
+    /**
+     * Shared instances, since a predicate holds only its kind.
+     */
+    public static final MediaFilePredicate notHiddenFilter = new MediaFilePredicate(0);
+    public static final MediaFilePredicate mediaFilter = new MediaFilePredicate(1);
+    public final int kind;
+
+    public MediaFilePredicate(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean accept(Object obj) {
+        int i = this.kind;
+        boolean z = false;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            String str2 = (String) obj;
+            // A missing extension or an unknown MIME type gives null, and the name is rejected.
+            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str2);
+            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+            // Matches by prefix, so "image/jpeg" and "video/mp4" pass while "audio/mpeg" fails.
+            if (mimeTypeFromExtension != null && (Strings.startsWith(mimeTypeFromExtension, "image", false, 2)
+                    || Strings.startsWith(mimeTypeFromExtension, "video", false, 2))) {
+                z = true;
+            }
+            return z;
+        }
+        String str3 = (String) obj;
+        // An empty name throws NoSuchElementException instead of returning a result. Any kind
+        // other than 0 or 1 throws NullPointerException.
+        if (!(str3.length() == 0)) {
+            return str3.charAt(0) != '.';
+        }
+        throw new NoSuchElementException("Char sequence is empty.");
+    }
+}
