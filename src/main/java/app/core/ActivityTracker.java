@@ -10,7 +10,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 	public int startedCount;
 	public ActivityTracker.ForegroundState state = ActivityTracker.ForegroundState.BACKGROUND;
 
-	public ActivityTracker(q.m.c.e marker) {
+	public ActivityTracker(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 	}
 
 	public void onActivityCreated(Activity activity, Bundle bundle) {
