@@ -1,0 +1,16 @@
+// Stand-in for androidx.fragment.app.FragmentActivity (AndroidX Fragment library): an Activity
+// whose support fragment manager wraps the framework's own fragment manager.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    private FragmentManager supportFragmentManager;
+
+    public FragmentManager getSupportFragmentManager() {
+        if (supportFragmentManager == null) {
+            supportFragmentManager = new FragmentManager(getFragmentManager());
+        }
+        return supportFragmentManager;
+    }
+}
