@@ -1,11 +1,15 @@
-// PLACEHOLDER: replaced by the real stand-in at merge.
-// Only here so that the kotlinx.android.synthetic stand-ins in stubs/ compile.
+// Stand-in for androidx.appcompat.widget.Toolbar (AndroidX AppCompat): the framework
+// android.widget.Toolbar.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context) {
+        super(context);
+    }
+
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
