@@ -4,11 +4,11 @@ import android.webkit.MimeTypeMap;
 
 import java.util.NoSuchElementException;
 
-import support.reactive.internal.functions.Filter;
-import support.reactive.internal.text.Strings;
+import io.reactivex.rxjava3.functions.Predicate;
+import kotlin.text.StringsKt;
 
 /** Kind 0 accepts names not starting with a dot; kind 1 accepts image and video files. */
-public final class MediaFilePredicate<T> implements Filter {
+public final class MediaFilePredicate<T> implements Predicate {
     /**
      * Shared instances, since a predicate holds only its kind.
      */
@@ -21,7 +21,7 @@ public final class MediaFilePredicate<T> implements Filter {
     }
 
     @Override
-    public final boolean accept(Object obj) {
+    public final boolean test(Object obj) {
         int i = this.kind;
         boolean z = false;
         if (i != 0) {
@@ -33,8 +33,8 @@ public final class MediaFilePredicate<T> implements Filter {
             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str2);
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             // Matches by prefix, so "image/jpeg" and "video/mp4" pass while "audio/mpeg" fails.
-            if (mimeTypeFromExtension != null && (Strings.startsWith(mimeTypeFromExtension, "image", false, 2)
-                    || Strings.startsWith(mimeTypeFromExtension, "video", false, 2))) {
+            if (mimeTypeFromExtension != null && (StringsKt.startsWith(mimeTypeFromExtension, "image", false)
+                    || StringsKt.startsWith(mimeTypeFromExtension, "video", false))) {
                 z = true;
             }
             return z;

@@ -1,51 +1,61 @@
 package app.core;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 import java.util.HashMap;
 
 public final class EventBus {
     
     public static final EventBus INSTANCE = new EventBus();
+    public static final EventBus instance = INSTANCE;
     
-    public static final o.c.z.k.a<Object> bus = new o.c.z.k.a<>();
-    public static final HashMap<Object, o.c.z.c.a> subscriptions = new HashMap<>();
+    public static final PublishSubject<Object> bus = PublishSubject.create();
+    public static final HashMap<Object, CompositeDisposable> subscriptions = new HashMap<>();
     
-    static {
-        bus.q(o.c.z.a.a.b.a());
-    }
-    
-    public final <T> void post(T event) {
+    public static <T> void post(T event) {
         // only emit while there is at least one subscriber
-        if(((o.c.z.k.a.a_2[])bus.c.get()).length != 0) {
-            bus.d(event);
+        if(bus.hasObservers()) {
+            bus.onNext(event);
         }
         
     }
     
-    public final <T> o.c.z.c.c_2 subscribe(Object subscriber, Class<T> type, o.c.z.e.c_2<T> action) {
+    public static <T> Disposable subscribe(Object subscriber, Class<T> type, Consumer<T> action) {
         // Nulls are dropped and non-instances of type are filtered out before the cast, so action
         // only sees T. This includes subclasses of T.
-        o.c.z.c.c_2 subscription = bus.i(NonNullFilter.instance).i(new InstanceFilter<>(type)).f(type).o(action, o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+        Disposable subscription = bus.filter(NonNullFilter.instance).filter(new InstanceFilter<>(type)).cast(type).subscribe(action);
         // One subscriber may hold many subscriptions. They are grouped so that unsubscribe can end
         // all of them at once.
-        o.c.z.c.a compositeDisposable = subscriptions.get(subscriber);
+        CompositeDisposable compositeDisposable = subscriptions.get(subscriber);
         if(compositeDisposable == null) {
-            compositeDisposable = new o.c.z.c.a();
+            compositeDisposable = new CompositeDisposable();
             subscriptions.put(subscriber, compositeDisposable);
         }
         
-        compositeDisposable.c(subscription);
+        compositeDisposable.add(subscription);
         return subscription;
+    }
+    
+    public static <T> Disposable subscribe2(Object subscriber, Class<T> type, Consumer<T> action) {
+        return subscribe(subscriber, type, action);
     }
     
     /**
      * Removes the subscriber's group and disposes every subscription in it. An unknown subscriber
      * has no effect.
      */
-    public final void unsubscribe(Object subscriber) {
-        o.c.z.c.a compositeDisposable = subscriptions.remove(subscriber);
+    public static void unsubscribe(Object subscriber) {
+        CompositeDisposable compositeDisposable = subscriptions.remove(subscriber);
         if(compositeDisposable != null) {
-            compositeDisposable.g();
+            compositeDisposable.dispose();
         }
         
+    }
+    
+    public static void unregister(Object subscriber) {
+        unsubscribe(subscriber);
     }
 }

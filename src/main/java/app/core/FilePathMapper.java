@@ -3,14 +3,14 @@ package app.core;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class FilePathMapper<T, R> implements o.c.z.e.d<T, R> {
+public final class FilePathMapper<T, R> implements io.reactivex.rxjava3.functions.Function {
 	public final String directory;
 	
 	/**
 	 * Resolves a bare name against the directory. Example: "clip.mp4" under "/media" gives
 	 * "/media/clip.mp4".
 	 */
-	public Object d(Object it) {
+	public Object apply(Object it) {
 		String name = (String)it;
 		return new File(this.directory, name);
 	}

@@ -1,6 +1,7 @@
 package app.core
 
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.InputStreamReader
@@ -33,6 +34,8 @@ class HttpClient {
         return Maybe.fromCallable<String> { getWithQuery(url, params, followRedirects) }
     }
 
+    fun rxGet(url: String): Single<String> = requestMaybe(url).toSingle()
+
     /**
      * Returns null for a null URL, for any exception, and for status 400 or above. responseCode is
      * shared across calls and keeps the previous value if a failure happens before the response
@@ -42,7 +45,9 @@ class HttpClient {
         var result: String? = null
         if (urlStr == null) return result
         try {
-            val url = URL(urlStr)
+            // The system property dalmetec.instagram.base (e.g. http://127.0.0.1:8080) stands in for the Instagram host.
+            val base = System.getProperty("dalmetec.instagram.base")
+            val url = URL(if (base != null && urlStr.startsWith(INSTAGRAM)) base + urlStr.removePrefix(INSTAGRAM) else urlStr)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = method
             if (method == "POST") {
@@ -87,5 +92,30 @@ class HttpClient {
             e.printStackTrace()
         }
         return result
+    }
+
+    companion object {
+        private const val INSTAGRAM = "https://www.instagram.com"
+
+        /** The Kotlin default-argument form Java callers use: mask bit 2 drops params, bit 4 keeps followRedirects true. */
+        @JvmStatic
+        fun getWithQueryDefault(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int): String? =
+            client.getWithQuery(url, if (mask and 2 != 0) null else params, mask and 4 != 0 || followRedirects)
+
+        @JvmStatic
+        fun `getWithQuery$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
+            getWithQueryDefault(client, url, params, followRedirects, mask)
+
+        @JvmStatic
+        fun getWithQuery(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
+            getWithQueryDefault(client, url, params, followRedirects, mask)
+
+        @JvmStatic
+        fun `get$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
+            getWithQueryDefault(client, url, params, followRedirects, mask)
+
+        @JvmStatic
+        fun `requestMaybe$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int): Maybe<String> =
+            client.requestMaybe(url, if (mask and 2 != 0) null else params, mask and 4 != 0 || followRedirects)
     }
 }

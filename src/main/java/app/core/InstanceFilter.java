@@ -1,12 +1,12 @@
 package app.core;
 
-public final class InstanceFilter<T> implements o.c.z.e.e<Object> {
+public final class InstanceFilter<T> implements io.reactivex.rxjava3.functions.Predicate<Object> {
 	public final Class type;
 	
 	/**
 	 * Subclasses pass. Null never passes, because isInstance returns false for it.
 	 */
-	public final boolean a(Object it) {
+	public final boolean test(Object it) {
 		return this.type.isInstance(it);
 	}
 	

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class InvokeClickListener implements DialogInterface.OnClickListener {
 
-	public final q.m.b.a action;
+	public final kotlin.jvm.functions.Function0 action;
 
 	/**
 	 * Runs the action for any button, whatever index n is.
@@ -13,7 +13,7 @@ public final class InvokeClickListener implements DialogInterface.OnClickListene
 		this.action.invoke();
 	}
 
-	public InvokeClickListener(q.m.b.a action) {
+	public InvokeClickListener(kotlin.jvm.functions.Function0 action) {
 		this.action = action;
 	}
 }

@@ -1,12 +1,12 @@
 package app.core;
 
-public final class NonNullFilter<T> implements o.c.z.e.e<Object> {
+public final class NonNullFilter<T> implements io.reactivex.rxjava3.functions.Predicate<Object> {
     public static final NonNullFilter instance = new NonNullFilter<>();
     
     /**
      * Lets only non-null events through, before the type filter runs.
      */
-    public final boolean a(Object it) {
+    public final boolean test(Object it) {
         return it != null;
     }
 }

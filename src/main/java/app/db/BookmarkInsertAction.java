@@ -10,7 +10,7 @@ import app.feed.model.HistoryItem;
  * Adds a bookmark only if none exists for the same sns and username; an existing bookmark is not
  * updated.
  */
-public final class BookmarkInsertAction implements o.c.z.e.a {
+public final class BookmarkInsertAction implements io.reactivex.rxjava3.functions.Action {
     public final DatabaseHelper helper;
     public final HistoryItem entry;
 
@@ -29,17 +29,16 @@ public final class BookmarkInsertAction implements o.c.z.e.a {
                 params.put("profile_pic", this.entry.profilePic);
                 params.put("sns", this.entry.sns);
                 params.put("wdate", Long.valueOf(this.entry.wdate));
-                // historyId is set only when a row was inserted.
-                this.entry.historyId = this.helper.getDatabase().insert("bookmark", null, params);
+                this.helper.getDatabase().insert("bookmark", null, params);
             }
         } catch (Throwable t) {
             try {
                 throw t;
             } finally {
-                o.c.z.i.a.b(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
             }
         }
-        o.c.z.i.a.b(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
 
     }
 

@@ -4,11 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class DatabaseDelegate
-implements q.n.a {
+implements kotlin.properties.ReadOnlyProperty {
     public SQLiteDatabase cachedDatabase;
 
     @Override
-    public Object a(Object thisRef, q.q.f property) {
+    public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         // thisRef must be an SQLiteOpenHelper.
         SQLiteOpenHelper helper = (SQLiteOpenHelper) thisRef;
         SQLiteDatabase sQLiteDatabase = this.cachedDatabase;

@@ -21,7 +21,9 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import o.c.z.b.s_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Single SQLite store for history, bookmarks, downloaded feeds and their items, searches and
@@ -42,22 +44,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static volatile DatabaseHelper instance;
 
-    public static final q.q.f[] delegates;
+    public static final kotlin.reflect.KProperty[] delegates;
     public static final Companion Companion;
-    public final q.n.a database;
+    private final kotlin.properties.ReadOnlyProperty database;
 
     static {
-        q.q.f[] properties = new q.q.f[1];
-        q.m.c.j reference = new q.m.c.j(q.m.c.m_2.a(DatabaseHelper.class), "database",
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        kotlin.jvm.internal.PropertyReference1Impl reference = new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DatabaseHelper.class), "database",
                 "getDatabase()Landroid/database/sqlite/SQLiteDatabase;");
-        Objects.requireNonNull(q.m.c.m_2.a);
         properties[0] = reference;
         delegates = properties;
         Companion = new Companion(null);
     }
 
     public static final class Companion {
-        public Companion(q.m.c.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -67,7 +68,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         public final DatabaseHelper getInstance(Context context) {
             // A null context never gets past this check.
             if (context == null) {
-                q.m.c.g.f("context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
 
@@ -79,7 +80,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // The application context is kept rather than the caller's, so the shared
                         // helper does not hold on to a short-lived component.
                         Context applicationContext = context.getApplicationContext();
-                        q.m.c.g.b(applicationContext, "context.applicationContext");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                         i = new DatabaseHelper(applicationContext, null);
                         instance = i;
                     }
@@ -89,7 +90,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public DatabaseHelper(Context context, q.m.c.e marker) {
+    public static DatabaseHelper getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    public DatabaseHelper(Context context, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         super(context, DatabaseHelper.DATABASE_NAME, null, DatabaseHelper.DATABASE_VERSION);
         this.context = context;
         this.database = new DatabaseDelegate();
@@ -219,10 +224,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     throw t;
                 } finally {
-                    o.c.z.i.a.b(cursor, t);
+                    kotlin.io.CloseableKt.closeFinally(cursor, t);
                 }
             }
-            o.c.z.i.a.b(cursor, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
         }
     }
 
@@ -230,9 +235,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Emits false when the feed has no type or feed id, and also sets feed.id and feed.downloaded
      * when a stored row matches.
      */
-    public final s_2<Boolean> isFeedDownloaded(final Feed feed) {
+    public final Single<Boolean> isFeedDownloaded(final Feed feed) {
         if (feed == null) {
-            q.m.c.g.f("feed");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feed, "feed");
             throw null;
         }
 
@@ -271,7 +276,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                                         // Animated gif items are checked under a different name
                                         // that ends in ".gif".
                                         if (Objects.equals(item.type, "animated_gif")) {
-                                            exists = new File(dir, o.c.z.i.a.i(new File(safeName)) + ".gif").exists();
+                                            exists = new File(dir, kotlin.io.FilesKt.getNameWithoutExtension(new File(safeName)) + ".gif").exists();
                                         } else {
                                             exists = new File(dir, safeName).exists();
                                         }
@@ -287,10 +292,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             try {
                                 throw t;
                             } finally {
-                                o.c.z.i.a.b(cursor, t);
+                                kotlin.io.CloseableKt.closeFinally(cursor, t);
                             }
                         }
-                        o.c.z.i.a.b(cursor, null);
+                        kotlin.io.CloseableKt.closeFinally(cursor, null);
                         downloaded = feed.downloaded;
                     }
                 }
@@ -298,8 +303,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
         };
 
-        o.c.z.f.e.f.d single = new o.c.z.f.e.f.d<>(callable);
-        q.m.c.g.b(single, "Single.fromCallable {\n  \u2026    feed.downloaded\n    }");
+        Single single = Single.fromCallable(callable);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026    feed.downloaded\n    }");
         return single;
     }
 
@@ -307,48 +312,48 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Emits the stored feed of the item saved at this path, with its item list holding only that
      * item; null if no row has this path.
      */
-    public final s_2<Feed> getFeedByPath(final String path) {
+    public final Single<Feed> getFeedByPath(final String path) {
         if (path == null) {
-            q.m.c.g.f("path");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
             throw null;
         }
 
         Callable callable = new Callable() {
             @Override
             public Object call() {
-                q.m.c.l holder = new q.m.c.l<>();
-                holder.c = null;
+                kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                holder.element = null;
                 Cursor cursor = getDatabase().query("feed_item", null, "path=?", new String[]{path}, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         FeedItem item = feedItemFromCursor(cursor);
-                        LoadFeedCallable loadFeed = new LoadFeedCallable<>(DatabaseHelper.this, item.feedId);
-                        o.c.z.b.j maybe = new o.c.z.f.e.c.e<>(loadFeed);
-                        q.m.c.g.b(maybe, "Maybe.fromCallable {\n   \u2026     }\n        item\n    }");
-                        maybe.d(new FeedConsumer<>(item, this, holder));
+                        LoadFeedCallable loadFeed = new LoadFeedCallable(DatabaseHelper.this, item.feedId);
+                        Maybe maybe = Maybe.fromCallable(loadFeed);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(maybe, "Maybe.fromCallable {\n   \u2026     }\n        item\n    }");
+                        maybe.subscribe(new FeedConsumer<>(item, this, holder));
                     }
                 } catch (Throwable t) {
                     try {
                         throw t;
                     } finally {
-                        o.c.z.i.a.b(cursor, t);
+                        kotlin.io.CloseableKt.closeFinally(cursor, t);
                     }
                 }
-                o.c.z.i.a.b(cursor, null);
-                return (Feed) holder.c;
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
+                return (Feed) holder.element;
             }
         };
 
-        o.c.z.f.e.f.d single = new o.c.z.f.e.f.d<>(callable);
-        q.m.c.g.b(single, "Single.fromCallable {\n  \u2026     }\n        feed\n    }");
+        Single single = Single.fromCallable(callable);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026     }\n        feed\n    }");
         return single;
     }
 
     /**
      * Items are removed before the feed row, both matched by the feed's id column, not by idx.
      */
-    public final o.c.z.b.b deleteFeed(final int id) {
-        o.c.z.e.a action = new o.c.z.e.a() {
+    public final Completable deleteFeed(final int id) {
+        io.reactivex.rxjava3.functions.Action action = new io.reactivex.rxjava3.functions.Action() {
 
             @Override
             public final void run() {
@@ -358,8 +363,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         };
 
-        o.c.z.f.e.a.a completable = new o.c.z.f.e.a.a(action);
-        q.m.c.g.b(completable, "Completable.fromAction {\u2026String())\n        )\n    }");
+        Completable completable = Completable.fromAction(action);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completable, "Completable.fromAction {\u2026String())\n        )\n    }");
         return completable;
     }
 
@@ -387,11 +392,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 throw t;
             } finally {
-                o.c.z.i.a.b(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
             }
         }
 
-        o.c.z.i.a.b(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
         return items;
     }
 
@@ -405,7 +410,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Every query here goes through this single accessor.
      */
     public final SQLiteDatabase getDatabase() {
-        return (SQLiteDatabase) database.a(this, DatabaseHelper.delegates[0]);
+        return (SQLiteDatabase) database.getValue(this, DatabaseHelper.delegates[0]);
     }
 
 }

@@ -3,7 +3,7 @@ package app.db;
 /**
  * Deletes one bookmark by id; an unknown id deletes nothing.
  */
-public final class DeleteBookmarkAction implements o.c.z.e.a {
+public final class DeleteBookmarkAction implements io.reactivex.rxjava3.functions.Action {
     public final DatabaseHelper helper;
     public final long id;
 

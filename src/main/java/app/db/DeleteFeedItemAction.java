@@ -10,7 +10,7 @@ import java.io.File;
  * Removes the feed item saved at this path, its feed if that was the last item, and the file
  * itself.
  */
-public final class DeleteFeedItemAction implements o.c.z.e.a {
+public final class DeleteFeedItemAction implements io.reactivex.rxjava3.functions.Action {
     public final DatabaseHelper helper;
     public final String path;
 
@@ -22,7 +22,7 @@ public final class DeleteFeedItemAction implements o.c.z.e.a {
         FeedItem item;
         try {
             if (cursor.moveToFirst()) {
-                q.m.c.g.b(cursor, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cursor, "it");
                 item = this.helper.feedItemFromCursor(cursor);
             } else {
                 item = null;
@@ -31,10 +31,10 @@ public final class DeleteFeedItemAction implements o.c.z.e.a {
             try {
                 throw t;
             } finally {
-                o.c.z.i.a.b(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
             }
         }
-        o.c.z.i.a.b(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
 
         // Every row with this path is deleted, not only the first one read.
         this.helper.getDatabase().delete("feed_item", "path=?", new String[]{this.path});
@@ -44,16 +44,16 @@ public final class DeleteFeedItemAction implements o.c.z.e.a {
             try {
                 // the feed is removed once its last item is gone
                 if (countCursor.moveToFirst() && countCursor.getInt(0) == 0) {
-                    this.helper.deleteFeed(item.feedId).d();
+                    this.helper.deleteFeed(item.feedId).subscribe();
                 }
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    o.c.z.i.a.b(countCursor, t);
+                    kotlin.io.CloseableKt.closeFinally(countCursor, t);
                 }
             }
-            o.c.z.i.a.b(countCursor, null);
+            kotlin.io.CloseableKt.closeFinally(countCursor, null);
         }
 
         // The file is removed even when no row matched the path.

@@ -3,7 +3,7 @@ package app.db;
 /**
  * Deletes one history row by id; an unknown id deletes nothing.
  */
-public final class DeleteHistoryAction implements o.c.z.e.a {
+public final class DeleteHistoryAction implements io.reactivex.rxjava3.functions.Action {
     public final DatabaseHelper helper;
     public final long id;
 

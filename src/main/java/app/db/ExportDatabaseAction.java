@@ -10,14 +10,14 @@ import java.io.FileOutputStream;
  * Copies the database file to DalmeTec/appManager5.db in external storage and overwrites any
  * earlier copy.
  */
-public final class ExportDatabaseAction implements o.c.z.e.a {
+public final class ExportDatabaseAction implements io.reactivex.rxjava3.functions.Action {
     public final DatabaseHelper helper;
 
     @Override
     public final void run() {
         // This name must match DATABASE_NAME, or the copy silently does nothing.
         String databasePath = this.helper.context.getDatabasePath("appManager5").toString();
-        q.m.c.g.b(databasePath, "context.getDatabasePath(DATABASE_NAME).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(databasePath, "context.getDatabasePath(DATABASE_NAME).toString()");
         File outputFile = new File(Environment.getExternalStorageDirectory(), "DalmeTec/appManager5.db");
 
         try {
@@ -46,18 +46,18 @@ public final class ExportDatabaseAction implements o.c.z.e.a {
                     try {
                         throw t;
                     } finally {
-                        o.c.z.i.a.b(fos, t);
+                        kotlin.io.CloseableKt.closeFinally(fos, t);
                     }
                 }
-                o.c.z.i.a.b(fos, null);
+                kotlin.io.CloseableKt.closeFinally(fos, null);
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    o.c.z.i.a.b(fis, t);
+                    kotlin.io.CloseableKt.closeFinally(fis, t);
                 }
             }
-            o.c.z.i.a.b(fis, null);
+            kotlin.io.CloseableKt.closeFinally(fis, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable;
 /**
  * Stores the loaded feed in the holder and makes its item list hold only the given item.
  */
-public final class FeedConsumer<T> implements o.c.z.e.c_2 {
+public final class FeedConsumer<T> implements io.reactivex.rxjava3.functions.Consumer {
     public final FeedItem item;
-    public final q.m.c.l holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
     @Override
-    public void d(Object value) {
+    public void accept(Object value) {
         Feed feed = (Feed) value;
-        holder.c = feed;
+        holder.element = feed;
 
         // A null feed leaves the holder null and adds nothing.
         if (feed != null) {
@@ -29,7 +29,7 @@ public final class FeedConsumer<T> implements o.c.z.e.c_2 {
             }
         }
 
-        feed = (Feed) holder.c;
+        feed = (Feed) holder.element;
         if (feed != null) {
             ArrayList<FeedItem> items = feed.feedItems;
             if (items != null) {
@@ -38,7 +38,7 @@ public final class FeedConsumer<T> implements o.c.z.e.c_2 {
         }
     }
 
-    public FeedConsumer(FeedItem item, Callable source, q.m.c.l holder) {
+    public FeedConsumer(FeedItem item, Callable source, kotlin.jvm.internal.Ref.ObjectRef holder) {
         this.item = item;
         this.holder = holder;
     }

@@ -13,18 +13,18 @@ import java.util.concurrent.Callable;
  * Returns the feed whose id column matches, filled with its items, or null if there is no such
  * feed or it has no items left.
  */
-public final class LoadFeedCallable<V> implements Callable {
+public final class LoadFeedCallable implements Callable<Feed> {
     public final DatabaseHelper helper;
     public final int id;
 
     @Override
-    public Object call() {
+    public Feed call() {
         Cursor cursor = this.helper.getDatabase().query("feed", null, "id=?", new String[]{String.valueOf(this.id)}, null, null, null);
 
         Feed feed = null;
         try {
             if (cursor.moveToFirst()) {
-                q.m.c.g.b(cursor, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cursor, "it");
                 feed = DatabaseHelper.feedFromCursor(this.helper, cursor);
                 // getFeedItems also drops rows whose file is gone, so a feed can end up empty
                 // here.
@@ -39,7 +39,7 @@ public final class LoadFeedCallable<V> implements Callable {
                     }
                 } else {
                     // a feed without items is removed
-                    this.helper.deleteFeed(feed.id).d();
+                    this.helper.deleteFeed(feed.id).subscribe();
                     feed = null;
                 }
 
@@ -48,10 +48,10 @@ public final class LoadFeedCallable<V> implements Callable {
             try {
                 throw t;
             } finally {
-                o.c.z.i.a.b(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
             }
         }
-        o.c.z.i.a.b(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
 
         return feed;
     }

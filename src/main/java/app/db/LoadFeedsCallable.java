@@ -13,12 +13,12 @@ import java.util.concurrent.Callable;
  * Loading also removes feeds whose items are all gone, so the result holds only feeds with at
  * least one item.
  */
-public final class LoadFeedsCallable<V> implements Callable {
+public final class LoadFeedsCallable implements Callable<List<Feed>> {
     public final DatabaseHelper helper;
     public final int sort;
 
     @Override
-    public Object call() {
+    public List<Feed> call() {
         ArrayList<Feed> feeds = new ArrayList<>();
         // Sort 0 and any value other than 1, 2 or 3 fall back to newest wdate first.
         String orderBy = "wdate desc";
@@ -38,14 +38,14 @@ public final class LoadFeedsCallable<V> implements Callable {
 
         try {
             while (cursor.moveToNext()) {
-                q.m.c.g.b(cursor, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cursor, "it");
                 Feed feed = DatabaseHelper.feedFromCursor(this.helper, cursor);
                 // Stale item rows are pruned by this call before the emptiness check.
                 List<FeedItem> feedItems = this.helper.getFeedItems(feed.id);
                 if (feedItems.isEmpty()) {
                     // Deleting while the feed cursor is still open; the rows already queried are
                     // still read.
-                    this.helper.deleteFeed(feed.id).d();
+                    this.helper.deleteFeed(feed.id).subscribe();
                 } else {
                     ArrayList<FeedItem> items = feed.feedItems;
                     if (items != null) {
@@ -59,10 +59,10 @@ public final class LoadFeedsCallable<V> implements Callable {
             try {
                 throw t;
             } finally {
-                o.c.z.i.a.b(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
             }
         }
-        o.c.z.i.a.b(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
 
         return feeds;
     }

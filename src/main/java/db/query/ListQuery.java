@@ -46,7 +46,7 @@ public class ListQuery<T> extends PagedQuery<T> {
         final Cursor cursor = database.getDatabase()
                 .rawQuery(sql, parameters);
         // loadAllAndCloseCursor closes the cursor after reading, so no cursor outlives this call.
-        return statementCache.dao.loadAllAndCloseCursor(cursor);
+        return statementCache.loadAllAndCloseCursor(cursor);
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.ListIterator;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Collects where conditions and checks that properties belong to the DAO.
@@ -32,7 +33,7 @@ public class WhereCollector<T> {
             condition.appendTo(builder, tableAlias);
             // Values are appended in condition order so they line up with the ? placeholders just
             // written.
-            condition.appendValues(values);
+            condition.appendValuesTo(values);
         }
     }
 

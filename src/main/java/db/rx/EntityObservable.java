@@ -1,6 +1,6 @@
 package db.rx;
 
-import rx.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import org.greenrobot.greendao.AbstractDao;
 

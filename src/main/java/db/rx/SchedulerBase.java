@@ -1,6 +1,6 @@
 package db.rx;
 
-import rx.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Holds no state, and neither constructor stores the scheduler.

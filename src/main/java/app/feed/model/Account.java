@@ -43,7 +43,7 @@ public final class Account implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
         // Parcels are positional. This write order must match the read order in Account(Parcel)
@@ -94,7 +94,7 @@ public final class Account implements Parcelable {
         if (this != obj) {
             if (obj instanceof Account) {
                 Account account = (Account) obj;
-                if (this.id == account.id && q.m.c.g.a(this.sns, account.sns) && q.m.c.g.a(this.userId, account.userId) && q.m.c.g.a(this.username, account.username) && q.m.c.g.a(this.subinfo, account.subinfo) && q.m.c.g.a(this.profilePicUrl, account.profilePicUrl) && q.m.c.g.a(this.sessionId, account.sessionId) && this.wdate == account.wdate) {
+                if (this.id == account.id && kotlin.jvm.internal.Intrinsics.areEqual(this.sns, account.sns) && kotlin.jvm.internal.Intrinsics.areEqual(this.userId, account.userId) && kotlin.jvm.internal.Intrinsics.areEqual(this.username, account.username) && kotlin.jvm.internal.Intrinsics.areEqual(this.subinfo, account.subinfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.profilePicUrl, account.profilePicUrl) && kotlin.jvm.internal.Intrinsics.areEqual(this.sessionId, account.sessionId) && this.wdate == account.wdate) {
                     return true;
                 }
             }
@@ -146,7 +146,7 @@ public final class Account implements Parcelable {
     }
 
     public static final class AccountCreator implements Parcelable.Creator<Account> {
-        public AccountCreator(q.m.c.e marker) {
+        public AccountCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         @Override
@@ -154,7 +154,7 @@ public final class Account implements Parcelable {
             if (parcel != null) {
                 return new Account(parcel);
             }
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
 

@@ -31,7 +31,7 @@ public final class DownloadState {
         if (this != obj) {
             if (obj instanceof DownloadState) {
                 DownloadState downloadState = (DownloadState) obj;
-                if (this.state == downloadState.state && this.progress == downloadState.progress && q.m.c.g.a(this.feed, downloadState.feed)) {
+                if (this.state == downloadState.state && this.progress == downloadState.progress && kotlin.jvm.internal.Intrinsics.areEqual(this.feed, downloadState.feed)) {
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ public final class Feed implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
         // Writes 17 values in a fixed order. FeedCreator.createFromParcel must read the same types
@@ -130,7 +130,7 @@ public final class Feed implements Parcelable {
         if (this != obj) {
             if (obj instanceof Feed) {
                 Feed feed = (Feed) obj;
-                if (this.id == feed.id && q.m.c.g.a(this.feedId, feed.feedId) && q.m.c.g.a(this.sns, feed.sns) && q.m.c.g.a(this.type, feed.type) && this.isPrivate == feed.isPrivate && q.m.c.g.a(this.url, feed.url) && q.m.c.g.a(this.text, feed.text) && q.m.c.g.a(this.userId, feed.userId) && q.m.c.g.a(this.username, feed.username) && q.m.c.g.a(this.profilePic, feed.profilePic) && this.timestamp == feed.timestamp && this.wdate == feed.wdate && q.m.c.g.a(this.feedItems, feed.feedItems) && this.downloaded == feed.downloaded && this.tags == feed.tags && q.m.c.g.a(this.typename, feed.typename) && q.m.c.g.a(this.displayUrl, feed.displayUrl)) {
+                if (this.id == feed.id && kotlin.jvm.internal.Intrinsics.areEqual(this.feedId, feed.feedId) && kotlin.jvm.internal.Intrinsics.areEqual(this.sns, feed.sns) && kotlin.jvm.internal.Intrinsics.areEqual(this.type, feed.type) && this.isPrivate == feed.isPrivate && kotlin.jvm.internal.Intrinsics.areEqual(this.url, feed.url) && kotlin.jvm.internal.Intrinsics.areEqual(this.text, feed.text) && kotlin.jvm.internal.Intrinsics.areEqual(this.userId, feed.userId) && kotlin.jvm.internal.Intrinsics.areEqual(this.username, feed.username) && kotlin.jvm.internal.Intrinsics.areEqual(this.profilePic, feed.profilePic) && this.timestamp == feed.timestamp && this.wdate == feed.wdate && kotlin.jvm.internal.Intrinsics.areEqual(this.feedItems, feed.feedItems) && this.downloaded == feed.downloaded && this.tags == feed.tags && kotlin.jvm.internal.Intrinsics.areEqual(this.typename, feed.typename) && kotlin.jvm.internal.Intrinsics.areEqual(this.displayUrl, feed.displayUrl)) {
                     return true;
                 }
             }
@@ -214,7 +214,7 @@ public final class Feed implements Parcelable {
     }
 
     public static final class FeedCreator implements Parcelable.Creator<Feed> {
-        public FeedCreator(q.m.c.e marker) {
+        public FeedCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         @Override
@@ -241,7 +241,7 @@ public final class Feed implements Parcelable {
                         parcel.readString(),
                         parcel.readString());
             }
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
 

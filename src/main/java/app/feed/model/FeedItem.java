@@ -23,7 +23,7 @@ public final class FeedItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
         // Write order must match the read order in FeedItemCreator.createFromParcel.
@@ -71,7 +71,7 @@ public final class FeedItem implements Parcelable {
         if (this != obj) {
             if (obj instanceof FeedItem) {
                 FeedItem feedItem = (FeedItem) obj;
-                if (this.id == feedItem.id && this.feedId == feedItem.feedId && q.m.c.g.a(this.itemId, feedItem.itemId) && q.m.c.g.a(this.type, feedItem.type) && q.m.c.g.a(this.src, feedItem.src) && q.m.c.g.a(this.path, feedItem.path)) {
+                if (this.id == feedItem.id && this.feedId == feedItem.feedId && kotlin.jvm.internal.Intrinsics.areEqual(this.itemId, feedItem.itemId) && kotlin.jvm.internal.Intrinsics.areEqual(this.type, feedItem.type) && kotlin.jvm.internal.Intrinsics.areEqual(this.src, feedItem.src) && kotlin.jvm.internal.Intrinsics.areEqual(this.path, feedItem.path)) {
                     return true;
                 }
             }
@@ -113,7 +113,7 @@ public final class FeedItem implements Parcelable {
     }
 
     public static final class FeedItemCreator implements Parcelable.Creator<FeedItem> {
-        public FeedItemCreator(q.m.c.e marker) {
+        public FeedItemCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         @Override
@@ -128,7 +128,7 @@ public final class FeedItem implements Parcelable {
                         parcel.readString(),
                         parcel.readString());
             }
-            q.m.c.g.f("parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
 

@@ -36,7 +36,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        IdentityScope identityScope = dbDaoConfig.identityScope;
+        IdentityScope<?, ?> identityScope = dbDaoConfig.getIdentityScope();
         // The scope is null for IdentityScopeType.None. Clearing drops cached entities only, never
         // database rows.
         if (identityScope != null) {
