@@ -30,8 +30,8 @@ public final class ExportDatabaseAction implements io.reactivex.rxjava3.function
             FileInputStream fis = new FileInputStream(inputFile);
 
             try {
-                // The DalmeTec folder is not created here; if it is missing this throws, and the
-                // outer catch swallows it.
+                // The DalmeTec folder may not exist yet before the first download.
+                outputFile.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(outputFile);
 
                 try {
