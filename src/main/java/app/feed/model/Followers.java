@@ -33,7 +33,7 @@ public final class Followers {
         if (this != obj) {
             if (obj instanceof Followers) {
                 Followers followers = (Followers) obj;
-                if (q.m.c.g.a(this.users, followers.users) && q.m.c.g.a(this.nextCursor, followers.nextCursor) && q.m.c.g.a(this.previousCursor, followers.previousCursor)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.users, followers.users) && kotlin.jvm.internal.Intrinsics.areEqual(this.nextCursor, followers.nextCursor) && kotlin.jvm.internal.Intrinsics.areEqual(this.previousCursor, followers.previousCursor)) {
                     return true;
                 }
             }
