@@ -1,5 +1,6 @@
 // Stand-in for Twitter Kit's TwitterCore: the session manager and one API client per session
-// (a guest client, which sends no user token, when there is no session).
+// (a guest client, which sends no user token, when there is no session), built anew when the
+// API base URL setting changes.
 package com.twitter.sdk.android.core;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,6 +11,7 @@ public class TwitterCore {
     private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
     private final ConcurrentHashMap<TwitterSession, TwitterApiClient> apiClients = new ConcurrentHashMap<>();
     private volatile TwitterApiClient guestClient;
+    private String clientBaseUrl;
 
     public static TwitterCore getInstance() {
         if (instance == null) {
@@ -37,6 +39,15 @@ public class TwitterCore {
     }
 
     public TwitterApiClient getApiClient(TwitterSession session) {
+        synchronized (this) {
+            // Clients are built against the API base URL of their time: a new one drops them.
+            String baseUrl = TwitterApiClient.baseUrl();
+            if (!baseUrl.equals(clientBaseUrl)) {
+                apiClients.clear();
+                guestClient = null;
+                clientBaseUrl = baseUrl;
+            }
+        }
         if (session == null) {
             if (guestClient == null) {
                 guestClient = new TwitterApiClient();
