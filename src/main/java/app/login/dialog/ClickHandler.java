@@ -26,8 +26,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ((LoginDialog) owner).listener.onConfirm();
 
-                // The callback runs before dismissal, and runs even when g0 is null.
-                Dialog dialog = ((LoginDialog) owner).g0;
+                // The callback runs before dismissal, and runs even when there is no dialog.
+                Dialog dialog = ((LoginDialog) owner).getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -40,12 +40,12 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse("https://www.app-site.example/post/%EA%B0%9C%EC%9D%B8%EC%A0%95%EB%B3%B4%EC%B2%98%EB%A6%AC%EB%B0%A9%EC%B9%A8_privacy-policy"));
 
-                ((LoginDialog) owner).o0().startActivity(intent);
+                ((LoginDialog) owner).requireContext().startActivity(intent);
             }
             break;
 
             case 2: {
-                Dialog dialog = new Dialog(((LoginDialog) owner).o0());
+                Dialog dialog = new Dialog(((LoginDialog) owner).requireContext());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_login_howto);
 

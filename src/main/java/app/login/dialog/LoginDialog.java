@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.theme.ThemeManager;
 
-import c.f.b.d.i.c_2;
-import c.f.b.d.i.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.dalmetec.App;
 import com.dalmetec.R;
@@ -20,10 +20,10 @@ import com.dalmetec.R;
 import java.util.HashMap;
 
 /**
- * Login prompt whose icons and button text follow z_2. The caller learns of a confirm click
+ * Login prompt whose icons and button text follow the tag. The caller learns of a confirm click
  * through Callback2.
  */
-public final class LoginDialog extends d {
+public final class LoginDialog extends BottomSheetDialogFragment {
     public HashMap viewCache;
     public final Callback2 listener;
 
@@ -32,38 +32,37 @@ public final class LoginDialog extends d {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The night-mode flag is read only here, when J runs, not on each display.
+        // The night-mode flag is read only here, when onCreate runs, not on each display.
         int theme = R.style.AppBottomSheetDialogTheme;
         if (App.getInstance().nightMode) {
             theme = R.style.AppBottomSheetDialogTheme_Night;
         }
 
         // normal dialog style
-        a0 = 0;
-        b0 = theme;
+        setStyle(0, theme);
     }
 
     @Override
-    public Dialog C0(Bundle savedInstanceState) {
-        // Built with the theme stored in b0 during J.
-        c_2 dialog = new c_2(o0(), b0);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Built with the theme stored by setStyle during onCreate.
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
 
         dialog.setOnShowListener(ShowListener.INSTANCE);
         return dialog;
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_login_dialog, container, false);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing makes later lookups query the current root again instead of returning views
         // found earlier.
         HashMap cache = this.viewCache;
@@ -73,18 +72,18 @@ public final class LoginDialog extends d {
     }
 
     @Override
-    public void h0(View view,
+    public void onViewCreated(View view,
                    Bundle savedInstanceState) {
         ThemeManager.getInstance().register(this);
 
         // Null-safe comparison: any other value, including null, takes the else branch.
-        if ("instagram".equals(z_2)) {
+        if ("instagram".equals(getTag())) {
             ((ImageView) findCachedView(R.id.lock_image)).setImageResource(R.drawable.instagram_lock_icon);
             ((LinearLayout) findCachedView(R.id.ok_button)).setBackgroundResource(R.drawable.instagram_button_bg);
             ((ImageView) findCachedView(R.id.button_image)).setImageResource(R.drawable.instagram_icon);
 
             TextView buttonText = (TextView) findCachedView(R.id.button_text);
-            buttonText.setText(x(R.string.instagram_is));
+            buttonText.setText(getString(R.string.instagram_is));
 
         } else {
             ((ImageView) findCachedView(R.id.lock_image)).setImageResource(R.drawable.twitter_lock_icon);
@@ -92,7 +91,7 @@ public final class LoginDialog extends d {
             ((ImageView) findCachedView(R.id.button_image)).setImageResource(R.drawable.twitter_icon);
 
             TextView buttonText = (TextView) findCachedView(R.id.button_text);
-            buttonText.setText(x(R.string.twitter_is));
+            buttonText.setText(getString(R.string.twitter_is));
         }
 
         ((LinearLayout) this.findCachedView(R.id.ok_button)).setOnClickListener((new app.login.dialog.ClickHandler(0, this)));
@@ -101,7 +100,7 @@ public final class LoginDialog extends d {
     }
 
     /**
-     * Finds a view under H once and caches it by id. Returns null without caching when H is null.
+     * Finds a view under getView() once and caches it by id. Returns null without caching when there is no view.
      * A null lookup is stored, but the next call finds it again.
      */
     public View findCachedView(int id) {
@@ -111,7 +110,7 @@ public final class LoginDialog extends d {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -3,12 +3,11 @@ package app.login.dialog;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
-import c.f.b.d.i.c_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dalmetec.R;
-
-import n.b.c.q_2;
 
 public final class ShowListener implements DialogInterface.OnShowListener {
     public static final ShowListener INSTANCE = new ShowListener();
@@ -16,15 +15,15 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface it) {
 
-        // Only a c_2 dialog is handled. Any other dialog leaves parent null, and nothing happens.
-        q_2 parent = (q_2) (it instanceof c_2 ? it : null);
+        // Only a BottomSheetDialog is handled. Any other dialog leaves parent null, and nothing happens.
+        AppCompatDialog parent = (AppCompatDialog) (it instanceof BottomSheetDialog ? it : null);
         if (parent != null) {
             FrameLayout bottomSheet = (FrameLayout) parent.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 FrameLayout sheetView = bottomSheet;
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
                 // Passes STATE_EXPANDED to the sheet's behavior each time the dialog is shown.
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }

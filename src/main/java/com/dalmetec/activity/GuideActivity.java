@@ -5,7 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.db.AppUtilKt;
@@ -14,16 +17,12 @@ import com.dalmetec.R;
 
 import java.util.HashMap;
 
-import n.b.c.h;
-import n.n.b.r_2;
-import n.n.b.y;
-
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-page introduction screen. Leaving it reports RESULT_OK with no exit animation.
  */
-public final class GuideActivity extends h {
+public final class GuideActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -41,9 +40,9 @@ public final class GuideActivity extends h {
             this.viewCache.put(R.id.pager, view);
         }
         ViewPager pager = (ViewPager) view;
-        g.b(pager, "pager");
-        r_2 fragmentManager = this.m();
-        g.b(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(pager, "pager");
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         pager.setAdapter(new GuideActivity.GuidePagerAdapter(fragmentManager));
     }
 
@@ -62,8 +61,8 @@ public final class GuideActivity extends h {
     public void onBackPressed() {
     }
 
-    public static final class GuidePagerAdapter extends y {
-        public GuidePagerAdapter(r_2 fragmentManager) {
+    public static final class GuidePagerAdapter extends FragmentPagerAdapter {
+        public GuidePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager, 1);
         }
 
@@ -73,7 +72,7 @@ public final class GuideActivity extends h {
             return 3;
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment page;
             switch(position) {
                 case 0:
@@ -92,9 +91,9 @@ public final class GuideActivity extends h {
 
     public static final class GuideFirstPageFragment extends Fragment {
         @Override
-        public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             if (inflater == null) {
-                g.f("inflater");
+                Intrinsics.checkNotNullParameter(inflater, "inflater");
             }
 
             // With no container, no view is inflated and the page stays empty.
@@ -102,52 +101,52 @@ public final class GuideActivity extends h {
         }
 
         @Override
-        public void P() {
-            this.F = true;
+        public void onDestroyView() {
+            super.onDestroyView();
         }
     }
 
     public static final class GuideSecondPageFragment extends Fragment {
         @Override
-        public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             if (inflater == null) {
-                g.f("inflater");
+                Intrinsics.checkNotNullParameter(inflater, "inflater");
             }
 
             return container != null ? AppUtilKt.inflateView(container, R.layout.fragment_guide2) : null;
         }
 
         @Override
-        public void P() {
-            this.F = true;
+        public void onDestroyView() {
+            super.onDestroyView();
         }
     }
 
     public static final class GuideThirdPageFragment extends Fragment {
         @Override
-        public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             if (inflater == null) {
-                g.f("inflater");
+                Intrinsics.checkNotNullParameter(inflater, "inflater");
             }
 
             return container != null ? AppUtilKt.inflateView(container, R.layout.fragment_guide3) : null;
         }
 
         @Override
-        public void P() {
-            this.F = true;
+        public void onDestroyView() {
+            super.onDestroyView();
         }
 
         @Override
-        public void h0(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
             if (view == null) {
-                g.f("view");
+                Intrinsics.checkNotNullParameter(view, "view");
             }
 
             // The third page's start button is the only way out, because back is ignored.
             view.findViewById(R.id.start_button).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View clicked) {
-                    GuideActivity.GuideThirdPageFragment.this.n0().finish();
+                    GuideActivity.GuideThirdPageFragment.this.requireActivity().finish();
                 }
             });
         }

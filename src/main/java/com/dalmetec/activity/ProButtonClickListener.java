@@ -27,10 +27,10 @@ public final class ProButtonClickListener implements View.OnClickListener {
                 try {
                     // When no app handles the store scheme, startActivity throws
                     // ActivityNotFoundException and the web listing opens in its place.
-                    Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.pro"));
+                    Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.dalmetec.pro.instagram"));
                     ((ProActivity) this.target).startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
-                    ((ProActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.pro")));
+                    ((ProActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dalmetec.pro.instagram")));
                 }
                 break;
             default:
