@@ -26,12 +26,12 @@ abstract class ItemViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
     }
 
     fun <V : View> findView(id: Int): V {
-        return itemView.findViewById(id)
+        return itemView.findViewById(id)!!
     }
 
     /**
      * The adapter must be stored in itemView.tag before any click arrives. The cast is unchecked.
      */
-    val adapter: BaseRecyclerAdapter<T>
-        get() = itemView.tag as BaseRecyclerAdapter<T>
+    val adapter: SimpleAdapter<T>
+        get() = itemView.tag as SimpleAdapter<T>
 }

@@ -2,22 +2,24 @@ package app.core;
 
 import androidx.appcompat.widget.SearchView;
 
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 /**
- * a accepts its text without acting on it. b forwards every text it gets to the bus.
+ * onQueryTextChange accepts its text without acting on it. onQueryTextSubmit forwards every text it gets to the bus.
  */
-public final class SearchQueryListener implements SearchView.l {
-    public final o.c.z.k.a bus;
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final PublishSubject<String> bus;
     
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         return true;
     }
     
-    public boolean b(String s) {
-        this.bus.d(s);
+    public boolean onQueryTextSubmit(String s) {
+        this.bus.onNext(s);
         return true;
     }
 
-    public SearchQueryListener(o.c.z.k.a bus) {
+    public SearchQueryListener(PublishSubject<String> bus) {
         this.bus = bus;
     }
 }

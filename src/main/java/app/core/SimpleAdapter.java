@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Base adapter whose items list is the single source for item count and binding. Every holder it
  * creates must extend ItemViewHolder, because binding casts to that type.
@@ -28,15 +31,15 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	/**
 	 * The listener function is wrapped in a bridge so it can be stored as an OnItemClickListener.
 	 */
-	public final void setOnItemClickListener(q.m.b.q_2<? super ItemViewHolder<?>, ? super View, ? super Integer, q.i> listener) {
+	public final void setOnItemClickListener(Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Unit> listener) {
 		this.itemClickListener = new ItemClickBridge(listener);
 	}
 
-	public final void setOnItemLongClickListener(q.m.b.q_2<? super ItemViewHolder<?>, ? super View, ? super Integer, Boolean> listener) {
+	public final void setOnItemLongClickListener(Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Boolean> listener) {
 		this.itemLongClickListener = new ItemLongClickBridge(listener);
 	}
 
-	public abstract ItemViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType);
+	public abstract ItemViewHolder<T> onCreateItemViewHolder(ViewGroup parent, int viewType);
 
 	/**
 	 * Bit 2 of mask forces notify to true, so a caller that omits the argument still gets a full
@@ -101,18 +104,62 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 
 	}
 
+	public final void setItems(List<T> items) {
+		setItems$default(this, items, false, 2, null);
+	}
+
+	public final void replaceItems(List<T> items) {
+		setItems$default(this, items, false, 2, null);
+	}
+
+	public final void addItems(List<T> items) {
+		addItems$default(this, items, false, 2, null);
+	}
+
+	public final void appendItems(List<T> items) {
+		addItems$default(this, items, false, 2, null);
+	}
+
+	public static void setItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		setItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void replaceItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		setItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void replaceBodyItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		setItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void addItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		addItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void appendItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		addItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void appendItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
+		addItems$default(adapter, items, notify, mask, marker);
+	}
+
+	public static void clearItems(SimpleAdapter adapter, boolean notify, int mask, Object marker) {
+		clearItems$default(adapter, notify, mask, marker);
+	}
+
 	public int getItemCount() {
 		return this.items.size();
 	}
 
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		// This cast fails for any holder that did not come from createItemViewHolder.
+		// This cast fails for any holder that did not come from onCreateItemViewHolder.
 		ItemViewHolder holder = (ItemViewHolder)viewHolder;
 		holder.bind(this.items.get(position));
 	}
 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ItemViewHolder holder = createItemViewHolder(parent, viewType);
+		ItemViewHolder holder = onCreateItemViewHolder(parent, viewType);
 		// the adapter is stored on the item view so click handlers can reach it
 		holder.itemView.setTag(this);
 		return holder;
@@ -124,5 +171,37 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 
 	public abstract static interface OnItemClickListener {
 		void onItemClick(ItemViewHolder<?> holder, View view, int position);
+	}
+
+	/**
+	 * Adapts a three-argument function to OnItemClickListener and ignores its result.
+	 */
+	public static final class ItemClickBridge implements SimpleAdapter.OnItemClickListener {
+
+		public final Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Unit> listener;
+
+		public void onItemClick(ItemViewHolder<?> holder, View view, int position) {
+			this.listener.invoke(holder, view, position);
+		}
+
+		public ItemClickBridge(Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Unit> listener) {
+			this.listener = listener;
+		}
+	}
+
+	/**
+	 * Adapts a function to OnItemLongClickListener. A null result fails when it is unboxed to Boolean.
+	 */
+	public static final class ItemLongClickBridge implements SimpleAdapter.OnItemLongClickListener {
+
+		public final Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Boolean> listener;
+
+		public boolean onItemLongClick(ItemViewHolder<?> holder, View view, int position) {
+			return ((Boolean)this.listener.invoke(holder, view, position)).booleanValue();
+		}
+
+		public ItemLongClickBridge(Function3<? super ItemViewHolder<?>, ? super View, ? super Integer, Boolean> listener) {
+			this.listener = listener;
+		}
 	}
 }

@@ -3,12 +3,14 @@ package app.drawer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.collections.h;
+import androidx.preference.PreferenceManager;
+
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the default preferences for the given context, the same lookup as DrawerView.Prefs.
  */
-public final class PrefsSupplier extends h implements q.m.b.a<SharedPreferences> {
+public final class PrefsSupplier extends Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
     public final Context context;
 
     public PrefsSupplier(Context context) {
@@ -17,7 +19,7 @@ public final class PrefsSupplier extends h implements q.m.b.a<SharedPreferences>
     }
 
     @Override
-    public Object invoke() {
-        return n.u.a.a(this.context);
+    public SharedPreferences invoke() {
+        return PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 }

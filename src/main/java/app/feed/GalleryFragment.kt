@@ -69,7 +69,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ThemeManager.getInstance().register(this)
+        ThemeManager.getInstance().applyThemeToFragment(this)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener { loadItems() }
@@ -523,7 +523,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     class GalleryAdapter : SimpleAdapter<File>() {
-          override fun onCreateItemHolder(group: ViewGroup, viewType: Int): ItemViewHolder<File> {
+          override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): ItemViewHolder<File> {
             return GalleryViewHolder(group.inflate(R.layout.item_gallery))
         }
 
@@ -548,7 +548,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: File) {
-                ThemeManager.getInstance().applyTheme(itemView)
+                ThemeManager.getInstance().applyThemeToView(itemView)
 
                 Glide.with(thumbnailView)
                     .load(item)
@@ -596,7 +596,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     class FeedAdapter : SimpleAdapter<Feed>() {
-        override fun onCreateItemHolder(group: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
+        override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
             return FeedViewHolder(group.inflate(R.layout.item_feed2))
         }
 
@@ -615,7 +615,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: Feed) {
-                ThemeManager.getInstance().applyTheme(itemView)
+                ThemeManager.getInstance().applyThemeToView(itemView)
 
                 // The thumbnail comes from the first media item of the feed.
                 val firstItem = item.feedItems?.first()

@@ -262,12 +262,12 @@ class HomeFragment : Fragment(), StateCheck {
         // hide tasks are posted, so they run after the current click has been dispatched.
         bookmark_layout.setOnClickListener {
 
-            if (historyAdapter.showSelect) {
-                historyAdapter.showSelect = false
+            if (historyAdapter.hasMore) {
+                historyAdapter.hasMore = false
                 historyAdapter.notifyDataSetChanged()
             }
-            if (bookmarkAdapter.showSelect) {
-                bookmarkAdapter.showSelect = false
+            if (bookmarkAdapter.hasMore) {
+                bookmarkAdapter.hasMore = false
                 bookmarkAdapter.notifyDataSetChanged()
             }
             history_info_view?.post(InfoHideTask(0, this))
@@ -278,12 +278,12 @@ class HomeFragment : Fragment(), StateCheck {
         // hidden.
         history_layout.setOnClickListener {
 
-            if (historyAdapter.showSelect) {
-                historyAdapter.showSelect = false
+            if (historyAdapter.hasMore) {
+                historyAdapter.hasMore = false
                 historyAdapter.notifyDataSetChanged()
             }
-            if (bookmarkAdapter.showSelect) {
-                bookmarkAdapter.showSelect = false
+            if (bookmarkAdapter.hasMore) {
+                bookmarkAdapter.hasMore = false
                 bookmarkAdapter.notifyDataSetChanged()
             }
             history_info_view?.post(LayoutInfoHideTask(0, this))
@@ -386,12 +386,12 @@ class HomeFragment : Fragment(), StateCheck {
      * checked first, so only one list is reset per call.
      */
     override fun isReady(): Boolean {
-        if (historyAdapter.showSelect) {
-            historyAdapter.showSelect = false
+        if (historyAdapter.hasMore) {
+            historyAdapter.hasMore = false
             historyAdapter.notifyDataSetChanged()
             return true
-        } else if (bookmarkAdapter.showSelect) {
-            bookmarkAdapter.showSelect = false
+        } else if (bookmarkAdapter.hasMore) {
+            bookmarkAdapter.hasMore = false
             bookmarkAdapter.notifyDataSetChanged()
             return true
         }
@@ -464,7 +464,7 @@ class HomeFragment : Fragment(), StateCheck {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(BookmarkErrorHandler(fragment))
 
-                } else if (!fragment.bookmarkAdapter.showSelect) {
+                } else if (!fragment.bookmarkAdapter.hasMore) {
                     // The stored url becomes the FeedItem path shown by FeedActivity.
                     val feedItem = FeedItem()
                     feedItem.src = item.sns
@@ -496,7 +496,7 @@ class HomeFragment : Fragment(), StateCheck {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(HistoryErrorHandler(fragment))
 
-                } else if (!fragment.historyAdapter.showSelect) {
+                } else if (!fragment.historyAdapter.hasMore) {
                     val feedItem = FeedItem()
                     feedItem.src = item.sns
                     feedItem.path = item.url
@@ -669,9 +669,9 @@ class HomeFragment : Fragment(), StateCheck {
                 titleText.text = item.username
                 // The add and remove buttons appear only in selection mode. Each bind in selection
                 // mode replays the downup animation.
-                addButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
-                removeButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
-                if (adapter.showSelect) {
+                addButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
+                removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
+                if (adapter.hasMore) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
                     anim.setAnimationListener(ListItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
@@ -714,8 +714,8 @@ class HomeFragment : Fragment(), StateCheck {
                 Glide.with(profileView.getImageView()).load(item.profilePicUrl).into(profileView.getImageView())
 
                 titleText.text = item.username
-                removeButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
-                if (adapter.showSelect) {
+                removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
+                if (adapter.hasMore) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
                     anim.setAnimationListener(GridItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
@@ -734,13 +734,13 @@ class HomeFragment : Fragment(), StateCheck {
 
         override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int): Boolean {
             if (index == 0) {
-                if (!fragment.bookmarkAdapter.showSelect) {
-                    fragment.bookmarkAdapter.showSelect = true
+                if (!fragment.bookmarkAdapter.hasMore) {
+                    fragment.bookmarkAdapter.hasMore = true
                     fragment.bookmarkAdapter.notifyDataSetChanged()
                 }
             } else {
-                if (!fragment.historyAdapter.showSelect) {
-                    fragment.historyAdapter.showSelect = true
+                if (!fragment.historyAdapter.hasMore) {
+                    fragment.historyAdapter.hasMore = true
                     fragment.historyAdapter.notifyDataSetChanged()
                 }
             }

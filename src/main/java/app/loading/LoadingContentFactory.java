@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import app.loading.LoadingDialog.Companion.MaskType;
 
 /**
@@ -48,7 +50,7 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 		{
 			final TextView textView = new TextView(context);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
-			n.i.b.d.S(textView, android.R.style.TextAppearance_Small);
+			TextViewCompat.setTextAppearance(textView, android.R.style.TextAppearance_Small);
 			// -1 is 0xFFFFFFFF, opaque white.
 			textView.setTextColor(-1);
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,9 +26,13 @@ public final class LoadingDialog {
 	 * Volatile so that the unlocked first read in getInstance sees a fully built instance that
 	 * another thread published.
 	 */
-	public static volatile LoadingDialog instance;
+	public static volatile LoadingDialog instance = new LoadingDialog();
 
 	public static final Companion Companion = new Companion();
+
+	public static LoadingDialog getInstance() {
+		return Companion.getInstance();
+	}
 
 	public static final class Companion {
 
@@ -72,10 +77,9 @@ public final class LoadingDialog {
 	}
 
 	/**
-	 * A no-argument Handler binds to the Looper of the thread that builds the instance. Timeouts
-	 * run on that thread, and construction fails on a thread without a Looper.
+	 * Bound to the main Looper, where the dialog lives, whichever thread builds the instance.
 	 */
-	public final Handler handler = new Handler();
+	public final Handler handler = new Handler(Looper.getMainLooper());
 	public Dialog dialog;
 	public ProgressView progressListener;
 	public TextView messageView;
@@ -100,8 +104,7 @@ public final class LoadingDialog {
 
 	/**
 	 * Mask bits choose defaults: 4 sets showProgress true, 8 sets the mask to BLACK, 16 sets no
-	 * timeout, 32 sets positionBottom true. With bit 8 clear the mask stays null, which showDialog
-	 * treats as neither BLACK nor NONE: no dimming, and outside touches are blocked.
+	 * timeout, 32 sets positionBottom true. With bit 8 clear the mask type given is used.
 	 */
 	public static void show$default(LoadingDialog host, Context context, String message,
 										boolean showProgress, MaskType maskType, long timeout, boolean positionBottom,
@@ -110,7 +113,7 @@ public final class LoadingDialog {
 			showProgress = true;
 		}
 
-		MaskType resolvedMaskType = null;
+		MaskType resolvedMaskType = maskType;
 		if((mask & 8) != 0) {
 			resolvedMaskType = MaskType.BLACK;
 		}
@@ -125,8 +128,8 @@ public final class LoadingDialog {
 
 		// While a dialog is open, no new one is built; only its message text is reset.
 		if(null == host.dialog) {
-			host.showDialog(context, resolvedMaskType, null, new LoadingContentFactory(
-					host, null, showProgress, null, positionBottom));
+			host.showDialog(context, resolvedMaskType, onCancel, new LoadingContentFactory(
+					host, onClick, showProgress, message, positionBottom));
 			// The timeout is in milliseconds. Zero or negative means the dialog stays until
 			// dismiss is called.
 			if(timeout > 0L) {
@@ -135,9 +138,27 @@ public final class LoadingDialog {
 		} else {
 			TextView messageView = host.messageView;
 			if(null != messageView) {
-				messageView.setText(null);
+				messageView.setText(message);
 			}
 		}
+	}
+
+	/** The form callers use for the spinner with every default (mask 254). */
+	public static void show(LoadingDialog host, Context context, String message,
+							boolean showProgress, MaskType maskType, long timeout, boolean positionBottom,
+							View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
+		show$default(host, context, message, showProgress, maskType, timeout, positionBottom, onClick, onCancel, mask);
+	}
+
+	public final void show(Context context) {
+		show$default(this, context, null, false, null, 0L, false, null, null, 254);
+	}
+
+	/** The form callers use for the progress panel (masks 252 and 248). */
+	public static void show$default(LoadingDialog host, Context context, int progressValue, boolean checked,
+									String message, MaskType maskType, long timeout,
+									View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
+		showProgress$default(host, context, progressValue, checked, message, maskType, timeout, onClick, onCancel, mask);
 	}
 
 	/**
@@ -155,7 +176,7 @@ public final class LoadingDialog {
 			checked = false;
 		}
 
-		MaskType resolvedMaskType = null;
+		MaskType resolvedMaskType = maskType;
 		if((mask & 16) != 0) {
 			resolvedMaskType = MaskType.BLACK;
 		}
@@ -165,8 +186,8 @@ public final class LoadingDialog {
 		}
 
 		if(null == host.dialog) {
-			host.showDialog(context, resolvedMaskType, null, new ToastContentFactory(
-					host, null, progressValue, checked, null));
+			host.showDialog(context, resolvedMaskType, onCancel, new ToastContentFactory(
+					host, onClick, progressValue, checked, message));
 
 			if (timeout > 0L) {
 				host.handler.postDelayed(new ProgressDismissRunnable(host), timeout);
@@ -180,7 +201,7 @@ public final class LoadingDialog {
 
 			TextView messageView = host.messageView;
 			if(null != messageView) {
-				messageView.setText(null);
+				messageView.setText(message);
 			}
 		}
 	}
@@ -189,6 +210,8 @@ public final class LoadingDialog {
 	 * 表示を全て閉じる
 	 */
 	public final void dismiss() {
+		// A pending timeout belongs to the dialog closed here, not to a later one.
+		this.handler.removeCallbacksAndMessages(null);
 		final Dialog current = this.dialog;
 		if(current != null) {
 			current.hide();
@@ -200,6 +223,10 @@ public final class LoadingDialog {
 
 		// Cleared in every case so the next show call always builds a fresh dialog.
 		this.dialog = null;
+	}
+
+	public final void hide() {
+		dismiss();
 	}
 
 	/**

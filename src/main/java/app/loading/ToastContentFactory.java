@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import app.loading.LoadingDialog.Companion.MaskType;
 
 /**
@@ -49,7 +51,7 @@ public final class ToastContentFactory implements LoadingDialog.ContentFactory {
 		{
 			final TextView textView = new TextView(context);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
-			n.i.b.d.S(textView, android.R.style.TextAppearance_Small);
+			TextViewCompat.setTextAppearance(textView, android.R.style.TextAppearance_Small);
 			textView.setTextColor(-1);
 
 			final LinearLayout.LayoutParams params =

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import n.i.b.d;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Recolours view trees for day or night mode, driven by App.getInstance().nightMode, the view's
@@ -34,8 +34,12 @@ public final class ThemeManager {
     /**
      * volatile, so the unlocked first read in getInstance never sees a partly constructed object.
      */
-    public static volatile ThemeManager instance;
-    public static final Companion companion = new Companion();
+    public static volatile ThemeManager instance = new ThemeManager();
+    public static final Companion Companion = new Companion();
+
+    public static ThemeManager getInstance() {
+        return Companion.getInstance();
+    }
 
     public int secondaryColor;
     public int textPrimaryColor;
@@ -68,7 +72,7 @@ public final class ThemeManager {
      * untouched.
      */
     public final void applyThemeToFragment(Fragment fragment) {
-        View view = fragment.H;
+        View view = fragment.getView();
         if (!(view instanceof ViewGroup)) {
             view = null;
         }
@@ -211,8 +215,8 @@ public final class ThemeManager {
                 int[] trackColors = nightMode ? new int[]{ContextCompat.getColor(App.getContext(), R.color.switch_track_night), ContextCompat.getColor(App.getContext(), R.color.switch_track_night)} : new int[]{ContextCompat.getColor(App.getContext(), R.color.switch_track), ContextCompat.getColor(App.getContext(), R.color.switch_track)};
                 int[] thumbColors = nightMode ? new int[]{ContextCompat.getColor(App.getContext(), R.color.switch_thumb_night), ContextCompat.getColor(App.getContext(), R.color.switch_thumb_night)} : new int[]{ContextCompat.getColor(App.getContext(), R.color.switch_thumb), ContextCompat.getColor(App.getContext(), R.color.switch_thumb)};
                 SwitchCompat switchCompat = (SwitchCompat) child;
-                d.U(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
-                d.U(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
+                DrawableCompat.setTintList(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
+                DrawableCompat.setTintList(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
                 // Only text already in one of the known primary or secondary colours (day or
                 // night) is swapped. This lets toggling work in both directions and leaves custom
                 // colours alone.

@@ -38,11 +38,11 @@ public final class ThemeRevealConsumer<T> implements o.c.z.e.c_2 {
         float radius = (float) Math.hypot((float) centerX, (float) centerY);
         // The theme is applied before the animation so the new look is already in place under the
         // reveal. The menu is then rebuilt to match.
-        ThemeManager.Companion.getInstance().applyTheme(activity);
+        ThemeManager.Companion.getInstance().applyThemeToActivity(activity);
         activity.invalidateOptionsMenu();
         Animator animator;
         // Reveal the drawer or hide the old theme snapshot, depending on the new theme
-        if (App.getInstance().darkTheme) {
+        if (App.getInstance().nightMode) {
             DrawerLayout drawer = (DrawerLayout) activity.findCachedView(R.id.drawer);
             int x = location[0];
             // location needs at least two entries. For x 100 and width 200, the circle centres at

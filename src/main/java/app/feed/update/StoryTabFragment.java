@@ -436,11 +436,11 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 recyclerView.setAdapter(this.reelAdapter);
                 ((RecyclerView)this.getCachedView(R.id.reel_list)).g(new SpacingDecoration());
                 // Handler type 0 serves reel taps and type 1 serves story taps.
-                this.reelAdapter.itemClickListener = new SimpleAdapter.OnItemClickWrapper(new ItemClickHandler(0, this));
+                this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(0, this));
                 final RecyclerView recyclerView2 = (RecyclerView)this.getCachedView(R.id.list);
                 q.m.c.g.b((Object)recyclerView2, "list");
                 recyclerView2.setAdapter(this.storyAdapter);
-                this.storyAdapter.itemClickListener = new SimpleAdapter.OnItemClickWrapper(new ItemClickHandler(1, this));
+                this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(1, this));
                 final class LongClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, Boolean> {
                     @Override
                     public Boolean a(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {
@@ -486,7 +486,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         super(3);
                     }
                 }
-                this.storyAdapter.itemLongClickListener = new SimpleAdapter.OnItemLongClickWrapper(new LongClickHandler());
+                this.storyAdapter.itemLongClickListener = new SimpleAdapter.ItemLongClickBridge(new LongClickHandler());
                 ((LinearLayout)this.getCachedView(R.id.ok_button)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -566,7 +566,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         }
 
         @Override
-        public ItemViewHolder<Reel> createViewHolder(final ViewGroup viewGroup, final int n) {
+        public ItemViewHolder<Reel> onCreateItemViewHolder(final ViewGroup viewGroup, final int n) {
             return (ItemViewHolder<Reel>)new ReelViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_reel));
         }
     }

@@ -259,7 +259,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         }
 
         @Override // app.core.SimpleAdapter
-        public ItemViewHolder<HashTag> createViewHolder(ViewGroup viewGroup, int i) {
+        public ItemViewHolder<HashTag> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
             return new HashtagViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_hashtag));
         }
     }

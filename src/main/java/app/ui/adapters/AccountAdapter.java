@@ -11,10 +11,12 @@ import app.db.AppUtilKt;
 import app.feed.model.Account;
 import app.theme.ThemeManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalmetec.R;
 import com.dalmetec.view.ProfileView;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter listing signed-in accounts with name, sub info and profile picture.
@@ -35,47 +37,47 @@ public final class AccountAdapter extends SimpleAdapter<Account> {
             Account item = (Account) o;
             // A null item ends in a NullPointerException from throw null.
             if (item == null) {
-                g.f("item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 throw null;
             }
             ThemeManager instance = ThemeManager.Companion.getInstance();
             View view = this.itemView;
-            g.b(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             instance.applyThemeToView(view);
             View view2 = this.itemView;
-            g.b(view2, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
             TextView textView = (TextView) view2.findViewById(R.id.title);
-            g.b(textView, "itemView.title");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.title");
             textView.setText(item.username);
             View view4 = this.itemView;
-            g.b(view4, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view4, "itemView");
             TextView textView2 = (TextView) view4.findViewById(R.id.subtitle);
-            g.b(textView2, "itemView.subtitle");
+            Intrinsics.checkNotNullExpressionValue(textView2, "itemView.subtitle");
             textView2.setText(item.subinfo);
             // Only "instagram" and "twitter" set the profile background. Any other sns value
             // leaves the colour the view already had.
-            if (g.a(item.sns, "instagram")) {
+            if (Intrinsics.areEqual(item.sns, "instagram")) {
                 View view5 = this.itemView;
-                g.b(view5, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view5, "itemView");
                 ((ProfileView) view5.findViewById(R.id.profile_view)).setBackgroundColorResource(R.color.instagram);
-            } else if (g.a(item.sns, "twitter")) {
+            } else if (Intrinsics.areEqual(item.sns, "twitter")) {
                 View view6 = this.itemView;
-                g.b(view6, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view6, "itemView");
                 ((ProfileView) view6.findViewById(R.id.profile_view)).setBackgroundColorResource(R.color.twitter);
             }
             View view7 = this.itemView;
-            g.b(view7, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view7, "itemView");
             // The picture is loaded into the ProfileView's inner image view. The same view is
             // passed as the target so the request and its target match.
-            c.e.a.g<Drawable> requestBuilder = c.e.a.b.e(((ProfileView) view7.findViewById(R.id.profile_view)).getImageView()).l(item.profilePicUrl);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(((ProfileView) view7.findViewById(R.id.profile_view)).getImageView()).load(item.profilePicUrl);
             View view8 = this.itemView;
-            g.b(view8, "itemView");
-            requestBuilder.v(((ProfileView) view8.findViewById(R.id.profile_view)).getImageView());
+            Intrinsics.checkNotNullExpressionValue(view8, "itemView");
+            requestBuilder.into(((ProfileView) view8.findViewById(R.id.profile_view)).getImageView());
         }
     }
 
     @Override
-    public ItemViewHolder<Account> createViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder<Account> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return new AccountViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_account));
     }
 }

@@ -335,7 +335,7 @@ class TagDetailActivity : AppCompatActivity() {
     }
 
     class FeedAdapter : SimpleAdapter<Feed>() {
-        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
+        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
             return FeedViewHolder(parent.inflateView(R.layout.item_feed))
         }
 

@@ -1,8 +1,8 @@
 package com.dalmetec.service;
 
-import c.f.e.s.m_2;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
  * Declares no members of its own; all behaviour comes from the superclass.
  */
-public final class MyFirebaseInstanceIDService extends m_2 {}
+public final class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {}

@@ -8,29 +8,29 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
 import android.util.Log
-import c.f.e.x.t_2
+import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.dalmetec.R
 import com.dalmetec.activity.MainActivity
-import n.i.b.l
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Both the sender and the data payload are only logged. Only a notification payload produces a
      * visible notification.
      */
-    override fun e(remoteMessage: t_2) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.c_4.getString("from"))
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.from)
 
         // Check if message contains a data payload.
-        if (remoteMessage.c().isNotEmpty()) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.c())
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.data)
         }
 
         // Check if message contains a notification payload.
-        remoteMessage.f()?.let {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: ${it.a}")
-            sendNotification(it.a)
+        remoteMessage.notification?.let {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: ${it.body}")
+            sendNotification(it.body)
         }
     }
 
@@ -45,18 +45,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         val pendingIntent = PendingIntent.getActivity(
             this, 0 /* Request code */, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = l(this, channelId)
-        notificationBuilder.u.icon = R.mipmap.ic_launcher
-        notificationBuilder.d("FCM Message")
-        notificationBuilder.c(messageBody)
-        notificationBuilder.e(16, true)
-        notificationBuilder.h(defaultSoundUri)
-        notificationBuilder.f = pendingIntent
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.mNotification.icon = R.mipmap.ic_launcher
+        notificationBuilder.setContentTitle("FCM Message")
+        notificationBuilder.setContentText(messageBody)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setContentIntent(pendingIntent)
 
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -73,6 +73,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // The fixed id 0 means each new message replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
     }
 }

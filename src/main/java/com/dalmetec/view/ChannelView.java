@@ -13,29 +13,28 @@ import android.widget.TextView;
 import app.drawer.PlayerStateListener;
 import app.drawer.PrefsSupplier;
 import app.feed.model.Feed;
-import app.feed.model.Media;
+import app.feed.model.FeedItem;
 
-import c.f.b.b.g0;
-import c.f.b.b.k;
-import c.f.b.b.m0.e;
-import c.f.b.b.p0.r_2;
-import c.f.b.b.p0.t_2;
-import c.f.b.b.t0.n_2;
-import c.f.b.b.t0.o_2;
-import c.f.b.b.u0.b0;
-import c.f.b.b.z;
-
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalmetec.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.u.b;
-
-import o.c.z.i.a;
-
-import q.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Feed list item: profile picture, name, text and a muted preview of the feed's first media item,
@@ -43,22 +42,22 @@ import q.c_2;
  */
 public final class ChannelView extends LinearLayout {
     public HashMap viewCache;
-    public final c_2 prefs;
-    public final k player;
+    public final Lazy prefs;
+    public final ExoPlayer player;
 
     public ChannelView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        prefs = a.l(new PrefsSupplier(context));
+        prefs = LazyKt.lazy(new PrefsSupplier(context));
         // Attaching to this view is what lets findCachedViewById find the inflated children.
         LayoutInflater.from(context).inflate(R.layout.item_channel, this, true);
         PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
         // Controls stay hidden, so playback starts only through auto-play or play_button.
         playerView.setUseController(false);
-        g0 simplePlayer = b.C(context);
+        SimpleExoPlayer simplePlayer = ExoPlayerFactory.newSimpleInstance(context);
         player = simplePlayer;
         PlayerView playerView2 = (PlayerView) findCachedViewById(R.id.player_view);
         playerView2.setPlayer(player);
-        ((g0) player).k0(new PlayerStateListener(this));
+        ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
     }
 
     public final void setFeed(Feed feed) {
@@ -77,8 +76,8 @@ public final class ChannelView extends LinearLayout {
             profileView.setOnClickListener(new ClickListener(3, this, feed));
         }
 
-        c.e.a.b.e(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView()).l(feed.profilePic)
-                .v(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
+        Glide.with(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView()).load(feed.profilePic)
+                .into(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
 
         TextView channelNameText = (TextView) findCachedViewById(R.id.channel_name_text);
         channelNameText.setText(feed.username);
@@ -86,41 +85,30 @@ public final class ChannelView extends LinearLayout {
         channelTitleText.setText(feed.text);
 
         // The preview plays muted.
-        z.a audioComponent = player.w0();
+        Player.AudioComponent audioComponent = player.getAudioComponent();
         if (audioComponent != null) {
-            g0 simplePlayer = (g0) audioComponent;
-            simplePlayer.k();
-            float volume = b0.e(0.0F, 0.0F, 1.0F);
-            // Listeners are told only when the volume actually changes, so repeated setFeed calls
-            // notify nobody.
-            if (simplePlayer.v != volume) {
-                simplePlayer.v = volume;
-                simplePlayer.e();
-                for (c.f.b.b.j0.k audioListener : simplePlayer.g) {
-                    audioListener.s(volume);
-                }
-            }
+            audioComponent.setVolume(0.0F);
         }
 
-        ArrayList<Media> mediaList = feed.media;
+        ArrayList<FeedItem> mediaList = feed.feedItems;
         if (mediaList != null) {
-            Media first = q.j.c_2.b(mediaList);
+            FeedItem first = CollectionsKt.firstOrNull(mediaList);
             // A null first item, or a null media list, leaves the player with no source, and
             // play_button then has nothing to play.
             if (first != null) {
-                n_2 dataSourceFactory = new n_2(b0.o(getContext(), "DalmeTec"));
-                o_2 loadPolicy = new o_2();
-                Uri uri = Uri.parse(first.url);
-                e extractors = new e();
+                DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(), "DalmeTec"));
+                DefaultLoadErrorHandlingPolicy loadPolicy = new DefaultLoadErrorHandlingPolicy();
+                Uri uri = Uri.parse(first.src);
+                DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
                 // 1048576 is 1024 × 1024.
-                r_2 source = new r_2(uri, dataSourceFactory, extractors, loadPolicy, null, 1048576, null, null);
-                t_2 wrappedSource = new t_2(source);
-                player.b(wrappedSource);
+                ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setLoadErrorHandlingPolicy(loadPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+                LoopingMediaSource wrappedSource = new LoopingMediaSource(source);
+                player.prepare(wrappedSource);
                 // The preference defaults to true when it has never been set.
                 if (getPrefs().getBoolean("pref_channel_auto_play", true)) {
-                    player.X(true);
+                    player.setPlayWhenReady(true);
                 } else {
-                    player.s0(1L);
+                    player.seekTo(1L);
                 }
             }
         }
@@ -128,7 +116,7 @@ public final class ChannelView extends LinearLayout {
         ((ImageButton) findCachedViewById(R.id.play_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ChannelView.this.player.X(true);
+                ChannelView.this.player.setPlayWhenReady(true);
             }
         });
     }
@@ -157,22 +145,22 @@ public final class ChannelView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
-        // The player is unbound from its view before a() is called on it.
+        // The player is unbound from its view before it is released.
         playerView.setPlayer(null);
-        player.a();
+        player.release();
     }
 
     @Override
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
         if (isVisible) {
-            // This reduces to "e0() is false and auto-play is on": whenever !e0() holds, the first
-            // clause is already true.
-            if ((!player.e0() || player.V() != 3) && !player.e0() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
-                player.X(true);
+            // This reduces to "not playWhenReady and auto-play is on": whenever that holds, the
+            // first clause is already true.
+            if ((!player.getPlayWhenReady() || player.getPlaybackState() != 3) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
+                player.setPlayWhenReady(true);
             }
-        } else if (player.e0() && player.V() == 3) {
-            player.X(false);
+        } else if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+            player.setPlayWhenReady(false);
         }
     }
 }

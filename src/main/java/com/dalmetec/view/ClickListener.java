@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import app.feed.model.Account;
 import app.feed.model.Feed;
 
-import com.dalmetec.activity.FeedActivity;
-
 /**
  * Kinds 0 and 2 open the post in the Instagram or Twitter app,
  * kinds 1 and 3 open the channel's own feed.
@@ -42,7 +40,6 @@ public final class ClickListener implements View.OnClickListener {
                     intent.setPackage("com.instagram.android");
                     LinearLayout linearLayout = (ChannelView) this.channelView;
                     Context context = linearLayout.getContext();
-                    Object ignored = n.i.c.a.a;
                     context.startActivity(intent, null);
                     return;
                 } catch (ActivityNotFoundException e) {
@@ -61,11 +58,10 @@ public final class ClickListener implements View.OnClickListener {
                 account.subinfo = "dalmetec.ins";
                 Context context2 = ((ChannelView) this.channelView).getContext();
                 Context context3 = ((ChannelView) this.channelView).getContext();
-                Intent intent2 = new Intent(context3, FeedActivity.class);
+                Intent intent2 = new Intent().setClassName(context3, "com.dalmetec.activity.FeedActivity");
                 // Passing an Account as an extra compiles only if Account is Parcelable or
                 // Serializable.
                 intent2.putExtra("item", account);
-                Object ignored2 = n.i.c.a.a;
                 context2.startActivity(intent2, null);
                 return;
             case 2:
@@ -75,7 +71,6 @@ public final class ClickListener implements View.OnClickListener {
                     intent3.setPackage("com.twitter.android");
                     LinearLayout linearLayout2 = (ChannelView) this.channelView;
                     Context context4 = linearLayout2.getContext();
-                    Object ignored3 = n.i.c.a.a;
                     context4.startActivity(intent3, null);
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();
@@ -91,9 +86,8 @@ public final class ClickListener implements View.OnClickListener {
                 account2.subinfo = "dalmetec.ins";
                 Context context5 = ((ChannelView) this.channelView).getContext();
                 Context context6 = ((ChannelView) this.channelView).getContext();
-                Intent intent4 = new Intent(context6, FeedActivity.class);
+                Intent intent4 = new Intent().setClassName(context6, "com.dalmetec.activity.FeedActivity");
                 intent4.putExtra("item", account2);
-                Object ignored4 = n.i.c.a.a;
                 context5.startActivity(intent4, null);
                 return;
             default:

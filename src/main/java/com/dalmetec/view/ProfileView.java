@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.dalmetec.R;
 
-import n.i.c.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Round avatar built from three nested cards. Each card is made circular in onLayout.
@@ -45,7 +45,7 @@ public final class ProfileView extends CardView {
         outerCard.addView(innerCard);
         addView(outerCard);
         // Instagram colour stays the default until setBackgroundColorResource is called.
-        setCardBackgroundColor(a.b(context, R.color.instagram));
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.instagram));
     }
 
     public final ImageView getImageView() {
@@ -63,6 +63,6 @@ public final class ProfileView extends CardView {
     }
 
     public final void setBackgroundColorResource(int colorId) {
-        setCardBackgroundColor(a.b(getContext(), colorId));
+        setCardBackgroundColor(ContextCompat.getColor(getContext(), colorId));
     }
 }
