@@ -70,7 +70,6 @@ public class FeedAdapterTest {
         assertFalse(first.findViewById(R.id.checkbox).isSelected());
         assertEquals(View.VISIBLE, first.findViewById(R.id.checkbox).getVisibility());
 
-        adapter.pendingItems.add(picked);
         adapter.hasMore = false;
         adapter.pendingItems.clear();
         adapter.notifyDataSetChanged();
