@@ -7,9 +7,12 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Build;
 
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+
 import java.nio.ByteBuffer;
 
-public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
+public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 	
 	public final VideoDecoder decoder;
 	
@@ -18,7 +21,7 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 	 * emits that bitmap. The first pass that yields no bitmap ends the loop, and the emitter is
 	 * then completed.
 	 */
-	public final void a(o.c.z.b.g<Bitmap> emitter) {
+	public final void subscribe(FlowableEmitter<Bitmap> emitter) {
 		Bitmap bitmap;
 		
 		do {
@@ -62,7 +65,7 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 					
 					this.decoder.codec.releaseOutputBuffer(outputIndex, render);
 					if(render) {
-						VideoDecoder.EglFrameSource frameSource = this.decoder.frameSource;
+						VideoDecoder.OutputSurface frameSource = this.decoder.outputSurface;
 						if(frameSource != null) {
 							// wait until the decoded frame has reached the surface texture
 							synchronized(frameSource.frameSyncObject) {
@@ -86,7 +89,7 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 							frameSource.surfaceTexture.updateTexImage();
 						}
 						
-						frameSource = this.decoder.frameSource;
+						frameSource = this.decoder.outputSurface;
 						if(frameSource != null) {
 							VideoDecoder.TextureRender textureRender = frameSource.textureRender;
 							SurfaceTexture surfaceTexture = frameSource.surfaceTexture;
@@ -122,7 +125,7 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 							GLES20.glBindTexture(36197, 0);
 						}
 						
-						frameSource = this.decoder.frameSource;
+						frameSource = this.decoder.outputSurface;
 						if(frameSource != null) {
 							// pixelBuffer needs width*height*4 bytes, for example 1,228,800 for
 							// 640x480. It is rewound so the read and the copy both start at offset
@@ -138,7 +141,7 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 						
 						// Records the timestamp of the last rendered frame, even when no bitmap
 						// was made.
-						this.decoder.startTimeUs = info.presentationTimeUs;
+						this.decoder.presentationTimeUs = info.presentationTimeUs;
 						if(bitmap != null) {
 							isEnd = true;
 						}
@@ -153,11 +156,11 @@ public final class FrameExtractor<T> implements o.c.z.b.h<Bitmap> {
 			}
 			
 			if(bitmap != null) {
-				emitter.d(bitmap);
+				emitter.onNext(bitmap);
 			}
 		} while(bitmap != null);
 		
-		emitter.b();
+		emitter.onComplete();
 	}
 	
 	public FrameExtractor(VideoDecoder decoder) {

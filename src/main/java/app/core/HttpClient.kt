@@ -11,6 +11,7 @@ import java.util.zip.GZIPInputStream
 
 class HttpClient {
     var responseCode: Int = 0
+    @JvmField
     var cookie: String? = null
 
     fun getWithQuery(url: String, params: Map<String, Any?>? = null, followRedirects: Boolean = true): String? {

@@ -3,10 +3,10 @@ package app.download;
 /**
  * Runs a no-argument function as an action and discards its return value.
  */
-public final class ActionRunnable implements o.c.z.e.a {
-    public final q.m.b.a action;
+public final class ActionRunnable implements io.reactivex.rxjava3.functions.Action {
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ActionRunnable(q.m.b.a action) {
+    public ActionRunnable(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 

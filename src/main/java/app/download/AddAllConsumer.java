@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Adds each delivered list into the target ArrayList. Kinds 0 and 1 behave the same.
  */
-public final class AddAllConsumer implements o.c.z.e.c_2 {
+public final class AddAllConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final Object target;
 
     @Override
-    public final void d(Object value) {
+    public final void accept(Object value) {
         int i = kind;
         if (i != 0) {
             if (i != 1) {

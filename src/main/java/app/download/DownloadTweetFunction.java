@@ -4,20 +4,20 @@ import app.feed.model.Feed;
 
 import com.dalmetec.service.DownloadService;
 
-import q.m.b.l;
-import app.collections.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Maps one Feed to a task that runs TweetDownloadTask for that feed. The 1 passed to super matches
- * d taking a single parameter.
+ * invoke taking a single parameter.
  */
-public final class DownloadTweetFunction extends q.m.c.f implements l<Feed, o.c.z.b.b> {
+public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override
-    public o.c.z.b.b d(Feed feed) {
-        DownloadService service = (DownloadService) this.d;
+    public io.reactivex.rxjava3.core.Completable invoke(Object feed) {
+        DownloadService service = (DownloadService) this.receiver;
         // All history writing, downloading and notification updates happen inside this task's run.
-        TweetDownloadTask task = new TweetDownloadTask(service, feed);
-        o.c.z.f.e.a.a completable = new o.c.z.f.e.a.a(task);
+        TweetDownloadTask task = new TweetDownloadTask(service, (Feed) feed);
+        io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(task);
         return completable;
     }
 
@@ -26,17 +26,17 @@ public final class DownloadTweetFunction extends q.m.c.f implements l<Feed, o.c.
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "downloadTweet";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return m_2.a(DownloadService.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(DownloadService.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "downloadTweet(Lcom/dalmetec/model/Feed;)Lio/reactivex/rxjava3/core/Completable;";
     }
 }

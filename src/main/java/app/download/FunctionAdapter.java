@@ -1,19 +1,19 @@
 package app.download;
 
-import q.m.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each value to the wrapped function unchanged and returns its result.
  */
-public final class FunctionAdapter implements o.c.z.e.d {
-    public final l function;
+public final class FunctionAdapter implements io.reactivex.rxjava3.functions.Function {
+    public final Function1 function;
 
-    public FunctionAdapter(l function) {
+    public FunctionAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object d(Object value) {
-        return function.d(value);
+    public final Object apply(Object value) {
+        return function.invoke(value);
     }
 }

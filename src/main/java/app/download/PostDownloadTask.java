@@ -17,7 +17,7 @@ import com.dalmetec.service.DownloadService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * Downloads a single Instagram post. Feed fields, including url, come only from parseStory, unlike
  * the story task, which overwrites url.
  */
-public final class PostDownloadTask implements o.c.z.e.a {
+public final class PostDownloadTask implements io.reactivex.rxjava3.functions.Action {
     public final DownloadService service;
     public final String url;
 
     @Override
     public final void run() throws JSONException {
-        SharedPreferences pref = n.u.a.a(service);
+        SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service);
         HttpClient session = new HttpClient();
         session.cookie = pref.getString("insta_session_id", null);
         String html = HttpClient.getWithQuery(session, url, null, false, 6);
@@ -64,23 +64,23 @@ public final class PostDownloadTask implements o.c.z.e.a {
             db.saveHistory(history);
             EventBus eventBus = EventBus.INSTANCE;
             eventBus.post(new DownloadState(1, 0, null, 4));
-            FeedDownloader.Companion.getInstance(service).downloadFeed(feed, false).n(new o.c.z.e.c_2() {
+            FeedDownloader.Companion.getInstance(service).download(feed, false).blockingForEach(new io.reactivex.rxjava3.functions.Consumer() {
                 @Override
-                public void d(Object value) {
+                public void accept(Object value) {
                     Integer progress = (Integer) value;
-                    l builder = DownloadService.getNotificationBuilder(PostDownloadTask.this.service);
-                    builder.g(100, progress, false);
-                    builder.u.vibrate = new long[0];
-                    builder.c(progress + "%");
+                    NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(PostDownloadTask.this.service);
+                    builder.setProgress(100, progress, false);
+                    builder.mNotification.vibrate = new long[0];
+                    builder.setContentText(progress + "%");
                     // The same notification id, 1409, means each progress update replaces the
                     // previous notification.
-                    DownloadService.getNotificationManager(PostDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(PostDownloadTask.this.service).a());
+                    DownloadService.getNotificationManager(PostDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(PostDownloadTask.this.service).build());
                 }
             });
-            l builder = DownloadService.getNotificationBuilder(service);
-            builder.c(service.getString(R.string.download_completed));
-            builder.u.vibrate = new long[0];
-            DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).a());
+            NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(service);
+            builder.setContentText(service.getString(R.string.download_completed));
+            builder.mNotification.vibrate = new long[0];
+            DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).build());
             eventBus.post(new DownloadState(3, 0, feed));
         }
     }

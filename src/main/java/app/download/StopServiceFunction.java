@@ -2,18 +2,18 @@ package app.download;
 
 import com.dalmetec.service.DownloadService;
 
-import q.i;
-import app.collections.m_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Same behaviour as StopSelfFunction: invoke calls stopSelf on the bound DownloadService and takes
  * no arguments.
  */
-public final class StopServiceFunction extends q.m.c.f implements q.m.b.a<i> {
+public final class StopServiceFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
     @Override
-    public i invoke() {
-        ((DownloadService) d).stopSelf();
-        return i.a;
+    public Unit invoke() {
+        ((DownloadService) receiver).stopSelf();
+        return Unit.INSTANCE;
     }
 
     /**
@@ -24,17 +24,17 @@ public final class StopServiceFunction extends q.m.c.f implements q.m.b.a<i> {
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "stopSelf";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return m_2.a(DownloadService.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(DownloadService.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "stopSelf()V";
     }
 }

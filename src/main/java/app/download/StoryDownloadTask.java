@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n.i.b.l;
+import androidx.core.app.NotificationCompat;
 
-import o.c.z.b.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StoryDownloadTask implements o.c.z.e.a {
+public final class StoryDownloadTask implements io.reactivex.rxjava3.functions.Action {
     public final DownloadService service;
     public final String url;
 
@@ -46,7 +46,7 @@ public final class StoryDownloadTask implements o.c.z.e.a {
             }
         }
         if (mediaId != null) {
-            SharedPreferences pref = n.u.a.a(service);
+            SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service);
             HttpClient session = new HttpClient();
             session.cookie = pref.getString("insta_session_id", null);
             String html = HttpClient.getWithQuery(session, url, null, false, 6);
@@ -80,7 +80,7 @@ public final class StoryDownloadTask implements o.c.z.e.a {
                         highlightId = null;
                     }
                     ArrayList<Feed> collector = new ArrayList<>();
-                    s_2 stories;
+                    Single stories;
                     AddAllConsumer consumer;
                     // A highlight reel is fetched by its highlight id with a null user id.
                     // Otherwise the user's stories are fetched by user id.
@@ -91,7 +91,7 @@ public final class StoryDownloadTask implements o.c.z.e.a {
                         stories = StoryRepository.Companion.getInstance().fetchStories(service, null, highlightId);
                         consumer = new AddAllConsumer(1, collector);
                     }
-                    stories.i(consumer, o.c.z.f.b.a.e);
+                    stories.subscribe(consumer);
                     Feed feed = null;
                     // The story whose feedId equals the id taken from the URL is used. If none
                     // matches, nothing is saved and no event is posted.
@@ -121,23 +121,23 @@ public final class StoryDownloadTask implements o.c.z.e.a {
                         db.saveHistory(history);
                         EventBus eventBus = EventBus.INSTANCE;
                         eventBus.post(new DownloadState(1, 0, null, 4));
-                        FeedDownloader.Companion.getInstance(service).downloadFeed(feed, false).o(new o.c.z.e.c_2() {
+                        FeedDownloader.Companion.getInstance(service).download(feed, false).blockingForEach(new io.reactivex.rxjava3.functions.Consumer() {
                             @Override
-                            public void d(Object value) {
+                            public void accept(Object value) {
                                 Integer progress = (Integer) value;
-                                l builder = DownloadService.getNotificationBuilder(StoryDownloadTask.this.service);
-                                builder.g(100, progress, false);
-                                builder.u.vibrate = new long[0];
-                                builder.c(progress + "%");
+                                NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(StoryDownloadTask.this.service);
+                                builder.setProgress(100, progress, false);
+                                builder.mNotification.vibrate = new long[0];
+                                builder.setContentText(progress + "%");
                                 // Reusing id 1409 replaces the earlier notification instead of
                                 // adding a new one.
-                                DownloadService.getNotificationManager(StoryDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(StoryDownloadTask.this.service).a());
+                                DownloadService.getNotificationManager(StoryDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(StoryDownloadTask.this.service).build());
                             }
-                        }, o.c.z.f.b.a.e, o.c.z.f.b.a.c);
-                        l builder = DownloadService.getNotificationBuilder(service);
-                        builder.c(service.getString(R.string.download_completed));
-                        builder.u.vibrate = new long[0];
-                        DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).a());
+                        });
+                        NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(service);
+                        builder.setContentText(service.getString(R.string.download_completed));
+                        builder.mNotification.vibrate = new long[0];
+                        DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).build());
                         eventBus.post(new DownloadState(3, 0, feed));
                     }
                     return;

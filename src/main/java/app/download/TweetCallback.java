@@ -8,33 +8,36 @@ import app.feed.model.Feed;
 import com.dalmetec.service.DownloadService;
 import com.twitter.sdk.android.core.models.Tweet;
 
-import o.c.z.b.j;
+import io.reactivex.rxjava3.core.Maybe;
 
-import v.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class TweetCallback implements v.d<Tweet> {
+public final class TweetCallback implements Callback<Tweet> {
     public final DownloadService service;
     public final String url;
 
     @Override
-    public void onFailure(v.b<Tweet> call, Throwable t) {
+    public void onFailure(Call<Tweet> call, Throwable t) {
         service.stopSelf();
     }
 
     @Override
-    public void onResponse(v.b<Tweet> call, n_2<Tweet> response) {
+    public void onResponse(Call<Tweet> call, Response<Tweet> response) {
         // HTTP 401 posts state 5 and stops the service before the body is read.
-        if (response.a.e == 401) {
+        if (response.code() == 401) {
             EventBus.INSTANCE.post(new DownloadState(5, 0, null, 4));
             service.stopSelf();
             return;
         }
-        Tweet tweet = response.b;
-        // A null body ends here without stopping the service.
-        if (tweet != null) {
-            j feeds = FeedBuilder.Companion.getInstance().buildFeed(service, tweet).b(new o.c.z.e.d() {
+        Tweet tweet = response.body();
+        if (tweet == null) {
+            service.stopSelf();
+        } else {
+            Maybe feeds = FeedBuilder.Companion.getInstance().buildFeed(service, tweet).map(new io.reactivex.rxjava3.functions.Function() {
                 @Override
-                public Object d(Object value) {
+                public Object apply(Object value) {
                     Feed feed = (Feed) value;
                     // Every built feed gets the requested URL, which TweetDownloadTask then stores
                     // in history.
@@ -45,10 +48,13 @@ public final class TweetCallback implements v.d<Tweet> {
             DownloadTweetFunction downloadTweet = new DownloadTweetFunction(service);
             FunctionAdapter mapper = new FunctionAdapter(downloadTweet);
             // Each feed is mapped to its own download task through DownloadTweetFunction.
-            o.c.z.b.b completable = new o.c.z.f.e.c.c_2<>(feeds, mapper).g(o.c.z.j.a.b_3);
+            io.reactivex.rxjava3.core.Completable completable = feeds.flatMapCompletable(mapper).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             TweetStopFunction stop = new TweetStopFunction(service);
-            // stopSelf is handed to the chain through TweetStopFunction.
-            completable.e(new ActionRunnable(stop));
+            // stopSelf is handed to the chain through TweetStopFunction, on completion and on error.
+            completable.subscribe(new ActionRunnable(stop), error -> {
+                error.printStackTrace();
+                stop.invoke();
+            });
         }
     }
 

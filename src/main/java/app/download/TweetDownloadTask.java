@@ -9,13 +9,13 @@ import app.feed.model.HistoryItem;
 
 import com.dalmetec.service.DownloadService;
 
-import n.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Saves a twitter history entry for one feed and downloads it. TweetCallback has already set
  * feed.url to the requested tweet link.
  */
-public final class TweetDownloadTask implements o.c.z.e.a {
+public final class TweetDownloadTask implements io.reactivex.rxjava3.functions.Action {
     public final DownloadService service;
     public final Feed feed;
 
@@ -35,25 +35,25 @@ public final class TweetDownloadTask implements o.c.z.e.a {
         db.saveHistory(history);
         EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new DownloadState(1, 0, null, 4));
-        FeedDownloader.Companion.getInstance(service).downloadFeed(feed, false).o(new o.c.z.e.c_2() {
+        FeedDownloader.Companion.getInstance(service).download(feed, false).blockingForEach(new io.reactivex.rxjava3.functions.Consumer() {
             @Override
-            public void d(Object value) {
+            public void accept(Object value) {
                 Integer progress = (Integer) value;
-                l builder = DownloadService.getNotificationBuilder(TweetDownloadTask.this.service);
-                builder.g(100, progress, false);
-                builder.u.vibrate = new long[0];
-                builder.c(progress + "%");
+                NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(TweetDownloadTask.this.service);
+                builder.setProgress(100, progress, false);
+                builder.mNotification.vibrate = new long[0];
+                builder.setContentText(progress + "%");
                 // Id 1409 is shared with the Instagram tasks, so all of them update a single
                 // notification.
-                DownloadService.getNotificationManager(TweetDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(TweetDownloadTask.this.service).a());
+                DownloadService.getNotificationManager(TweetDownloadTask.this.service).notify(1409, DownloadService.getNotificationBuilder(TweetDownloadTask.this.service).build());
             }
-        }, o.c.z.f.b.a.e, o.c.z.f.b.a.c);
-        l builder = DownloadService.getNotificationBuilder(service);
+        });
+        NotificationCompat.Builder builder = DownloadService.getNotificationBuilder(service);
         // The completion text is a literal here. The Instagram tasks read theirs from
         // R.string.download_completed.
-        builder.c("\ub2e4\uc6b4\ub85c\ub4dc \uc644\ub8cc");
-        builder.u.vibrate = new long[0];
-        DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).a());
+        builder.setContentText("\ub2e4\uc6b4\ub85c\ub4dc \uc644\ub8cc");
+        builder.mNotification.vibrate = new long[0];
+        DownloadService.getNotificationManager(service).notify(1409, DownloadService.getNotificationBuilder(service).build());
         eventBus.post(new DownloadState(3, 0, feed));
     }
 

@@ -16,27 +16,27 @@ public final class FeedBuilder {
      * Volatile so that a thread that skips the lock in getInstance still sees a fully built
      * FeedBuilder.
      */
-    public static volatile FeedBuilder instance;
+    public static volatile FeedBuilder instance = new FeedBuilder(null);
     public static final Companion Companion = new Companion(null);
 
-    public FeedBuilder(q.m.c.e marker) {
+    public FeedBuilder(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
-    public final o.c.z.b.j<Feed> buildFeed(Context context, Tweet tweet) {
+    public final io.reactivex.rxjava3.core.Maybe<Feed> buildFeed(Context context, Tweet tweet) {
         // A null context never gets as far as FeedCallable, because this branch always ends in a
         // throw. A null tweet is not checked here.
         if (context == null) {
-            q.m.c.g.f("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         FeedCallable callable = new FeedCallable(tweet, context);
-        o.c.z.f.e.c.e maybe = new o.c.z.f.e.c.e<Feed>(callable);
-        q.m.c.g.b(maybe, "Maybe.fromCallable {\n   \u2026     }\n        feed\n    }");
+        io.reactivex.rxjava3.core.Maybe<Feed> maybe = io.reactivex.rxjava3.core.Maybe.fromCallable(callable);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(maybe, "Maybe.fromCallable {\n   \u2026     }\n        feed\n    }");
         return maybe;
     }
 
     public static final class Companion {
-        public Companion(q.m.c.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final FeedBuilder getInstance() {

@@ -44,7 +44,7 @@ public final class FeedCallable implements Callable<Feed> {
         Tweet tweet = this.tweet;
         if (!(tweet.extendedEntities == null || tweet.entities.media == null)) {
             Collection collection = this.tweet.extendedEntities.media;
-            q.m.c.g.b(collection, "tweet.extendedEntities.media");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "tweet.extendedEntities.media");
             if (!collection.isEmpty()) {
                 // 131071 sets all 17 mask bits. Every field starts at its default, and feedItems
                 // starts as a fresh empty list.
@@ -74,7 +74,7 @@ public final class FeedCallable implements Callable<Feed> {
                 try {
                     Date date = simpleDateFormat.parse(this.tweet.createdAt);
                     if (date != null) {
-                        q.m.c.g.b(calendar, "calendar");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
                         calendar.setTime(date);
                         feed.timestamp = calendar.getTimeInMillis();
                     }
@@ -90,29 +90,29 @@ public final class FeedCallable implements Callable<Feed> {
                     FeedItem feedItem = new FeedItem(0, 0, null, null, null, null, 63);
                     feedItem.itemId = mediaEntity.idStr;
                     feedItem.type = type;
-                    if (o.c.z.i.a.g(type, "photo", true)) {
+                    if (kotlin.text.StringsKt.equals(type, "photo", true)) {
                         // This branch uses mediaUrl as is; there is no variant choice.
                         feedItem.src = mediaEntity.mediaUrl;
                     } else {
                         String src = null;
-                        if (o.c.z.i.a.g(type, "video", true)) {
+                        if (kotlin.text.StringsKt.equals(type, "video", true)) {
                             // pick the .mp4 variant with the largest resolution
                             long maxPixels = 0;
                             for (VideoInfo.Variant variant : mediaEntity.videoInfo.variants) {
                                 String url = variant.url;
-                                q.m.c.g.b(url, "variant.url");
-                                if (q.s.k.a(url, ".mp4", false, 2)) {
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "variant.url");
+                                if (kotlin.text.StringsKt.contains(url, ".mp4", false)) {
                                     Matcher matcher = pattern.matcher(variant.url);
                                     if (matcher.find()) {
                                         try {
                                             String widthText = matcher.group(1);
                                             String heightText = matcher.group(2);
                                             if (widthText == null) {
-                                                q.m.c.g.e();
+                                                kotlin.jvm.internal.Intrinsics.throwNpe();
                                             }
                                             long width = Long.parseLong(widthText);
                                             if (heightText == null) {
-                                                q.m.c.g.e();
+                                                kotlin.jvm.internal.Intrinsics.throwNpe();
                                             }
                                             // Example: 1280x720 gives 921600 pixels. Strict
                                             // less-than keeps the first of equally sized variants.
@@ -132,14 +132,14 @@ public final class FeedCallable implements Callable<Feed> {
                             if (src != null) {
                                 feedItem.src = src;
                             }
-                        } else if (o.c.z.i.a.g(type, "animated_gif", true)) {
+                        } else if (kotlin.text.StringsKt.equals(type, "animated_gif", true)) {
                             // first .mp4 variant, otherwise the last variant
                             for (VideoInfo.Variant variant : mediaEntity.videoInfo.variants) {
                                 // Reassigned on every pass. Without an .mp4 the last variant's URL
                                 // is kept, and an empty variant list leaves src null.
                                 src = variant.url;
-                                q.m.c.g.b(src, "url");
-                                if (q.s.k.a(src, ".mp4", false, 2)) {
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(src, "url");
+                                if (kotlin.text.StringsKt.contains(src, ".mp4", false)) {
                                     break;
                                 }
                             }
@@ -154,7 +154,7 @@ public final class FeedCallable implements Callable<Feed> {
                         feedItems.add(feedItem);
                     }
                 }
-                DatabaseHelper.Companion.getInstance(this.context).isFeedDownloaded(feed).g();
+                DatabaseHelper.Companion.getInstance(this.context).isFeedDownloaded(feed).blockingGet();
                 return feed;
             }
         }

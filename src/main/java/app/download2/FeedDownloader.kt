@@ -12,6 +12,7 @@ import app.core.EventBus
 import app.core.FrameExtractor
 import app.core.HttpClient
 import app.core.VideoDecoder
+import androidx.preference.PreferenceManager
 import app.db.DatabaseHelper
 import app.db.parseJsonObject
 import app.feed.model.DownloadState
@@ -46,15 +47,15 @@ class FeedDownloader private constructor(private val context: Context) {
 
     fun download(feed: Feed, silent: Boolean): Observable<Int> {
         return Observable.create { emitter ->
-            val pref = n.u.a.a(context)
+            val pref = PreferenceManager.getDefaultSharedPreferences(context)
             val helper = DatabaseHelper.getInstance(context)
-            helper.isFeedDownloaded(feed).g()
+            helper.isFeedDownloaded(feed).blockingGet()
 
             val id = feed.id
             // A previously stored row for this feed is removed first; a row is then found or
             // inserted again below, and its items are inserted fresh.
             if (id > 0) {
-                helper.deleteFeed(id)
+                helper.deleteFeed(id).blockingAwait()
             }
 
             // Create the storage directory if it does not exist
@@ -163,7 +164,7 @@ class FeedDownloader private constructor(private val context: Context) {
                             gif.init(video.width, video.height, dest.absolutePath, GifEncoder.EncodingType.ENCODING_TYPE_NORMAL_LOW_MEMORY)
 
                             Flowable.create<Bitmap>(FrameExtractor(video), BackpressureStrategy.BUFFER)
-                                .subscribe { frame ->
+                                .blockingForEach { frame ->
                                     gif.encodeFrame(frame, 1000 / frameRate)
                                     // The bitmap is recycled as soon as it is encoded, so it must
                                     // not be used after this line.
@@ -206,7 +207,6 @@ class FeedDownloader private constructor(private val context: Context) {
                         temp.delete()
                     }
                 } else if (item.type == "igtv") {
-                    val dest = File(storageDir, filename2)
                     val client = HttpClient()
                     client.cookie = pref.getString("insta_session_id", null)
 
@@ -222,6 +222,7 @@ class FeedDownloader private constructor(private val context: Context) {
                                 val first = feed2.feedItems!!.first()
                                 item.type = first.type
                                 item.src = first.src
+                                val dest = File(storageDir, Pattern.compile("[:\\\\/*?|<>]").matcher(URLUtil.guessFileName(item.src, null, MimeTypeMap.getFileExtensionFromUrl(item.src))).replaceAll("_"))
                                 if (fetchTo(item.src, dest)) {
                                     item.path = dest.absolutePath
                                     paths.add(dest.absolutePath)
@@ -251,7 +252,7 @@ class FeedDownloader private constructor(private val context: Context) {
 
             // Find feed in database and set its ID or else insert a new one
 
-            helper.database2.query("feed",
+            helper.database.query("feed",
                 null, "sns=? and url=? and type=?",
                 arrayOf(feed.sns, feed.url, feed.type),
                 null, null, null).use { c ->
@@ -260,7 +261,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     feed.id = c.getInt(c.getColumnIndex("id"))
                 } else {
                     // On an empty table max(id) is NULL and getInt reads 0, so the first id is 1.
-                    val last = helper.database2.rawQuery("select max(id) from feed", null)
+                    val last = helper.database.rawQuery("select max(id) from feed", null)
                         .use { if (it.moveToFirst()) it.getInt(0) else 0 }
                     feed.id = last + 1
                     feed.wdate = System.currentTimeMillis()
@@ -278,7 +279,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     cv.put("profile_pic", feed.profilePic)
                     cv.put("timestamp", feed.timestamp)
                     cv.put("wdate", feed.wdate)
-                    helper.database2.insert("feed", null, cv)
+                    helper.database.insert("feed", null, cv)
                 }
             }
 
@@ -293,7 +294,7 @@ class FeedDownloader private constructor(private val context: Context) {
                 cv.put("type", item.type)
                 cv.put("src", item.src)
                 cv.put("path", item.path)
-                item.id = helper.database2.insert("feed_item", null, cv).toInt()
+                item.id = helper.database.insert("feed_item", null, cv).toInt()
             }
 
             if (!silent) {

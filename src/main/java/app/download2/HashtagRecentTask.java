@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fetches one page of up to 12 recent posts for a hashtag. The cursor for the next page is written
  * into nextCursor.
  */
-public final class HashtagRecentTask<V> implements Callable<List<Feed>> {
+public final class HashtagRecentTask implements Callable<List<Feed>> {
     // receives the cursor of the next page, if there is one
     public final StringBuilder nextCursor;
     public final String tagName;
@@ -36,9 +36,9 @@ public final class HashtagRecentTask<V> implements Callable<List<Feed>> {
 
     @Override
     public List<Feed> call() {
-        o.c.z.i.a.a(this.nextCursor);
+        kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
-        SharedPreferences preferences = n.u.a.a(App.getContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
         List<Feed> arrayList = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
@@ -48,7 +48,7 @@ public final class HashtagRecentTask<V> implements Callable<List<Feed>> {
             // On the first page after is null, so org.json leaves the key out.
             JSONObject variables = new JSONObject().put("tag_name", this.tagName).put("first", 12).put("after", this.after);
             // mask 4: the boolean flag keeps its default value
-            String withQuery = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", q.j.c_2.e(new q.d[]{new q.d<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new q.d<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String withQuery = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             JSONObject media = new JSONObject(withQuery).getJSONObject("data").getJSONObject("hashtag").getJSONObject("edge_hashtag_to_media");
             JSONObject pageInfo = media.getJSONObject("page_info");
             // Appended only when another page exists; an empty builder afterwards marks the last
@@ -72,7 +72,7 @@ public final class HashtagRecentTask<V> implements Callable<List<Feed>> {
                 // Seconds to milliseconds, e.g. 5 becomes 5000.
                 feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
                 feed.displayUrl = node.getString("display_url");
-                databaseHelper.isFeedDownloaded(feed).g();
+                databaseHelper.isFeedDownloaded(feed).blockingGet();
                 arrayList.add(feed);
             }
             return arrayList;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Loads the top posts for a hashtag in one request. There is no cursor, so the result is never
  * paged.
  */
-public final class HashtagTopTask<V> implements Callable<List<Feed>> {
+public final class HashtagTopTask implements Callable<List<Feed>> {
     public final String tag;
 
     public HashtagTopTask(String str) {
@@ -33,7 +33,7 @@ public final class HashtagTopTask<V> implements Callable<List<Feed>> {
     @Override
     public List<Feed> call() {
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
-        SharedPreferences preferences = n.u.a.a(App.getContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
         List<Feed> arrayList = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
@@ -62,7 +62,7 @@ public final class HashtagTopTask<V> implements Callable<List<Feed>> {
                         // Seconds to milliseconds, e.g. 5 becomes 5000.
                         feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
                         feed.displayUrl = node.getString("display_url");
-                        databaseHelper.isFeedDownloaded(feed).g();
+                        databaseHelper.isFeedDownloaded(feed).blockingGet();
                         arrayList.add(feed);
                     }
                 }

@@ -39,9 +39,9 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
 
     @Override
     public List<Feed> call() {
-        o.c.z.i.a.a(this.nextCursor);
+        kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
-        SharedPreferences preferences = n.u.a.a(App.getContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
         List<Feed> arrayList = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
@@ -50,7 +50,7 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
         try {
             JSONObject variables = new JSONObject().put("id", this.account.userId).put("first", 12).put("after", this.after);
             // mask 4: the boolean flag keeps its default value
-            String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", q.j.c_2.e(new q.d[]{new q.d<>("query_hash", "bc78b344a68ed16dd5d7f264681c4c76"), new q.d<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "bc78b344a68ed16dd5d7f264681c4c76"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             if (response != null) {
                 JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
                 if (parseJsonObject != null) {
@@ -91,7 +91,7 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
                         // taken_at_timestamp is in seconds and is scaled to milliseconds, e.g. 5
                         // becomes 5000.
                         feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
-                        databaseHelper.isFeedDownloaded(feed).g();
+                        databaseHelper.isFeedDownloaded(feed).blockingGet();
                         arrayList.add(feed);
                     }
                     return arrayList;

@@ -25,10 +25,10 @@ public final class LoginCallable implements Callable {
 	public Object call() {
 		boolean success = false;
 		try {
-			SharedPreferences prefs = n.u.a.a(App.getContext());
+			SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
 			HttpClient client = new HttpClient();
 			client.cookie = this.sessionId;
-			q.s.d configMatch = null;
+			java.util.regex.MatchResult configMatch = null;
 			String html = HttpClient.getWithQuery$default(client, "https://www.instagram.com/", null, false, 6);
 			if(null != html) {
 				// Greedy, and `.` does not cross line breaks, so the match runs from `{"config":`
@@ -36,10 +36,10 @@ public final class LoginCallable implements Callable {
 				Pattern configPattern = Pattern.compile("\\{\\\"config\\\":.*\\}");
 				Matcher matcher = configPattern.matcher(html);
 				if(matcher.find(0)) {
-					configMatch = new q.s.d(matcher, html);
+					configMatch = matcher.toMatchResult();
 				}
 				if(configMatch != null) {
-					JSONObject data = (new JSONObject(configMatch.getValue())).getJSONObject("config");
+					JSONObject data = (new JSONObject(configMatch.group())).getJSONObject("config");
 					data = data.getJSONObject("viewer");
 					String fullName = data.getString("full_name");
 					String profilePicUrl = data.getString("profile_pic_url");

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o.c.z.b.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public final class StoryRepository {
 	/**
 	 * Volatile so the unlocked read in getInstance sees a fully constructed object.
 	 */
-	public static volatile StoryRepository instance;
+	public static volatile StoryRepository instance = new StoryRepository();
 
 	public static final Companion Companion = new Companion();
 
@@ -58,13 +58,13 @@ public final class StoryRepository {
 	 * Returns a list sorted by the comparator. It never errors on bad JSON: network failure, parse
 	 * errors or an empty reel give an empty or partial list.
 	 */
-	public final s_2<List<Feed>> fetchStories(final Context context,
+	public final Single<List<Feed>> fetchStories(final Context context,
 										 final String reelId, final String highlightId) {
 		final Callable storiesCallable = new Callable() {
 			@Override
 			public Object call() {
 				final DatabaseHelper driver = DatabaseHelper.Companion.getInstance(context);
-				final SharedPreferences prefs = n.u.a.a(context);
+				final SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
 				final List results = new ArrayList();
 
 				final HttpClient client = new HttpClient();
@@ -100,9 +100,9 @@ public final class StoryRepository {
 					// charset, so the encoding catch below does not fire in practice.
 					final String feedUrl =
 							HttpClient.getWithQuery$default(client, "https://www.instagram.com/graphql/query/",
-									q.j.c_2.e(new q.d[]{
-											new q.d<>("query_hash", "90709b530ea0969f002c86a89b4f2b8d"),
-											new q.d<>("variables", URLEncoder.encode(query.toString(), "utf-8"))}), false, 4);
+									kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+											new kotlin.Pair<>("query_hash", "90709b530ea0969f002c86a89b4f2b8d"),
+											new kotlin.Pair<>("variables", URLEncoder.encode(query.toString(), "utf-8"))}), false, 4);
 					if (null != feedUrl) {
 						JSONObject response = AppUtilKt.parseJsonObject(feedUrl);
 						if (null != response) {
@@ -138,14 +138,14 @@ public final class StoryRepository {
 										feed.url = url.toString();
 									}
 
-									driver.isFeedDownloaded(feed).g();
+									driver.isFeedDownloaded(feed).blockingGet();
 									results.add(feed);
 								}
 							}
 
 							// Only sorted when there are two or more items.
 							if (results.size() > 1) {
-								o.c.z.i.a.B(results, new TimestampComparator<>());
+								kotlin.collections.CollectionsKt.sortWith(results, new TimestampComparator<>());
 							}
 						}
 					}
@@ -158,13 +158,13 @@ public final class StoryRepository {
 				return results;
 			}
 		};
-		final s_2 single = new o.c.z.f.e.f.d(storiesCallable);
+		final Single single = Single.fromCallable(storiesCallable);
 		return single;
 	}
 
-	public final s_2<Boolean> verifySession(final String sessionId, final String userId) {
+	public final Single<Boolean> verifySession(final String sessionId, final String userId) {
 		final LoginCallable loginCallable = new LoginCallable(sessionId, userId);
-		final s_2 single = new o.c.z.f.e.f.d(loginCallable);
+		final Single single = Single.fromCallable(loginCallable);
 		return single;
 	}
 
@@ -221,7 +221,7 @@ public final class StoryRepository {
 			final String typeName = story.getString("__typename");
 			// A sidecar gives one FeedItem per child. Any other type gives one item built from the
 			// story itself.
-			if(q.m.c.g.a(typeName, "GraphSidecar")) {
+			if(kotlin.jvm.internal.Intrinsics.areEqual(typeName, "GraphSidecar")) {
 				final JSONArray edges = story.getJSONObject("edge_sidecar_to_children").getJSONArray("edges");
 
 				for(int i = 0, n = edges.length(); i < n; ++i) {
@@ -300,6 +300,10 @@ public final class StoryRepository {
 	}
 
 	public StoryRepository() {
+	}
+
+	public static StoryRepository getInstance() {
+		return Companion.getInstance();
 	}
 
 }

@@ -40,9 +40,9 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
 
     @Override
     public List<Feed> call() throws UnsupportedEncodingException, JSONException {
-        o.c.z.i.a.a(this.nextCursor);
+        kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
-        SharedPreferences preferences = n.u.a.a(App.getContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
         List<Feed> arrayList = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
@@ -50,7 +50,7 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
         // carries no "after".
         JSONObject variables = new JSONObject().put("id", this.account.userId).put("first", 20).put("after", this.after);
         // mask 4: the boolean flag keeps its default value
-        String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", q.j.c_2.e(new q.d[]{new q.d<>("query_hash", "eddbde960fed6bde675388aac39a3657"), new q.d<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+        String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "eddbde960fed6bde675388aac39a3657"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
         // A null or unparsable response gives an empty list and leaves nextCursor untouched.
         // Missing keys in a parsed response throw JSONException out of call.
         if (response != null) {
@@ -74,7 +74,7 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
                     feed.userId = account.userId;
                     feed.username = account.username;
                     feed.profilePic = account.profilePicUrl;
-                    databaseHelper.isFeedDownloaded(feed).g();
+                    databaseHelper.isFeedDownloaded(feed).blockingGet();
                     arrayList.add(feed);
                 }
             }

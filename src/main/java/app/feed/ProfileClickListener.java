@@ -80,10 +80,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                     q.m.c.g.b(requireContext, "requireContext()");
                     // Only the success handler below dismisses this dialog.
                     LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
-                    FeedDownloader.Companion companion = FeedDownloader.companion;
+                    FeedDownloader.Companion companion = FeedDownloader.Companion;
                     Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
                     q.m.c.g.b(requireContext2, "requireContext()");
-                    o.c.z.b.m_2 download = companion.getInstance(requireContext2).downloadFeed(feed3, true).q(o.c.z.j.a.b_3).m(o.c.z.a.a.b.a());
+                    o.c.z.b.m_2 download = companion.getInstance(requireContext2).download(feed3, true).q(o.c.z.j.a.b_3).m(o.c.z.a.a.b.a());
                     o.c.z.f.e.a.b downloadCompletable = new o.c.z.f.e.a.b<>(download);
                     o.c.z.f.e.f.e feedSingle = new o.c.z.f.e.f.e<>(feed3);
                     result = new o.c.z.f.e.f.a<>(feedSingle, downloadCompletable);

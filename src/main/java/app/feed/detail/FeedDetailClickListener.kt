@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import app.db.toast
-import app.download2.SnsDownloadManager
+import app.download2.FeedDownloader
 import app.loading.LoadingDialog
 import com.dalmetec.R
 import com.dalmetec.activity.FeedDetailActivity
@@ -30,7 +30,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
         if (!activity.downloaded) {
             // Loading runs on the single scheduler; results come back on the main thread because
             // they update the dialog and views.
-            SnsDownloadManager.get(activity).load(activity.feed, true)
+            FeedDownloader.getInstance(activity).download(activity.feed, true)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

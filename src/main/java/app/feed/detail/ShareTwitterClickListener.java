@@ -31,7 +31,7 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.downloaded) {
             LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
-            o.c.z.b.m_2<Integer> observable = FeedDownloader.Companion.get(activity).download(FeedDetailActivity.access$getFeed$p(activity), true).q(o.c.z.j.a.b_3)
+            o.c.z.b.m_2<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.access$getFeed$p(activity), true).q(o.c.z.j.a.b_3)
                     .m(o.c.z.a.a.b.a());
             q.m.b.l<Integer, q.i> onProgress = progress -> {
                 LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);

@@ -17,6 +17,10 @@ public final class DownloadState {
         this.feed = null;
     }
 
+    public DownloadState(int state, int progress) {
+        this(state, progress, null);
+    }
+
     /**
      * Keeps the given feed, which may be null.
      */

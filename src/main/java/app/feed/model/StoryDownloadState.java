@@ -23,6 +23,14 @@ public final class StoryDownloadState {
         this.feedItems = null;
     }
 
+    public StoryDownloadState(int state, int progress, Feed feed) {
+        this(state, progress, feed, null, 8);
+    }
+
+    public StoryDownloadState(int state, int progress) {
+        this(state, progress, null, null, 12);
+    }
+
     public StoryDownloadState(int state, int progress, Feed feed, List<Feed> feedItems) {
         this.state = state;
         this.progress = progress;

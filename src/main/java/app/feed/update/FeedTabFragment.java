@@ -22,7 +22,6 @@ import app.core.EventBus;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
 import app.db.AppUtilKt;
-import app.download2.FeedClient;
 import app.download2.StoryRepository;
 import app.feed.model.Account;
 import app.feed.model.Feed;
@@ -143,7 +142,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             paginationScrollListener.resetState();
         }
 
-        FeedClient client = FeedClient.Companion.getInstance();
+        StoryRepository client = StoryRepository.Companion.getInstance();
         Account account = following;
         // Requires h0 to have set following from the "item" argument; otherwise this throws.
         if (account == null) {

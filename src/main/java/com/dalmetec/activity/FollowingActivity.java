@@ -150,7 +150,7 @@ public final class FollowingActivity extends h {
                 this.getPresenter().resetState();
             }
 
-            StoryRepository.Companion.init();
+            StoryRepository.Companion.getInstance();
             Account current = this.account;
             if (current == null) {
                 g.g("account");

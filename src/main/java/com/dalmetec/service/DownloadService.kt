@@ -14,11 +14,10 @@ import app.download.StopSelfFunction
 import app.download.StoryDownloadTask
 import app.download.TweetCallback
 import com.dalmetec.R
-import com.dalmetec.activity.MainActivity
 import com.twitter.sdk.android.core.TwitterCore
-import n.i.b.l
-import o.c.z.b.b
-import o.c.z.f.e.a.a
+import androidx.core.app.NotificationCompat
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Foreground service that downloads the URL passed in the "url" extra.
@@ -26,10 +25,16 @@ import o.c.z.f.e.a.a
 class DownloadService : Service() {
     companion object {
         const val defaultFlags = 0
+
+        @JvmStatic
+        fun getNotificationBuilder(service: DownloadService) = service.notificationBuilder
+
+        @JvmStatic
+        fun getNotificationManager(service: DownloadService) = service.notificationManager
     }
 
     lateinit var notificationManager: NotificationManager
-    lateinit var notificationBuilder: l
+    lateinit var notificationBuilder: NotificationCompat.Builder
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -49,20 +54,20 @@ class DownloadService : Service() {
                 enableVibration(false)
                 notificationManager.createNotificationChannel(this)
             }.let {
-                notificationBuilder = l(this, it.id)
+                notificationBuilder = NotificationCompat.Builder(this, it.id)
             }
         } else {
             // 오레오 아래 버전
-            notificationBuilder = l(this, "dalmetec_channel")
+            notificationBuilder = NotificationCompat.Builder(this, "dalmetec_channel")
         }
-        notificationBuilder.u.icon = R.drawable.ic_download_service
-        notificationBuilder.d(getString(R.string.app_name))
-        notificationBuilder.f = PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
-        notificationBuilder.e(8, true)
+        notificationBuilder.mNotification.icon = R.drawable.ic_download_service
+        notificationBuilder.setContentTitle(getString(R.string.app_name))
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, Intent().setClassName(this, "com.dalmetec.activity.MainActivity"), PendingIntent.FLAG_UPDATE_CURRENT))
+        notificationBuilder.setOnlyAlertOnce(true)
 
         // startForeground has to be called from onCreate. onStartCommand reuses id 1409, so it
         // updates this notification instead of posting a second one.
-        startForeground(1409, notificationBuilder.a())
+        startForeground(1409, notificationBuilder.build())
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -72,24 +77,22 @@ class DownloadService : Service() {
             stopSelf()
             return START_STICKY
         }
-        notificationBuilder.c(getString(R.string.downloading_now))
-        notificationBuilder.u.vibrate = longArrayOf()
+        notificationBuilder.setContentText(getString(R.string.downloading_now))
+        notificationBuilder.mNotification.vibrate = longArrayOf()
         // start notifying
-        notificationManager.notify(1409, notificationBuilder.a())
-        // A URL containing neither "instagram" nor "twitter" leaves the service running with the
-        // downloading text shown.
+        notificationManager.notify(1409, notificationBuilder.build())
         when {
             url.contains("instagram") -> {
                 // Story links go to StoryDownloadTask and other Instagram links to
-                // PostDownloadTask. Each one stops the service when its task completes.
+                // PostDownloadTask. Each one stops the service when its task completes or fails.
                 if (url.contains("/stories/") || url.contains("/s/")) {
-                    val completable: b = a(StoryDownloadTask(this, url))
-                    completable.g(o.c.z.j.a.b_3)
-                        .e(ActionRunnable(StopSelfFunction(this@DownloadService)))
+                    val completable: Completable = Completable.fromAction(StoryDownloadTask(this, url))
+                    completable.subscribeOn(Schedulers.io())
+                        .subscribe(ActionRunnable(StopSelfFunction(this@DownloadService)), { it.printStackTrace(); stopSelf() })
                 } else {
-                    val completable: b = a(PostDownloadTask(this, url))
-                    completable.g(o.c.z.j.a.b_3)
-                        .e(ActionRunnable(StopServiceFunction(this@DownloadService)))
+                    val completable: Completable = Completable.fromAction(PostDownloadTask(this, url))
+                    completable.subscribeOn(Schedulers.io())
+                        .subscribe(ActionRunnable(StopServiceFunction(this@DownloadService)), { it.printStackTrace(); stopSelf() })
                 }
             }
             url.contains("twitter") -> {
@@ -106,9 +109,10 @@ class DownloadService : Service() {
                 else {
                     TwitterCore.getInstance().apiClient
                         .statusesService.show(idOrNull, null, null, null)
-                        .F(TweetCallback(this, url))
+                        .enqueue(TweetCallback(this, url))
                 }
             }
+            else -> stopSelf()
         }
         return START_STICKY
     }

@@ -15,9 +15,10 @@ import app.feed.model.Feed
 import app.feed.model.StoryDownloadState
 import app.feed.model.StoryDownloadingState
 import com.dalmetec.R
-import com.dalmetec.activity.MainActivity
-import o.c.z.b.m_2
-import o.c.z.e.c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,12 +40,12 @@ class StoryDownloadService : Service() {
 		val item = pendingItems.firstOrNull()
 		if (item !== null) {
 			val downloadManager = FeedDownloader.getInstance(this@StoryDownloadService)
-			val emptyConsumer = o.c.z.f.b.a.d
-			val emptyAction = o.c.z.f.b.a.c
+			val emptyConsumer = Consumer<Any> {}
+			val emptyAction = Action {}
 			// The same progress bookkeeping runs whether the item completed or failed
-			downloadManager.downloadFeed(item, true)
-				.q(o.c.z.j.a.b_3)
-				.h(emptyConsumer, emptyConsumer, o.c.z.e.a {
+			downloadManager.download(item, true)
+				.subscribeOn(Schedulers.io())
+				.doOnComplete(Action {
 					completedCount++;
 					val builder = notificationBuilder
 					builder.setProgress(totalCount, completedCount, false)
@@ -59,8 +60,8 @@ class StoryDownloadService : Service() {
 					// onStartCommand only appends, so index 0 is still this item.
 					pendingItems.removeAt(0)
 					downloadNext()
-				}, emptyAction)
-				.h(emptyConsumer, c_2<Throwable> {
+				})
+				.doOnError(Consumer<Throwable> {
 					completedCount++;
 					val builder = notificationBuilder
 					builder.setProgress(totalCount, completedCount, false)
@@ -72,8 +73,8 @@ class StoryDownloadService : Service() {
 					}
 					pendingItems.removeAt(0)
 					downloadNext()
-				}, emptyAction, emptyAction)
-				.o(emptyConsumer, o.c.z.f.b.a.e, emptyAction)
+				})
+				.subscribe(emptyConsumer, emptyConsumer, emptyAction)
 		} else {
 			EventBus.post(StoryDownloadState(3, 100))
 			val builder = notificationBuilder
@@ -81,9 +82,9 @@ class StoryDownloadService : Service() {
 			builder.mNotification.vibrate = longArrayOf()
 			notificationManager.notify(1410, notificationBuilder.build())
 			// Stop after a quiet period unless new items arrived meanwhile
-			m_2.k(true)
-				.g(10L, TimeUnit.SECONDS).q(o.c.z.j.a.c)
-				.n(c_2<Boolean> {
+			Observable.just(true)
+				.delay(10L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+				.subscribe(Consumer<Boolean> {
 					if (pendingItems.isEmpty()) {
 						stopSelf()
 					}
@@ -112,7 +113,7 @@ class StoryDownloadService : Service() {
 		notificationBuilder.mNotification.icon = R.drawable.ic_download_service
 		notificationBuilder.setContentTitle(getString(R.string.app_name))
 		notificationBuilder.setContentIntent(PendingIntent.getActivity(
-			this, 0, Intent(this, MainActivity::class.java),
+			this, 0, Intent().setClassName(this, "com.dalmetec.activity.MainActivity"),
 			PendingIntent.FLAG_UPDATE_CURRENT
 		))
 		notificationBuilder.setOnlyAlertOnce(true)

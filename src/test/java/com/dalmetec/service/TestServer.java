@@ -1,0 +1,104 @@
+package com.dalmetec.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+
+import app.db.DatabaseHelper;
+import app.download2.FeedDownloader;
+
+import com.dalmetec.App;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * The stand-in server on loopback with a small data set written into a folder: Instagram account
+ * "pics" (id 2) with post POST (a photo and a video), IGTV post TV and story 31; Twitter user
+ * "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
+ */
+final class TestServer {
+    private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
+            + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
+            + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
+            + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000,"
+            + "  \"media\": [{\"id\": \"211\", \"file\": \"a.jpg\"}, {\"id\": \"212\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]},"
+            + "  {\"id\": \"22\", \"shortcode\": \"TV\", \"owner\": \"2\", \"taken_at\": 1600000100, \"igtv\": true,"
+            + "  \"media\": [{\"id\": \"22\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]}],"
+            + " \"stories\": [{\"id\": \"31\", \"owner\": \"2\", \"taken_at\": 1600000200, \"file\": \"b.jpg\"}]},"
+            + " \"twitter\": {\"tokens\": {\"tok-1\": {\"secret\": \"s\", \"user\": 91}},"
+            + " \"users\": [{\"id\": 91, \"screen_name\": \"viewer\", \"name\": \"Viewer\", \"profile_image\": \"a.jpg\"},"
+            + "  {\"id\": 92, \"screen_name\": \"pics\", \"name\": \"Pics\", \"profile_image\": \"a.jpg\"}],"
+            + " \"tweets\": [{\"id\": 81, \"user\": 92, \"created_at\": 1600000000, \"text\": \"pic\","
+            + "  \"media\": [{\"id\": \"71\", \"file\": \"b.jpg\"}]}]}}";
+
+    private final StubServer server;
+
+    TestServer(File dir) throws IOException, ReflectiveOperationException {
+        for (String name : new String[]{"a.jpg", "b.jpg", "v.mp4"}) {
+            Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
+        }
+        File data = new File(dir, "data.json");
+        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(data);
+        System.setProperty("dalmetec.instagram.base", server.baseUrl());
+        System.setProperty("dalmetec.twitter.api.base", server.baseUrl());
+        // The singletons keep the context of an earlier test's application.
+        DatabaseHelper.instance = null;
+        DatabaseHelper.getInstance(App.getContext());
+        Field downloader = FeedDownloader.class.getDeclaredField("INSTANCE");
+        downloader.setAccessible(true);
+        downloader.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit()
+                .putString("insta_session_id", "sessionid=sess-1").commit();
+    }
+
+    String media(String file) {
+        return server.baseUrl() + "/media/" + file;
+    }
+
+    void stop() {
+        server.stop();
+        System.clearProperty("dalmetec.instagram.base");
+        System.clearProperty("dalmetec.twitter.api.base");
+    }
+
+    /** Runs the main looper until done holds; the work itself runs on RxJava's io threads. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The names of the files in the app's download folder, sorted. */
+    static String savedFiles() {
+        String[] names = new File(Environment.getExternalStorageDirectory(), "DalmeTec").list();
+        if (names == null) {
+            return "";
+        }
+        Arrays.sort(names);
+        return String.join(",", names);
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor cursor = DatabaseHelper.getInstance(App.getContext()).getDatabase().rawQuery(sql, args)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+}
