@@ -14,9 +14,9 @@ import app.download2.FeedDownloader
 import app.loading.LoadingDialog
 import com.dalmetec.R
 import com.dalmetec.activity.FeedDetailActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -35,17 +35,17 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onNext = { i ->
-                        LoadingDialog.instance.showProgress(
+                        LoadingDialog.`showProgress$default`(LoadingDialog.instance,
                             activity,
                             i,
-                            true
+                            true, null, null, 0L, null, null, 248
                         )
                     },
                     onComplete = {
                         activity.apply {
                             downloaded = true
                             LoadingDialog.instance.dismiss()
-                            findViewById<ImageButton>(R.id.download_button).visibility = View.GONE
+                            findViewById<ImageButton>(R.id.download_button)!!.visibility = View.GONE
                             // Copy Text to Clipboards
                             activity.feed.text.apply {
                                 // A null or empty caption leaves the clipboard unchanged and shows
@@ -57,7 +57,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                                     toast(activity.getString(R.string.copied_caption))
                                 }
                             }
-                            (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager).currentItem]).path?.apply {
+                            (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager)!!.currentItem]).path?.apply {
                                 // Shares only the pager's current page; a null or empty path
                                 // shares nothing.
                                 if (isNotEmpty()) {
@@ -90,7 +90,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                         toast(activity.getString(R.string.copied_caption))
                     }
                 }
-                (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager).currentItem]).path?.apply {
+                (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager)!!.currentItem]).path?.apply {
                     if (isNotEmpty()) {
                         val file = File(this)
 

@@ -11,21 +11,21 @@ import com.twitter.sdk.android.tweetui.UserTimeline;
  * Asks the timeline for the previous page when the scroll listener requests more items.
  */
 public final class FeedScrollListener extends EndlessScrollListener {
-    public final FeedOwner owner;
+    public final FeedActivity owner;
 
-    public FeedScrollListener(FeedOwner feedOwner, RecyclerView.LayoutManager layoutManager) {
+    public FeedScrollListener(FeedActivity feedOwner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.owner = feedOwner;
     }
 
     @Override
     public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
-        FeedActivity activity = owner.this$0;
-        Long maxId = activity.maxId;
+        FeedActivity activity = owner;
+        Long maxId = activity.minPosition;
         // A null max id or a null timeline skips the request. The page arguments passed in are not
         // used.
         if (maxId != null) {
-            UserTimeline timeline = activity.timeline;
+            UserTimeline timeline = activity.userTimeline;
             if (timeline != null) {
                 timeline.previous(maxId, activity.timelineCallback);
             }

@@ -10,9 +10,9 @@ import com.dalmetec.activity.FollowingActivity;
  * Loads the next page of followed accounts, passing the saved cursor as text.
  */
 public final class FollowingScrollListener extends EndlessScrollListener {
-    public final FollowingOwner owner;
+    public final FollowingActivity owner;
 
-    public FollowingScrollListener(FollowingOwner followingOwner, RecyclerView.LayoutManager layoutManager) {
+    public FollowingScrollListener(FollowingActivity followingOwner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.owner = followingOwner;
     }
@@ -20,9 +20,9 @@ public final class FollowingScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
         // An empty cursor skips the request. The page arguments passed in are not used.
-        if (owner.this$0.cursor.length() > 0) {
-            FollowingActivity activity = owner.this$0;
-            activity.loadFollowing(activity.cursor.toString());
+        if (owner.endCursor.length() > 0) {
+            FollowingActivity activity = owner;
+            activity.loadFollowing(activity.endCursor.toString());
         }
     }
 }

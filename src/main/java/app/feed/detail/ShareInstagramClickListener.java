@@ -13,8 +13,16 @@ import app.loading.LoadingDialog;
 import com.dalmetec.R;
 import com.dalmetec.activity.FeedDetailActivity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shares the current page's file to Instagram. If the feed has not been downloaded yet, it
@@ -31,40 +39,40 @@ public final class ShareInstagramClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.downloaded) {
             LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
-            o.c.z.b.m_2<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.access$getFeed$p(activity), true).q(o.c.z.j.a.b_3)
-                    .m(o.c.z.a.a.b.a());
-            q.m.b.l<Integer, q.i> onProgress = progress -> {
+            Observable<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.getFeed$app_release(activity), true).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            Function1<Integer, Unit> onProgress = progress -> {
                 LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
-                return q.i.a;
+                return Unit.INSTANCE;
             };
-            q.m.b.a<q.i> onComplete = () -> {
+            Function0<Unit> onComplete = () -> {
                 // Sets the same flag and hides the same button as the download listener, so the
                 // next share goes straight to the else branch.
                 activity.downloaded = true;
                 LoadingDialog.Companion.getInstance().dismiss();
-                View downloadButton = (ImageButton) activity.findCachedView(R.id.download_button);
+                View downloadButton = (ImageButton) activity._$_findCachedViewById(R.id.download_button);
                 downloadButton.setVisibility(View.GONE);
-                ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
-                ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
+                ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed$app_release(activity).feedItems;
+                ViewPager pager = (ViewPager) activity._$_findCachedViewById(R.id.pager);
                 // The page index is read when the download completes. A swipe during the download
                 // changes which item gets shared.
                 FeedItem item = feedItems.get(pager.getCurrentItem());
-                String filePath = item.filePath;
+                String filePath = item.path;
                 // Without a local path nothing is shared and no message is shown.
                 if (filePath != null && filePath.length() != 0) {
-                    ShareHelper.INSTANCE.shareFile(activity, new File(item.filePath), "instagram");
+                    ShareHelper.INSTANCE.shareFile(activity, new File(item.path), "instagram");
                 }
-                return q.i.a;
+                return Unit.INSTANCE;
             };
-            o.c.z.g.a.e(observable, null, onComplete, onProgress, 1);
+            observable.subscribe(onProgress::invoke, Functions.ON_ERROR_MISSING, onComplete::invoke);
         } else {
-            ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
-            ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
+            ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed$app_release(activity).feedItems;
+            ViewPager pager = (ViewPager) activity._$_findCachedViewById(R.id.pager);
             FeedItem item = feedItems.get(pager.getCurrentItem());
-            CharSequence filePath = item.filePath;
+            CharSequence filePath = item.path;
             // Same rule as after a download: a null or empty path shares nothing.
             if (filePath != null && filePath.length() != 0) {
-                ShareHelper.INSTANCE.shareFile(activity, new File(item.filePath), "instagram");
+                ShareHelper.INSTANCE.shareFile(activity, new File(item.path), "instagram");
             }
         }
     }

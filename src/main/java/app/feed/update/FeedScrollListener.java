@@ -5,24 +5,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.EndlessScrollListener;
 
 public final class FeedScrollListener extends EndlessScrollListener {
-    public final IgtvTabFragment.ScrollListenerProvider owner;
+    public final IgtvTabFragment owner;
 
     @Override
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         boolean hasCursor;
-        if (this.owner.fragment.endCursor.length() > 0) {
+        if (this.owner.endCursor.length() > 0) {
             hasCursor = true;
         } else {
             hasCursor = false;
         }
 
         if (hasCursor) {
-            IgtvTabFragment fragment = this.owner.fragment;
+            IgtvTabFragment fragment = this.owner;
             fragment.loadFeed(fragment.endCursor.toString());
         }
     }
 
-    public FeedScrollListener(IgtvTabFragment.ScrollListenerProvider owner, RecyclerView.m_2 layoutManager) {
+    public FeedScrollListener(IgtvTabFragment owner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.owner = owner;
     }

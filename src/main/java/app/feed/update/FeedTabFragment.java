@@ -23,6 +23,7 @@ import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
 import app.db.AppUtilKt;
 import app.download2.StoryRepository;
+import app.download2.UserPostsTask;
 import app.feed.model.Account;
 import app.feed.model.Feed;
 import app.feed.model.StoryDownloadState;
@@ -30,7 +31,9 @@ import app.feed.model.StoryDownloadingState;
 import app.theme.ThemeManager;
 import app.ui.adapters.FeedAdapter;
 
-import c.f.b.c.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.evsalia.sdk.ads.InterstitialAds;
 import com.dalmetec.App;
@@ -47,10 +50,27 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import o.c.z.b.s_2;
-import o.c.z.f.e.e.n_2;
+import androidx.preference.PreferenceManager;
 
-import q.m.b.q_2;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Feed list tab with a selection mode for queueing downloads; adapter.hasMore is the
@@ -63,30 +83,30 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
      * The listener needs the list's layout manager, so it must not be built before the list exists
      * and has one; a missing manager ends in throw null.
      */
-    public final q.c_2 scrollListener =
-            o.c.z.i.a.l(new q.m.b.a<PaginationScrollListener>() {
+    public final Lazy scrollListener =
+            LazyKt.lazy(new Function0<PaginationScrollListener>() {
 
                 @Override
-                public Object invoke() {
+                public PaginationScrollListener invoke() {
                     RecyclerView view = (RecyclerView) getCachedView(R.id.list);
-                    q.m.c.g.b(view, "list");
-                    RecyclerView.m_2 layoutManager = view.getLayoutManager();
+                    Intrinsics.checkNotNullExpressionValue(view, "list");
+                    RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                     if (layoutManager == null) {
-                        q.m.c.g.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    q.m.c.g.b(layoutManager, "list.layoutManager!!");
-                    return new PaginationScrollListener(this, layoutManager);
+                    Intrinsics.checkNotNullExpressionValue(layoutManager, "list.layoutManager!!");
+                    return new PaginationScrollListener(FeedTabFragment.this, layoutManager);
                 }
 
             });
 
-    public final q.c_2 prefs =
-            o.c.z.i.a.l(new q.m.b.a<SharedPreferences>() {
+    public final Lazy prefs =
+            LazyKt.lazy(new Function0<SharedPreferences>() {
 
                 @Override
-                public Object invoke() {
-                    return n.u.a.a(FeedTabFragment.this.o0());
+                public SharedPreferences invoke() {
+                    return PreferenceManager.getDefaultSharedPreferences(FeedTabFragment.this.requireContext());
                 }
 
             });
@@ -94,12 +114,12 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public Account following;
 
     /**
-     * Paging position; the refresh listener passes it to o.c.z.i.a.a before reloading the first
+     * Paging position; the refresh listener passes it to StringsKt.clear before reloading the first
      * page.
      */
     public StringBuilder endCursor = new StringBuilder();
 
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Views are cached by id. When H is null nothing is cached and null is returned, so callers
@@ -112,7 +132,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
         View viewCached = (View)viewCache.get(id);
         if (viewCached == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -134,7 +154,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         if (maxId == null) {
             ProgressBar pb = (ProgressBar) this.getCachedView(R.id.progress_bar);
 
-            q.m.c.g.b(pb, "progress_bar");
+            Intrinsics.checkNotNullExpressionValue(pb, "progress_bar");
             pb.setVisibility(View.VISIBLE);
 
             PaginationScrollListener paginationScrollListener = (PaginationScrollListener) this.scrollListener.getValue();
@@ -146,27 +166,27 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         Account account = following;
         // Requires h0 to have set following from the "item" argument; otherwise this throws.
         if (account == null) {
-            q.m.c.g.g("following");
+            Intrinsics.throwUninitializedPropertyAccessException("following");
             throw null;
         }
         StringBuilder cursor = endCursor;
         if (cursor == null) {
-            q.m.c.g.f("endCursor");
+            Intrinsics.checkNotNullParameter(endCursor, "endCursor");
             throw null;
         }
-        StoryRepository repository = new StoryRepository<>(client, cursor, account, maxId);
-        s_2 single = new o.c.z.f.e.f.d<>(repository);
-        q.m.c.g.b(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
-        single.k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+        UserPostsTask repository = new UserPostsTask<>(client, cursor, account, maxId);
+        Single single = Single.fromCallable(repository);
+        Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void d(Object result) {
+            public void accept(Object result) {
                 List list = (List) result;
                 ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
-                if (refreshLayout != null && refreshLayout.e) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
                     if (layout != null) {
                         layout.setRefreshing(false);
@@ -175,25 +195,25 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                 // The first page replaces the list, later pages are appended
                 if (maxId == null) {
                     FeedAdapter feedAdapter = adapter;
-                    q.m.c.g.b(list, "result");
+                    Intrinsics.checkNotNullExpressionValue(list, "result");
                     SimpleAdapter.replaceBodyItems$default(feedAdapter, list, false, 2, null);
                 } else {
                     FeedAdapter feedAdapter = adapter;
-                    q.m.c.g.b(list, "result");
+                    Intrinsics.checkNotNullExpressionValue(list, "result");
                     SimpleAdapter.appendItems$default(feedAdapter, list, false, 2, null);
                 }
             }
-        }, o.c.z.f.b.a.e);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     @Override
-    public void M(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu == null) {
-            q.m.c.g.f("menu");
+            Intrinsics.checkNotNullParameter(menu, "menu");
             throw null;
         }
         if (inflater == null) {
-            q.m.c.g.f("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         inflater.inflate(App.getInstance().nightMode ?
@@ -205,30 +225,30 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public View N(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (inflater == null) {
-            q.m.c.g.f("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
-        t0(true);
+        setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_instagram_feed,
                 container, false);
     }
 
     @Override
-    public void O() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         EventBus.INSTANCE.unsubscribe(this);
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
-        F = true;
+        super.onDestroyView();
         // Drops cached views so later lookups resolve against the current H instead of views held
         // from before.
         HashMap cache = this.viewCache;
@@ -238,9 +258,9 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            q.m.c.g.f("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         switch (item.getItemId()) {
@@ -264,7 +284,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                     Iterable snapshot = adapter.snapshotItems;
 
-                    List snapshotFeedIds = new ArrayList<String>(o.c.z.i.a.c(snapshot, 10));
+                    List snapshotFeedIds = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(snapshot, 10));
 
                     for (Feed feed : (Iterable<Feed>) snapshot) {
                         snapshotFeedIds.add(feed.feedId);
@@ -285,7 +305,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                 }
 
                 this.adapter.notifyDataSetChanged();
-                ((FeedActivity) this.n0()).updateSelectedCount
+                ((FeedActivity) this.requireActivity()).updateSelectedCount
                         (adapter.pendingItems.size());
                 return true;
             case R.id.action_download:
@@ -293,55 +313,55 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                 if (!adapter.hasMore) {
                     adapter.hasMore = true;
                     adapter.notifyDataSetChanged();
-                    ((FeedActivity)this.n0()).toggleSelectMode(true);
-                    ((FeedActivity)this.n0()).updateSelectedCount(
+                    ((FeedActivity)this.requireActivity()).toggleSelectMode(true);
+                    ((FeedActivity)this.requireActivity()).updateSelectedCount(
                             adapter.pendingItems.size());
-                    this.n0().invalidateOptionsMenu();
+                    this.requireActivity().invalidateOptionsMenu();
                 }
                 return true;
             case R.id.action_download_on:
                 // With nothing selected, only a toast is shown and no service is started.
                 if (adapter.pendingItems.isEmpty()) {
-                    Context context = o0();
-                    q.m.c.g.b(context, "requireContext()");
+                    Context context = requireContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     AppUtilKt.toast(context,
-                            x(R.string.select_item_to_download), 0, 2);
+                            getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 } else {
                     // Queued items go into snapshotItems first, so the selection paths will not
                     // offer them again.
                     adapter.snapshotItems.addAll(adapter.pendingItems);
 
-                    Context ctxt = o0();
+                    Context ctxt = requireContext();
 
-                    Intent serviceIntent = new Intent(o0(),
+                    Intent serviceIntent = new Intent(requireContext(),
                             StoryDownloadService.class);
 
                     serviceIntent.putParcelableArrayListExtra
-                                    ("items", adapter.pendingItems);
+                                    ("items", new ArrayList<>(adapter.pendingItems));
 
                     ctxt.startService(serviceIntent);
                     // Leaves selection mode, which clears pendingItems.
                     this.isReady();
-                    Context c2 = o0();
-                    q.m.c.g.b(c2,"requireContext()");
+                    Context c2 = requireContext();
+                    Intrinsics.checkNotNullExpressionValue(c2,"requireContext()");
                     AppUtilKt.toast(c2,
-                            x(R.string.added_to_donwload_list), 0, 2);
+                            getString(R.string.added_to_donwload_list), 0, 2);
 
-                    Resources res = s();
-                    q.m.c.g.b(res, "this.resources");
+                    Resources res = getResources();
+                    Intrinsics.checkNotNullExpressionValue(res, "this.resources");
                     Locale systemLocale =
                             res.getConfiguration().locale;
-                    q.m.c.g.b(systemLocale, "systemLocale");
+                    Intrinsics.checkNotNullExpressionValue(systemLocale, "systemLocale");
                     String systemLanguage = systemLocale.getLanguage();
-                    q.m.c.g.b(systemLanguage,
+                    Intrinsics.checkNotNullExpressionValue(systemLanguage,
                             "systemLocale.language");
 
                     boolean loaded;
-                    // For a language q.s.k.a matches against "ko", a stored counter decides on
+                    // For a language StringsKt.contains matches against "ko", a stored counter decides on
                     // every fifth tap. The first read gets the default 1 and stores 2, so the
                     // fifth tap reads 5 and shows InterstitialAds.
-                    if (q.s.k.a(systemLanguage, "ko", false, 2)) {
+                    if (StringsKt.contains(systemLanguage, "ko", false)) {
                         int intCount = ((SharedPreferences)this.prefs.getValue())
                                 .getInt("pref_inter_count", 1);
                         // Resets well before Integer.MAX_VALUE so intCount + 1 cannot overflow.
@@ -351,44 +371,44 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                         ((SharedPreferences)this.prefs.getValue()).edit().
                                 putInt("pref_inter_count", intCount + 1).apply();
-                        // Returning here skips the ad.a() check below for this tap.
+                        // Returning here skips the ad.isLoaded() check below for this tap.
                         if (intCount % 5 == 0) {
                             InterstitialAds interstitialAd =
-                                    new InterstitialAds(n0());
+                                    new InterstitialAds(requireActivity());
                             interstitialAd.
                                     setListener(new InterstitialListener());
                             interstitialAd.showInterstitial();
                             return true;
                         }
 
-                        k ad = this.interstitialAd;
+                        InterstitialAd ad = this.interstitialAd;
                         if (ad == null) {
-                            q.m.c.g.g("mInterstitialAd");
+                            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                             throw null;
                         }
 
-                        loaded = ad.a();
+                        loaded = ad.isLoaded();
                     } else {
-                        k ad = this.interstitialAd;
+                        InterstitialAd ad = this.interstitialAd;
 
                         if (ad == null) {
-                            q.m.c.g.g("mInterstitialAd");
+                            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                             throw null;
                         }
 
-                        loaded = ad.a();
+                        loaded = ad.isLoaded();
                     }
 
-                    k ad ;
-                    // ad.f() is called only when ad.a() returned true.
+                    InterstitialAd ad ;
+                    // ad.f() is called only when ad.isLoaded() returned true.
                     if (loaded) {
                         ad = this.interstitialAd;
                         if (ad == null) {
-                            q.m.c.g.g("mInterstitialAd");
+                            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                             throw null;
                         }
 
-                        ad.f();
+                        ad.show();
                     }
 
                     return true;
@@ -399,25 +419,25 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
         // Coming back to this fragment in selection mode leaves it, discarding any pending
         // selection.
-        F = true;
+        super.onPause();
         if (adapter.hasMore) {
             this.isReady();
         }
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            q.m.c.g.f("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
 
         ThemeManager.Companion.
                 getInstance().applyThemeToFragment(this);
-        Bundle args = this.h_2;
+        Bundle args = getArguments();
 
         // All set-up below depends on an Account under "item"; without one no listeners are
         // attached and no feed is loaded.
@@ -430,33 +450,33 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     (SwipeRefreshLayout)this.getCachedView(R.id.refresh_layout);
 
             refreshLayout.setOnRefreshListener(
-                    new SwipeRefreshLayout.h() {
+                    new SwipeRefreshLayout.OnRefreshListener() {
 
                         @Override
-                        public final void a() {
+                        public final void onRefresh() {
                             // Start again from the first page
-                            o.c.z.i.a.a(endCursor);
+                            StringsKt.clear(endCursor);
                             loadFeed(null);
                         }
 
                     });
 
-            ((RecyclerView) this.getCachedView(R.id.list)).h((PaginationScrollListener) this.scrollListener.getValue());
+            ((RecyclerView) this.getCachedView(R.id.list)).addOnScrollListener((PaginationScrollListener) this.scrollListener.getValue());
             RecyclerView list = (RecyclerView) this.getCachedView(R.id.list);
-            q.m.c.g.b(list, "list");
+            Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
-            adapter.setOnItemClickListener((q_2) (new
-                    q_2<ItemViewHolder<?>, View, Integer, q.i>() {
+            adapter.setOnItemClickListener((Function3) (new
+                    Function3<ItemViewHolder<?>, View, Integer, Unit>() {
                 
                         @Override
-                        public Object a(Object holderArg, Object viewArg, Object positionArg) {
+                        public Unit invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
                             ItemViewHolder holder = (ItemViewHolder) holderArg;
                             View itemView = (View) viewArg;
                             // position indexes adapter.items directly.
                             int position = ((Number) positionArg).intValue();
 
                             if (holder == null) {
-                                q.m.c.g.f("<anonymous parameter 0>");
+                                Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
                                 throw null;
                             }
 
@@ -465,9 +485,9 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                             // Outside selection mode a tap opens the detail screen; inside it,
                             // downloaded items ignore taps.
                             if (!adapter.hasMore) {
-                                Intent intent = new Intent(o0(), FeedDetailActivity.class);
+                                Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
                                 intent.putExtra("item", feed);
-                                FeedTabFragment.this.A0(intent);
+                                FeedTabFragment.this.startActivity(intent);
                             } else if (!feed.
                                     downloaded) {
                                 // Toggles the item; it is added only when its feedId is not
@@ -483,7 +503,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                                         Iterator<Feed> iterator = snapshot.iterator();
 
                                         while (iterator.hasNext()) {
-                                            if (q.m.c.g.a(iterator.next().feedId, feed.feedId)) {
+                                            if (Intrinsics.areEqual(iterator.next().feedId, feed.feedId)) {
                                                 isNew = false;
                                                 break;
                                             }
@@ -498,26 +518,26 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                                 // Only the tapped row is redrawn, and the selected count shown by
                                 // the activity is kept in step.
                                 adapter.notifyItemChanged(position);
-                                ((FeedActivity) FeedTabFragment.this.n0())
+                                ((FeedActivity) FeedTabFragment.this.requireActivity())
                                         .updateSelectedCount(adapter.pendingItems.size());
                             }
 
-                            return q.i.a;
+                            return Unit.INSTANCE;
                         }
 
                     }));
 
-            adapter.setOnItemLongClickListener((q_2) (new
-                    q_2< ItemViewHolder<?>, View, Integer, Boolean>() {
+            adapter.setOnItemLongClickListener((Function3) (new
+                    Function3< ItemViewHolder<?>, View, Integer, Boolean>() {
 
                         @Override
-                        public Object a(Object holderArg, Object viewArg, Object positionArg) {
+                        public Boolean invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
                             ItemViewHolder holder = (ItemViewHolder) holderArg;
                             View itemView = (View) viewArg;
                             int position = ((Number) positionArg).intValue();
 
                             if (holder == null) {
-                                q.m.c.g.f("<anonymous parameter 0>");
+                                Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
                                 throw null;
                             }
 
@@ -544,11 +564,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                                                 isNew = true;
                                                 break;
                                             }
-                                        } while (!q.m.c.g.a(iterator.next().feedId, feed.feedId));
-
-                                        if (iterator.hasNext() || true) {
                                             isNew = false;
-                                        }
+                                        } while (!Intrinsics.areEqual(iterator.next().feedId, feed.feedId));
                                     }
 
                                     if (isNew) {
@@ -557,11 +574,11 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                                 }
 
                                 adapter.notifyDataSetChanged();
-                                ((FeedActivity) FeedTabFragment.this.n0()).
+                                ((FeedActivity) FeedTabFragment.this.requireActivity()).
                                         toggleSelectMode(true);
-                                ((FeedActivity) FeedTabFragment.this.n0())
+                                ((FeedActivity) FeedTabFragment.this.requireActivity())
                                         .updateSelectedCount(adapter.pendingItems.size());
-                                FeedTabFragment.this.n0().invalidateOptionsMenu();
+                                FeedTabFragment.this.requireActivity().invalidateOptionsMenu();
                             }
 
                             return true;
@@ -573,17 +590,16 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
             eventBus.subscribe(this,
                                         StoryDownloadState.class,
-                                    new o.c.z.e.c_2() {
+                                    new Consumer() {
                         @Override
-                        public void d(Object event) {
+                        public void accept(Object event) {
                             StoryDownloadState v = (StoryDownloadState) event;
                             // A null event throws NullPointerException with "item is null".
                             Objects.requireNonNull(v, "item is null");
-                            new n_2<>(
-                                          v).m(o.c.z.a.a.b.a()).
-                                 o(
-                                    new ListUpdateConsumer<>(this, v),
-                                    o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+                            Observable.just(
+                                          v).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                                    new ListUpdateConsumer<>(FeedTabFragment.this, v),
+                                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                         }
                     });
 
@@ -592,37 +608,37 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             loadFeed(null);
 
             // Set up after the feed load, so it exists before the download menu action reads it.
-            k interstitialAd = new k(this.j());
+            InterstitialAd interstitialAd = new InterstitialAd(this.getContext());
             this.interstitialAd = interstitialAd;
-            this.interstitialAd.d(this.x(R.string.interstitialad_id));
+            this.interstitialAd.setAdUnitId(this.getString(R.string.interstitialad_id));
             interstitialAd = this.interstitialAd;
             if (interstitialAd == null) {
-                q.m.c.g.g("mInterstitialAd");
+                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                 throw null;
             }
 
-            c.f.b.c.a.e.a builder = new c.f.b.c.a.e.a();
+            AdRequest.Builder builder = new AdRequest.Builder();
 
-            interstitialAd.b(new c.f.b.c.a.e(builder));
+            interstitialAd.loadAd(builder.build());
             interstitialAd = this.interstitialAd;
             if (interstitialAd == null) {
-                q.m.c.g.g("mInterstitialAd");
+                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                 throw null;
             }
 
             // Request the next ad once the shown one is closed
-            interstitialAd.c(new c.f.b.c.a.c_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    k ad = FeedTabFragment.this.interstitialAd;
+                public void onAdClosed() {
+                    InterstitialAd ad = FeedTabFragment.this.interstitialAd;
                     if (ad == null) {
-                        q.m.c.g.g("mInterstitialAd");
+                        Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                         throw null;
                     }
 
-                    c.f.b.c.a.e.a requestBuilder = new c.f.b.c.a.e.a();
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-                    ad.b(new c.f.b.c.a.e(requestBuilder));
+                    ad.loadAd(requestBuilder.build());
                 }
             });
         }
@@ -634,8 +650,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             adapter.hasMore = false;
             this.adapter.pendingItems.clear();
             this.adapter.notifyDataSetChanged();
-            ((FeedActivity) this.n0()).toggleSelectMode(false);
-            this.n0().invalidateOptionsMenu();
+            ((FeedActivity) this.requireActivity()).toggleSelectMode(false);
+            this.requireActivity().invalidateOptionsMenu();
             return true;
         }
         return false;

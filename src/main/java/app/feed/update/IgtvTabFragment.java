@@ -135,7 +135,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         if (endCursor == null) {
             View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            spanLookup.getValue().reset();
+            spanLookup.getValue().resetState();
         }
         StoryRepository.Companion.getInstance();
         Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
@@ -147,9 +147,9 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                         View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                         progressBar.setVisibility(View.GONE);
                         if (endCursor == null) {
-                            SimpleAdapter.addItems$default(adapter, result, false, 2, null);
-                        } else {
                             SimpleAdapter.setItems$default(adapter, result, false, 2, null);
+                        } else {
+                            SimpleAdapter.addItems$default(adapter, result, false, 2, null);
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             case R.id.action_download_on: {
                 // With an empty selection, a toast is shown and the click is consumed.
                 if (adapter.pendingItems.isEmpty()) {
-                    AppUtilKt.toast$default(requireContext(), getString(R.string.select_item_to_download), 0, 2);
+                    AppUtilKt.toast(requireContext(), getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 }
                 // snapshotItems is filled and the service started before isReady(), which clears
@@ -205,10 +205,10 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 adapter.snapshotItems.addAll(adapter.pendingItems);
                 Context context = requireContext();
                 Intent intent = new Intent(requireContext(), StoryDownloadService.class);
-                intent.putParcelableArrayListExtra("items", adapter.pendingItems);
+                intent.putParcelableArrayListExtra("items", new ArrayList<>(adapter.pendingItems));
                 context.startService(intent);
                 isReady();
-                AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
+                AppUtilKt.toast(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
                 String currentAppLocale = systemLocale.getLanguage();
@@ -255,9 +255,9 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                     Feed feed = iterator.next();
                     ArrayList<Object> queued = new ArrayList<>(adapter.snapshotItems.size());
                     for (Feed snapshot : adapter.snapshotItems) {
-                        queued.add(snapshot.item);
+                        queued.add(snapshot.feedId);
                     }
-                    if (!queued.contains(feed.item)) {
+                    if (!queued.contains(feed.feedId)) {
                         origin.add(feed);
                     }
                 }
@@ -309,7 +309,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 if (!item.downloaded) {
                     boolean notQueued = true;
                     for (Feed queued : adapter.snapshotItems) {
-                        if (Objects.equals(queued.item, item.item)) {
+                        if (Objects.equals(queued.feedId, item.feedId)) {
                             notQueued = false;
                             break;
                         }
@@ -335,7 +335,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         mInterstitialAd = new InterstitialAd(getContext());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitialad_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd.setAdListener(new app.feed.update.AdListener() {
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 // The ad is reloaded after each close so a later download can show one.
@@ -382,7 +382,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                     // Items already queued for download can be deselected but never added.
                     boolean notQueued = true;
                     for (Feed queued : adapter.snapshotItems) {
-                        if (Objects.equals(queued.item, item.item)) {
+                        if (Objects.equals(queued.feedId, item.feedId)) {
                             notQueued = false;
                             break;
                         }
@@ -405,7 +405,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             RecyclerView list = (RecyclerView) findCachedView(R.id.list);
             // requireNonNull throws if the list has no layout manager yet.
             RecyclerView.LayoutManager layoutManager = Objects.requireNonNull(list.getLayoutManager());
-            return new FeedScrollListener(this, layoutManager);
+            return new FeedScrollListener(IgtvTabFragment.this, layoutManager);
         }
     }
 
@@ -415,7 +415,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             // Handling is moved to the main thread whatever thread the event arrives on.
             Observable.just(state)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadStateHandler<>(this, state));
+                    .subscribe(new ListUpdateConsumerAlt<>(IgtvTabFragment.this, state));
         }
     }
 }

@@ -16,13 +16,16 @@ import com.dalmetec.activity.FeedDetailActivity;
 import java.util.Collection;
 import java.util.Iterator;
 
-import q.m.b.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Type 0 handles reel taps and type 1 handles story taps. The owner must be a StoryTabFragment,
  * and any other type throws.
  */
-public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, q.i> {
+public final class ItemClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
     public final int type;
     public final Object owner;
 
@@ -33,7 +36,7 @@ public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolde
     }
 
     @Override
-    public final q.i a(ItemViewHolder<?> holder, View clickedView, Integer index) {
+    public final Unit invoke(ItemViewHolder<?> holder, View clickedView, Integer index) {
         int type = this.type;
         if (type != 0) {
             if (type != 1) throw null;
@@ -42,12 +45,12 @@ public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolde
             View view = clickedView;
             int position = index;
             if (itemViewHolder == null) {
-                q.m.c.g.f("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
                 throw null;
             }
 
             Object t = ((StoryTabFragment) this.owner).storyAdapter.items.get(position);
-            q.m.c.g.b(t, "adapter.items[position]");
+            Intrinsics.checkNotNullExpressionValue(t, "adapter.items[position]");
             Feed item = (Feed) t;
 
             StoryTabFragment storyTabFragment = ((StoryTabFragment) this.owner);
@@ -78,8 +81,8 @@ public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolde
                                 break;
                             }
                             obj = iterator.next();
-                        } while (!q.m.c.g.a(((Feed) obj).feedId, item.feedId));
-                        z = false;
+                            z = false;
+                        } while (!Intrinsics.areEqual(((Feed) obj).feedId, item.feedId));
                     } else {
                         z = true;
                     }
@@ -89,20 +92,20 @@ public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolde
                 }
 
                 ((StoryTabFragment) this.owner).storyAdapter.notifyItemChanged(position, position);
-                ((FeedActivity) ((StoryTabFragment) this.owner).n0()).updateSelectedCount(((StoryTabFragment) this.owner).storyAdapter.pendingItems.size());
+                ((FeedActivity) ((StoryTabFragment) this.owner).requireActivity()).updateSelectedCount(((StoryTabFragment) this.owner).storyAdapter.pendingItems.size());
             }
-            return q.i.a;
+            return Unit.INSTANCE;
         }
 
         ItemViewHolder<?> itemViewHolder = holder;
         View view = clickedView;
         int position = index;
         if (itemViewHolder == null) {
-            q.m.c.g.f("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
             throw null;
         }
         Object t = ((StoryTabFragment) this.owner).reelAdapter.items.get(position);
-        q.m.c.g.b(t, "reelAdapter.items[position]");
+        Intrinsics.checkNotNullExpressionValue(t, "reelAdapter.items[position]");
         Reel item = (Reel) t;
         Fragment fragment = ((StoryTabFragment) this.owner);
         Intent intent = new Intent(((StoryTabFragment) this.owner).requireContext(), FeedActivity.class);
@@ -110,6 +113,6 @@ public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolde
         intent.putExtra("type", 1);
         intent.putExtra("item", item);
         fragment.startActivity(intent);
-        return q.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,39 +1,40 @@
 package app.feed.update
 
 import app.feed.model.StoryDownloadState
-import io.reactivex.functions.Consumer
+import app.core.SimpleAdapter
+import io.reactivex.rxjava3.functions.Consumer
 
-class ListUpdateConsumerSecond<T> (private val owner: ListHostThree, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class ListUpdateConsumerSecond<T> (private val owner: StoryTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
     override fun accept(update: StoryDownloadState) {
         // Only states 2, 6 and 3 are handled; every other state falls through with no change.
         when (update.state) {
             // one feed changed: refresh it in place
             2 -> {
-                val position = owner.host.feedAdapter.items.indexOfFirst {
+                val position = owner.storyAdapter.items.indexOfFirst {
                     update.feed?.feedId == it.feedId
                 }
                 // -1 means the feed is not in items, so neither the snapshot nor the shown item
                 // changes.
                 if (position != -1) {
-                    val feedToRemove = owner.host.feedAdapter.snapshotItems.find { i ->
+                    val feedToRemove = owner.storyAdapter.snapshotItems.find { i ->
                         update.feed?.feedId == i.feedId
                     }
-                    owner.host.feedAdapter.snapshotItems.remove(feedToRemove)
-                    owner.host.feedAdapter.updateItem(position, event.feed!!)
+                    owner.storyAdapter.snapshotItems.remove(feedToRemove)
+                    SimpleAdapter.`setItem$default`(owner.storyAdapter, position, event.feed!!, true, 4, null)
                 }
             }
             // replace the snapshot with the delivered feeds
             6 -> {
                 // A null list returns early and leaves the current snapshot as it was.
                 val feedItems = update.feedItems ?: return
-                owner.host.feedAdapter.snapshotItems.clear()
-                owner.host.feedAdapter.snapshotItems.addAll(feedItems)
-                owner.host.feedAdapter.notifyDataSetChanged()
+                owner.storyAdapter.snapshotItems.clear()
+                owner.storyAdapter.snapshotItems.addAll(feedItems)
+                owner.storyAdapter.notifyDataSetChanged()
             }
             // finished: drop the snapshot
             3 -> {
-                owner.host.feedAdapter.snapshotItems.clear()
-                owner.host.feedAdapter.notifyDataSetChanged()
+                owner.storyAdapter.snapshotItems.clear()
+                owner.storyAdapter.notifyDataSetChanged()
             }
         }
     }

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.EndlessScrollListener;
 
 public final class PaginationScrollListener extends EndlessScrollListener {
-    public final FeedTabSetup owner;
+    public final FeedTabFragment owner;
 
-    public PaginationScrollListener(FeedTabSetup owner, RecyclerView.m_2 manager) {
+    public PaginationScrollListener(FeedTabFragment owner, RecyclerView.LayoutManager manager) {
         super(manager);
         this.owner = owner;
     }
@@ -16,9 +16,9 @@ public final class PaginationScrollListener extends EndlessScrollListener {
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // An empty endCursor means there is no next page, so scrolling to the end then loads
         // nothing.
-        boolean z = owner.this$0.endCursor.length() > 0;
+        boolean z = owner.endCursor.length() > 0;
         if (z) {
-            FeedTabFragment fragment = owner.this$0;
+            FeedTabFragment fragment = owner;
             String tempStr = fragment.endCursor.toString();
             fragment.loadFeed(tempStr);
         }

@@ -35,7 +35,9 @@ import app.feed.model.StoryDownloadingState;
 import app.theme.ThemeManager;
 import app.db.AppUtilKt;
 
-import c.f.b.c.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.evsalia.sdk.ads.InterstitialAds;
 import com.dalmetec.App;
@@ -53,27 +55,46 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import o.c.z.b.r_2;
-import o.c.z.b.s_2;
-import o.c.z.f.e.e.n_2;
+import androidx.preference.PreferenceManager;
 
-import q.m.b.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class StoryTabFragment extends Fragment implements StateCheck {
     public static final int DEFAULT_VALUE = 0;
 
     public Account storyItem;
-    public k mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public HashMap viewCache;
     public final FeedAdapter storyAdapter = new FeedAdapter();
     public final ReelAdapter reelAdapter = new ReelAdapter();
-    public final q.c_2 prefsLazy;
+    public final Lazy prefsLazy;
 
     public StoryTabFragment() {
-        final class PrefsLoader extends q.m.c.h implements q.m.b.a<SharedPreferences> {
+        final class PrefsLoader extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
             @Override
             public SharedPreferences invoke() {
-                return n.u.a.a(StoryTabFragment.this.requireContext());
+                return PreferenceManager.getDefaultSharedPreferences(StoryTabFragment.this.requireContext());
             }
 
             public PrefsLoader() {
@@ -82,7 +103,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         }
         // The lambda delays requireContext() until getPrefs() is first called, because it would
         // throw while the fragment is still unattached during construction.
-        this.prefsLazy = o.c.z.i.a.l(new PrefsLoader());
+        this.prefsLazy = LazyKt.lazy(new PrefsLoader());
     }
 
     /**
@@ -100,8 +121,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         feedAdapter.hasMore = false;
         feedAdapter.pendingItems.clear();
         this.storyAdapter.notifyDataSetChanged();
-        ((FeedActivity)this.n0()).toggleSelectMode(false);
-        this.n0().invalidateOptionsMenu();
+        ((FeedActivity)this.requireActivity()).toggleSelectMode(false);
+        this.requireActivity().invalidateOptionsMenu();
         return true;
     }
 
@@ -116,7 +137,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         View view;
         if ((view = (View)this.viewCache.get((int)n)) == null) {
             View view2;
-            if ((view2 = this.H) == null) {
+            if ((view2 = this.getView()) == null) {
                 view = null;
             }
             else {
@@ -128,8 +149,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public void Y() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
         // Selection mode does not survive this call, so the adapter and the menu never show stale
         // checkboxes.
         if (this.storyAdapter.hasMore) {
@@ -145,82 +166,82 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     public final void refreshContent() {
         if (this.getPrefs().getString("insta_session_id", (String)null) == null) {
             final LinearLayout linearLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
-            q.m.c.g.b((Object)linearLayout, "story_layout");
+            Intrinsics.checkNotNullExpressionValue((Object)linearLayout, "story_layout");
             linearLayout.setVisibility(8);
             final LinearLayout linearLayout2 = (LinearLayout)this.getCachedView(R.id.login_layout);
-            q.m.c.g.b((Object)linearLayout2, "login_layout");
+            Intrinsics.checkNotNullExpressionValue((Object)linearLayout2, "login_layout");
             linearLayout2.setVisibility(0);
-            final c.e.a.h imageRequests = c.e.a.b.e(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+            final RequestManager imageRequests = Glide.with(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
             final Account storyItem = this.storyItem;
             // storyItem is set in onViewCreated from the "item" argument, and this call throws if
             // that has not happened.
             if (storyItem == null) {
-                q.m.c.g.g("following");
+                Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
-            imageRequests.l(storyItem.profilePicUrl).v(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+            imageRequests.load(storyItem.profilePicUrl).into(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
         }
         else {
             final LinearLayout linearLayout3 = (LinearLayout)this.getCachedView(R.id.story_layout);
-            q.m.c.g.b((Object)linearLayout3, "story_layout");
+            Intrinsics.checkNotNullExpressionValue((Object)linearLayout3, "story_layout");
             linearLayout3.setVisibility(0);
             final LinearLayout linearLayout4 = (LinearLayout)this.getCachedView(R.id.login_layout);
-            q.m.c.g.b((Object)linearLayout4, "login_layout");
+            Intrinsics.checkNotNullExpressionValue((Object)linearLayout4, "login_layout");
             linearLayout4.setVisibility(8);
             final StoryRepository.Companion companion = StoryRepository.Companion;
             companion.getInstance();
             final Account storyItem2 = this.storyItem;
             if (storyItem2 == null) {
-                q.m.c.g.g("following");
+                Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
             final String userId = storyItem2.userId;
             final HighlightsTask highlightsTask = new HighlightsTask(userId);
-            final s_2 single = new o.c.z.f.e.f.d(highlightsTask);
-            q.m.c.g.b((Object)single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
-            final r_2 ioScheduler = o.c.z.j.a.b_3;
-            final s_2 observedSingle = single.k(ioScheduler).e(o.c.z.a.a.b.a());
-            final o.c.z.e.c_2 highlightsConsumer = new o.c.z.e.c_2() {
+            final Single single = Single.fromCallable(highlightsTask);
+            Intrinsics.checkNotNullExpressionValue((Object)single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
+            final Scheduler ioScheduler = Schedulers.io();
+            final Single observedSingle = single.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
+            final Consumer highlightsConsumer = new Consumer() {
                 @Override
-                public void d(Object obj) {
+                public void accept(Object obj) {
                     final List list = (List)obj;
                     // An empty list shows the placeholder text and leaves the earlier adapter
                     // items in place.
                     if (list.isEmpty()) {
                         final TextView textView = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
-                        q.m.c.g.b((Object)textView, "highlight_text");
+                        Intrinsics.checkNotNullExpressionValue((Object)textView, "highlight_text");
                         textView.setVisibility(0);
                     }
                     else {
                         final TextView textView2 = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
-                        q.m.c.g.b((Object)textView2, "highlight_text");
+                        Intrinsics.checkNotNullExpressionValue((Object)textView2, "highlight_text");
                         textView2.setVisibility(8);
                         final ReelAdapter adapter = StoryTabFragment.this.reelAdapter;
-                        q.m.c.g.b((Object)list, "result");
+                        Intrinsics.checkNotNullExpressionValue((Object)list, "result");
                         SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
             };
-            final o.c.z.e.c_2<Throwable> onError = o.c.z.f.b.a.e;
-            observedSingle.i(highlightsConsumer, onError);
+            final Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+            observedSingle.subscribe(highlightsConsumer, onError);
             // This request runs independently of the highlights request, so either list may fill
             // first.
             companion.getInstance().fetchStories(this.requireContext(), this.storyItem.userId, null)
-                    .k(ioScheduler).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                    .subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void d(Object obj) {
+                public void accept(Object obj) {
                     final List list = (List)obj;
                     if (list.isEmpty()) {
                         final LinearLayout linearLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
-                        q.m.c.g.b((Object)linearLayout, "story_text_layout");
+                        Intrinsics.checkNotNullExpressionValue((Object)linearLayout, "story_text_layout");
                         linearLayout.setVisibility(0);
                     }
                     else {
                         final LinearLayout linearLayout2 = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
-                        q.m.c.g.b((Object)linearLayout2, "story_text_layout");
+                        Intrinsics.checkNotNullExpressionValue((Object)linearLayout2, "story_text_layout");
                         linearLayout2.setVisibility(8);
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
-                        q.m.c.g.b((Object)list, "result");
+                        Intrinsics.checkNotNullExpressionValue((Object)list, "result");
                         SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
@@ -237,33 +258,33 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             final String userId = intent.getStringExtra("user_id");
             final LoadingDialog instance = LoadingDialog.Companion.getInstance();
             final Context requireContext = this.requireContext();
-            q.m.c.g.b((Object)requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue((Object)requireContext, "requireContext()");
             LoadingDialog.show(instance, requireContext, null, false, null, 0L, false, null, null, 254);
-            StoryRepository.Companion.getInstance().verifySession(cookie, userId).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+            StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void d(final Object o) {
+                public void accept(final Object o) {
                     final Boolean b = (Boolean)o;
                     // The dialog is dismissed for both true and false results. Only true posts the
                     // login event and rebuilds the content.
                     LoadingDialog.Companion.getInstance().dismiss();
-                    q.m.c.g.b((Object)b, "result");
+                    Intrinsics.checkNotNullExpressionValue((Object)b, "result");
                     if (b) {
                         EventBus.INSTANCE.post(new Login(true));
                         StoryTabFragment.this.refreshContent();
                     }
                 }
-            }, o.c.z.f.b.a.e);
+            }, Functions.ON_ERROR_MISSING);
         }
     }
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         if (menu == null) {
-            q.m.c.g.f("menu");
+            Intrinsics.checkNotNullParameter(menu, "menu");
             throw null;
         }
         if (inflater == null) {
-            q.m.c.g.f("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         // There are four menus, chosen by night mode and selection mode. Callers that toggle
@@ -274,23 +295,23 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         if (layoutInflater == null) {
-            q.m.c.g.f("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        this.t0(true);
+        this.setHasOptionsMenu(true);
         return layoutInflater.inflate(R.layout.fragment_instagram_story, viewGroup, false);
     }
 
     @Override
-    public void O() {
-        this.F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // This undoes the StoryDownloadState subscription made in onViewCreated.
         EventBus.INSTANCE.unsubscribe(this);
     }
 
     @Override
-    public void P() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached views belong to the old hierarchy, so they are cleared and a recreated view
         // will not get stale references.
         final HashMap viewCache = this.viewCache;
@@ -300,7 +321,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public boolean W(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         if (item != null) {
             switch (item.getItemId()) {
                 default: {
@@ -310,7 +331,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     // An empty selection only shows a toast and starts no download.
                     if (this.storyAdapter.pendingItems.isEmpty()) {
                         final Context requireContext = this.requireContext();
-                        q.m.c.g.b((Object)requireContext, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue((Object)requireContext, "requireContext()");
                         AppUtilKt.toast(requireContext, this.getString(R.string.select_item_to_download), 0, 2);
                         return true;
                     }
@@ -322,20 +343,20 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     final Intent intent = new Intent((Context)this.requireContext(), (Class)StoryDownloadService.class);
                     // The list goes into the intent and the service starts before isReady() clears
                     // pendingItems.
-                    intent.putParcelableArrayListExtra("items", (ArrayList)this.storyAdapter.pendingItems);
+                    intent.putParcelableArrayListExtra("items", new ArrayList<>(this.storyAdapter.pendingItems));
                     requireContext2.startService(intent);
                     this.isReady();
                     final Context requireContext3 = this.requireContext();
-                    q.m.c.g.b((Object)requireContext3, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue((Object)requireContext3, "requireContext()");
                     AppUtilKt.toast(requireContext3, this.getString(R.string.added_to_donwload_list), 0, 2);
                     final Resources resources = this.getResources();
-                    q.m.c.g.b((Object)resources, "this.resources");
+                    Intrinsics.checkNotNullExpressionValue((Object)resources, "this.resources");
                     final Locale locale = resources.getConfiguration().locale;
-                    q.m.c.g.b((Object)locale, "systemLocale");
+                    Intrinsics.checkNotNullExpressionValue((Object)locale, "systemLocale");
                     final String language = locale.getLanguage();
-                    q.m.c.g.b((Object)language, "systemLocale.language");
+                    Intrinsics.checkNotNullExpressionValue((Object)language, "systemLocale.language");
                     // For "ko" every fifth download shows the partner interstitial instead of the regular one
-                    if (q.s.k.a(language, "ko", false, 2)) {
+                    if (StringsKt.contains(language, "ko", false)) {
                         int count;
                         // The counter starts at 1 and is saved as count + 1. Resetting once it
                         // exceeds 2147483547 keeps count + 1 below Integer.MAX_VALUE. For example,
@@ -347,16 +368,16 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         this.getPrefs().edit().putInt("pref_inter_count", count + 1).apply();
                         // Only downloads made with the "ko" language advance this counter.
                         if (count % 5 == 0) {
-                            final InterstitialAds interstitialAds = new InterstitialAds(this.n0());
+                            final InterstitialAds interstitialAds = new InterstitialAds(this.requireActivity());
                             interstitialAds.setListener(new StoryAdListener());
                             interstitialAds.showInterstitial();
                         }
-                        else if (this.mInterstitialAd.a()) {
-                            this.mInterstitialAd.f();
+                        else if (this.mInterstitialAd.isLoaded()) {
+                            this.mInterstitialAd.show();
                         }
                     }
-                    else if (this.mInterstitialAd.a()) {
-                        this.mInterstitialAd.f();
+                    else if (this.mInterstitialAd.isLoaded()) {
+                        this.mInterstitialAd.show();
                     }
                     return true;
                 }
@@ -366,9 +387,9 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     if (!this.storyAdapter.hasMore) {
                         this.storyAdapter.hasMore = true;
                         this.storyAdapter.notifyDataSetChanged();
-                        ((FeedActivity)this.n0()).toggleSelectMode(true);
-                        ((FeedActivity)this.n0()).updateSelectedCount(this.storyAdapter.pendingItems.size());
-                        this.n0().invalidateOptionsMenu();
+                        ((FeedActivity)this.requireActivity()).toggleSelectMode(true);
+                        ((FeedActivity)this.requireActivity()).updateSelectedCount(this.storyAdapter.pendingItems.size());
+                        this.requireActivity().invalidateOptionsMenu();
                     }
                     return true;
                 }
@@ -385,7 +406,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     final ArrayList list = new ArrayList();
                     for (final Object next2 : collection) {
                         final ArrayList<Feed> snapshotItems = this.storyAdapter.snapshotItems;
-                        final ArrayList list2 = new ArrayList(o.c.z.i.a.c((Iterable)snapshotItems, 10));
+                        final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)snapshotItems, 10));
                         final Iterator<Feed> iterator3 = snapshotItems.iterator();
                         while (iterator3.hasNext()) {
                             list2.add(iterator3.next().feedId);
@@ -404,13 +425,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         this.storyAdapter.pendingItems.addAll((Collection)list);
                     }
                     this.storyAdapter.notifyDataSetChanged();
-                    ((FeedActivity)this.n0()).updateSelectedCount(this.storyAdapter.pendingItems.size());
+                    ((FeedActivity)this.requireActivity()).updateSelectedCount(this.storyAdapter.pendingItems.size());
                     return true;
                 }
             }
         }
         else {
-            q.m.c.g.f("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
     }
@@ -418,13 +439,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         if (view == null) {
-            q.m.c.g.f("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         ThemeManager.Companion.getInstance().applyThemeToFragment((Fragment)this);
         // Nothing is wired up without an Account under "item". The lists, listeners, subscription
         // and ad stay unset.
-        final Bundle arguments = this.h_2;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             final Account storyItem = (Account)arguments.getParcelable("item");
             if (storyItem != null) {
@@ -432,21 +453,21 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 // it.
                 this.storyItem = storyItem;
                 final RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.reel_list);
-                q.m.c.g.b((Object)recyclerView, "reel_list");
+                Intrinsics.checkNotNullExpressionValue((Object)recyclerView, "reel_list");
                 recyclerView.setAdapter(this.reelAdapter);
-                ((RecyclerView)this.getCachedView(R.id.reel_list)).g(new SpacingDecoration());
+                ((RecyclerView)this.getCachedView(R.id.reel_list)).addItemDecoration(new SpacingDecoration());
                 // Handler type 0 serves reel taps and type 1 serves story taps.
                 this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(0, this));
                 final RecyclerView recyclerView2 = (RecyclerView)this.getCachedView(R.id.list);
-                q.m.c.g.b((Object)recyclerView2, "list");
+                Intrinsics.checkNotNullExpressionValue((Object)recyclerView2, "list");
                 recyclerView2.setAdapter(this.storyAdapter);
                 this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(1, this));
-                final class LongClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, Boolean> {
+                final class LongClickHandler extends Lambda<Boolean> implements Function3<ItemViewHolder<?>, View, Integer, Boolean> {
                     @Override
-                    public Boolean a(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {
+                    public Boolean invoke(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {
                         final int intValue = index;
                         if (itemViewHolder == null) {
-                            q.m.c.g.f("<anonymous parameter 0>");
+                            Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                             throw null;
                         }
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
@@ -463,7 +484,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                                 boolean notQueued = true;
                                 if (!(snapshotItems instanceof Collection) || !snapshotItems.isEmpty()) {
                                     for (final Feed queued : snapshotItems) {
-                                        if (q.m.c.g.a((Object)queued.feedId, (Object)feed.feedId)) {
+                                        if (Intrinsics.areEqual((Object)queued.feedId, (Object)feed.feedId)) {
                                             notQueued = false;
                                             break;
                                         }
@@ -475,9 +496,9 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                                 }
                             }
                             StoryTabFragment.this.storyAdapter.notifyDataSetChanged();
-                            ((FeedActivity)StoryTabFragment.this.n0()).toggleSelectMode(true);
-                            ((FeedActivity)StoryTabFragment.this.n0()).updateSelectedCount(StoryTabFragment.this.storyAdapter.pendingItems.size());
-                            StoryTabFragment.this.n0().invalidateOptionsMenu();
+                            ((FeedActivity)StoryTabFragment.this.requireActivity()).toggleSelectMode(true);
+                            ((FeedActivity)StoryTabFragment.this.requireActivity()).updateSelectedCount(StoryTabFragment.this.storyAdapter.pendingItems.size());
+                            StoryTabFragment.this.requireActivity().invalidateOptionsMenu();
                         }
                         return Boolean.TRUE;
                     }
@@ -493,38 +514,33 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         // This starts WebViewActivity with request code 1, which onActivityResult
                         // checks. It throws if the fragment is not attached.
                         final Intent intent = new Intent((Context)StoryTabFragment.this.requireContext(), (Class)WebViewActivity.class);
-                        final n.n.b.o_2 u = StoryTabFragment.this.u;
-                        if (u != null) {
-                            u.l((Fragment)StoryTabFragment.this, intent, 1, (Bundle)null);
-                            return;
-                        }
-                        throw new IllegalStateException("Fragment " + (Object)StoryTabFragment.this + " not attached to Activity");
+                        StoryTabFragment.this.startActivityForResult(intent, 1);
                     }
                 });
                 // The subscription is keyed on this fragment and removed in O(). Each event is
-                // handed to the main thread before ListHostThree receives it.
-                EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new o.c.z.e.c_2() {
+                // handed to the main thread before ListUpdateConsumerSecond receives it.
+                EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new Consumer() {
                     @Override
-                    public void d(final Object obj) {
+                    public void accept(final Object obj) {
                         final StoryDownloadState storyDownloadState = (StoryDownloadState)obj;
                         Objects.requireNonNull(storyDownloadState, "item is null");
-                        new n_2<>(storyDownloadState).m(o.c.z.a.a.b.a()).o(new ListHostThree<>(this, storyDownloadState), o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+                        Observable.just(storyDownloadState).observeOn(AndroidSchedulers.mainThread()).subscribe(new ListUpdateConsumerSecond<>(StoryTabFragment.this, storyDownloadState), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                     }
                 });
                 EventBus.INSTANCE.post(new StoryDownloadingState(6));
                 // Content is loaded before the ad setup, so the lists do not wait on the ad.
                 this.refreshContent();
-                this.mInterstitialAd = new k(this.j());
-                this.mInterstitialAd.d(this.getString(R.string.interstitialad_id));
-                final k mInterstitialAd = this.mInterstitialAd;
-                final c.f.b.c.a.e.a requestBuilder = new c.f.b.c.a.e.a();
-                mInterstitialAd.b(new c.f.b.c.a.e(requestBuilder));
-                this.mInterstitialAd.c(new c.f.b.c.a.c_2() {
+                this.mInterstitialAd = new InterstitialAd(this.getContext());
+                this.mInterstitialAd.setAdUnitId(this.getString(R.string.interstitialad_id));
+                final InterstitialAd mInterstitialAd = this.mInterstitialAd;
+                final AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                mInterstitialAd.loadAd(requestBuilder.build());
+                this.mInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void d() {
-                        final k mInterstitialAd = StoryTabFragment.this.mInterstitialAd;
-                        final c.f.b.c.a.e.a requestBuilder = new c.f.b.c.a.e.a();
-                        mInterstitialAd.b(new c.f.b.c.a.e(requestBuilder));
+                    public void onAdClosed() {
+                        final InterstitialAd mInterstitialAd = StoryTabFragment.this.mInterstitialAd;
+                        final AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                        mInterstitialAd.loadAd(requestBuilder.build());
                     }
                 });
             }
@@ -552,15 +568,15 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             public void bind(final Object o) {
                 final Reel reel = (Reel)o;
                 if (reel == null) {
-                    q.m.c.g.f("item");
+                    Intrinsics.checkNotNullParameter(reel, "item");
                     throw null;
                 }
                 ThemeManager.Companion.getInstance().applyThemeToView(this.itemView);
                 // Each bind reapplies the theme and reloads the thumbnail, because recycled
                 // holders keep the previous reel's image.
-                final c.e.a.g<Drawable> request = c.e.a.b.e(this.itemThumbnail.getImageView()).l(reel.thumbnail);
-                request.x(c.e.a.l.w.e.c_2.b());
-                request.v(this.itemThumbnail.getImageView());
+                final RequestBuilder<Drawable> request = Glide.with(this.itemThumbnail.getImageView()).load(reel.thumbnail);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.into(this.itemThumbnail.getImageView());
                 this.titleView.setText((CharSequence)reel.title);
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalmetec.R;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the caption collapse button on the image detail screen. Each click flips the
@@ -27,21 +27,21 @@ public final class CaptionCollapseListener implements View.OnClickListener {
     public void onClick(View view) {
         // Toggle collapse button state
         Button btnCollapse = (Button) fragment.findCachedView(R.id.collapse_button);
-        g.b(btnCollapse, "collapse_button");
+        Intrinsics.checkNotNullExpressionValue(btnCollapse, "collapse_button");
         Button collapse_button = (Button) fragment.findCachedView(R.id.collapse_button);
-        g.b(collapse_button, "collapse_button");
+        Intrinsics.checkNotNullExpressionValue(collapse_button, "collapse_button");
         // The new state is the inverse of the current one, so repeated clicks alternate between
         // the two targets.
         btnCollapse.setSelected(!collapse_button.isSelected());
         Button btnCollapse2 = (Button) fragment.findCachedView(R.id.collapse_button);
-        g.b(btnCollapse2, "collapse_button");
+        Intrinsics.checkNotNullExpressionValue(btnCollapse2, "collapse_button");
         Button collapse_button2 = (Button) fragment.findCachedView(R.id.collapse_button);
-        g.b(collapse_button2, "collapse_button");
+        Intrinsics.checkNotNullExpressionValue(collapse_button2, "collapse_button");
         // The label is picked after the flip, so it matches the state just entered.
-        btnCollapse2.setText(collapse_button2.isSelected() ? fragment.x(R.string.fold) : fragment.x(R.string.unfold));
+        btnCollapse2.setText(collapse_button2.isSelected() ? fragment.getString(R.string.fold) : fragment.getString(R.string.unfold));
 
         Button btnCollapse3 = (Button) fragment.findCachedView(R.id.collapse_button);
-        g.b(btnCollapse3, "collapse_button");
+        Intrinsics.checkNotNullExpressionValue(btnCollapse3, "collapse_button");
         ValueAnimator anim;
         if (btnCollapse3.isSelected()) {
             // Selected animates from the current measured height to 320 dp in pixels, using system

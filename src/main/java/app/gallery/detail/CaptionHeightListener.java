@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dalmetec.R;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes each animated value into the caption's layout height. Modes 0 and 1 behave the same, and
@@ -24,22 +24,22 @@ public final class CaptionHeightListener implements ValueAnimator.AnimatorUpdate
     public void onAnimationUpdate(ValueAnimator it) {
         switch (mode){
             case 0:
-                g.b(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // ValueAnimator.ofInt yields Integer values, so parsing the string form gives back
                 // the same int.
                 int value0 = Integer.parseInt( it.getAnimatedValue().toString());
                 TextView txtControl0 = (TextView) ((CaptionCollapseListener)owner).fragment.findCachedView(R.id.caption_text);
-                g.b(txtControl0, "caption_text");
+                Intrinsics.checkNotNullExpressionValue(txtControl0, "caption_text");
                 // Setting the height field alone doesn't resize the view; the requestLayout call
                 // below applies it on the next layout pass.
                 txtControl0.getLayoutParams().height = value0;
                 ((TextView) ((CaptionCollapseListener)owner).fragment.findCachedView(R.id.caption_text)).requestLayout();
                 break;
             case 1:
-                g.b(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 int value1 = Integer.parseInt( it.getAnimatedValue().toString());
                 TextView txtControl1 = (TextView) ((CaptionCollapseListener)owner).fragment.findCachedView(R.id.caption_text);
-                g.b(txtControl1, "caption_text");
+                Intrinsics.checkNotNullExpressionValue(txtControl1, "caption_text");
                 txtControl1.getLayoutParams().height = value1;
                 ((TextView) ((CaptionCollapseListener)owner).fragment.findCachedView(R.id.caption_text)).requestLayout();
                 break;

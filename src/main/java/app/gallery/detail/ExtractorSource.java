@@ -1,20 +1,20 @@
 package app.gallery.detail;
 
-import c.f.b.b.t0.h;
-import c.f.b.b.t0.p_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 /**
- * A factory that returns the same extractor instance on every call to a.
+ * A factory that returns the same extractor instance on every call to createDataSource.
  */
-public final class ExtractorSource implements h.a {
-    public final p_2 extractor;
+public final class ExtractorSource implements DataSource.Factory {
+    public final FileDataSource extractor;
 
     @Override
-    public h a() {
+    public DataSource createDataSource() {
         return extractor;
     }
 
-    public ExtractorSource(p_2 extractor) {
+    public ExtractorSource(FileDataSource extractor) {
         this.extractor = extractor;
     }
 }

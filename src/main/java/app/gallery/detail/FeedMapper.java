@@ -1,28 +1,33 @@
 package app.gallery.detail;
 
-import o.c.z.b.s_2;
-import o.c.z.e.d;
-import o.c.z.f.e.f.e;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import app.feed.model.Feed;
 
 /**
- * A non-null Feed is wrapped in e; a null Feed becomes b, built from an Error with an empty
- * message.
+ * Turns a stored feed into a single, or into an error when there is none.
+ * A non-null Feed is wrapped in a just-single; a null Feed becomes an error single, built from an
+ * Error with an empty message.
  */
-public final class FeedMapper<T, R> implements d {
+public final class FeedMapper<T, R> implements Function {
     public static final FeedMapper INSTANCE = new FeedMapper<>();
 
+    /**
+     * A non-null feed is wrapped unchanged. A null feed yields a failing single carrying an Error.
+     */
     @Override
-    public Object d(Object item) {
+    public Object apply(Object item) {
         Feed feed = (Feed) item;
-        s_2 single;
+        Single single;
         if (feed != null) {
-            single = new e<>(feed);
+            single = Single.just(feed);
         } else {
             Error it = new Error("");
-            o.c.z.f.b.a.g errorSupplier = new o.c.z.f.b.a.g<>(it);
-            single = new o.c.z.f.e.f.b<>(errorSupplier);
+            Supplier errorSupplier = Functions.justSupplier(it);
+            single = Single.error(errorSupplier);
         }
         return single;
     }

@@ -18,9 +18,16 @@ import com.dalmetec.view.ProfileView;
 
 import java.util.HashMap;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.db.DatabaseHelper;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.feed.model.Feed;
 
@@ -43,45 +50,45 @@ public final class ImageDetailFragment extends Fragment {
     public String path;
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
 
 
 
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
 
 
 
 
-        Bundle args = this.h_2;
+        Bundle args = getArguments();
         if (args!= null) {
             String string = args.getString("path");
             if (string != null) {
                 path = string;
-                c.e.a.b.e((ImageView) findCachedView(R.id.image_view)).l(path).v((ImageView) findCachedView(R.id.image_view));
-                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(o0());
+                Glide.with((ImageView) findCachedView(R.id.image_view)).load(path).into((ImageView) findCachedView(R.id.image_view));
+                DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(requireContext());
                 String path2 = path;
                 // path was just assigned a non-null string, so this branch is not reached from
                 // here.
                 if (path2 == null) {
-                    g.g("path");
+                    Intrinsics.throwUninitializedPropertyAccessException("path");
                     throw null;
                 }
                  // A Feed with id 0 matches the feed.id == 0 case below, which hides the profile,
                  // copy, hashtag and caption views.
-                 databaseHelper.getFeedByItemPath(path2).c(FeedMapper.INSTANCE)
-                        .f(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071))
-                        .k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a())
-                        .i(new o.c.z.e.c_2() {
+                 databaseHelper.getFeedByPath(path2).flatMap(FeedMapper.INSTANCE)
+                        .onErrorReturnItem(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Feed>() {
                             @Override
-                            public void d(Object item) {
+                            public void accept(Feed item) {
                                 Feed feed = (Feed) item;
                                 findCachedView(R.id.pannel_view).setOnClickListener(new GalleryControlsListener(0, ImageDetailFragment.this));
                                 ProfileView profile_view = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
-                                g.b(profile_view, "profile_view");
+                                Intrinsics.checkNotNullExpressionValue(profile_view, "profile_view");
                                 // 0 and 8 are View.VISIBLE and View.GONE, so a feed id of 0 hides
                                 // the profile.
                                 profile_view.setVisibility((feed.id != 0) ? 0 : 8);
@@ -91,49 +98,49 @@ public final class ImageDetailFragment extends Fragment {
                                     int color;
                                     // Any sns value that does not match "instagram" gets the
                                     // twitter color.
-                                    if (g.a(feed.sns, "instagram")) {
+                                    if (Intrinsics.areEqual(feed.sns, "instagram")) {
                                         color = R.color.instagram;
                                     } else {
                                         color = R.color.twitter;
                                     }
                                     profileView.setBackgroundColorResource(color);
-                                    c.e.a.b.e(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView()).l(feed.profilePic).v(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView());
+                                    Glide.with(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView()).load(feed.profilePic).into(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView());
                                     ((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).setOnClickListener(new FragmentCopyClickListener(0, ImageDetailFragment.this, feed));
                                 }
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.share_button)).setOnClickListener(new FragmentCopyClickListener(1, ImageDetailFragment.this, feed));
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.instagram_button)).setOnClickListener(new  GalleryControlsListener(1, ImageDetailFragment.this));
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.twitter_button)).setOnClickListener(new GalleryControlsListener(2, ImageDetailFragment.this));
                                 ImageButton copyButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button);
-                                g.b(copyButton, "copy_button");
+                                Intrinsics.checkNotNullExpressionValue(copyButton, "copy_button");
                                 copyButton.setVisibility((feed.id != 0) ? 0 : 8);
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button)).setOnClickListener(new FragmentCopyClickListener(2, ImageDetailFragment.this, feed));
                                 ImageButton hashtagButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button);
-                                g.b(hashtagButton, "hashtag_button");
+                                Intrinsics.checkNotNullExpressionValue(hashtagButton, "hashtag_button");
                                 hashtagButton.setVisibility((feed.id != 0) ? 0 : 8);
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FragmentCopyClickListener(3, ImageDetailFragment.this, feed));
                                 TextView txtDetail = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
-                                g.b(txtDetail, "caption_text");
+                                Intrinsics.checkNotNullExpressionValue(txtDetail, "caption_text");
                                 txtDetail.setVisibility((feed.id != 0) ? 0 : 8);
                                 // The caption is filled and collapse_button wired only for a
                                 // non-zero id; otherwise clicking collapse_button does nothing
                                 // from this code.
                                 if (feed.id != 0) {
                                     TextView txtDetail2 = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
-                                    g.b(txtDetail2, "caption_text");
+                                    Intrinsics.checkNotNullExpressionValue(txtDetail2, "caption_text");
                                     // Lets the caption scroll when its text is taller than the
                                     // height the collapse animation sets.
                                     txtDetail2.setMovementMethod(new ScrollingMovementMethod());
                                     TextView txtDetail3 = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
-                                    g.b(txtDetail3, "caption_text");
+                                    Intrinsics.checkNotNullExpressionValue(txtDetail3, "caption_text");
                                     txtDetail3.setText(feed.text);
                                     ((Button) ImageDetailFragment.this.findCachedView(R.id.collapse_button)).setOnClickListener(new CaptionCollapseListener(ImageDetailFragment.this));
                                 }
                                 RelativeLayout controls = (RelativeLayout) ImageDetailFragment.this.findCachedView(R.id.controls_layout);
-                                g.b(controls, "controls_layout");
+                                Intrinsics.checkNotNullExpressionValue(controls, "controls_layout");
                                 // The controls are shown only after the query delivers a feed.
                                 controls.setVisibility(View.VISIBLE);
                             }
-                        }, o.c.z.f.b.a.e);
+                        }, Functions.ON_ERROR_MISSING);
 
                 return;
             }
@@ -150,7 +157,7 @@ public final class ImageDetailFragment extends Fragment {
         }
         View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = H;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -162,9 +169,9 @@ public final class ImageDetailFragment extends Fragment {
 
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            g.f("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         // attachToRoot is false because the fragment host adds the returned view to container
@@ -174,10 +181,10 @@ public final class ImageDetailFragment extends Fragment {
 
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Clearing the cache drops views from the old hierarchy, so a later inflate isn't served
         // stale views.
-        F = true;
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -193,7 +200,7 @@ public final class ImageDetailFragment extends Fragment {
         if (str != null) {
             return str;
         }
-        g.g("path");
+        Intrinsics.throwUninitializedPropertyAccessException("path");
         throw null;
     }
 }

@@ -11,18 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.b.b.a0;
-import c.f.b.b.g0;
-import c.f.b.b.h0;
-import c.f.b.b.j;
-import c.f.b.b.k;
-import c.f.b.b.m0.e;
-import c.f.b.b.p0.e0;
-import c.f.b.b.p0.r_2;
-import c.f.b.b.t0.o_2;
-import c.f.b.b.t0.p_2;
-import c.f.b.b.x;
-import c.f.b.b.z;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalmetec.R;
@@ -34,6 +32,11 @@ import app.feed.model.Feed;
 import java.io.File;
 import java.util.HashMap;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import unnamed.FragmentGalleryControlsListener;
 import unnamed.FragmentItemClickListener;
 
@@ -44,7 +47,7 @@ import unnamed.FragmentItemClickListener;
 public final class VideoFragment extends Fragment {
     public static final int INITIAL_INDEX;
     public PlayerView playerView;
-    public k exoPlayer;
+    public ExoPlayer exoPlayer;
     public String path;
     public HashMap viewCache;
 
@@ -81,7 +84,7 @@ public final class VideoFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         playerView.setPlayer(null);
-        exoPlayer.a();
+        exoPlayer.release();
     }
 
     @Override
@@ -98,8 +101,8 @@ public final class VideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // 3: the player is ready
-        if (exoPlayer.e0() && exoPlayer.V() == 3) {
-            exoPlayer.X(false);
+        if (exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == 3) {
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -119,88 +122,43 @@ public final class VideoFragment extends Fragment {
         // The built-in controller is off; the play_button below and its listener take its place.
         playerView.setUseController(false);
 
-        g0 player = n.u.b.C(requireContext());
+        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(requireContext());
         exoPlayer = player;
         playerView.setPlayer(player);
 
         findCachedViewById(R.id.play_button).setOnClickListener(v -> {
-            exoPlayer.s0(0L);
-            exoPlayer.X(true);
+            exoPlayer.seekTo(0L);
+            exoPlayer.setPlayWhenReady(true);
         });
-        // Only e changes the UI. The other callbacks pass straight to a0.
-        exoPlayer.k0(new z.b() {
-            @Override
-            public void A(e0 trackGroups, c.f.b.b.r0.g trackSelections) {
-                a0.i(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void D(boolean enabled) {
-                a0.g(this, enabled);
-            }
-
-            @Override
-            public void F(x parameters) {
-                a0.b(this, parameters);
-            }
-
-            @Override
-            public void c() {
-                a0.f(this);
-            }
-
+        // Only onPlayerStateChanged changes the UI.
+        exoPlayer.addListener(new Player.EventListener() {
             // The button shows whenever playWhenReady is false or the state is anything other than
             // 3.
             @Override
-            public void e(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Hide the play button while the video is playing
                 findCachedViewById(R.id.play_button)
                         .setVisibility(playWhenReady && playbackState == 3 ? View.GONE : View.VISIBLE);
             }
-
-            @Override
-            public void f(boolean loading) {
-                a0.a(this, loading);
-            }
-
-            @Override
-            public void g(int reason) {
-                a0.d(this, reason);
-            }
-
-            @Override
-            public void m(h0 timeline, Object manifest, int reason) {
-                a0.h(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void n(int mode) {
-                a0.e(this, mode);
-            }
-
-            @Override
-            public void o(j error) {
-                a0.c(this, error);
-            }
         });
 
         Uri uri = Uri.fromFile(new File(path));
-        c.f.b.b.t0.j dataSource = new c.f.b.b.t0.j(uri, 0L, 0L, -1L, null, 0);
-        p_2 extractor = new p_2();
+        DataSpec dataSource = new DataSpec(uri, 0L, 0L, -1L, null, 0);
+        FileDataSource extractor = new FileDataSource();
         // A failure here is only printed, and the media source below is still built.
         try {
-            extractor.P(dataSource);
-        } catch (p_2.a exception) {
+            extractor.open(dataSource);
+        } catch (FileDataSource.FileDataSourceException exception) {
             exception.printStackTrace();
         }
         // The factory hands out this same extractor instance on every request.
         ExtractorSource sourceFactory = new ExtractorSource(extractor);
-        o_2 errorPolicy = new o_2();
-        e extractorsFactory = new e();
+        DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // 1048576 is 1024 * 1024.
-        r_2 mediaSource = new r_2(uri, sourceFactory, extractorsFactory, errorPolicy, null, 1048576, null, null);
-        exoPlayer.b(mediaSource);
-        exoPlayer.s0(0L);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(sourceFactory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(errorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+        exoPlayer.prepare(mediaSource);
+        exoPlayer.seekTo(0L);
 
         // An id of 0 marks "no stored feed". Every visibility choice below keys on feed.id != 0.
         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
@@ -208,14 +166,14 @@ public final class VideoFragment extends Fragment {
         DatabaseHelper db = companion.getInstance(context);
         // Falls back to an empty feed when no feed is stored for the file
         db.getFeedByPath(path)
-                .c(FeedMapper.INSTANCE)
-                .f(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false,
+                .flatMap(FeedMapper.INSTANCE)
+                .onErrorReturnItem(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false,
                         false, null, null, 131071))
-                .k(o.c.z.j.a.b_3)
-                .e(o.c.z.a.a.b.a())
-                .i(new o.c.z.e.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Feed>() {
                     @Override
-                    public void d(Object o1) {
+                    public void accept(Feed o1) {
                         Feed feed = (Feed) o1;
                         VideoFragment fragment = VideoFragment.this;
                         findCachedViewById(R.id.pannel_view)
@@ -228,9 +186,9 @@ public final class VideoFragment extends Fragment {
                         if (feed.id != 0) {
                             ((ProfileView) findCachedViewById(R.id.profile_view)).setBackgroundColorResource(
                                     "instagram".equals(feed.sns) ? R.color.instagram : R.color.twitter);
-                            c.e.a.b.e(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView())
-                                    .l(feed.profilePic)
-                                    .v(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
+                            Glide.with(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView())
+                                    .load(feed.profilePic)
+                                    .into(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
                             findCachedViewById(R.id.profile_view)
                                     .setOnClickListener(new FragmentItemClickListener(0, fragment, feed));
                         }
@@ -256,12 +214,12 @@ public final class VideoFragment extends Fragment {
                             captionText.setMovementMethod(new ScrollingMovementMethod());
                             ((TextView) findCachedViewById(R.id.caption_text)).setText(feed.text);
                             findCachedViewById(R.id.collapse_button)
-                                    .setOnClickListener(new CaptionCollapseListener(fragment));
+                                    .setOnClickListener(new CollapseToggleListener(fragment));
                         }
                         // The controls become visible only after the lookup delivers a feed.
                         findCachedViewById(R.id.controls_layout).setVisibility(View.VISIBLE);
                     }
-                }, o.c.z.f.b.a.e);
+                }, Functions.ON_ERROR_MISSING);
     }
 
     /**

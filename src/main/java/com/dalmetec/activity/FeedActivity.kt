@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import app.callback.StateCheck
 import app.core.EventBus
-import app.feed.util.toObservable
-import app.feed.util.toast
+import app.db.toObservable
+import app.db.toast
 import app.download2.FeedBuilder
 import app.download2.StoryRepository
 import app.feed.detail.EmptyBannerAdListener
@@ -49,13 +49,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_feed.*
-import n.n.b.y
+import androidx.fragment.app.FragmentPagerAdapter
 
 class FeedActivity : AppCompatActivity() {
     private lateinit var reel: Reel
     private lateinit var following: Account
-    private var userTimeline: UserTimeline? = null
-    private var minPosition: Long? = null
+    @JvmField var userTimeline: UserTimeline? = null
+    @JvmField var minPosition: Long? = null
     private lateinit var mAdView: AdView
     private var bannerAds: BannerAds? = null
     private lateinit var mAdLayout: RelativeLayout
@@ -63,14 +63,14 @@ class FeedActivity : AppCompatActivity() {
     private val prefs: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
     private lateinit var mInterstitialAd: InterstitialAd
 
-    private val adapter = FeedAdapter()
+    @JvmField val adapter = FeedAdapter()
     private val scrollListener: FeedScrollListener by lazy {
         FeedScrollListener(this, list.layoutManager!!)
     }
 
     private var firstLoad = true
 
-    private val timelineCallback = object : Callback<TimelineResult<Tweet>>() {
+    @JvmField val timelineCallback = object : Callback<TimelineResult<Tweet>>() {
         override fun success(result: Result<TimelineResult<Tweet>>?) {
             if (result == null) {
                 return
@@ -83,7 +83,7 @@ class FeedActivity : AppCompatActivity() {
             }
 
             result.data?.items?.toObservable()
-                    ?.map { FeedBuilder.instance.buildFeed(this@FeedActivity, it) }
+                    ?.concatMapMaybe { FeedBuilder.instance.buildFeed(this@FeedActivity, it) }
                     ?.subscribeOn(Schedulers.computation())
                     ?.observeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +224,7 @@ class FeedActivity : AppCompatActivity() {
                 StoryDownloadState::class.java) { item ->
             Observable.just(item)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(FeedListUpdateConsumer(this, item))
+                    .subscribe(FeedListUpdateConsumer<Any>(this, item))
         }
 
         when (following.sns) {
@@ -289,7 +289,7 @@ class FeedActivity : AppCompatActivity() {
             }
         }
 
-        this.mAdView = this.findViewById<AdView>(R.id.adView)
+        this.mAdView = this.findViewById<AdView>(R.id.adView)!!
         val locale = resources.configuration.locale
         // Korean locales rotate between two banners by a launch counter. All other locales always
         // get the AdMob banner.
@@ -428,13 +428,13 @@ class FeedActivity : AppCompatActivity() {
     }
 
     /**
-     * The three pages must agree across getCount, a and getPageTitle. Position 2 and anything
+     * The three pages must agree across getCount, getItem and getPageTitle. Position 2 and anything
      * above it map to IGTV.
      */
-    class FeedPagerAdapter(private val item: Account, fm: FragmentManager): y(fm, 1) {
+    class FeedPagerAdapter(private val item: Account, fm: FragmentManager): FragmentPagerAdapter(fm, 1) {
         override fun getCount() = 3
 
-        override fun a(position: Int): Fragment = Bundle().let { bundle ->
+        override fun getItem(position: Int): Fragment = Bundle().let { bundle ->
             bundle.putParcelable("item", item)
             when (position) {
                 0 -> FeedTabFragment()

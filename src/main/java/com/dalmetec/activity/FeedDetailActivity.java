@@ -24,27 +24,35 @@ import app.db.DatabaseHelper;
 import app.feed.detail.CollapseClickListener;
 import app.feed.detail.DownloadClickListener;
 import app.feed.detail.PagerIndicatorListener;
-import app.feed.detail.ShareClickListener;
+import app.feed.detail.FeedDetailClickListener;
 import app.feed.detail.ShareInstagramClickListener;
 import app.feed.detail.ShareTwitterClickListener;
 import app.feed.model.Feed;
 import app.feed.model.FeedItem;
 import app.theme.ThemeManager;
 
-import c.f.b.b.a0;
-import c.f.b.b.g0;
-import c.f.b.b.h0;
-import c.f.b.b.p0.e0;
-import c.f.b.b.t0.j;
-import c.f.b.b.t0.n_2;
-import c.f.b.b.t0.o_2;
-import c.f.b.b.t0.p_2;
-import c.f.b.b.u0.b0;
-import c.f.b.b.x;
-import c.f.b.b.z;
-import c.f.b.c.a.e;
-import c.f.b.c.a.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalmetec.R;
 import com.dalmetec.view.ProfileView;
@@ -56,28 +64,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import listeners.FeedDetailClickListener;
-import n.b.c.h;
-import n.n.b.r_2;
-import n.n.b.y;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every view wiring step runs only after the download check in onCreate returns, so the buttons do
  * nothing until then.
  */
-public final class FeedDetailActivity extends h {
+public final class FeedDetailActivity extends AppCompatActivity {
     public Feed feed;
     public boolean downloaded;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public HashMap _$_findViewCache;
-    public final q.c_2 preferences$delegate;
+    public final Lazy preferences$delegate;
 
     /**
      * Holds the list reference it is given, so the page count follows that list's current size.
      */
-    public static final class FeedPagerAdapter extends y {
+    public static final class FeedPagerAdapter extends FragmentPagerAdapter {
         public final List<FeedItem> items;
-        public FeedPagerAdapter(r_2 manager, List<FeedItem> feedItems) {
+        public FeedPagerAdapter(FragmentManager manager, List<FeedItem> feedItems) {
             super(manager, 1);
             items = feedItems;
         }
@@ -88,7 +101,7 @@ public final class FeedDetailActivity extends h {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Items with an empty path use the source too, not just items with a null path.
             FeedItem item = this.items.get(position);
             String src = item.path;
@@ -96,7 +109,7 @@ public final class FeedDetailActivity extends h {
             if (src != null && src.length() != 0) {
                 src = item.path;
             } else {
-                src = item.source;
+                src = item.src;
             }
             Bundle args = new Bundle();
             args.putString("src", src);
@@ -108,7 +121,7 @@ public final class FeedDetailActivity extends h {
             } else {
                 fragment = new ImageFragment();
             }
-            ((Fragment) fragment).s0(args);
+            ((Fragment) fragment).setArguments(args);
             return (Fragment) fragment;
         }
     }
@@ -121,30 +134,30 @@ public final class FeedDetailActivity extends h {
     public static final class ImageFragment extends Fragment {
 
         @Override
-        public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return new ImageView(container != null ? container.getContext() : null);
         }
 
         @Override
-        public void P() {
-            F = true;
+        public void onDestroyView() {
+            super.onDestroyView();
         }
 
         @Override
-        public void h0(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
 
-            Bundle args = this.h_2;
+            Bundle args = getArguments();
             String string = args != null ? args.getString("src") : null;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    ((FeedDetailActivity) ImageFragment.this.n0()).toggleControls();
+                    ((FeedDetailActivity) ImageFragment.this.requireActivity()).toggleControls();
                 }
             });
 
             // A missing "src" argument passes null here rather than returning early.
-            c.e.a.b.e(view).l(string).v((ImageView) view);
+            Glide.with(view).load(string).into((ImageView) view);
         }
     }
 
@@ -154,46 +167,46 @@ public final class FeedDetailActivity extends h {
      * so they rely on that.
      */
     public static final class VideoFragment extends Fragment {
-        public c.f.b.b.k exoPlayer;
+        public ExoPlayer exoPlayer;
         public PlayerView playerView;
 
         @Override
-        public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_feed_video, container, false);
         }
 
         @Override
-        public void O() {
-            F = true;
+        public void onDestroy() {
+            super.onDestroy();
 
             PlayerView playerView = this.playerView;
             // The view lets go of the player before a() is called on the player.
             playerView.setPlayer(null);
-            c.f.b.b.k player = this.exoPlayer;
-            player.a();
+            ExoPlayer player = this.exoPlayer;
+            player.release();
         }
 
         @Override
-        public void P() {
-            F = true;
+        public void onDestroyView() {
+            super.onDestroyView();
         }
 
         @Override
-        public void Y() {
-            F = true;
+        public void onPause() {
+            super.onPause();
 
-            c.f.b.b.k player = this.exoPlayer;
+            ExoPlayer player = this.exoPlayer;
             // pause only while actually playing
-            if (player.e0() && player.V() == 3) {
-                player.X(false);
+            if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+                player.setPlayWhenReady(false);
             }
         }
 
         @Override
-        public void h0(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
             // With no arguments or no "src", no player is built and the method returns without
             // creating anything.
-            Bundle args = this.h_2;
+            Bundle args = getArguments();
             if (args != null) {
                 String string = args.getString("src");
                 if (string != null) {
@@ -202,7 +215,7 @@ public final class FeedDetailActivity extends h {
                     PlayerView playerView = this.playerView;
                     playerView.setUseController(false);
 
-                    g0 simpleInstance = n.u.b.C(o0());
+                    SimpleExoPlayer simpleInstance = ExoPlayerFactory.newSimpleInstance(requireContext());
                     this.exoPlayer = simpleInstance;
                     PlayerView playerView2 = this.playerView;
                     playerView2.setPlayer(simpleInstance);
@@ -211,41 +224,21 @@ public final class FeedDetailActivity extends h {
                     panelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View clicked) {
-                            ((FeedDetailActivity) VideoFragment.this.n0()).toggleControls();
+                            ((FeedDetailActivity) VideoFragment.this.requireActivity()).toggleControls();
                         }
                     });
                     playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View clicked) {
-                            VideoFragment.this.exoPlayer.s0(0L);
-                            VideoFragment.this.exoPlayer.X(true);
+                            VideoFragment.this.exoPlayer.seekTo(0L);
+                            VideoFragment.this.exoPlayer.setPlayWhenReady(true);
                         }
                     });
-                    c.f.b.b.k player = this.exoPlayer;
+                    ExoPlayer player = this.exoPlayer;
                     // hide the play button while playback is running
-                    player.k0(new z.b() {
+                    player.addListener(new Player.EventListener() {
                         @Override
-                        public void A(e0 trackGroups, c.f.b.b.r0.g trackSelections) {
-                            a0.i(this, trackGroups, trackSelections);
-                        }
-
-                        @Override
-                        public void D(boolean enabled) {
-                            a0.g(this, enabled);
-                        }
-
-                        @Override
-                        public void F(x parameters) {
-                            a0.b(this, parameters);
-                        }
-
-                        @Override
-                        public void c() {
-                            a0.f(this);
-                        }
-
-                        @Override
-                        public void e(boolean playWhenReady, int playbackState) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             int visibility;
                             // Hides the play button (GONE) under the same condition Y checks, and
                             // shows it (VISIBLE) otherwise.
@@ -256,70 +249,45 @@ public final class FeedDetailActivity extends h {
                             }
                             playButton.setVisibility(visibility);
                         }
-
-                        @Override
-                        public void f(boolean isLoading) {
-                            a0.a(this, isLoading);
-                        }
-
-                        @Override
-                        public void g(int reason) {
-                            a0.d(this, reason);
-                        }
-
-                        @Override
-                        public void m(h0 timeline, Object manifest, int reason) {
-                            a0.h(this, timeline, manifest, reason);
-                        }
-
-                        @Override
-                        public void n(int repeatMode) {
-                            a0.e(this, repeatMode);
-                        }
-
-                        @Override
-                        public void o(c.f.b.b.j error) {
-                            a0.c(this, error);
-                        }
                     });
-                    c.f.b.b.p0.r_2 mediaSource = null;
+                    ExtractorMediaSource mediaSource = null;
                     // Only a string with a recognised URL scheme goes to the network; a bare path
                     // such as a file under local storage falls to the file branch.
                     if (URLUtil.isValidUrl(string)) {
                         // network stream
-                        n_2 factory = new n_2(b0.o(j(), "DalmeTec"));
-                        o_2 extractorsFactory = new o_2();
+                        DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(), "DalmeTec"));
+                        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
                         Uri parse = Uri.parse(string);
-                        mediaSource = new c.f.b.b.p0.r_2(parse, factory, new c.f.b.b.m0.e(), extractorsFactory, null, 1048576, null, null);
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(extractorsFactory).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(parse);
                     } else {
                         // local file
                         Uri fileUri = Uri.fromFile(new File(string));
-                        j dataSpec = new j(fileUri, 0L, 0L, -1L, null, 0);
+                        DataSpec dataSpec = new DataSpec(fileUri, 0L, 0L, -1L, null, 0);
                         // The source is opened here, once, before playback is set up.
-                        final p_2 dataSource = new p_2();
+                        final FileDataSource dataSource = new FileDataSource();
                         try {
-                            dataSource.P(dataSpec);
-                        } catch (p_2.a ex) {
+                            dataSource.open(dataSpec);
+                        } catch (FileDataSource.FileDataSourceException ex) {
                             // If opening fails, only the stack trace is printed and the media
                             // source is still built on the unopened source.
                             ex.printStackTrace();
                         }
                         // The factory hands back the same instance on every call, so every read
                         // shares the one source opened above.
-                        c.f.b.b.t0.h.a factory = new c.f.b.b.t0.h.a() {
+                        DataSource.Factory factory = new DataSource.Factory() {
                             @Override
-                            public c.f.b.b.t0.h a() {
+                            public DataSource createDataSource() {
                                 return dataSource;
                             }
                         };
-                        o_2 extractorsFactory2 = new o_2();
-                        c.f.b.b.m0.e defaultExtractors = new c.f.b.b.m0.e();
-                        mediaSource = new c.f.b.b.p0.r_2(fileUri, factory, defaultExtractors, extractorsFactory2, null, 1048576, null, null);
+                        DefaultLoadErrorHandlingPolicy extractorsFactory2 = new DefaultLoadErrorHandlingPolicy();
+                        DefaultExtractorsFactory defaultExtractors = new DefaultExtractorsFactory();
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(defaultExtractors).setLoadErrorHandlingPolicy(extractorsFactory2).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(fileUri);
                     }
-                    c.f.b.b.k player2 = this.exoPlayer;
-                    player2.b(mediaSource);
-                    c.f.b.b.k player3 = this.exoPlayer;
-                    player3.s0(0L);
+                    ExoPlayer player2 = this.exoPlayer;
+                    player2.prepare(mediaSource);
+                    ExoPlayer player3 = this.exoPlayer;
+                    player3.seekTo(0L);
                     return;
                 }
             }
@@ -331,7 +299,7 @@ public final class FeedDetailActivity extends h {
      */
     public FeedDetailActivity() {
         // lazily resolves the default shared preferences
-        final class PreferencesProvider extends q.m.c.h implements q.m.b.a<SharedPreferences> {
+        final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
 
             PreferencesProvider() {
                 super(0);
@@ -339,12 +307,12 @@ public final class FeedDetailActivity extends h {
 
             @Override
             public SharedPreferences invoke() {
-                return n.u.a.a(FeedDetailActivity.this);
+                return PreferenceManager.getDefaultSharedPreferences(FeedDetailActivity.this);
             }
         }
 
         PreferencesProvider provider = new PreferencesProvider();
-        preferences$delegate = o.c.z.i.a.l(provider);
+        preferences$delegate = LazyKt.lazy(provider);
 
     }
 
@@ -368,7 +336,7 @@ public final class FeedDetailActivity extends h {
         return activity.feed;
     }
 
-    public static final k getInterstitialAd$app_release(FeedDetailActivity activity) {
+    public static final InterstitialAd getInterstitialAd$app_release(FeedDetailActivity activity) {
         return activity.interstitialAd;
     }
 
@@ -377,7 +345,7 @@ public final class FeedDetailActivity extends h {
         super.onCreate(bundle);
 
         setContentView((int) R.layout.activity_feed_detail);
-        ThemeManager.getBus().register(this);
+        ThemeManager.getInstance().applyThemeToActivity(this);
 
         // Without an "item" extra, the method sets the layout and registers with the bus, but feed
         // stays null and no listeners or ads are set up.
@@ -387,16 +355,16 @@ public final class FeedDetailActivity extends h {
             ((ImageButton) _$_findCachedViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FeedDetailActivity.this.g_3.a();
+                    FeedDetailActivity.this.onBackPressed();
                 }
             });
 
             // The downloaded flag and the whole screen are filled in the result callback, not
             // inline.
-            DatabaseHelper.Companion.getInstance((Context) this).isFeedDownloaded(this.feed).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+            DatabaseHelper.Companion.getInstance((Context) this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
-                public void d(Object obj) {
+                public void accept(Boolean obj) {
                     Boolean bool = (Boolean) obj;
                     FeedDetailActivity activity = FeedDetailActivity.this;
                     activity.downloaded = bool.booleanValue();
@@ -417,7 +385,7 @@ public final class FeedDetailActivity extends h {
                     ArrayList<FeedItem> arrayList = FeedDetailActivity.this.feed.feedItems;
 
                     if (arrayList != null) {
-                        feedItem = (FeedItem) q.j.c_2.b(arrayList);
+                        feedItem = (FeedItem) CollectionsKt.firstOrNull(arrayList);
                     } else {
                         feedItem = null;
                     }
@@ -437,7 +405,7 @@ public final class FeedDetailActivity extends h {
                             if (path != null && path.length() != 0) {
                                 source = feedItem.path;
                             } else {
-                                source = feedItem.source;
+                                source = feedItem.src;
                             }
                             TextView ext_text2 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.ext_text);
                             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(source);
@@ -449,7 +417,7 @@ public final class FeedDetailActivity extends h {
                     ((ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
 
                     ViewPager pager = (ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager);
-                    r_2 fragmentManager = FeedDetailActivity.this.m();
+                    FragmentManager fragmentManager = FeedDetailActivity.this.getSupportFragmentManager();
                     pager.setAdapter(new FeedPagerAdapter(fragmentManager, FeedDetailActivity.this.feed.feedItems));
 
                     boolean notDownloaded = !FeedDetailActivity.this.downloaded;
@@ -483,18 +451,18 @@ public final class FeedDetailActivity extends h {
                     }
 
                     profile_view.setBackgroundColorResource(profileColorResource);
-                    c.e.a.h requestManager = c.e.a.b.e(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
 
-                    requestManager.l(FeedDetailActivity.this.feed.profilePic).v(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
 
-                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new FeedDetailClickListener(0, FeedDetailActivity.this));
+                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new unnamed.FeedDetailClickListener(0, FeedDetailActivity.this));
 
                     ImageButton share_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.share_button);
-                    share_button.setOnClickListener(new ShareClickListener(FeedDetailActivity.this));
+                    share_button.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new FeedDetailClickListener(1, FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new FeedDetailClickListener(2, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new unnamed.FeedDetailClickListener(1, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new unnamed.FeedDetailClickListener(2, FeedDetailActivity.this));
                     TextView caption_text1 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
                     // Lets a long caption scroll inside its TextView instead of growing the
                     // layout.
@@ -504,24 +472,24 @@ public final class FeedDetailActivity extends h {
                     ((Button) FeedDetailActivity.this._$_findCachedViewById(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
                 }
 
-            }, o.c.z.f.b.a.e);
+            }, Functions.ON_ERROR_MISSING);
 
             // The first ad is requested here; the listener below requests each following one.
-            k ad = new k((Context) this);
+            InterstitialAd ad = new InterstitialAd((Context) this);
             this.interstitialAd = ad;
-            ad.d(getString(R.string.interstitialad_id));
-            k ad2 = this.interstitialAd;
-            e.a requestBuilder = new e.a();
-            ad2.b(new e(requestBuilder));
-            k ad3 = this.interstitialAd;
+            ad.setAdUnitId(getString(R.string.interstitialad_id));
+            InterstitialAd ad2 = this.interstitialAd;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            ad2.loadAd(requestBuilder.build());
+            InterstitialAd ad3 = this.interstitialAd;
             // reload the next interstitial once the current one is done
-            ad3.c(new c.f.b.c.a.c_2() {
+            ad3.setAdListener(new AdListener() {
 
                 @Override
-                public void d() {
-                    k interstitialAd2 = getInterstitialAd$app_release(FeedDetailActivity.this);
-                    e.a nextRequestBuilder = new e.a();
-                    interstitialAd2.b(new e(nextRequestBuilder));
+                public void onAdClosed() {
+                    InterstitialAd interstitialAd2 = getInterstitialAd$app_release(FeedDetailActivity.this);
+                    AdRequest.Builder nextRequestBuilder = new AdRequest.Builder();
+                    interstitialAd2.loadAd(nextRequestBuilder.build());
                 }
             });
             return;

@@ -38,21 +38,31 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o.c.z.b.s_2;
-import o.c.z.f.e.f.d;
+import com.bumptech.glide.Glide;
 
-import q.c_2;
-import q.i;
-import q.m.b.q_2;
-import app.collections.g;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the accounts the account from the "item" extra follows. Instagram accounts load through
  * FollowersTask, and every other sns value loads through the Twitter friends service.
  */
-public final class FollowingActivity extends h {
+public final class FollowingActivity extends AppCompatActivity {
     public HashMap viewCache;
     /**
      * One builder instance is handed to FollowersTask and appended to by the Twitter callback. It
@@ -65,10 +75,10 @@ public final class FollowingActivity extends h {
      * The factory reads the list's layout manager, so the value must only be requested after
      * setContentView has inflated the list.
      */
-    public final c_2 presenter;
+    public final Lazy presenter;
 
     public FollowingActivity() {
-        this.presenter = o.c.z.i.a.l(new PresenterFactory());
+        this.presenter = LazyKt.lazy(new PresenterFactory());
     }
 
     public final FollowingScrollListener getPresenter() {
@@ -79,7 +89,7 @@ public final class FollowingActivity extends h {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_following);
-        v((Toolbar) this.findCachedView(R.id.toolbar));
+        setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ThemeManager.getInstance().applyThemeToActivity(this);
 
         // Without an Account under "item", the header, refresh and list are never set up and
@@ -87,16 +97,16 @@ public final class FollowingActivity extends h {
         Parcelable item = this.getIntent().getParcelableExtra("item");
         if (item != null) {
             this.account = (Account) item;
-            ((ImageButton) this.findCachedView(R.id.back_button)).setOnClickListener(view -> this.g_3.a());
+            ((ImageButton) this.findCachedView(R.id.back_button)).setOnClickListener(view -> this.onBackPressed());
             Account current = this.account;
             if (current == null) {
-                g.g("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
             }
             ProfileView profileView;
             int colorInt;
             // Only the exact string "instagram" gets the Instagram colour. Any other sns value,
             // including null, gets the Twitter colour.
-            if (g.a(current.sns, "instagram")) {
+            if (Intrinsics.areEqual(current.sns, "instagram")) {
                 profileView = (ProfileView) this.findCachedView(R.id.profile_view);
                 colorInt = R.color.instagram;
             } else {
@@ -104,29 +114,29 @@ public final class FollowingActivity extends h {
                 colorInt = R.color.twitter;
             }
             profileView.setBackgroundColorResource(colorInt);
-            c.e.a.b
-                .e(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView())
-                .l(this.account.profilePicUrl)
-                .v(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView());
+            Glide
+                .with(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView())
+                .load(this.account.profilePicUrl)
+                .into(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView());
             TextView titleText = (TextView) this.findCachedView(R.id.title_text);
-            g.b(titleText, "title_text");
+            Intrinsics.checkNotNullExpressionValue(titleText, "title_text");
             titleText.setText(this.account.username);
             TextView subtitleText = (TextView) this.findCachedView(R.id.subtitle_text);
-            g.b(subtitleText, "subtitle_text");
+            Intrinsics.checkNotNullExpressionValue(subtitleText, "subtitle_text");
             subtitleText.setText(this.account.subinfo);
-            ((SwipeRefreshLayout) this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.h() {
+            ((SwipeRefreshLayout) this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onRefresh() {
                     // A refresh always reloads from the first page. The null cursor below replaces
                     // the list instead of appending to it.
-                    o.c.z.i.a.a(FollowingActivity.this.endCursor);
+                    StringsKt.clear(FollowingActivity.this.endCursor);
                     FollowingActivity.this.loadFollowing(null);
                 }
             });
             ((RecyclerView) this.findCachedView(R.id.list))
-                    .h(this.getPresenter());
+                    .addOnScrollListener(this.getPresenter());
             RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
-            g.b(list, "list");
+            Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
             // Tapping a row opens FeedActivity for that account.
             this.adapter.setOnItemClickListener(new ItemClickHandler());
@@ -138,11 +148,11 @@ public final class FollowingActivity extends h {
     // A null cursor reloads the list from the start; otherwise the next page is appended.
     public final void loadFollowing(String cursor) {
         if (this.account == null) {
-            g.g("account");
+            Intrinsics.throwUninitializedPropertyAccessException("account");
         }
 
         // Any sns other than "instagram" takes the Twitter branch below.
-        if (g.a(this.account.sns, "instagram")) {
+        if (Intrinsics.areEqual(this.account.sns, "instagram")) {
             // Resetting the scroll listener only on a fresh load lets an appended page keep the
             // current scroll state.
             if (cursor == null) {
@@ -153,30 +163,30 @@ public final class FollowingActivity extends h {
             StoryRepository.Companion.getInstance();
             Account current = this.account;
             if (current == null) {
-                g.g("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
             }
 
             StringBuilder currentEndCursor = this.endCursor;
             if (currentEndCursor == null) {
-                g.f("endCursor");
+                Intrinsics.checkNotNullParameter(endCursor, "endCursor");
             }
 
             // The task receives the shared endCursor, the account and the requested cursor, which
             // is null for the first page.
             FollowersTask task = new FollowersTask<>(currentEndCursor, current, cursor);
-            s_2 single = new d<>(task);
-            g.b(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
+            Single single = Single.fromCallable(task);
+            Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
             // The result handler touches the refresh layout and the adapter, so it must run on the
             // main thread.
-            single.k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+            single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void d(Object value) {
+                public void accept(Object value) {
                     List results = (List) value;
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                    g.b(refreshLayout, "refresh_layout");
-                    if (refreshLayout.e) {
+                    Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                        g.b(refreshLayout, "refresh_layout");
+                        Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -189,12 +199,12 @@ public final class FollowingActivity extends h {
                     }
 
                 }
-            }, o.c.z.f.b.a.e);
+            }, Functions.ON_ERROR_MISSING);
         } else {
             TwitterCore twitterCore = TwitterCore.getInstance();
-            g.b(twitterCore, "TwitterCore.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(twitterCore, "TwitterCore.getInstance()");
             SessionManager<TwitterSession> sessionManager = twitterCore.getSessionManager();
-            g.b(sessionManager, "TwitterCore.getInstance().sessionManager");
+            Intrinsics.checkNotNullExpressionValue(sessionManager, "TwitterCore.getInstance().sessionManager");
             // With no logged-in Twitter session, nothing is requested and the list keeps its
             // current items.
             TwitterSession session = sessionManager.getActiveSession();
@@ -207,29 +217,29 @@ public final class FollowingActivity extends h {
                 TwitterFriendsService service = (TwitterFriendsService) (new TwitterClient(session)).getService(TwitterFriendsService.class);
                 // Requests friends of the session user, 100 per page, starting at the given
                 // cursor. A null cursor starts at the first page.
-                v.b<Followers> call = service.show(session.getUserId(), session.getUserName(), Boolean.TRUE, Boolean.FALSE, cursor, 100);
+                retrofit2.Call<Followers> call = service.show(session.getUserId(), session.getUserName(), Boolean.TRUE, Boolean.FALSE, cursor, 100);
                 // A null call sends no request.
                 if (call != null) {
-                    call.F(new Callback<Followers>() {
+                    call.enqueue(new Callback<Followers>() {
                         @Override
                         public void success(Result<Followers> result) {
                             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                            g.b(refreshLayout, "refresh_layout");
-                            if (refreshLayout.e) {
+                            Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
+                            if (refreshLayout.isRefreshing()) {
                                 refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                                g.b(refreshLayout, "refresh_layout");
+                                Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
                                 refreshLayout.setRefreshing(false);
                             }
 
-                            o.c.z.i.a.a(FollowingActivity.this.endCursor);
+                            StringsKt.clear(FollowingActivity.this.endCursor);
                             ArrayList items;
                             // A null result or null data leaves the list and the next cursor
                             // unchanged.
                             if ((result != null ? result.data : null) != null) {
                                 Followers followers = result.data;
                                 String nextCursor = followers.nextCursor;
-                                // The next cursor is appended only when the response carries one.
-                                if (nextCursor != null) {
+                                // The next cursor is appended only when the response carries one; "0" marks the last page.
+                                if (nextCursor != null && !"0".equals(nextCursor)) {
                                     FollowingActivity.this.endCursor.append(nextCursor);
                                 }
 
@@ -237,7 +247,7 @@ public final class FollowingActivity extends h {
                                 // Null users yield an empty page, which on a fresh load empties
                                 // the list.
                                 if (users != null) {
-                                    ArrayList results = new ArrayList(o.c.z.i.a.c(users, 10));
+                                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(users, 10));
 
                                     for (Object element : users) {
                                         results.add(user2Account((User) element));
@@ -260,10 +270,10 @@ public final class FollowingActivity extends h {
                         @Override
                         public void failure(TwitterException exception) {
                             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                            g.b(refreshLayout, "refresh_layout");
-                            if (refreshLayout.e) {
+                            Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
+                            if (refreshLayout.isRefreshing()) {
                                 refreshLayout = (SwipeRefreshLayout) FollowingActivity.this.findCachedView(R.id.refresh_layout);
-                                g.b(refreshLayout, "refresh_layout");
+                                Intrinsics.checkNotNullExpressionValue(refreshLayout, "refresh_layout");
                                 refreshLayout.setRefreshing(false);
                             }
                             // On failure the list keeps its previous items and only the error
@@ -313,18 +323,18 @@ public final class FollowingActivity extends h {
      * Builds the scroll listener from the list's layout manager. The layout must already give the
      * list a layout manager when this runs.
      */
-    private final class PresenterFactory extends q.m.c.h implements q.m.b.a<FollowingScrollListener> {
+    private final class PresenterFactory extends Lambda<FollowingScrollListener> implements Function0<FollowingScrollListener> {
         @Override
         public final FollowingScrollListener invoke() {
             RecyclerView list = (RecyclerView) FollowingActivity.this.findCachedView(R.id.list);
-            g.b(list, "list");
-            RecyclerView.m_2 layoutManager = list.getLayoutManager();
+            Intrinsics.checkNotNullExpressionValue(list, "list");
+            RecyclerView.LayoutManager layoutManager = list.getLayoutManager();
             if (layoutManager == null) {
-                g.e();
+                Intrinsics.throwNpe();
             }
 
-            g.b(layoutManager, "list.layoutManager!!");
-            return new FollowingScrollListener(this, layoutManager);
+            Intrinsics.checkNotNullExpressionValue(layoutManager, "list.layoutManager!!");
+            return new FollowingScrollListener(FollowingActivity.this, layoutManager);
         }
 
         PresenterFactory() {
@@ -336,25 +346,25 @@ public final class FollowingActivity extends h {
      * Opens FeedActivity with the tapped row's Account as "item". Position must index
      * adapter.items, and every entry must be an Account.
      */
-    public final class ItemClickHandler extends q.m.c.h implements q_2<ItemViewHolder<?>, View, Integer, i> {
+    public final class ItemClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
 
         ItemClickHandler() {
             super(3);
         }
 
         @Override
-        public i a(ItemViewHolder<?> holder, View view, Integer position) {
+        public Unit invoke(ItemViewHolder<?> holder, View view, Integer position) {
             this.invoke(holder, view, position.intValue());
-            return i.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(ItemViewHolder<?> holder, View view, int position) {
             if (holder == null) {
-                g.f("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
             }
 
             Object selected = FollowingActivity.this.adapter.items.get(position);
-            g.b(selected, "adapter.items[position]");
+            Intrinsics.checkNotNullExpressionValue(selected, "adapter.items[position]");
             Account item = (Account) selected;
             FollowingActivity.this.startActivity((new Intent(FollowingActivity.this, FeedActivity.class)).putExtra("item", item));
         }

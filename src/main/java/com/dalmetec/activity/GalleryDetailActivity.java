@@ -22,17 +22,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b.c.h;
-import n.n.b.r_2;
-import n.n.b.y;
+import kotlin.text.StringsKt;
 
-import app.collections.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen pager over file paths from the "items" extra, opened at the "position" extra. Image
  * paths show ImageDetailFragment and everything else shows VideoFragment.
  */
-public final class GalleryDetailActivity extends h {
+public final class GalleryDetailActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -42,7 +44,7 @@ public final class GalleryDetailActivity extends h {
         ThemeManager.getInstance().setWindowColors(this);
         ((ImageButton) this.findCachedView(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                GalleryDetailActivity.this.g_3.a();
+                GalleryDetailActivity.this.onBackPressed();
             }
         });
         ArrayList<String> items = this.getIntent().getStringArrayListExtra("items");
@@ -50,13 +52,13 @@ public final class GalleryDetailActivity extends h {
             // Without a "position" extra the pager opens on the first item.
             int position = this.getIntent().getIntExtra("position", 0);
             TextView countText = (TextView) this.findCachedView(R.id.count_text);
-            g.b(countText, "count_text");
+            Intrinsics.checkNotNullExpressionValue(countText, "count_text");
             String format = "%d/%d";
             Object[] args = new Object[]{1, items.size()};
             String countLabel = String.format(format, Arrays.copyOf(args, 2));
-            g.b(countLabel, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(countLabel, "java.lang.String.format(format, *args)");
             countText.setText(countLabel);
-            ((ViewPager) this.findCachedView(R.id.pager)).addOnPageChangeListener(new ViewPager.j() {
+            ((ViewPager) this.findCachedView(R.id.pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int page, float offset, int offsetPixels) {
                 }
@@ -64,12 +66,12 @@ public final class GalleryDetailActivity extends h {
                 @Override
                 public void onPageSelected(int index) {
                     TextView selectedCountText = (TextView) GalleryDetailActivity.this.findCachedView(R.id.count_text);
-                    g.b(selectedCountText, "count_text");
+                    Intrinsics.checkNotNullExpressionValue(selectedCountText, "count_text");
                     String selectedFormat = "%d/%d";
                     // The counter is 1-based, so index 2 of 5 items reads "3/5".
                     Object[] selectedArgs = new Object[]{index + 1, items.size()};
                     String selectedLabel = String.format(selectedFormat, Arrays.copyOf(selectedArgs, 2));
-                    g.b(selectedLabel, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(selectedLabel, "java.lang.String.format(format, *args)");
                     selectedCountText.setText(selectedLabel);
                 }
 
@@ -79,22 +81,22 @@ public final class GalleryDetailActivity extends h {
                     // fully opaque and visible.
                     if (state == 1) {
                         LinearLayout topLayout = (LinearLayout) GalleryDetailActivity.this.findCachedView(R.id.top_layout);
-                        g.b(topLayout, "top_layout");
+                        Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                         topLayout.setAlpha(1.0F);
                         topLayout = (LinearLayout) GalleryDetailActivity.this.findCachedView(R.id.top_layout);
-                        g.b(topLayout, "top_layout");
+                        Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                         topLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
             ViewPager pager = (ViewPager) this.findCachedView(R.id.pager);
-            g.b(pager, "pager");
-            r_2 fm = this.m();
-            g.b(fm, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(pager, "pager");
+            FragmentManager fm = this.getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
             // The page count is the size of the items list passed here.
             pager.setAdapter(new GalleryPagerAdapter(fm, items));
             pager = (ViewPager) this.findCachedView(R.id.pager);
-            g.b(pager, "pager");
+            Intrinsics.checkNotNullExpressionValue(pager, "pager");
             // This is set after the adapter so the position is resolved against the real page
             // count.
             pager.setCurrentItem(position);
@@ -120,7 +122,7 @@ public final class GalleryDetailActivity extends h {
     // Fades the top bar out when it is shown, otherwise fades it back in.
     public final void toggleTopBar() {
         LinearLayout topLayout = (LinearLayout) this.findCachedView(R.id.top_layout);
-        g.b(topLayout, "top_layout");
+        Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
         boolean shown = topLayout.isShown();
         ViewPropertyAnimator animator = ((LinearLayout) this.findCachedView(R.id.top_layout)).animate();
         if (shown) {
@@ -135,10 +137,10 @@ public final class GalleryDetailActivity extends h {
 
     }
 
-    public static final class GalleryPagerAdapter extends y {
+    public static final class GalleryPagerAdapter extends FragmentPagerAdapter {
         public final List<String> items;
 
-        public GalleryPagerAdapter(r_2 fragmentManager, List<String> items) {
+        public GalleryPagerAdapter(FragmentManager fragmentManager, List<String> items) {
             super(fragmentManager, 1);
             this.items = items;
         }
@@ -147,7 +149,7 @@ public final class GalleryDetailActivity extends h {
             return this.items.size();
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String path = this.items.get(position);
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             // Only a recognised MIME type that passes the "image" check opens as an image. An
@@ -157,12 +159,12 @@ public final class GalleryDetailActivity extends h {
             Bundle args = new Bundle();
             args.putString("path", path);
             Fragment fragment;
-            if (type != null && o.c.z.i.a.C(type, "image", false, 2)) {
+            if (type != null && StringsKt.startsWith(type, "image", false)) {
                 fragment = new ImageDetailFragment();
             } else {
                 fragment = new VideoFragment();
             }
-            fragment.s0(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

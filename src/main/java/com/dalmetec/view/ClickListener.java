@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import app.feed.model.Account;
 import app.feed.model.Feed;
 
+import com.dalmetec.activity.FeedActivity;
+
 /**
  * Kinds 0 and 2 open the post in the Instagram or Twitter app,
  * kinds 1 and 3 open the channel's own feed.
@@ -58,7 +60,7 @@ public final class ClickListener implements View.OnClickListener {
                 account.subinfo = "dalmetec.ins";
                 Context context2 = ((ChannelView) this.channelView).getContext();
                 Context context3 = ((ChannelView) this.channelView).getContext();
-                Intent intent2 = new Intent().setClassName(context3, "com.dalmetec.activity.FeedActivity");
+                Intent intent2 = new Intent(context3, FeedActivity.class);
                 // Passing an Account as an extra compiles only if Account is Parcelable or
                 // Serializable.
                 intent2.putExtra("item", account);
@@ -86,7 +88,7 @@ public final class ClickListener implements View.OnClickListener {
                 account2.subinfo = "dalmetec.ins";
                 Context context5 = ((ChannelView) this.channelView).getContext();
                 Context context6 = ((ChannelView) this.channelView).getContext();
-                Intent intent4 = new Intent().setClassName(context6, "com.dalmetec.activity.FeedActivity");
+                Intent intent4 = new Intent(context6, FeedActivity.class);
                 intent4.putExtra("item", account2);
                 context5.startActivity(intent4, null);
                 return;

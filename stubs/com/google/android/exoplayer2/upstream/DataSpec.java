@@ -14,4 +14,10 @@ public final class DataSpec {
         this.position = 0;
         this.length = -1;
     }
+
+    public DataSpec(Uri uri, long absoluteStreamPosition, long position, long length, String key, int flags) {
+        this.uri = uri;
+        this.position = position;
+        this.length = length;
+    }
 }
