@@ -390,7 +390,7 @@ class FeedActivity : AppCompatActivity() {
                     adapter.snapshotItems.addAll(adapter.pendingItems)
                     val intent = Intent(this,
                             StoryDownloadService::class.java)
-                    intent.putParcelableArrayListExtra("items", adapter.pendingItems)
+                    intent.putParcelableArrayListExtra("items", ArrayList(adapter.pendingItems))
                     startService(intent)
 
                     // hasMore is true here, so this leaves selection mode and clears pendingItems

@@ -29,7 +29,7 @@ import server.StubServer;
  * "pics" (id 2) with post POST (a photo and a video), IGTV post TV and story 31; Twitter user
  * "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
  */
-final class TestServer {
+public final class TestServer {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
             + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
@@ -46,12 +46,17 @@ final class TestServer {
 
     private final StubServer server;
 
-    TestServer(File dir) throws IOException, ReflectiveOperationException {
+    public TestServer(File dir) throws IOException, ReflectiveOperationException {
+        this(dir, DATA);
+    }
+
+    /** The same, with other data (the same JSON form). */
+    public TestServer(File dir, String json) throws IOException, ReflectiveOperationException {
         for (String name : new String[]{"a.jpg", "b.jpg", "v.mp4"}) {
             Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
         }
         File data = new File(dir, "data.json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(data);
         System.setProperty("dalmetec.instagram.base", server.baseUrl());
         System.setProperty("dalmetec.twitter.api.base", server.baseUrl());
@@ -65,18 +70,18 @@ final class TestServer {
                 .putString("insta_session_id", "sessionid=sess-1").commit();
     }
 
-    String media(String file) {
+    public String media(String file) {
         return server.baseUrl() + "/media/" + file;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         System.clearProperty("dalmetec.instagram.base");
         System.clearProperty("dalmetec.twitter.api.base");
     }
 
     /** Runs the main looper until done holds; the work itself runs on RxJava's io threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -86,7 +91,7 @@ final class TestServer {
     }
 
     /** The names of the files in the app's download folder, sorted. */
-    static String savedFiles() {
+    public static String savedFiles() {
         String[] names = new File(Environment.getExternalStorageDirectory(), "DalmeTec").list();
         if (names == null) {
             return "";

@@ -1,0 +1,97 @@
+package com.dalmetec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.model.Account;
+import app.feed.model.Feed;
+
+import com.dalmetec.R;
+import com.dalmetec.service.StoryDownloadService;
+import com.dalmetec.service.TestServer;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // Instagram account 2 with 21 posts (one page is 20); Twitter user 92 with two tweets.
+        StringBuilder posts = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            posts.append(i > 1 ? "," : "").append("{\"id\": \"").append(100 + i).append("\", \"shortcode\": \"P").append(i)
+                    .append("\", \"owner\": \"2\", \"taken_at\": ").append(1600000000 + i).append(", \"media\": [{\"id\": \"")
+                    .append(200 + i).append("\", \"file\": \"a.jpg\"}]}");
+        }
+        server = new TestServer(folder.getRoot(), "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
+                + "{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"V\", \"profile_pic\": \"a.jpg\"}, {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"P\", \"profile_pic\": \"a.jpg\"}], \"posts\": [" + posts + "]},"
+                + " \"twitter\": {\"tokens\": {\"tok-1\": {\"secret\": \"s\", \"user\": 91}}, \"users\": ["
+                + "{\"id\": 91, \"screen_name\": \"viewer\", \"name\": \"Viewer\"}, {\"id\": 92, \"screen_name\": \"pics\", \"name\": \"Pics\"}],"
+                + " \"tweets\": [{\"id\": 81, \"user\": 92, \"created_at\": 1600000000, \"text\": \"one\", \"media\": [{\"id\": \"71\", \"file\": \"a.jpg\"}]},"
+                + " {\"id\": 82, \"user\": 92, \"created_at\": 1600000100, \"text\": \"two\", \"media\": [{\"id\": \"72\", \"file\": \"b.jpg\"}]}]}}");
+        TwitterCore.getInstance().getSessionManager().setActiveSession(
+                new TwitterSession(new TwitterAuthToken("tok-1", "s"), 91, "viewer"));
+    }
+
+    @After
+    public void tearDown() {
+        TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        server.stop();
+    }
+
+    private static FeedActivity open(String sns, String userId) {
+        Account account = new Account();
+        account.sns = sns;
+        account.userId = userId;
+        account.username = "pics";
+        return Robolectric.buildActivity(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra("item", account)).setup().get();
+    }
+
+    @Test
+    public void instagramPostsLoadTheNextPageFromTheScrollListener() throws Exception {
+        FeedActivity activity = open("instagram", "2");
+        RecyclerView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.list);
+        // A page is 20 posts; the stand-in RecyclerView lays out every row, so the scroll listener
+        // asks for the second page as soon as the first is shown.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void twitterTimelineListsTheTweetsAndHandsTwoPicksToTheService() throws Exception {
+        FeedActivity activity = open("twitter", "92");
+        RecyclerView list = activity.findViewById(R.id.list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_download_on);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StoryDownloadService.class.getName(), started.getComponent().getClassName());
+        ArrayList<Feed> items = started.getParcelableArrayListExtra("items");
+        assertEquals(2, items.size());
+    }
+}
