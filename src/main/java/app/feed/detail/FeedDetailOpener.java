@@ -7,26 +7,26 @@ import com.dalmetec.activity.FeedDetailActivity;
 
 import app.feed.model.Feed;
 import app.loading.LoadingDialog;
-import o.c.z.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Opens the detail screen for a loaded Feed.
  */
-public final class FeedDetailOpener<T> implements c_2 {
+public final class FeedDetailOpener implements Consumer<Feed> {
 
-    public final ActivityOwner owner;
+    public final Activity owner;
 
-    public FeedDetailOpener(ActivityOwner owner) {
+    public FeedDetailOpener(Activity owner) {
         this.owner = owner;
     }
 
     @Override
-    public void d(Object o) {
+    public void accept(Feed o) {
         Feed feed = (Feed) o;
         // The shared loading dialog is dismissed first so it does not stay over the new screen.
         LoadingDialog.getInstance().dismiss();
-        Activity activity = owner.activity;
-        Intent intent = new Intent(owner.activity, FeedDetailActivity.class);
+        Activity activity = owner;
+        Intent intent = new Intent(owner, FeedDetailActivity.class);
         // The Feed goes in as the "item" extra.
         intent.putExtra("item", feed);
         activity.startActivity(intent);

@@ -3,19 +3,19 @@ package app.feed.detail;
 import androidx.fragment.app.Fragment;
 
 import app.callback.TextCallback;
-import o.c.z.e.e;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Passes only fragments that implement TextCallback. A value that is not a Fragment throws
  * ClassCastException.
  */
-public final class FragmentFilter<T> implements e {
+public final class FragmentFilter<T> implements Predicate<Object> {
     public static final FragmentFilter INSTANCE = new FragmentFilter<>();
 
     public FragmentFilter() {}
 
     @Override
-    public boolean a(Object v) {
+    public boolean test(Object v) {
         return (Fragment) v instanceof TextCallback;
     }
 }

@@ -1,13 +1,13 @@
 package app.feed.detail;
 
 import app.callback.TextCallback;
-import o.c.z.e.c_2;
-import app.collections.g;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers the one stored result string to every TextCallback it receives.
  */
-public final class FragmentResultConsumer<T> implements c_2 {
+public final class FragmentResultConsumer implements Consumer<Object> {
 
     public final String result;
 
@@ -16,10 +16,10 @@ public final class FragmentResultConsumer<T> implements c_2 {
     }
 
     @Override
-    public void d(Object o) {
+    public void accept(Object o) {
         TextCallback t = (TextCallback) o;
         String str = this.result;
-        g.b(str, "result");
+        Intrinsics.checkNotNullExpressionValue(str, "result");
         t.onResult(str);
     }
 }

@@ -18,7 +18,7 @@ import com.twitter.sdk.android.core.services.AccountService;
 import app.core.EventBus;
 import app.db.AppUtilKt;
 import app.feed.model.Login;
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchLoginCallback extends Callback<TwitterSession> {
 
@@ -31,7 +31,7 @@ public final class SearchLoginCallback extends Callback<TwitterSession> {
     @Override
     public void success(Result<TwitterSession> result) {
         TwitterApiClient apiClient = TwitterCore.getInstance().getApiClient(result != null ? result.data : null);
-        g.b(apiClient, "TwitterCore.getInstance(\u2026etApiClient(result?.data)");
+        Intrinsics.checkNotNullExpressionValue(apiClient, "TwitterCore.getInstance(\u2026etApiClient(result?.data)");
         AccountService accountService = apiClient.getAccountService();
         accountService.verifyCredentials(false, true, true).enqueue(new Callback<User>() {
             @Override
@@ -39,7 +39,7 @@ public final class SearchLoginCallback extends Callback<TwitterSession> {
                 final User user = result != null ? result.data : null;
                 SearchActivity searchActivity = SearchLoginCallback.this.activity;
                 SharedPreferences.Editor edit = searchActivity.getSharedPrefs().edit();
-                g.b(edit, "editor");
+                Intrinsics.checkNotNullExpressionValue(edit, "editor");
                 edit.putString("twitter_user_id", user != null ? user.idStr : null);
                 edit.putString("twitter_subinfo", user != null ? user.screenName : null);
                 edit.putString("twitter_profile_pic_url", user != null ? user.profileImageUrl : null);

@@ -9,17 +9,19 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import androidx.preference.PreferenceManager;
+
 import app.core.HttpClient;
 import app.db.AppUtilKt;
 import app.download2.StoryRepository;
 import app.feed.model.Feed;
 import app.feed.model.FeedItem;
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills a tag-search Feed with the full post data, changing the same instance in place.
  */
-public final class ShortcodeMediaLoader<V> implements Callable<Feed> {
+public final class ShortcodeMediaLoader implements Callable<Feed> {
 
     public final TagDetailActivity activity;
     public final Feed item;
@@ -34,12 +36,12 @@ public final class ShortcodeMediaLoader<V> implements Callable<Feed> {
         Feed source = item;
         // Only items still flagged with tags are fetched; any other item is returned unchanged.
         if (source.tags) {
-            SharedPreferences prefs = n.u.a.a(activity);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             HttpClient httpClient = new HttpClient();
             // Null when no session is stored.
             httpClient.cookie = prefs.getString("insta_session_id", null);
             HttpClient httpClient2 = httpClient;
-            String response = HttpClient.getWithQuery(httpClient2, g.d(item.url, "?__a=1"), null, false, 6);
+            String response = HttpClient.getWithQuery(httpClient2, Intrinsics.stringPlus(item.url, "?__a=1"), null, false, 6);
             // A null response or unparsable JSON leaves the item as is, with tags still set.
             if (response != null) {
                 JSONObject responseJson = AppUtilKt.parseJsonObject(response);
@@ -47,7 +49,7 @@ public final class ShortcodeMediaLoader<V> implements Callable<Feed> {
                     // A missing graphql or shortcode_media key throws JSONException out of call().
                     JSONObject node = responseJson.getJSONObject("graphql").getJSONObject("shortcode_media");
                     StoryRepository instance = StoryRepository.Companion.getInstance();
-                    g.b(node, "node");
+                    Intrinsics.checkNotNullExpressionValue(node, "node");
                     Feed item = instance.parseStory(node);
                     Feed s = this.item;
                     // Cleared so the item is not fetched again.
@@ -66,7 +68,7 @@ public final class ShortcodeMediaLoader<V> implements Callable<Feed> {
                     if (feeds != null) {
                         ArrayList<FeedItem> feeds2 = item.feedItems;
                         if (feeds2 == null) {
-                            g.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         feeds.addAll(feeds2);

@@ -1,17 +1,18 @@
 package app.feed.detail
 
+import app.core.SimpleAdapter
 import com.dalmetec.activity.TagDetailActivity
 import app.feed.model.StoryDownloadState
 import io.reactivex.rxjava3.functions.Consumer
 
-class TagDetailConsumer(private val handler: TagDetailActivity.EventHandler, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class TagDetailConsumer(private val handler: TagDetailActivity, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
 
     /**
      * The parameter shadows the constructor's event: unqualified `event` is the emitted one, and
      * `this.event` is the one captured at construction.
      */
     override fun accept(event: StoryDownloadState) {
-        val adapter = handler.activity.adapter
+        val adapter = handler.adapter
 
         when (event.state) {
             2 -> {
@@ -22,7 +23,7 @@ class TagDetailConsumer(private val handler: TagDetailActivity.EventHandler, pri
                     val oldItem = adapter.snapshotItems.find { it.feedId == event.feed?.feedId }
                     oldItem?.let { adapter.snapshotItems.remove(it) }
                     // The replacement item comes from the event this consumer was created with
-                    adapter.updateItem(idx, this.event.feed!!)
+                    SimpleAdapter.`setItem$default`(adapter, idx, this.event.feed!!, false, 4, null)
                 }
             }
             3 -> {

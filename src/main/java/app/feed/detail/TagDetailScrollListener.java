@@ -10,9 +10,9 @@ import app.core.EndlessScrollListener;
  * Endless-scroll listener for the tag detail feed, paging by the activity's end cursor.
  */
 public final class TagDetailScrollListener extends EndlessScrollListener {
-    public final ActivityRef activityRef;
+    public final TagDetailActivity activityRef;
 
-    public TagDetailScrollListener(ActivityRef activityRef, RecyclerView.LayoutManager layoutManager) {
+    public TagDetailScrollListener(TagDetailActivity activityRef, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.activityRef = activityRef;
     }
@@ -22,8 +22,8 @@ public final class TagDetailScrollListener extends EndlessScrollListener {
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The cursor is read from the activity on each call. An empty cursor means no page is
         // loaded.
-        if (activityRef.activity.endCursor.length() <= 0 ? false : true) {
-            TagDetailActivity activity = activityRef.activity;
+        if (activityRef.endCursor.length() <= 0 ? false : true) {
+            TagDetailActivity activity = activityRef;
             activity.loadFeed(activity.endCursor.toString());
         }
     }

@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i;
-import q.m.b.l;
-import app.collections.g;
-import app.collections.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds one HashTag per "hashtags" entry to the given list in place. A missing name becomes "", and
  * a missing or unreadable count becomes 0.
  */
-public final class HashtagItemConsumer extends h implements l<JSONObject, i> {
+public final class HashtagItemConsumer extends Lambda implements Function1 {
     public final ArrayList $hashtags;
 
     public HashtagItemConsumer(ArrayList arrayList) {
@@ -24,14 +24,14 @@ public final class HashtagItemConsumer extends h implements l<JSONObject, i> {
         this.$hashtags = arrayList;
     }
 
-    @Override // q.m.b.l
-    public i d(JSONObject jSONObject) {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object jSONObject) {
         try {
-            invoke(jSONObject);
+            invoke((JSONObject) jSONObject);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(JSONObject jSONObject) throws JSONException {
@@ -39,7 +39,7 @@ public final class HashtagItemConsumer extends h implements l<JSONObject, i> {
         if (jSONObject != null) {
             // An entry without a "hashtag" object throws. No partial list is returned.
             JSONObject jSONObject2 = jSONObject.getJSONObject("hashtag");
-            g.b(jSONObject2, "hashtag");
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "hashtag");
             String trimmedString = AppUtilKt.getTrimmedString(jSONObject2, "name");
             if (trimmedString == null) {
                 trimmedString = "";
@@ -64,7 +64,7 @@ public final class HashtagItemConsumer extends h implements l<JSONObject, i> {
             this.$hashtags.add(new HashtagSearchFragment.HashTag(trimmedString, i));
             return;
         }
-        g.f("it");
+        Intrinsics.checkNotNullParameter(jSONObject, "it");
         throw null;
     }
 

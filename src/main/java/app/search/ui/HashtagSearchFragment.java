@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.TextCallback;
@@ -36,13 +37,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import o.c.z.b.j;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import q.i;
-import q.m.b.l;
-import q.m.b.q_2;
-import app.collections.g;
-import app.collections.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hashtag search tab. Unlike the account tab, it sends the request even with no stored session id,
@@ -51,7 +57,7 @@ import app.collections.h;
 public final class HashtagSearchFragment extends Fragment implements TextCallback {
     public HashMap _$_findViewCache;
     public final HashtagAdapter adapter = new HashtagAdapter();
-    public final q.c_2 preferences = o.c.z.i.a.l(new PreferencesProvider());
+    public final Lazy preferences = LazyKt.lazy(new PreferencesProvider());
 
     /**
      * Value type for one result. Equality and hash cover both name and count.
@@ -69,7 +75,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             if (this != obj) {
                 if (obj instanceof HashTag) {
                     HashTag hashTag = (HashTag) obj;
-                    if (g.a(this.name, hashTag.name) && this.count == hashTag.count) {
+                    if (Intrinsics.areEqual(this.name, hashTag.name) && this.count == hashTag.count) {
                         return true;
                     }
                 }
@@ -88,7 +94,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         }
 
         public String toString() {
-            StringBuilder builder = c.d.a.a.a.u("HashTag(name=");
+            StringBuilder builder = new StringBuilder("HashTag(name=");
             builder.append(this.name);
             builder.append(", count=");
             builder.append(this.count);
@@ -128,7 +134,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
         }
-        g.f("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
@@ -147,19 +153,19 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         try {
             if (str != null) {
                 ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
-                g.b(progressBar, "progress_bar");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 // VISIBLE until SuccessHandler or ErrorHandler sets it to GONE.
                 progressBar.setVisibility(0);
                 HttpClient httpClient = new HttpClient();
                 httpClient.cookie = getPreferences().getString("insta_session_id", null);
                 // "#" is prefixed before encoding, so "cat" is sent as "%23cat". The parser must
                 // run before the list mapper, which expects a JSONObject.
-                j<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + str, "utf-8") + "&include_reel=true", null, false, 6).f(o.c.z.j.a.b_3).c(o.c.z.j.a.c).b(HashtagJsonParser.INSTANCE).b(HashtagListMapper.INSTANCE).c(o.c.z.a.a.b.a());
-                g.b(request, "HttpClient().apply { coo\u2026dSchedulers.mainThread())");
+                Maybe<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + str, "utf-8") + "&include_reel=true", null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(HashtagJsonParser.INSTANCE).map(HashtagListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+                Intrinsics.checkNotNullExpressionValue(request, "HttpClient().apply { coo\u2026dSchedulers.mainThread())");
                 SuccessHandler successHandler = new SuccessHandler();
-                o.c.z.g.a.d(request, new ErrorHandler(this), null, successHandler, 2);
+                request.subscribe(successHandler, new ErrorHandler(this));
             } else {
-                g.f("query");
+                Intrinsics.checkNotNullParameter(str, "query");
                 throw null;
             }
         } catch (UnsupportedEncodingException e) {
@@ -172,7 +178,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         if (view != null) {
             ThemeManager.Companion.getInstance().applyThemeToFragment(this);
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
-            g.b(recyclerView, "list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "list");
             recyclerView.setAdapter(this.adapter);
             this.adapter.setOnItemClickListener(new ItemClickHandler());
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
@@ -186,28 +192,28 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             });
             ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
             TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
-            g.b(textView, "login_msg_text");
+            Intrinsics.checkNotNullExpressionValue(textView, "login_msg_text");
             textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
             ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
-            g.b(textView2, "login_button_text");
+            Intrinsics.checkNotNullExpressionValue(textView2, "login_button_text");
             textView2.setText(getString(R.string.lnstagram_login));
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
-            g.b(linearLayout, "login_layout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
             linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
             // The handler re-reads the preference instead of using the event object.
-            EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
-                @Override // o.c.z.e.c_2
-                public void d(Object obj) {
+            EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
+                @Override // io.reactivex.rxjava3.functions.Consumer
+                public void accept(Object obj) {
                     LinearLayout linearLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
-                    g.b(linearLayout, "login_layout");
+                    Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
                     linearLayout.setVisibility(HashtagSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
                 }
             });
             return;
         }
-        g.f("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -236,24 +242,24 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
                     // The theme is applied on each bind because rows are recycled across items.
                     ThemeManager.Companion.getInstance().applyThemeToView(this.itemView);
                     View view = this.itemView;
-                    g.b(view, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(view, "itemView");
                     TextView textView = (TextView) view.findViewById(R.id.title);
-                    g.b(textView, "itemView.title");
+                    Intrinsics.checkNotNullExpressionValue(textView, "itemView.title");
                     // The title shows the name with a leading "#", for example "cat" becomes
                     // "#cat".
                     String format = String.format("#%s", Arrays.copyOf(new Object[]{hashTag.name}, 1));
-                    g.b(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     textView.setText(format);
                     View view2 = this.itemView;
-                    g.b(view2, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(view2, "itemView");
                     TextView textView2 = (TextView) view2.findViewById(R.id.subtitle);
-                    g.b(textView2, "itemView.subtitle");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "itemView.subtitle");
                     // Fixed US grouping, for example 1234567 shows as "1,234,567" whatever the
                     // device locale.
                     textView2.setText(NumberFormat.getInstance(Locale.US).format(Integer.valueOf(hashTag.count)));
                     return;
                 }
-                g.f("item");
+                Intrinsics.checkNotNullParameter(hashTag, "item");
                 throw null;
             }
         }
@@ -264,26 +270,26 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         }
     }
 
-    private final class PreferencesProvider extends h implements q.m.b.a<SharedPreferences> {
+    private final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
         public PreferencesProvider() {
             super(0);
         }
 
-        @Override // q.m.b.a
+        @Override // kotlin.jvm.functions.Function0
         public final SharedPreferences invoke() {
-            return n.u.a.a(HashtagSearchFragment.this.requireContext());
+            return PreferenceManager.getDefaultSharedPreferences(HashtagSearchFragment.this.requireContext());
         }
     }
 
-    private final class ItemClickHandler extends h implements q_2<ItemViewHolder<?>, View, Integer, i> {
+    private final class ItemClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
         public ItemClickHandler() {
             super(3);
         }
 
-        @Override // q.m.b.q_2
-        public i a(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
+        @Override // kotlin.jvm.functions.Function3
+        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
             invoke(itemViewHolder, view, num.intValue());
-            return i.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -292,7 +298,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
          */
         public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
             if (itemViewHolder == null) {
-                g.f("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                 throw null;
             }
             HashTag hashTag = HashtagSearchFragment.this.adapter.items.get(i);
@@ -307,42 +313,38 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
      * Holds the fragment explicitly. It ends loading and empties the list so no results from an
      * earlier query remain after a failure.
      */
-    private static final class ErrorHandler extends h implements l<Throwable, i> {
+    private static final class ErrorHandler implements Consumer<Throwable> {
         final HashtagSearchFragment this$0;
 
         public ErrorHandler(HashtagSearchFragment hashtagSearchFragment) {
-            super(1);
             this.this$0 = hashtagSearchFragment;
         }
 
-        @Override // q.m.b.l
-        public i d(Throwable th) {
+        @Override // io.reactivex.rxjava3.functions.Consumer
+        public void accept(Throwable th) {
             invoke(th);
-            return i.a;
         }
 
         public final void invoke(Throwable th) {
             if (th != null) {
                 ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
-                g.b(progressBar, "progress_bar");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 progressBar.setVisibility(8);
                 SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
                 return;
             }
-            g.f("it");
+            Intrinsics.checkNotNullParameter(th, "it");
             throw null;
         }
     }
 
-    private final class SuccessHandler extends h implements l<ArrayList<HashTag>, i> {
+    private final class SuccessHandler implements Consumer<ArrayList<HashTag>> {
         public SuccessHandler() {
-            super(1);
         }
 
-        @Override // q.m.b.l
-        public i d(ArrayList<HashTag> arrayList) {
+        @Override // io.reactivex.rxjava3.functions.Consumer
+        public void accept(ArrayList<HashTag> arrayList) {
             invoke(arrayList);
-            return i.a;
         }
 
         /**
@@ -350,10 +352,10 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
          */
         public final void invoke(ArrayList<HashTag> arrayList) {
             ProgressBar progressBar = (ProgressBar) HashtagSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
-            g.b(progressBar, "progress_bar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
             progressBar.setVisibility(8);
             HashtagAdapter hashtagAdapter = HashtagSearchFragment.this.adapter;
-            g.b(arrayList, "it");
+            Intrinsics.checkNotNullExpressionValue(arrayList, "it");
             SimpleAdapter.setItems$default(hashtagAdapter, arrayList, false, 2, null);
         }
     }

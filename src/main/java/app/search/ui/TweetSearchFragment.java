@@ -41,10 +41,16 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.Search;
 import com.twitter.sdk.android.core.models.Tweet;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -118,7 +124,7 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
          TwitterApiClient apiClient = apiCore.getApiClient();
          // One request for up to 100 popular tweets; there is no paging, so each query fully
          // replaces the grid.
-         apiClient.getSearchService().tweets(query, null, null, null, "popular", 100, null, null, null, null).F(new Callback<Search>() {
+         apiClient.getSearchService().tweets(query, null, null, null, "popular", 100, null, null, null, null).enqueue(new Callback<Search>() {
             @Override
             public void failure(TwitterException exception) {
                ProgressBar progressBar = (ProgressBar)TweetSearchFragment.this.findCachedView(R.id.progress_bar);
@@ -135,9 +141,9 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
                if ((result != null ? result.data : null) != null) {
                   List<Tweet> tweets = result.data.tweets;
                   // tweets are turned into feeds off the main thread, the list is shown on it
-                  AppUtilKt.toObservable(tweets).j(new o.c.z.e.d() {
+                  AppUtilKt.toObservable(tweets).flatMapMaybe(new Function() {
                      @Override
-                     public Object d(Object item) {
+                     public Object apply(Object item) {
                         Tweet tweet = (Tweet)item;
                         FeedBuilder builder = FeedBuilder.Companion.getInstance();
                         Context context = TweetSearchFragment.this.requireContext();
@@ -145,14 +151,14 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
                         // tweet is mapped.
                         return builder.buildFeed(context, tweet);
                      }
-                  }).q(o.c.z.j.a.c).m(o.c.z.a.a.b.a()).r().i(new o.c.z.e.c_2() {
+                  }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).toList().subscribe(new Consumer() {
                      @Override
-                     public void d(Object value) {
+                     public void accept(Object value) {
                         List items = (List)value;
                         FeedAdapter feedAdapter = TweetSearchFragment.this.adapter;
                         SimpleAdapter.replaceItems(feedAdapter, items, false, 2, null);
                      }
-                  }, o.c.z.f.b.a.e);
+                  });
                }
 
             }
@@ -184,8 +190,8 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
          @Override
          public final void onClick(View clicked) {
             SearchActivity activity = (SearchActivity)TweetSearchFragment.this.requireActivity();
-            activity.authClient = new TwitterAuthClient();
-            activity.authClient.authorize(activity, new SearchLoginCallback(activity));
+            activity.twitterAuthClient = new TwitterAuthClient();
+            activity.twitterAuthClient.authorize(activity, new SearchLoginCallback(activity));
          }
       });
       LinearLayout loginLayout = (LinearLayout)this.findCachedView(R.id.login_layout);
@@ -201,9 +207,9 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
       }
 
       loginLayout.setVisibility(visibility);
-      EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
+      EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
          @Override
-         public void d(Object event) {
+         public void accept(Object event) {
             LinearLayout layout = (LinearLayout)TweetSearchFragment.this.findCachedView(R.id.login_layout);
             int visibility;
             // After a login event the prompt follows the stored twitter_user_id preference, not
@@ -221,7 +227,7 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
 
    public TweetSearchFragment() {
       super();
-      this.prefs$delegate = o.c.z.i.a.l(new Function0<SharedPreferences>() {
+      this.prefs$delegate = LazyKt.lazy(new Function0<SharedPreferences>() {
          @Override
          public SharedPreferences invoke() {
             // requireContext throws until the fragment is attached, so this is reached only

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i;
-import q.m.b.l;
-import app.collections.g;
-import app.collections.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds one Account per "users" entry to the list passed in. The list is filled in place, so the
  * caller reads it after forEachJsonObject returns.
  */
-public final class UserItemConsumer extends h implements l<JSONObject, i> {
+public final class UserItemConsumer extends Lambda implements Function1 {
     public final ArrayList $users;
 
     public UserItemConsumer(ArrayList arrayList) {
@@ -25,14 +25,14 @@ public final class UserItemConsumer extends h implements l<JSONObject, i> {
         this.$users = arrayList;
     }
 
-    @Override // q.m.b.l
-    public i d(JSONObject jSONObject) {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object jSONObject) {
         try {
-            invoke(jSONObject);
+            invoke((JSONObject) jSONObject);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(JSONObject jSONObject) throws JSONException {
@@ -41,7 +41,7 @@ public final class UserItemConsumer extends h implements l<JSONObject, i> {
             JSONObject jSONObject2 = jSONObject.getJSONObject("user");
             ArrayList arrayList = this.$users;
             Account account = new Account(0, null, null, null, null, null, null, 0L, 255);
-            g.b(jSONObject2, "user");
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "user");
             account.userId = AppUtilKt.getTrimmedString(jSONObject2, "pk");
             // Mind the pairing: full_name fills username, and the "username" value fills subinfo.
             account.username = AppUtilKt.getTrimmedString(jSONObject2, "full_name");
@@ -52,7 +52,7 @@ public final class UserItemConsumer extends h implements l<JSONObject, i> {
             arrayList.add(account);
             return;
         }
-        g.f("it");
+        Intrinsics.checkNotNullParameter(jSONObject, "it");
         throw null;
     }
 

@@ -5,27 +5,27 @@ import app.feed.model.Account;
 
 import java.util.ArrayList;
 
-import o.c.z.e.d;
+import io.reactivex.rxjava3.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a topsearch response to accounts in array order. A missing "users" array throws
  * JSONException. An empty one yields an empty list.
  */
-public final class UserListMapper<T, R> implements d<T, R> {
+public final class UserListMapper<T, R> implements Function<T, R> {
     public static final UserListMapper INSTANCE = new UserListMapper<>();
 
-    @Override // o.c.z.e.d
-    public Object d(Object obj) throws JSONException {
+    @Override // io.reactivex.rxjava3.functions.Function
+    public Object apply(Object obj) throws JSONException {
         JSONObject jSONObject = (JSONObject) obj;
         ArrayList<Account> arrayList = new ArrayList<>();
         JSONArray jSONArray = jSONObject.getJSONArray("users");
-        g.b(jSONArray, "it.getJSONArray(\"users\")");
+        Intrinsics.checkNotNullExpressionValue(jSONArray, "it.getJSONArray(\"users\")");
         AppUtilKt.forEachJsonObject(jSONArray, new UserItemConsumer(arrayList));
         return arrayList;
     }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.AccountAdapter;
@@ -34,13 +35,18 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.c.z.b.j;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import q.i;
-import q.m.b.l;
-import q.m.b.q_2;
-import app.collections.g;
-import app.collections.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Account search tab. Each query goes to the topsearch endpoint with the stored session cookie,
@@ -53,7 +59,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
      * PreferencesProvider calls requireContext, which throws if the fragment is not attached, so
      * getPreferences must only be used from attached lifecycle points.
      */
-    public final q.c_2 preferences = o.c.z.i.a.l(new PreferencesProvider());
+    public final Lazy preferences = LazyKt.lazy(new PreferencesProvider());
 
     public final SharedPreferences getPreferences() {
         return (SharedPreferences) this.preferences.getValue();
@@ -87,7 +93,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
         }
-        g.f("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
@@ -108,9 +114,9 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             if (str != null) {
                 String string = getPreferences().getString("insta_session_id", null);
                 if (string != null) {
-                    g.b(string, "prefs.getString(Constant\u2026SSION_ID, null) ?: return");
+                    Intrinsics.checkNotNullExpressionValue(string, "prefs.getString(Constant\u2026SSION_ID, null) ?: return");
                     ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
-                    g.b(progressBar, "progress_bar");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                     // VISIBLE here. Both SuccessHandler and ErrorHandler set it back to GONE.
                     progressBar.setVisibility(0);
                     HttpClient httpClient = new HttpClient();
@@ -118,15 +124,15 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
                     // The query is form-encoded, so "a b" becomes "a+b". UserJsonParser must run
                     // before UserListMapper because the mapper expects a JSONObject, not the raw
                     // body.
-                    j<ArrayList<Account>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?query=" + URLEncoder.encode(str, "utf-8"), null, false, 6).f(o.c.z.j.a.b_3).c(o.c.z.j.a.c).b(UserJsonParser.INSTANCE).b(UserListMapper.INSTANCE).c(o.c.z.a.a.b.a());
-                    g.b(request, "client.rxGet(\"https://ww\u2026dSchedulers.mainThread())");
+                    Maybe<ArrayList<Account>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?query=" + URLEncoder.encode(str, "utf-8"), null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(UserJsonParser.INSTANCE).map(UserListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+                    Intrinsics.checkNotNullExpressionValue(request, "client.rxGet(\"https://ww\u2026dSchedulers.mainThread())");
                     SuccessHandler successHandler = new SuccessHandler();
                     // A failure goes to ErrorHandler and a result goes to SuccessHandler. Each
                     // ends the loading state.
-                    o.c.z.g.a.d(request, new ErrorHandler(this), null, successHandler, 2);
+                    request.subscribe(successHandler, new ErrorHandler(this));
                 }
             } else {
-                g.f("query");
+                Intrinsics.checkNotNullParameter(str, "query");
                 throw null;
             }
         } catch (UnsupportedEncodingException e) {
@@ -139,7 +145,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
         if (view != null) {
             ThemeManager.Companion.getInstance().applyThemeToFragment(this);
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
-            g.b(recyclerView, "list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "list");
             recyclerView.setAdapter(this.adapter);
             this.adapter.setOnItemClickListener(new ItemClickHandler());
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
@@ -153,29 +159,29 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             });
             ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
             TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
-            g.b(textView, "login_msg_text");
+            Intrinsics.checkNotNullExpressionValue(textView, "login_msg_text");
             textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
             ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
-            g.b(textView2, "login_button_text");
+            Intrinsics.checkNotNullExpressionValue(textView2, "login_button_text");
             textView2.setText(getString(R.string.lnstagram_login));
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
-            g.b(linearLayout, "login_layout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
             linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
             // The handler ignores the event object and re-reads the preference, so the panel
             // always matches the stored session id.
-            EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
-                @Override // o.c.z.e.c_2
-                public void d(Object obj) {
+            EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
+                @Override // io.reactivex.rxjava3.functions.Consumer
+                public void accept(Object obj) {
                     LinearLayout linearLayout = (LinearLayout) UserSearchFragment.this._$_findCachedViewById(R.id.login_layout);
-                    g.b(linearLayout, "login_layout");
+                    Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
                     linearLayout.setVisibility(UserSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
                 }
             });
             return;
         }
-        g.f("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -187,40 +193,40 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
         throw (T) thrown;
     }
 
-    private final class PreferencesProvider extends h implements q.m.b.a<SharedPreferences> {
+    private final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
         public PreferencesProvider() {
             super(0);
         }
 
-        @Override // q.m.b.a
+        @Override // kotlin.jvm.functions.Function0
         public final SharedPreferences invoke() {
-            return n.u.a.a(UserSearchFragment.this.requireContext());
+            return PreferenceManager.getDefaultSharedPreferences(UserSearchFragment.this.requireContext());
         }
     }
 
     /**
      * Opens FeedActivity for the tapped account, passing the Account under the extra "item".
      */
-    private final class ItemClickHandler extends h implements q_2<ItemViewHolder<?>, View, Integer, i> {
+    private final class ItemClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
         public ItemClickHandler() {
             super(3);
         }
 
-        @Override // q.m.b.q_2
-        public i a(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
+        @Override // kotlin.jvm.functions.Function3
+        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
             invoke(itemViewHolder, view, num.intValue());
-            return i.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
             if (itemViewHolder == null) {
-                g.f("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                 throw null;
             }
             // The click position indexes adapter.items directly. A position outside the list
             // throws.
             Object obj = UserSearchFragment.this.adapter.items.get(i);
-            g.b(obj, "adapter.items[position]");
+            Intrinsics.checkNotNullExpressionValue(obj, "adapter.items[position]");
             Account account = (Account) obj;
             Fragment fragment = UserSearchFragment.this;
             Intent intent = new Intent(UserSearchFragment.this.requireContext(), FeedActivity.class);
@@ -233,42 +239,38 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
      * Holds the fragment explicitly. It hides the progress bar and empties the list, so a failed
      * search never leaves the previous query's results on screen.
      */
-    private static final class ErrorHandler extends h implements l<Throwable, i> {
+    private static final class ErrorHandler implements Consumer<Throwable> {
         final UserSearchFragment this$0;
 
         public ErrorHandler(UserSearchFragment userSearchFragment) {
-            super(1);
             this.this$0 = userSearchFragment;
         }
 
-        @Override // q.m.b.l
-        public i d(Throwable th) {
+        @Override // io.reactivex.rxjava3.functions.Consumer
+        public void accept(Throwable th) {
             invoke(th);
-            return i.a;
         }
 
         public final void invoke(Throwable th) {
             if (th != null) {
                 ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
-                g.b(progressBar, "progress_bar");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 progressBar.setVisibility(8);
                 SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
                 return;
             }
-            g.f("it");
+            Intrinsics.checkNotNullParameter(th, "it");
             throw null;
         }
     }
 
-    private final class SuccessHandler extends h implements l<ArrayList<Account>, i> {
+    private final class SuccessHandler implements Consumer<ArrayList<Account>> {
         public SuccessHandler() {
-            super(1);
         }
 
-        @Override // q.m.b.l
-        public i d(ArrayList<Account> arrayList) {
+        @Override // io.reactivex.rxjava3.functions.Consumer
+        public void accept(ArrayList<Account> arrayList) {
             invoke(arrayList);
-            return i.a;
         }
 
         /**
@@ -276,10 +278,10 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
          */
         public final void invoke(ArrayList<Account> arrayList) {
             ProgressBar progressBar = (ProgressBar) UserSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
-            g.b(progressBar, "progress_bar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
             progressBar.setVisibility(8);
             AccountAdapter accountAdapter = UserSearchFragment.this.adapter;
-            g.b(arrayList, "it");
+            Intrinsics.checkNotNullExpressionValue(arrayList, "it");
             SimpleAdapter.setItems$default(accountAdapter, arrayList, false, 2, null);
         }
     }

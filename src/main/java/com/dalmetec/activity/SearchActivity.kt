@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
 import app.callback.TextCallback
 import app.core.EventBus
 import app.core.SearchQueryListener
@@ -18,18 +20,19 @@ import app.feed.detail.NoOpBannerAdListener
 import app.feed.model.Login
 import app.loading.LoadingDialog
 import app.theme.ThemeManager
-import c.f.b.c.a.e
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.evsalia.sdk.ads.BannerAds
 import com.dalmetec.App
 import com.dalmetec.R
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import kotlinx.android.synthetic.main.activity_search.*
-import n.b.c.h
-import n.i.j.t_2
-import n.n.b.a
-import o.c.z.b.m_2
-import o.c.z.e.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
 
@@ -37,10 +40,10 @@ import java.util.concurrent.TimeUnit
  * Hosts the search view, the tab buttons and a banner. Submitted queries are passed to the
  * fragments that implement TextCallback.
  */
-class SearchActivity : h() {
+class SearchActivity : AppCompatActivity() {
     lateinit var adView: AdView
-    val compositeDisposable = o.c.z.c.a()
-    private val preferences by lazy { n.u.a.a(this) }
+    val compositeDisposable = CompositeDisposable()
+    private val preferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
     private var bannerAds: BannerAds? = null
     lateinit var adLayout: RelativeLayout
 
@@ -48,7 +51,8 @@ class SearchActivity : h() {
         const val defaultTab = 0
     }
 
-    private var twitterAuthClient: TwitterAuthClient? = null
+    @JvmField
+    var twitterAuthClient: TwitterAuthClient? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // The loading dialog shown here stays up until ResultSubscriber dismisses it after the
@@ -60,8 +64,8 @@ class SearchActivity : h() {
                 val userId = it.getStringExtra("user_id")
                 LoadingDialog.instance.show(this@SearchActivity)
                 StoryRepository.instance.verifySession(cookie, userId)
-                    .k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a())
-                    .i(ResultSubscriber, o.c.z.f.b.a.e)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ResultSubscriber)
             }
             return
         }
@@ -77,24 +81,24 @@ class SearchActivity : h() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
-        v(toolbar)
+        setSupportActionBar(toolbar)
         ThemeManager.instance.applyThemeToActivity(this)
         (search_view.findViewById<View>(R.id.search_close_btn) as? ImageView)?.setImageResource(
             if (App.get().nightMode) R.drawable.ic_baseline_clear_24_night else R.drawable.ic_baseline_clear_24
         )
         back_button.setOnClickListener(NavClickListener(0, this))
         // query texts submitted in the search view are pushed into this subject
-        val subject = o.c.z.k.a<String>()
+        val subject = PublishSubject.create<String>()
         search_view.setOnQueryTextListener(SearchQueryListener(subject))
         // Each submitted query clears focus and reaches every fragment that passes FragmentFilter
         // and is a TextCallback. The outer subscription is disposed in onDestroy through
         // compositeDisposable.
-        compositeDisposable.c(subject.o({ query ->
+        compositeDisposable.add(subject.subscribe { query ->
             search_view.clearFocus()
-            m().L().toObservable()
-                .i(FragmentFilter).f(TextCallback::class.java)
-                .o(FragmentResultConsumer(query), o.c.z.f.b.a.e, o.c.z.f.b.a.c)
-        }, o.c.z.f.b.a.e, o.c.z.f.b.a.c))
+            supportFragmentManager.fragments.toObservable()
+                .filter(FragmentFilter.INSTANCE).cast(TextCallback::class.java)
+                .subscribe(FragmentResultConsumer(query))
+        })
         val listener = NavClickListener(1, this)
         // All tabs share one listener. NavClickListener finds the clicked tab by comparing each
         // child with the clicked view.
@@ -102,17 +106,17 @@ class SearchActivity : h() {
             tab_layout.getChildAt(index).setOnClickListener(listener)
         }
         // select the first tab shortly after start
-        m_2.k(true)
-            .g(200L, TimeUnit.MILLISECONDS)
-            .q(o.c.z.j.a.c)
-            .m(o.c.z.a.a.b.a())
-            .o({
-                val children = t_2(tab_layout)
+        Observable.just(true)
+            .delay(200L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                val children = (0 until tab_layout.childCount).map(tab_layout::getChildAt).iterator()
                 // An empty tab layout throws here instead of selecting nothing.
                 if (!children.hasNext()) throw NoSuchElementException("Sequence is empty.")
                 (children.next() as View).callOnClick()
-            }, o.c.z.f.b.a.e, o.c.z.f.b.a.c)
-        adView = findViewById(R.id.adView)
+            }
+        adView = findViewById(R.id.adView)!!
         val locale = resources.configuration.locale!!
         if (locale.language.startsWith("ko")) {
             // The counter starts at 1 when unset and grows on every creation under a Korean
@@ -142,17 +146,17 @@ class SearchActivity : h() {
             adView.visibility = View.VISIBLE
         }
 
-        val adRequest = e(e.a())
-        adView.a(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        adView.loadAd(adRequest)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.g()
+        compositeDisposable.dispose()
     }
 
-    private object ResultSubscriber : c_2<Boolean> {
-        override fun d(loggedIn: Boolean) {
+    private object ResultSubscriber : Consumer<Boolean> {
+        override fun accept(loggedIn: Boolean) {
             LoadingDialog.instance.dismiss()
             if (loggedIn) EventBus.post(Login(loggedIn))
         }
@@ -169,7 +173,7 @@ class SearchActivity : h() {
     private class NavClickListener(val mode: Int, val target: Any) : View.OnClickListener {
         override fun onClick(v: View?) {
             when (mode) {
-                0 -> (target as SearchActivity).g_3.a()
+                0 -> (target as SearchActivity).onBackPressed()
                 1 -> {
                     val tabs = (target as SearchActivity).tab_layout
                     for (i in 0 until tabs.childCount) {
@@ -178,18 +182,18 @@ class SearchActivity : h() {
                         // deselected.
                         with(button) { isSelected = this == v }    // set selected button
                         if (button.isSelected) {
-                            with((target as SearchActivity).m()) fm@{
-                                val transaction = a(this)
+                            with((target as SearchActivity).supportFragmentManager) fm@{
+                                val transaction = beginTransaction()
                                 // Index 0 uses fragment1 as attachId and fragment2 as the other.
                                 // Any other index swaps the two ids.
                                 val targetId = if (i == 0) R.id.fragment2 else R.id.fragment1
-                                G(targetId)?.let { transaction.l(it) }
+                                findFragmentById(targetId)?.let { transaction.hide(it) }
                                 val attachId = if (i == 0) R.id.fragment1 else R.id.fragment2
-                                val attached = G(attachId)
-                                attached?.let { transaction.q(it) }
-                                transaction.p(attached)
-                                transaction.o = true
-                                transaction.h()
+                                val attached = findFragmentById(attachId)
+                                attached?.let { transaction.show(it) }
+                                transaction.setPrimaryNavigationFragment(attached)
+                                transaction.setReorderingAllowed(true)
+                                transaction.commitNowAllowingStateLoss()
                             }
                         }
                     }

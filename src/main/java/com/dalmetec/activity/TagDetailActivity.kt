@@ -61,6 +61,7 @@ class TagDetailActivity : AppCompatActivity() {
     lateinit var adLayout: RelativeLayout
 
     // Passed to HashtagRecentTask on every page load and shared across the whole paging session.
+    @JvmField
     val endCursor = StringBuilder()
     val adapter = FeedAdapter()
     val prefs by lazy {
@@ -186,7 +187,7 @@ class TagDetailActivity : AppCompatActivity() {
                 }
         }
 
-        adView = findViewById(R.id.adView)
+        adView = findViewById(R.id.adView)!!
 
         val lang = resources.configuration.locale.language
 
@@ -207,7 +208,7 @@ class TagDetailActivity : AppCompatActivity() {
                     adView.visibility = View.GONE
 
                     if (bannerAds == null) {
-                        adLayout = findViewById<RelativeLayout>(R.id.rl_half_container)
+                        adLayout = findViewById<RelativeLayout>(R.id.rl_half_container)!!
                             .also { it.visibility = View.VISIBLE }
 
                         bannerAds = BannerAds(this).apply {
@@ -232,7 +233,7 @@ class TagDetailActivity : AppCompatActivity() {
     // Rebuilt by each invalidateOptionsMenu call. The four menus cover night or day theme, each
     // with or without selection mode.
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(if (App.getInstance().nightMode) {
+        menuInflater.inflate(if (App.instance.nightMode) {
             if (adapter.hasMore) {
                 R.menu.feed_edit_night
             } else {
@@ -294,9 +295,9 @@ class TagDetailActivity : AppCompatActivity() {
 
                 // Service
                 val intent = Intent(this, StoryDownloadService::class.java)
-                // The intent is started before onBackPressed clears pendingItems, because that
-                // call empties this same list.
-                intent.putParcelableArrayListExtra("items", adapter.pendingItems)
+                // The intent gets a copy, because onBackPressed below empties pendingItems, and
+                // the intent may still hold the list it was given when the service reads it.
+                intent.putParcelableArrayListExtra("items", ArrayList(adapter.pendingItems))
                 startService(intent)
 
                 onBackPressed()

@@ -26,14 +26,14 @@ import server.StubServer;
 
 /**
  * The stand-in server on loopback with a small data set written into a folder: Instagram account
- * "pics" (id 2) with post POST (a photo and a video), IGTV post TV and story 31; Twitter user
- * "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
+ * "pics" (id 2) with post POST (a photo and a video, tagged #pics), IGTV post TV and story 31;
+ * Twitter user "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
  */
-final class TestServer {
+public final class TestServer {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
             + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
-            + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000,"
+            + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000, \"tags\": [\"pics\"],"
             + "  \"media\": [{\"id\": \"211\", \"file\": \"a.jpg\"}, {\"id\": \"212\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]},"
             + "  {\"id\": \"22\", \"shortcode\": \"TV\", \"owner\": \"2\", \"taken_at\": 1600000100, \"igtv\": true,"
             + "  \"media\": [{\"id\": \"22\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]}],"
@@ -46,7 +46,7 @@ final class TestServer {
 
     private final StubServer server;
 
-    TestServer(File dir) throws IOException, ReflectiveOperationException {
+    public TestServer(File dir) throws IOException, ReflectiveOperationException {
         for (String name : new String[]{"a.jpg", "b.jpg", "v.mp4"}) {
             Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
         }
@@ -69,14 +69,14 @@ final class TestServer {
         return server.baseUrl() + "/media/" + file;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         System.clearProperty("dalmetec.instagram.base");
         System.clearProperty("dalmetec.twitter.api.base");
     }
 
     /** Runs the main looper until done holds; the work itself runs on RxJava's io threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
