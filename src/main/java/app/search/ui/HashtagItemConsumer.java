@@ -24,7 +24,7 @@ public final class HashtagItemConsumer extends Lambda implements Function1 {
         this.$hashtags = arrayList;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // q.m.b.l
     public Object invoke(Object jSONObject) {
         try {
             invoke((JSONObject) jSONObject);

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HashtagListMapper<T, R> implements Function<T, R> {
     public static final HashtagListMapper INSTANCE = new HashtagListMapper<>();
 
-    @Override // io.reactivex.rxjava3.functions.Function
+    @Override // o.c.z.e.d
     public Object apply(Object obj) throws JSONException {
         JSONObject jSONObject = (JSONObject) obj;
         ArrayList<HashtagSearchFragment.HashTag> arrayList = new ArrayList<>();

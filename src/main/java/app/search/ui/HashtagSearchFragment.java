@@ -204,7 +204,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
             // The handler re-reads the preference instead of using the event object.
             EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
-                @Override // io.reactivex.rxjava3.functions.Consumer
+                @Override // o.c.z.e.c_2
                 public void accept(Object obj) {
                     LinearLayout linearLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
                     Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
@@ -275,7 +275,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             super(0);
         }
 
-        @Override // kotlin.jvm.functions.Function0
+        @Override // q.m.b.a
         public final SharedPreferences invoke() {
             return PreferenceManager.getDefaultSharedPreferences(HashtagSearchFragment.this.requireContext());
         }
@@ -286,7 +286,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             super(3);
         }
 
-        @Override // kotlin.jvm.functions.Function3
+        @Override // q.m.b.q_2
         public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
             invoke(itemViewHolder, view, num.intValue());
             return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class UserItemConsumer extends Lambda implements Function1 {
         this.$users = arrayList;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // q.m.b.l
     public Object invoke(Object jSONObject) {
         try {
             invoke((JSONObject) jSONObject);

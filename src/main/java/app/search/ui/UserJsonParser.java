@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class UserJsonParser<T, R> implements Function<T, R> {
     public static final UserJsonParser INSTANCE = new UserJsonParser<>();
 
-    @Override // io.reactivex.rxjava3.functions.Function
+    @Override // o.c.z.e.d
     public Object apply(Object obj) throws JSONException {
         String str = (String) obj;
         return new JSONObject(str);

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UserListMapper<T, R> implements Function<T, R> {
     public static final UserListMapper INSTANCE = new UserListMapper<>();
 
-    @Override // io.reactivex.rxjava3.functions.Function
+    @Override // o.c.z.e.d
     public Object apply(Object obj) throws JSONException {
         JSONObject jSONObject = (JSONObject) obj;
         ArrayList<Account> arrayList = new ArrayList<>();

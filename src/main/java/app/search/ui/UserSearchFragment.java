@@ -172,7 +172,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             // The handler ignores the event object and re-reads the preference, so the panel
             // always matches the stored session id.
             EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
-                @Override // io.reactivex.rxjava3.functions.Consumer
+                @Override // o.c.z.e.c_2
                 public void accept(Object obj) {
                     LinearLayout linearLayout = (LinearLayout) UserSearchFragment.this._$_findCachedViewById(R.id.login_layout);
                     Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
@@ -198,7 +198,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             super(0);
         }
 
-        @Override // kotlin.jvm.functions.Function0
+        @Override // q.m.b.a
         public final SharedPreferences invoke() {
             return PreferenceManager.getDefaultSharedPreferences(UserSearchFragment.this.requireContext());
         }
@@ -212,7 +212,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             super(3);
         }
 
-        @Override // kotlin.jvm.functions.Function3
+        @Override // q.m.b.q_2
         public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
             invoke(itemViewHolder, view, num.intValue());
             return Unit.INSTANCE;
