@@ -26,14 +26,14 @@ import server.StubServer;
 
 /**
  * The stand-in server on loopback with a small data set written into a folder: Instagram account
- * "pics" (id 2) with post POST (a photo and a video), IGTV post TV and story 31; Twitter user
- * "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
+ * "pics" (id 2) with post POST (a photo and a video, tagged #pics), IGTV post TV and story 31;
+ * Twitter user "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
  */
 public final class TestServer {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
             + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
-            + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000,"
+            + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000, \"tags\": [\"pics\"],"
             + "  \"media\": [{\"id\": \"211\", \"file\": \"a.jpg\"}, {\"id\": \"212\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]},"
             + "  {\"id\": \"22\", \"shortcode\": \"TV\", \"owner\": \"2\", \"taken_at\": 1600000100, \"igtv\": true,"
             + "  \"media\": [{\"id\": \"22\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]}],"
