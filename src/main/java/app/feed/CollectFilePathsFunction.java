@@ -6,17 +6,18 @@ import app.feed.model.FeedItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Keeps no state, so the single shared INSTANCE serves every call.
  */
-public final class CollectFilePathsFunction<T, R> implements o.c.z.e.d<T, R> {
-    public static final CollectFilePathsFunction INSTANCE = new CollectFilePathsFunction<>();
+public final class CollectFilePathsFunction implements io.reactivex.rxjava3.functions.Function<Feed, List<String>> {
+    public static final CollectFilePathsFunction INSTANCE = new CollectFilePathsFunction();
 
     // Deletes the existing files of the feed's items and returns their paths
     @Override
-    public Object d(Object o1) {
-        Iterable<FeedItem> iterable = ((Feed) o1).feedItems;
+    public List<String> apply(Feed o1) {
+        Iterable<FeedItem> iterable = o1.feedItems;
         ArrayList<String> arrayList = new ArrayList<>();
         // A null item list yields an empty result and deletes nothing.
         if (iterable != null) {
@@ -29,7 +30,7 @@ public final class CollectFilePathsFunction<T, R> implements o.c.z.e.d<T, R> {
                 }
             }
         }
-        ArrayList<File> arrayList2 = new ArrayList<>(o.c.z.i.a.c(arrayList, 10));
+        ArrayList<File> arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator<String> it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(new File(it.next()));

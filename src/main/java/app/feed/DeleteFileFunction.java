@@ -8,33 +8,32 @@ import app.db.DeleteFeedItemAction;
 import java.io.File;
 
 /**
- * Maps a file to a DeleteFeedItemAction keyed by its absolute path. The file on disk is left
- * untouched.
+ * Maps a file to a DeleteFeedItemAction keyed by its absolute path, which removes its rows and
+ * the file.
  */
-public final class DeleteFileFunction<T, R> implements o.c.z.e.d {
-    public final ScanHost fragment;
+public final class DeleteFileFunction implements io.reactivex.rxjava3.functions.Function<File, io.reactivex.rxjava3.core.Completable> {
+    public final GalleryFragment fragment;
 
     @Override
-    public Object d(Object o1) {
-        File file = (File) o1;
+    public io.reactivex.rxjava3.core.Completable apply(File file) {
         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
         // requireContext throws IllegalStateException if the host fragment is detached when this
         // runs.
-        Context requireContext = this.fragment.this$0.requireContext();
-        q.m.c.g.b(requireContext, "requireContext()");
+        Context requireContext = this.fragment.requireContext();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         DatabaseHelper companion2 = companion.getInstance(requireContext);
-        q.m.c.g.b(file, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(file, "it");
         // The record is matched by absolute path, so a relative path and its absolute form
         // identify the same record.
         String absolutePath = file.getAbsolutePath();
-        q.m.c.g.b(absolutePath, "it.absolutePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
         DeleteFeedItemAction action = new DeleteFeedItemAction(companion2, absolutePath);
-        o.c.z.f.e.a.a completable = new o.c.z.f.e.a.a(action);
-        q.m.c.g.b(completable, "Completable.fromAction {\u2026.delete()\n        }\n    }");
+        io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(action);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completable, "Completable.fromAction {\u2026.delete()\n        }\n    }");
         return completable;
     }
 
-    public DeleteFileFunction(ScanHost scanHost) {
+    public DeleteFileFunction(GalleryFragment scanHost) {
         this.fragment = scanHost;
     }
 }

@@ -6,14 +6,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-public final class DurationLoader<V> implements Callable {
+public final class DurationLoader implements Callable<Integer> {
     public final File file;
 
     /**
      * Returns the file's stored duration in milliseconds, or 0 when the key is absent.
      */
     @Override
-    public Object call() throws IOException {
+    public Integer call() throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int duration = 0;
         retriever.setDataSource(file.getAbsolutePath());

@@ -3,15 +3,15 @@ package app.feed;
 /**
  * Ignores the error.
  */
-public final class ErrorHandler extends q.m.c.h implements q.m.b.l<Throwable, q.i> {
+public final class ErrorHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
     public static final ErrorHandler INSTANCE = new ErrorHandler();
 
     /**
      * Returns the unit value for every throwable, so errors end here unreported.
      */
     @Override
-    public Object d(Object o) {
-        return q.i.a;
+    public kotlin.Unit invoke(Throwable o) {
+        return kotlin.Unit.INSTANCE;
     }
 
     public ErrorHandler() {

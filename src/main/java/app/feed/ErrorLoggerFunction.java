@@ -4,7 +4,7 @@ package app.feed;
  * Shared through INSTANCE. A null throwable ends in an exception, and any other throwable just
  * returns.
  */
-public final class ErrorLoggerFunction extends q.m.c.h implements q.m.b.l<Throwable, q.i> {
+public final class ErrorLoggerFunction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
     public static final ErrorLoggerFunction INSTANCE = new ErrorLoggerFunction();
 
     public ErrorLoggerFunction() {
@@ -12,15 +12,15 @@ public final class ErrorLoggerFunction extends q.m.c.h implements q.m.b.l<Throwa
     }
 
     @Override
-    public q.i d(Throwable th) {
+    public kotlin.Unit invoke(Throwable th) {
         if (th == null) {
-            q.m.c.g.f("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "it");
             throw null;
         }
         if (("error: " + th) == null) {
-            q.m.c.g.f("msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
-        return q.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

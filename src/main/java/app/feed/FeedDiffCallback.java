@@ -8,33 +8,33 @@ import app.feed.model.Feed;
 /**
  * Compares the list snapshot taken before an update with the adapter's current items.
  */
-public final class FeedDiffCallback extends n.v.b.n_2.b {
-    public final FeedList.FeedAdapter owner;
+public final class FeedDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
+    public final GalleryFragment.FeedAdapter owner;
     public final ArrayList oldFeed;
 
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         // Whole feeds are compared with equals, while b compares only their ids.
         return Objects.equals(oldFeed.get(oldPosition), owner.items.get(newPosition));
     }
 
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         return ((Feed) oldFeed.get(oldPosition)).id == owner.items.get(newPosition).id;
     }
 
     @Override
-    public int c() {
+    public int getNewListSize() {
         return owner.items.size();
     }
 
-    public FeedDiffCallback(FeedList.FeedAdapter owner, ArrayList oldFeed) {
+    public FeedDiffCallback(GalleryFragment.FeedAdapter owner, ArrayList oldFeed) {
         this.owner = owner;
         this.oldFeed = oldFeed;
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         return oldFeed.size();
     }
 }

@@ -7,28 +7,28 @@ import java.util.ArrayList;
 /**
  * Compares the old history snapshot with the history adapter's current items.
  */
-public final class FeedGridDiffCallback extends n.v.b.n_2.b {
+public final class FeedGridDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final HomeFragment.HistoryAdapter adapter;
     public final ArrayList oldItems;
 
     @Override
-    public final boolean a(int i, int i2) {
-        return q.m.c.g.a((HistoryItem) this.oldItems.get(i), (HistoryItem) this.adapter.items.get(i2));
+    public final boolean areContentsTheSame(int i, int i2) {
+        return java.util.Objects.equals((HistoryItem) this.oldItems.get(i), (HistoryItem) this.adapter.items.get(i2));
     }
 
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
         // Identity is historyId alone. Full equality in the method above decides content changes.
         return ((HistoryItem) this.oldItems.get(i)).historyId == ((HistoryItem) this.adapter.items.get(i2)).historyId;
     }
 
     @Override
-    public final int c() {
+    public final int getNewListSize() {
         return this.adapter.items.size();
     }
 
     @Override
-    public final int d() {
+    public final int getOldListSize() {
         return this.oldItems.size();
     }
 

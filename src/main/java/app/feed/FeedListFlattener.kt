@@ -3,12 +3,12 @@ package app.feed
 import app.feed.model.Feed
 import java.util.ArrayList
 
-object FeedListFlattener : o.c.z.e.d<List<Feed?>, ArrayList<Feed>> {
+object FeedListFlattener : io.reactivex.rxjava3.functions.Function<List<Feed?>, ArrayList<Feed>> {
 
     /**
      * Drops null feeds into a new list, keeping order; empty input gives an empty list.
      */
-    override fun d(list: List<Feed?>): ArrayList<Feed> {
+    override fun apply(list: List<Feed?>): ArrayList<Feed> {
         val r = ArrayList<Feed>()
         list.filterNotNullTo(r)
         return r

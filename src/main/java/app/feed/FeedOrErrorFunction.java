@@ -5,20 +5,19 @@ import app.feed.model.Feed;
 /**
  * Shared, stateless mapping that keeps null feeds from moving on as values.
  */
-public final class FeedOrErrorFunction<T, R> implements o.c.z.e.d {
-    public static final FeedOrErrorFunction INSTANCE = new FeedOrErrorFunction<>();
+public final class FeedOrErrorFunction implements io.reactivex.rxjava3.functions.Function<Feed, io.reactivex.rxjava3.core.Single<Feed>> {
+    public static final FeedOrErrorFunction INSTANCE = new FeedOrErrorFunction();
 
     @Override
-    public Object d(Object o1) {
-        o.c.z.b.s_2 single;
-        Feed feed2 = (Feed) o1;
+    public io.reactivex.rxjava3.core.Single<Feed> apply(Feed o1) {
+        io.reactivex.rxjava3.core.Single<Feed> single;
+        Feed feed2 = o1;
         // A null feed becomes an Error signal instead of a value.
         if (feed2 != null) {
-            single = new o.c.z.f.e.f.e<>(feed2);
+            single = io.reactivex.rxjava3.core.Single.just(feed2);
         } else {
             Error error = new Error("");
-            o.c.z.f.b.a.g errorSupplier = new o.c.z.f.b.a.g<>(error);
-            single = new o.c.z.f.e.f.b<>(errorSupplier);
+            single = io.reactivex.rxjava3.core.Single.error(error);
         }
         return single;
     }

@@ -6,35 +6,35 @@ import java.util.ArrayList;
 /**
  * Compares a snapshot of old files with the adapter's current items.
  */
-public final class FileDiffCallback extends n.v.b.n_2.b {
-    public final FilesFragment.FileAdapter adapter;
+public final class FileDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
+    public final GalleryFragment.GalleryAdapter adapter;
     public final ArrayList oldItems;
 
     @Override
-    public final boolean a(int i, int i2) {
+    public final boolean areContentsTheSame(int i, int i2) {
         // Uses full File equality to decide whether a matched item's content changed.
-        return q.m.c.g.a((File) this.oldItems.get(i), (File) this.adapter.items.get(i2));
+        return java.util.Objects.equals((File) this.oldItems.get(i), (File) this.adapter.items.get(i2));
     }
 
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
         // Items count as the same when their file names hash equally. The parent directory plays
         // no part.
         Object obj = this.oldItems.get(i);
-        q.m.c.g.b(obj, "oldItems[oldItemPosition]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "oldItems[oldItemPosition]");
         int hashCode = ((File) obj).getName().hashCode();
         Object obj2 = this.adapter.items.get(i2);
-        q.m.c.g.b(obj2, "items[newItemPosition]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "items[newItemPosition]");
         return hashCode == ((File) obj2).getName().hashCode();
     }
 
     @Override
-    public final int c() {
+    public final int getNewListSize() {
         return this.adapter.items.size();
     }
 
     @Override
-    public final int d() {
+    public final int getOldListSize() {
         return this.oldItems.size();
     }
 
@@ -42,7 +42,7 @@ public final class FileDiffCallback extends n.v.b.n_2.b {
      * arrayList must be a separate snapshot. If it were the adapter's own list, every comparison
      * would match.
      */
-    public FileDiffCallback(FilesFragment.FileAdapter fileAdapter, ArrayList arrayList) {
+    public FileDiffCallback(GalleryFragment.GalleryAdapter fileAdapter, ArrayList arrayList) {
         this.adapter = fileAdapter;
         this.oldItems = arrayList;
     }

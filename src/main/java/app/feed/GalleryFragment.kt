@@ -31,16 +31,22 @@ import com.dalmetec.activity.MainActivity
 import app.callback.StateCheck
 import app.core.DirectoryScanner
 import app.core.ItemViewHolder
-import app.core.ShareHelper
 import app.core.SimpleAdapter
 import app.db.DatabaseHelper
 import app.db.LoadFeedsCallable
-import app.db.inflate
+import app.db.inflateView
+import app.db.showConfirmDialog
 import app.db.toObservable
-import app.db.toastMessage
+import app.db.toast
 import app.feed.model.Feed
 import app.loading.LoadingDialog
 import app.theme.ThemeManager
+import androidx.preference.PreferenceManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -57,7 +63,7 @@ class GalleryFragment : Fragment() , StateCheck {
      * Lazy, because requireContext() only works once the fragment is attached; the first read
      * happens in onViewCreated.
      */
-    val prefs : SharedPreferences by lazy{ n.u.a.a(requireContext()) }
+    val prefs : SharedPreferences by lazy{ PreferenceManager.getDefaultSharedPreferences(requireContext()) }
     val galleryFileAdapter = GalleryAdapter()
     val feedAdapter2 = FeedAdapter()
 
@@ -71,7 +77,7 @@ class GalleryFragment : Fragment() , StateCheck {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ThemeManager.getInstance().applyThemeToFragment(this)
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
             .setOnRefreshListener { loadItems() }
 
         // The saved view type and sort order are read here, before onResume calls loadItems, so
@@ -79,7 +85,7 @@ class GalleryFragment : Fragment() , StateCheck {
         viewType = prefs.getInt(PREF_VIEW_TYPE, TYPE_GALLERY)
         sortOrder = prefs.getInt(PREF_VIEW_SORT, 0)
 
-        requireView().findViewById<RecyclerView>(R.id.list).apply {
+        requireView().findViewById<RecyclerView>(R.id.list)!!.apply {
             layoutManager =
                     GridLayoutManager(this@GalleryFragment.context,  3)
                        .apply {
@@ -184,7 +190,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
         }
 
-        mAdView = view.findViewById(R.id.adView)
+        mAdView = view.findViewById(R.id.adView)!!
         val systemLocale = resources.configuration.locale
         // Only for Korean-language devices. A persisted counter decides which banner is shown on
         // each view creation.
@@ -228,7 +234,7 @@ class GalleryFragment : Fragment() , StateCheck {
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (viewType == TYPE_GALLERY) {
-            if (App.getInstance().nightMode) {
+            if (App.instance.nightMode) {
                 if (galleryFileAdapter.hasMore)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
@@ -240,7 +246,7 @@ class GalleryFragment : Fragment() , StateCheck {
                     inflater.inflate(R.menu.gallery, menu)
             }
         } else {
-            if (App.getInstance().nightMode) {
+            if (App.instance.nightMode) {
                 if (feedAdapter2.hasMore)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
@@ -337,11 +343,11 @@ class GalleryFragment : Fragment() , StateCheck {
                 if (viewType == TYPE_GALLERY) {
                     // An empty selection shows a toast instead of the confirmation dialog.
                     if (galleryFileAdapter.pendingItems.isEmpty()) {
-                        toastMessage(requireContext(), getString(R.string.select_items_to_delete))
+                        toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
-                    ShareHelper.showConfirmDialog(
-                            requireContext(),
+                    showConfirmDialog(
+                            requireContext(), null,
                             getString(R.string.delete)
                     ) {
                         // The loading dialog is shown before deletion starts. The mapper and
@@ -350,51 +356,36 @@ class GalleryFragment : Fragment() , StateCheck {
 
                         val source = galleryFileAdapter.pendingItems
                             .toObservable()
-                            .g(200L, TimeUnit.MILLISECONDS)
-                        val completable = o.c.z.f.e.e.i(source, DeleteGalleryMapper(this), false)
-                            .g(o.c.z.j.a.b_3)
-                            .c(o.c.z.a.a.b.a())
-                        o.c.z.f.e.a.d(
-                                completable,
-                                o.c.z.f.b.a.d,
-                                o.c.z.f.b.a.d,
-                                DeleteGalleryAction(this),
-                                o.c.z.f.b.a.c,
-                                o.c.z.f.b.a.c,
-                                o.c.z.f.b.a.c
-                        ).d()
+                            .delay(200L, TimeUnit.MILLISECONDS)
+                        val completable = source.flatMapCompletable(DeleteFileFunction(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                        completable.doOnComplete(
+                                MediaScanTask(this)
+                        ).subscribe()
                     }
                 } else if (viewType == TYPE_FEED) {
                     // Same guard as in gallery mode: with nothing selected, no dialog appears.
                     if (feedAdapter2.pendingItems.isEmpty()) {
-                        toastMessage(requireContext(), getString(R.string.select_items_to_delete))
+                        toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
-                    ShareHelper.showConfirmDialog(requireContext(),
+                    showConfirmDialog(requireContext(), null,
                             getString(R.string.delete)
                     ) {
                         LoadingDialog.getInstance().show(requireContext())
 
                         val source = feedAdapter2.pendingItems
                             .toObservable()
-                            .g(200L, TimeUnit.MILLISECONDS)
-                        val mapper = DeleteFeedMapper(this)
-                        val bufferSize = o.c.z.b.f.c_4
-                        o.c.z.f.b.b.a(Int.MAX_VALUE, "maxConcurrency")
-                        o.c.z.f.b.b.a(bufferSize, "bufferSize")
-                        // a scalar source is mapped directly, any other goes through a full flat map
-                        val flatMapped = if (source is o.c.z.f.c.e<*>) {
-                            val value = source.get() as Feed?
-                            if (value == null) o.c.z.f.e.e.e.c else o.c.z.f.e.e.s_2(value, mapper)
-                        } else {
-                            o.c.z.f.e.e.g(source, mapper, false, Int.MAX_VALUE, bufferSize)
-                        }
+                            .delay(200L, TimeUnit.MILLISECONDS)
+                        val mapper = SaveFeedFunction(this)
+                        val flatMapped = source.flatMap(mapper)
                         val results = flatMapped
-                            .l(FeedDeleteResultMapper)
-                            .q(o.c.z.j.a.b_3)
-                            .m(o.c.z.a.a.b.a())
-                        o.c.z.f.e.e.q_2(results, FeedDeleteResultPredicate)
-                            .d(DeleteFeedAction(this))
+                            .map(CollectFilePathsFunction.INSTANCE)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                        results.reduce(ZipListsFunction<String>())
+                            .subscribe(MediaScanResultConsumer(this))
                     }
                 }
                 return true
@@ -439,8 +430,8 @@ class GalleryFragment : Fragment() , StateCheck {
         if (viewType == TYPE_GALLERY) {
             // The adapter is swapped only when the type differs, so a plain reload keeps the
             // attached adapter.
-            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is GalleryAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list).adapter = galleryFileAdapter
+            if (requireView().findViewById<RecyclerView>(R.id.list)!!.adapter !is GalleryAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = galleryFileAdapter
             }
 
             // Three folders under external storage are scanned. ListPairMerger joins their file
@@ -449,23 +440,21 @@ class GalleryFragment : Fragment() , StateCheck {
             val storySaveDir = File(Environment.getExternalStorageDirectory(), "DalmeTecStory/DalmeTec_I").absolutePath
             val twitterSaveDir = File(Environment.getExternalStorageDirectory(), "DalmeTecStory/DalmeTec_T").absolutePath
 
-            val sources = arrayOf<o.c.z.b.u_2<List<File?>>>(
-                o.c.z.f.e.f.d(DirectoryScanner(saveDir)),
-                o.c.z.f.e.f.d(DirectoryScanner(storySaveDir)),
-                o.c.z.f.e.f.d(DirectoryScanner(twitterSaveDir))
+            val sources = arrayOf<SingleSource<List<File?>>>(
+                Single.fromCallable(DirectoryScanner(saveDir)),
+                Single.fromCallable(DirectoryScanner(storySaveDir)),
+                Single.fromCallable(DirectoryScanner(twitterSaveDir))
             )
-            val merged = o.c.z.b.f
-                .c(*sources)
-                .b(o.c.z.f.b.a.a_4, false)
-            o.c.z.f.e.b.f(merged, ListPairMerger)
-                .f(o.c.z.j.a.b_3)
-                .c(o.c.z.a.a.b.a())
-                .b(FileListFlattener)
-                .d(object : o.c.z.e.c_2<ArrayList<File>> {
-                    override fun d(results: ArrayList<File>) {
+            val merged = Single.concatArray(*sources)
+            merged.reduce(ListPairMerger)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(FileListFlattener)
+                .subscribe(object : Consumer<ArrayList<File>> {
+                    override fun accept(results: ArrayList<File>) {
                             // Ends the pull-to-refresh spinner once results arrive.
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing)
-                                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing =
+                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing)
+                                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing =
                                         false
 
                         // The adapter's item list is replaced with the loaded files.
@@ -473,26 +462,26 @@ class GalleryFragment : Fragment() , StateCheck {
                     }
                 )
         } else {//FEEDS
-            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
+            if (requireView().findViewById<RecyclerView>(R.id.list)!!.adapter !is FeedAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = feedAdapter2
             }
 
             val db = DatabaseHelper.getInstance(requireContext())
-            o.c.z.f.e.f.d(LoadFeedsCallable(db, sortOrder))
-                .k(o.c.z.j.a.b_3)
-                .e(o.c.z.a.a.b.a())
-                .d(FeedListFlattener)
-                .i(object : o.c.z.e.c_2<ArrayList<Feed>> {
+            Single.fromCallable(LoadFeedsCallable(db, sortOrder))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(FeedListFlattener)
+                .subscribe(object : Consumer<ArrayList<Feed>> {
                     // Same as the gallery path: stop the spinner, then replace the feed list.
-                    override fun d(results: ArrayList<Feed>) {
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                    override fun accept(results: ArrayList<Feed>) {
+                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
                                         .isRefreshing
                         )
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
                                     .isRefreshing = false
 
                     feedAdapter2.setItems(results) }
-                },  o.c.z.f.b.a.e)
+                })
         }
     }
 
@@ -524,7 +513,7 @@ class GalleryFragment : Fragment() , StateCheck {
 
     class GalleryAdapter : SimpleAdapter<File>() {
           override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): ItemViewHolder<File> {
-            return GalleryViewHolder(group.inflate(R.layout.item_gallery))
+            return GalleryViewHolder(group.inflateView(R.layout.item_gallery))
         }
 
         /**
@@ -540,7 +529,7 @@ class GalleryFragment : Fragment() , StateCheck {
             val playIcon = findView(R.id.play_image) as ImageView
             val contentView = findView(R.id.content_image) as ImageView
             val checkBox = findView(R.id.checkbox) as ImageView
-            val dimView = findView(R.id.dim_view)
+            val dimView = findView<View>(R.id.dim_view)
 
             init {
                 itemView.setOnClickListener(this)
@@ -573,13 +562,13 @@ class GalleryFragment : Fragment() , StateCheck {
                         playIcon.visibility = View.VISIBLE
                         contentView.setImageResource(R.drawable.ic_play_circle_outline_light_48dp)
                         // A video shows the play overlay. Its duration is formatted with
-                        // ShareHelper.formatDuration and handed to DurationResultConsumer.
-                        o.c.z.f.e.f.d(DurationLoader(item))
-                            .f(0)
-                            .d(ShareHelper::formatDuration)
-                            .k(o.c.z.j.a.b_3)
-                            .e(o.c.z.a.a.b.a())
-                            .i(DurationResultConsumer(this), o.c.z.f.b.a.e)
+                        // TimeFormatter and handed to TextConsumer.
+                        Single.fromCallable(DurationLoader(item))
+                            .onErrorReturnItem(0)
+                            .map(TimeFormatter(null))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(TextConsumer(this))
                     }
                 }
                 // Checkboxes show only in selection mode; the dim overlay marks selected items.
@@ -597,7 +586,7 @@ class GalleryFragment : Fragment() , StateCheck {
 
     class FeedAdapter : SimpleAdapter<Feed>() {
         override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): ItemViewHolder<Feed> {
-            return FeedViewHolder(group.inflate(R.layout.item_feed2))
+            return FeedViewHolder(group.inflateView(R.layout.item_feed2))
         }
 
         class FeedViewHolder(view: View) : ItemViewHolder<Feed>(view) {
@@ -607,7 +596,7 @@ class GalleryFragment : Fragment() , StateCheck {
             val subtitleView = findView(R.id.subtitle) as TextView
             val contentView = findView(R.id.content_image) as ImageView
             val checkBox = findView(R.id.checkbox) as ImageView
-            val dimView = findView(R.id.dim_view)
+            val dimView = findView<View>(R.id.dim_view)
 
             init {
                 itemView.setOnClickListener(this)

@@ -51,14 +51,14 @@ import app.db.DatabaseHelper
 import app.db.DeleteBookmarkAction
 import app.db.DeleteHistoryAction
 import app.db.HistoryQuery
-import app.db.InsertBookmarkAction
+import app.db.BookmarkInsertAction
 import app.db.LoadBookmarksCallable
 import app.db.LoadFeedCallable
 import app.db.getTextString
 import app.db.inflateView
 import app.feed.model.Feed
-import app.feed.model.FeedEvent
-import app.feed.model.FeedItem
+import app.feed.model.Account
+import app.feed.model.DownloadState
 import app.feed.model.HistoryItem
 import app.theme.ThemeManager
 import app.download2.StoryRepository
@@ -72,6 +72,7 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_home.*
+import unnamed.FeedItemClickListener
 import java.io.File
 
 @Suppress("DEPRECATION")
@@ -90,7 +91,7 @@ class HomeFragment : Fragment(), StateCheck {
      * Night mode selects a separate menu resource.
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        if (App.getInstance().nightMode) {
+        if (App.instance.nightMode) {
             inflater.inflate(R.menu.home_night, menu)
         } else {
             inflater.inflate(R.menu.home, menu)
@@ -134,7 +135,7 @@ class HomeFragment : Fragment(), StateCheck {
                         .getLaunchIntentForPackage("com.instagram.android") ?: return true
             }
             R.id.action_more -> {
-                val drawer = (requireActivity() as MainActivity).findViewById<DrawerLayout>(R.id.drawer)
+                val drawer = (requireActivity() as MainActivity).findViewById<DrawerLayout>(R.id.drawer)!!
                 // The drawer opens from the end edge; an already open drawer is left as it is.
                 if (!drawer.isDrawerOpen(Gravity.END)) {
                     drawer.openDrawer(Gravity.END)
@@ -173,7 +174,7 @@ class HomeFragment : Fragment(), StateCheck {
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     address_edit.clearFocus()
                     return true
                 }
@@ -213,11 +214,11 @@ class HomeFragment : Fragment(), StateCheck {
         HttpClient().rxGet("https://www.instagram.com/example_channel/?__a=1")
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .map(JsonParseFunction)
+            .map(JsonParseFunction.INSTANCE)
             .flatMap(ParseUserHomeFunction(StoryRepository.getInstance()))
-            .map(RandomFeedSelector)
+            .map(RandomFeedSelector.INSTANCE)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = ChannelLoadErrorHandler, onSuccess = SetFeedFunction(insta_channel_view))
+            .subscribeBy(onError = ErrorLoggerFunction.INSTANCE, onSuccess = SetFeedFunction(insta_channel_view)::invoke)
 
         // Requests one page of at most 10 entries, without retweets. The result arrives in
         // TimelineCallback.
@@ -307,25 +308,8 @@ class HomeFragment : Fragment(), StateCheck {
 
         // The event is moved onto the main thread before any view is touched, whichever thread
         // publishes it.
-        EventBus.subscribe2(this, FeedEvent::class.java, object : Consumer<FeedEvent> {
-            override fun accept(t: FeedEvent) {
-                Observable.just(t)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : Consumer<FeedEvent> {
-                            override fun accept(t: FeedEvent) {
-                                //show view
-                                download_view.visibility = View.VISIBLE
-                                progress_layout.visibility = View.VISIBLE
-                                profile_layout.visibility = View.GONE
-                                media_image.visibility = View.GONE
-                                post_image.visibility = View.GONE
-                                bindDownloadView(t.feed)
-                            }
-                        })
-
-            }
-        })
-        adView = view.findViewById(R.id.adView)
+        EventBus.subscribe2(this, DownloadState::class.java, DownloadStateListener(this))
+        adView = view.findViewById(R.id.adView)!!
 
         // Korean locale: every fifth time a half-screen ad replaces the banner
         val szCurrentLanguage: String = resources.configuration.locale.language
@@ -372,7 +356,7 @@ class HomeFragment : Fragment(), StateCheck {
             adView.loadAd(adRequest)
         }
 
-        val web = view.findViewById<WebView>(R.id.webview)
+        val web = view.findViewById<WebView>(R.id.webview)!!
         web.webChromeClient = WebChromeClient();
         web.settings.javaScriptEnabled = true
         web.settings.domStorageEnabled = true
@@ -399,10 +383,36 @@ class HomeFragment : Fragment(), StateCheck {
     }
 
     /**
+     * The view of this fragment's layout with the given id, or null before the view exists.
+     */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
+
+    /**
+     * Ends the progress display once a download has finished.
+     */
+    fun stop() {
+        progress_layout.visibility = View.GONE
+    }
+
+    /**
+     * Receives the DownloadState events that the download tasks post and hands each one, on the
+     * main thread, to ProgressUpdater.
+     */
+    class DownloadStateListener(@JvmField val `this$0`: HomeFragment) : Consumer<DownloadState> {
+        override fun accept(t: DownloadState) {
+            Observable.just(t)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ProgressUpdater<DownloadState>(this))
+        }
+    }
+
+    /**
      * A null feed hides the card. A feed whose first item has no path leaves the current
      * visibility unchanged, for example still showing the progress state.
      */
-    private fun bindDownloadView(feed: Feed?) {
+    fun bindDownloadView(feed: Feed?) {
 
         if (feed != null) {
             val path = feed.feedItems?.firstOrNull()?.path
@@ -462,17 +472,17 @@ class HomeFragment : Fragment(), StateCheck {
                     Completable.fromAction(DeleteBookmarkAction(helper, item.historyId))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(BookmarkErrorHandler(fragment))
+                            .subscribe(InvokeRunnable(LoadBookmarkFunction(fragment)))
 
                 } else if (!fragment.bookmarkAdapter.hasMore) {
-                    // The stored url becomes the FeedItem path shown by FeedActivity.
-                    val feedItem = FeedItem()
-                    feedItem.src = item.sns
-                    feedItem.path = item.url
-                    feedItem.username = item.username
-                    feedItem.profilePicUrl = item.profilePicUrl
+                    // FeedActivity reads the account of the row under "item".
+                    val account = Account(0, null, null, null, null, null, null, 0L, 255)
+                    account.sns = item.sns
+                    account.userId = item.userId
+                    account.username = item.username
+                    account.profilePicUrl = item.profilePic
                     val intent = Intent(fragment.requireContext(), FeedActivity::class.java)
-                    intent.putExtra("item", feedItem)
+                    intent.putExtra("item", account)
                     fragment.startActivity(intent)
                 }
             } else {
@@ -484,26 +494,26 @@ class HomeFragment : Fragment(), StateCheck {
 
 
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
-                    Completable.fromAction(InsertBookmarkAction(helper, item))
+                    Completable.fromAction(BookmarkInsertAction(helper, item))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(FeedOperationHandler(fragment))
+                            .subscribe(InvokeRunnable(LoadBookmarkFunction(fragment)))
                 } else if (p2 != null && p2.id == R.id.remove_button) {
                     // Remove button clicked
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
                     Completable.fromAction(DeleteHistoryAction(helper, item.historyId))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(HistoryErrorHandler(fragment))
+                            .subscribe(InvokeRunnable(LoadHistoryFunction(fragment)))
 
                 } else if (!fragment.historyAdapter.hasMore) {
-                    val feedItem = FeedItem()
-                    feedItem.src = item.sns
-                    feedItem.path = item.url
-                    feedItem.username = item.username
-                    feedItem.profilePicUrl = item.profilePicUrl
+                    val account = Account(0, null, null, null, null, null, null, 0L, 255)
+                    account.sns = item.sns
+                    account.userId = item.userId
+                    account.username = item.username
+                    account.profilePicUrl = item.profilePic
                     val intent = Intent(fragment.requireContext(), FeedActivity::class.java)
-                    intent.putExtra("item", feedItem)
+                    intent.putExtra("item", account)
                     fragment.startActivity(intent)
                 }
             }
@@ -514,13 +524,13 @@ class HomeFragment : Fragment(), StateCheck {
 
 
 
-    private fun loadHistory() {
+    fun loadHistory() {
         val helper = DatabaseHelper.getInstance(requireContext())
         Single.fromCallable(HistoryQuery(helper))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(HistoryListMapper)
-                .subscribe {
+                .subscribe { it ->
                     // An empty result hides the list and shows the placeholder text instead.
                     if (!it.isEmpty()) {
                         history_list.visibility = View.VISIBLE
@@ -540,7 +550,7 @@ class HomeFragment : Fragment(), StateCheck {
 
                 }
     }
-    private fun loadBookmarks() {
+    fun loadBookmarks() {
         val helper = DatabaseHelper.getInstance(requireContext())
         Single.fromCallable(LoadBookmarksCallable(helper))
                 .subscribeOn(Schedulers.io())
@@ -626,7 +636,7 @@ class HomeFragment : Fragment(), StateCheck {
         }
     }
 
-    private fun updateSectionVisibility() {
+    fun updateSectionVisibility() {
         // Both sections are visible when their preference has never been set.
         history_layout.visibility = if (prefs.getBoolean("pref_history", true)) View.VISIBLE else View.GONE
         bookmark_layout.visibility = if (prefs.getBoolean("pref_bookmark", true)) View.VISIBLE else View.GONE
@@ -637,7 +647,7 @@ class HomeFragment : Fragment(), StateCheck {
 
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<HistoryItem> {
             // Both adapters inflate the same row layout. The bookmark holder hides the add button.
-            return HistoryAdapter.HistoryViewHolder(inflateView(parent, R.layout.item_history))
+            return HistoryAdapter.HistoryViewHolder(parent.inflateView(R.layout.item_history))
         }
 
         class HistoryViewHolder(itemView: View) : ItemViewHolder<HistoryItem>(itemView) {
@@ -654,7 +664,7 @@ class HomeFragment : Fragment(), StateCheck {
                 addButton.setOnClickListener(this)
                 removeButton.setOnClickListener(this)
             }
-            override fun onBindViewHolder(item: HistoryItem) {
+            override fun bind(item: HistoryItem) {
                 val themeManager= ThemeManager.getInstance()
                 themeManager.applyThemeToView(itemView)
 
@@ -664,7 +674,7 @@ class HomeFragment : Fragment(), StateCheck {
                 } else if (item.sns == "twitter") {
                     profileView.setBackgroundColorResource(R.color.twitter)
                 }
-                Glide.with(profileView.getImageView()).load(item.profilePicUrl).into(profileView.getImageView())
+                Glide.with(profileView.getImageView()).load(item.profilePic).into(profileView.getImageView())
 
                 titleText.text = item.username
                 // The add and remove buttons appear only in selection mode. Each bind in selection
@@ -673,7 +683,7 @@ class HomeFragment : Fragment(), StateCheck {
                 removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
                 if (adapter.hasMore) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
-                    anim.setAnimationListener(ListItemAnimationListener(this, anim))
+                    anim.setAnimationListener(GridItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
                 }
             }
@@ -683,7 +693,7 @@ class HomeFragment : Fragment(), StateCheck {
     class BookmarkAdapter : SimpleAdapter<HistoryItem>() {
 
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<HistoryItem> {
-            return BookmarkAdapter.BookmarkViewHolder(inflateView(parent, R.layout.item_history))
+            return BookmarkAdapter.BookmarkViewHolder(parent.inflateView(R.layout.item_history))
         }
 
 
@@ -701,7 +711,7 @@ class HomeFragment : Fragment(), StateCheck {
                 // Bookmark rows never show the add button, and it gets no click listener.
                 addButton.visibility = View.GONE
             }
-            override fun onBindViewHolder(item: HistoryItem) {
+            override fun bind(item: HistoryItem) {
                 val themeManager= ThemeManager.getInstance()
                 themeManager.applyThemeToView(itemView)
 
@@ -711,13 +721,13 @@ class HomeFragment : Fragment(), StateCheck {
                 } else if (item.sns == "twitter") {
                     profileView.setBackgroundColorResource(R.color.twitter)
                 }
-                Glide.with(profileView.getImageView()).load(item.profilePicUrl).into(profileView.getImageView())
+                Glide.with(profileView.getImageView()).load(item.profilePic).into(profileView.getImageView())
 
                 titleText.text = item.username
                 removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
                 if (adapter.hasMore) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
-                    anim.setAnimationListener(GridItemAnimationListener(this, anim))
+                    anim.setAnimationListener(ListItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
                 }
             }

@@ -3,15 +3,15 @@ package app.feed;
 /**
  * Calls the wrapped no-argument function on each run and drops its result.
  */
-public final class InvokeRunnable implements o.c.z.e.a {
-    public final q.m.b.a function;
+public final class InvokeRunnable implements io.reactivex.rxjava3.functions.Action {
+    public final kotlin.jvm.functions.Function0 function;
 
     @Override
     public final void run() {
-        q.m.c.g.b(this.function.invoke(), "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 
-    public InvokeRunnable(q.m.b.a aVar) {
+    public InvokeRunnable(kotlin.jvm.functions.Function0 aVar) {
         this.function = aVar;
     }
 }

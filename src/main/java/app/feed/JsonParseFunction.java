@@ -3,12 +3,12 @@ package app.feed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonParseFunction<T, R> implements o.c.z.e.d<T, R> {
-    public static final JsonParseFunction INSTANCE = new JsonParseFunction<>();
+public final class JsonParseFunction implements io.reactivex.rxjava3.functions.Function<String, JSONObject> {
+    public static final JsonParseFunction INSTANCE = new JsonParseFunction();
 
     @Override
-    public Object d(Object o1) throws JSONException {
-        // Malformed text throws JSONException. Input that is not a String fails the cast.
-        return new JSONObject((String) o1);
+    public JSONObject apply(String o1) throws JSONException {
+        // Malformed text throws JSONException.
+        return new JSONObject(o1);
     }
 }

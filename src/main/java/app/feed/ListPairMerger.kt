@@ -5,9 +5,9 @@ import java.io.File
 /**
  * Joins two file lists, keeping t1's entries before t2's, nulls included.
  */
-object ListPairMerger : o.c.z.e.b<List<File?>, List<File?>, List<File?>> {
+object ListPairMerger : io.reactivex.rxjava3.functions.BiFunction<List<File?>, List<File?>, List<File?>> {
 
-    override fun a(t1: List<File?>, t2: List<File?>): List<File?> {
+    override fun apply(t1: List<File?>, t2: List<File?>): List<File?> {
         return t1 + t2
     }
 }

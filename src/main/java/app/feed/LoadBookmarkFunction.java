@@ -1,32 +1,32 @@
 package app.feed;
 
 /**
- * Calls loadBookmark on the HomeFragment passed in. The strings returned below must keep matching
+ * Calls loadBookmarks on the HomeFragment passed in. The strings returned below must keep matching
  * that method's name and descriptor.
  */
-public final class LoadBookmarkFunction extends q.m.c.f implements q.m.b.a<q.i> {
+public final class LoadBookmarkFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
     public LoadBookmarkFunction(HomeFragment homeFragment) {
         super(0, homeFragment);
     }
 
     @Override
-    public q.i invoke() {
-        ((HomeFragment) this.d).loadBookmark();
-        return q.i.a;
+    public kotlin.Unit invoke() {
+        ((HomeFragment) this.receiver).loadBookmarks();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final String f() {
-        return "loadBookmark";
+    public final String getName() {
+        return "loadBookmarks";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return q.m.c.m_2.a(HomeFragment.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HomeFragment.class);
     }
 
     @Override
-    public final String h() {
-        return "loadBookmark()V";
+    public final String getSignature() {
+        return "loadBookmarks()V";
     }
 }

@@ -4,29 +4,29 @@ package app.feed;
  * Calls loadHistory on the HomeFragment passed in. The strings returned below must keep matching
  * that method's name and descriptor.
  */
-public final class LoadHistoryFunction extends q.m.c.f implements q.m.b.a<q.i> {
+public final class LoadHistoryFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
     public LoadHistoryFunction(HomeFragment homeFragment) {
         super(0, homeFragment);
     }
 
     @Override
-    public q.i invoke() {
-        ((HomeFragment) this.d).loadHistory();
-        return q.i.a;
+    public kotlin.Unit invoke() {
+        ((HomeFragment) this.receiver).loadHistory();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "loadHistory";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return q.m.c.m_2.a(HomeFragment.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HomeFragment.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "loadHistory()V";
     }
 }

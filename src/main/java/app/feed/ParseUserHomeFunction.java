@@ -13,40 +13,40 @@ import app.feed.model.Feed;
  * Calls parseUserHome on the StoryRepository passed in. The strings returned below must keep
  * naming that method and its descriptor.
  */
-public final class ParseUserHomeFunction extends q.m.c.f implements q.m.b.l<JSONObject, o.c.z.b.s_2<List<? extends Feed>>> {
+public final class ParseUserHomeFunction extends kotlin.jvm.internal.FunctionReference implements io.reactivex.rxjava3.functions.Function<JSONObject, io.reactivex.rxjava3.core.Single<List<Feed>>> {
     public ParseUserHomeFunction(StoryRepository storyRepository) {
         super(1, storyRepository);
     }
 
     @Override
-    public o.c.z.b.s_2<List<? extends Feed>> d(JSONObject jSONObject) {
+    public io.reactivex.rxjava3.core.Single<List<Feed>> apply(JSONObject jSONObject) {
         // A null JSON object never reaches the task and ends in an exception.
         if (jSONObject == null) {
-            q.m.c.g.f("p1");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jSONObject, "p1");
             throw null;
         }
-        StoryRepository storyRepository = (StoryRepository) this.d;
+        StoryRepository storyRepository = (StoryRepository) this.receiver;
         // Throws NullPointerException at once if the bound repository is null.
         Objects.requireNonNull(storyRepository);
         // UserPostsFromJsonTask holds the parsing work. This method only wraps it.
-        UserPostsFromJsonTask task = new UserPostsFromJsonTask<>(storyRepository, jSONObject);
-        o.c.z.f.e.f.d single = new o.c.z.f.e.f.d<>(task);
-        q.m.c.g.b(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
+        UserPostsFromJsonTask<List<Feed>> task = new UserPostsFromJsonTask<>(storyRepository, jSONObject);
+        io.reactivex.rxjava3.core.Single<List<Feed>> single = io.reactivex.rxjava3.core.Single.fromCallable(task);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         return single;
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "parseUserHome";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return q.m.c.m_2.a(StoryRepository.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StoryRepository.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "parseUserHome(Lorg/json/JSONObject;)Lio/reactivex/rxjava3/core/Single;";
     }
 }

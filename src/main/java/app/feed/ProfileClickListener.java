@@ -34,21 +34,21 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
         Context requireContext = this.fragment.requireContext();
-        q.m.c.g.b(requireContext, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         DatabaseHelper companion2 = companion.getInstance(requireContext);
         String profileUrl = this.feed.url;
         // The query is given type "profile" and the clicked feed's url.
         FeedQuery feedQuery = new FeedQuery<>(companion2, "profile", profileUrl);
-        o.c.z.b.s_2 singleOnErrorNext = new o.c.z.f.e.f.d<>(feedQuery);
-        q.m.c.g.b(singleOnErrorNext, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
+        io.reactivex.rxjava3.core.Single singleOnErrorNext = io.reactivex.rxjava3.core.Single.fromCallable(feedQuery);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleOnErrorNext, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
         // FeedOrErrorFunction turns a null query result into an error before the later steps.
-        singleOnErrorNext.c(FeedOrErrorFunction.INSTANCE).f(this.feed).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).c(new o.c.z.e.d() {
+        singleOnErrorNext.flatMap(FeedOrErrorFunction.INSTANCE).onErrorReturnItem(this.feed).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.rxjava3.functions.Function() {
             // Turns a non-profile feed into a profile feed and downloads it first
             @Override
-            public Object d(Object o1) {
+            public Object apply(Object o1) {
                 Feed feed2 = (Feed) o1;
-                o.c.z.b.s_2 result;
-                if (!q.m.c.g.a(feed2.type, "profile")) {
+                io.reactivex.rxjava3.core.Single result;
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(feed2.type, "profile")) {
                     // The new Feed starts from defaults. Only the fields copied below come from
                     // the clicked feed, so its id and items are not carried over.
                     Feed feed3 = new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071);
@@ -71,31 +71,31 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // The new feed's item list must be non-null. Otherwise this step ends in an
                     // exception.
                     if (arrayList == null) {
-                        q.m.c.g.e();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     arrayList.add(feedItem);
                     LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                     Context requireContext = ProfileClickListener.this.fragment.requireContext();
-                    q.m.c.g.b(requireContext, "requireContext()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     // Only the success handler below dismisses this dialog.
                     LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
                     FeedDownloader.Companion companion = FeedDownloader.Companion;
                     Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
-                    q.m.c.g.b(requireContext2, "requireContext()");
-                    o.c.z.b.m_2 download = companion.getInstance(requireContext2).download(feed3, true).q(o.c.z.j.a.b_3).m(o.c.z.a.a.b.a());
-                    o.c.z.f.e.a.b downloadCompletable = new o.c.z.f.e.a.b<>(download);
-                    o.c.z.f.e.f.e feedSingle = new o.c.z.f.e.f.e<>(feed3);
-                    result = new o.c.z.f.e.f.a<>(feedSingle, downloadCompletable);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
+                    io.reactivex.rxjava3.core.Observable download = companion.getInstance(requireContext2).download(feed3, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                    io.reactivex.rxjava3.core.Completable downloadCompletable = io.reactivex.rxjava3.core.Completable.fromObservable(download);
+                    io.reactivex.rxjava3.core.Single feedSingle = io.reactivex.rxjava3.core.Single.just(feed3);
+                    result = downloadCompletable.andThen(feedSingle);
                 } else {
-                    result = new o.c.z.f.e.f.e<>(feed2);
+                    result = io.reactivex.rxjava3.core.Single.just(feed2);
                 }
                 // Both branches pass on a Feed whose type is "profile".
                 return result;
             }
-        }).i(new o.c.z.e.c_2() {
+        }).subscribe(new io.reactivex.rxjava3.functions.Consumer() {
             @Override
-            public void d(Object o1) {
+            public void accept(Object o1) {
                 Feed feed2 = (Feed) o1;
                 LoadingDialog.Companion.getInstance().dismiss();
                 Fragment hostFragment = ProfileClickListener.this.fragment;
@@ -107,6 +107,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 intent.putExtra("item", feed2);
                 hostFragment.startActivity(intent);
             }
-        }, o.c.z.f.b.a.e);
+        });
     }
 }

@@ -15,13 +15,13 @@ import com.dalmetec.R;
  * Updates the home screen's download views for each state by status code. Codes other than 1 to 5
  * do nothing.
  */
-public final class ProgressUpdater<T> implements o.c.z.e.c_2 {
+public final class ProgressUpdater<T> implements io.reactivex.rxjava3.functions.Consumer<T> {
     public final HomeFragment.DownloadStateListener owner;
 
     @Override
-    public void d(Object o1) {
+    public void accept(Object o1) {
         DownloadState state = (DownloadState) o1;
-        switch (state.status) {
+        switch (state.state) {
             // The bar resets to 0 so the first progress animation starts from empty. The scroll to
             // the top brings the download view into sight.
             case 1: {
@@ -45,7 +45,7 @@ public final class ProgressUpdater<T> implements o.c.z.e.c_2 {
                 if (owner.this$0.findCachedViewById(R.id.media_image).getVisibility() == View.VISIBLE) {
                     owner.this$0.findCachedViewById(R.id.media_image).setVisibility(View.GONE);
                 }
-                if (owner.this$0.findCachedViewById(R.id.profile_layout).getVisibility() != View.VISIBLE) {
+                if (owner.this$0.findCachedViewById(R.id.profile_layout).getVisibility() == View.VISIBLE) {
                     owner.this$0.findCachedViewById(R.id.profile_layout).setVisibility(View.GONE);
                 }
                 ProgressBar progressBar = (ProgressBar) owner.this$0.findCachedViewById(R.id.circular_progressbar);
@@ -64,20 +64,20 @@ public final class ProgressUpdater<T> implements o.c.z.e.c_2 {
             }
             case 3: {
                 // Download finished: binds state.feed to the download view, then calls stop.
-                HomeFragment.bindDownloadView(owner.this$0, state.feed);
+                owner.this$0.bindDownloadView(state.feed);
                 owner.this$0.stop();
                 break;
             }
             case 4: {
                 // Status 4 asks for an Instagram login. Confirming opens WebViewActivity through
                 // WebViewOpener.
-                new LoginDialog(new WebViewOpener(this)).F0(owner.this$0.i(), "instagram");
+                new LoginDialog(new WebViewOpener(this)).show(owner.this$0.getParentFragmentManager(), "instagram");
                 break;
             }
             case 5: {
                 // Status 5 asks for a Twitter login. Confirming starts authorization through
                 // TwitterLoginAction.
-                new LoginDialog(new TwitterLoginAction(this)).F0(owner.this$0.i(), "twitter");
+                new LoginDialog(new TwitterLoginAction(this)).show(owner.this$0.getParentFragmentManager(), "twitter");
                 break;
             }
             default:

@@ -4,15 +4,14 @@ import java.util.List;
 
 import app.feed.model.Feed;
 
-public final class RandomFeedSelector<T, R> implements o.c.z.e.d<T, R> {
-    public static final RandomFeedSelector INSTANCE = new RandomFeedSelector<>();
+public final class RandomFeedSelector implements io.reactivex.rxjava3.functions.Function<List<Feed>, Feed> {
+    public static final RandomFeedSelector INSTANCE = new RandomFeedSelector();
 
     // Picks a random feed from the list
     @Override
-    public Object d(Object o1) {
-        // Input that is not a List fails the cast, and each element must be a Feed.
-        List list = (List) o1;
-        q.m.c.g.b(list, "it");
-        return (Feed) list.get(o.c.z.i.a.t(q.j.c_2.c(list), q.o.c_2.b_3));
+    public Feed apply(List<Feed> o1) {
+        List list = o1;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
+        return (Feed) list.get(kotlin.ranges.RangesKt.random(kotlin.collections.CollectionsKt.getIndices(list), kotlin.random.Random.Default));
     }
 }

@@ -9,23 +9,22 @@ import app.feed.model.Feed;
  * The name says save, but the code only removes the stored feed by id and passes the same Feed
  * object on.
  */
-public final class SaveFeedFunction<T, R> implements o.c.z.e.d {
-    public final ScanHostB fragment;
+public final class SaveFeedFunction implements io.reactivex.rxjava3.functions.Function<Feed, io.reactivex.rxjava3.core.Observable<Feed>> {
+    public final GalleryFragment fragment;
 
     @Override
-    public Object d(Object o1) {
-        Feed feed = (Feed) o1;
+    public io.reactivex.rxjava3.core.Observable<Feed> apply(Feed feed) {
         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
-        Context requireContext = this.fragment.this$0.requireContext();
-        q.m.c.g.b(requireContext, "requireContext()");
+        Context requireContext = this.fragment.requireContext();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // Only feed.id selects what is removed. No other field of the feed matters.
-        o.c.z.b.b deleteCompletable = companion.getInstance(requireContext).deleteFeed(feed.id);
-        o.c.z.f.e.e.n_2 feedMaybe = new o.c.z.f.e.e.n_2<>(feed);
+        io.reactivex.rxjava3.core.Completable deleteCompletable = companion.getInstance(requireContext).deleteFeed(feed.id);
+        io.reactivex.rxjava3.core.Observable<Feed> feedMaybe = io.reactivex.rxjava3.core.Observable.just(feed);
         // Deletes the feed, then emits it
-        return new o.c.z.f.e.d.a<>(deleteCompletable, feedMaybe);
+        return deleteCompletable.andThen(feedMaybe);
     }
 
-    public SaveFeedFunction(ScanHostB scanHostB) {
+    public SaveFeedFunction(GalleryFragment scanHostB) {
         this.fragment = scanHostB;
     }
 }

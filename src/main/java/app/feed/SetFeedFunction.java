@@ -7,33 +7,34 @@ import app.feed.model.Feed;
 /**
  * Calls setFeed on the ChannelView passed in. A null feed is rejected before it reaches the view.
  */
-public final class SetFeedFunction extends q.m.c.f implements q.m.b.l<Feed, q.i> {
+public final class SetFeedFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public SetFeedFunction(ChannelView channelView) {
         super(1, channelView);
     }
 
     @Override
-    public q.i d(Feed feed) {
+    public kotlin.Unit invoke(Object p1) {
+        Feed feed = (Feed) p1;
         if (feed == null) {
-            q.m.c.g.f("p1");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feed, "p1");
             throw null;
         }
-        ((ChannelView) this.d).setFeed(feed);
-        return q.i.a;
+        ((ChannelView) this.receiver).setFeed(feed);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "setFeed";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return q.m.c.m_2.a(ChannelView.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ChannelView.class);
     }
 
     @Override
-    public final String h() {
-        return "setFeed(Lcom/dalmetec/model/Feed;)V";
+    public final String getSignature() {
+        return "setFeed(Lapp/feed/model/Feed;)V";
     }
 }

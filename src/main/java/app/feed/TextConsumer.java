@@ -1,18 +1,17 @@
 package app.feed;
 
 /**
- * Shows each received value in the holder's text view. A value that is not a String throws
- * ClassCastException.
+ * Shows each received value in the holder's title view.
  */
-public final class TextConsumer<T> implements o.c.z.e.c_2 {
-    public final FilesFragment.FileAdapter.ViewHolder holder;
+public final class TextConsumer implements io.reactivex.rxjava3.functions.Consumer<String> {
+    public final GalleryFragment.GalleryAdapter.GalleryViewHolder holder;
 
     @Override
-    public void d(Object o1) {
-        this.holder.textView.setText((String) o1);
+    public void accept(String o1) {
+        this.holder.getTitleView().setText(o1);
     }
 
-    public TextConsumer(FilesFragment.FileAdapter.ViewHolder viewHolder) {
+    public TextConsumer(GalleryFragment.GalleryAdapter.GalleryViewHolder viewHolder) {
         this.holder = viewHolder;
     }
 }

@@ -1,10 +1,9 @@
 package app.feed;
 
-import app.core.ShareHelper;
 
-public final class TimeFormatter extends q.m.c.f implements q.m.b.l<Integer, String> {
+public final class TimeFormatter extends kotlin.jvm.internal.FunctionReference implements io.reactivex.rxjava3.functions.Function<Integer, String> {
     @Override
-    public Object d(Object o) {
+    public String apply(Integer o) {
         // Partial seconds are truncated. For example, 3725000 ms is 3725 s, giving "1:02:05", and
         // 65000 ms gives "01:05".
         int timeMs = ((Number) o).intValue();
@@ -22,22 +21,22 @@ public final class TimeFormatter extends q.m.c.f implements q.m.b.l<Integer, Str
         return time;
     }
 
-    public TimeFormatter(ShareHelper owner) {
+    public TimeFormatter(Object owner) {
         super(1, owner);
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "stringForTime";
     }
 
     @Override
-    public final q.q.c_2 g() {
-        return q.m.c.m_2.a(ShareHelper.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeFormatter.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "stringForTime(I)Ljava/lang/String;";
     }
 }

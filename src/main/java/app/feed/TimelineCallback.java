@@ -36,25 +36,25 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
         if (items != null) {
             List<Tweet> tweets = result.data.items;
             // Builds a feed from every tweet and shows a random one of them
-            o.c.z.b.s_2 single = AppUtilKt.toObservable(tweets).j(new o.c.z.e.d() {
+            io.reactivex.rxjava3.core.Single single = AppUtilKt.toObservable(tweets).flatMapMaybe(new io.reactivex.rxjava3.functions.Function() {
                 @Override
-                public Object d(Object o1) {
+                public Object apply(Object o1) {
                     Tweet tweet = (Tweet) o1;
                     FeedBuilder builder = FeedBuilder.Companion.getInstance();
                     // requireContext throws if the fragment is detached when a tweet is mapped.
                     Context context = fragment.requireContext();
                     return builder.buildFeed(context, tweet);
                 }
-            }).r().d(RandomItemPicker.INSTANCE).k(o.c.z.j.a.c).e(o.c.z.a.a.b.a());
+            }).toList().map(RandomItemPicker.INSTANCE).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
 
             // Puts the chosen feed into tweet_channel_view and returns the unit value.
-            final class ShowFeed extends q.m.c.h implements q.m.b.l<Feed, q.i> {
+            final class ShowFeed extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Feed, kotlin.Unit> {
                 @Override
-                public Object d(Object o1) {
+                public kotlin.Unit invoke(Feed o1) {
                     Feed feed = (Feed) o1;
                     ChannelView view = (ChannelView) fragment.findCachedViewById(R.id.tweet_channel_view);
                     view.setFeed(feed);
-                    return q.i.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 ShowFeed() {
@@ -63,7 +63,7 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
             }
             ShowFeed showFeed = new ShowFeed();
             // Errors go to ErrorHandler, which drops them, so nothing is shown for a failed pick.
-            single.i(o.c.z.g.a.a(showFeed), o.c.z.g.a.c(ErrorHandler.INSTANCE));
+            single.subscribe(f -> showFeed.invoke((Feed) f), t -> ErrorHandler.INSTANCE.invoke((Throwable) t));
         }
     }
 

@@ -5,23 +5,23 @@ import java.util.List;
 /**
  * Keeps no state and is shared through INSTANCE.
  */
-public final class ZipListsFunction<T1, T2, R> implements o.c.z.e.b {
+public final class ZipListsFunction<T> implements io.reactivex.rxjava3.functions.BiFunction<List<T>, List<T>, List<T>> {
     public static final ZipListsFunction INSTANCE = new ZipListsFunction<>();
 
     // Concatenates both lists
     @Override
-    public Object a(Object o1, Object o2) {
-        List list = (List) o1;
-        List list2 = (List) o2;
+    public List<T> apply(List<T> o1, List<T> o2) {
+        List<T> list = o1;
+        List<T> list2 = o2;
         // A null first or second list ends in an exception instead of producing a partial result.
         if (list == null) {
-            q.m.c.g.f("t1");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "t1");
             throw null;
         }
         if (list2 == null) {
-            q.m.c.g.f("t2");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "t2");
             throw null;
         }
-        return q.j.c_2.f(list, list2);
+        return kotlin.collections.CollectionsKt.plus(list, list2);
     }
 }

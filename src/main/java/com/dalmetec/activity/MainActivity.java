@@ -90,7 +90,7 @@ import q.c_2;
  * Hosts the bottom-navigation sections, the exit dialog with the bottom-sheet web view, the launch
  * splash, and the handling of links shared in or copied to the clipboard.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int SECTION_HOME;
     public LinearLayout pro_store_button;
     public FrameLayout mRootLayout;

@@ -1,0 +1,89 @@
+package com.dalmetec.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.HomeFragment;
+
+import com.dalmetec.App;
+import com.dalmetec.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static HomeFragment show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "home").commitNowAllowingStateLoss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static View row(HomeFragment fragment, int list) {
+        return ((RecyclerView) fragment.requireView().findViewById(list)).getChildAt(0);
+    }
+
+    @Test
+    public void historyRowIsBookmarkedThenRemoved() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class,
+                new Intent().putExtra("url", "https://www.instagram.com/p/POST/")).create().startCommand(0, 1).get();
+        TestServer.await(() -> shadowOf(service).isStoppedBySelf());
+        HomeFragment home = show();
+        TestServer.await(() -> row(home, R.id.history_list) != null);
+        assertEquals("pics", ((TextView) row(home, R.id.history_list).findViewById(R.id.title)).getText().toString());
+
+        row(home, R.id.history_list).performLongClick();
+        row(home, R.id.history_list).findViewById(R.id.add_button).performClick();
+        TestServer.await(() -> row(home, R.id.bookmark_list) != null);
+        assertEquals(1, TestServer.count("select count(*) from bookmark where username='pics'"));
+
+        row(home, R.id.bookmark_list).performLongClick();
+        row(home, R.id.bookmark_list).findViewById(R.id.remove_button).performClick();
+        TestServer.await(() -> home.requireView().findViewById(R.id.bookmark_text).getVisibility() == View.VISIBLE);
+        assertEquals(0, TestServer.count("select count(*) from bookmark"));
+    }
+
+    @Test
+    public void switchesHideSections() {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit()
+                .putBoolean("pref_history", false).putBoolean("pref_bookmark", false).commit();
+        HomeFragment home = show();
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.history_layout).getVisibility());
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.bookmark_layout).getVisibility());
+
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("pref_bookmark", true).commit();
+        home.updateSectionVisibility();
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.bookmark_layout).getVisibility());
+    }
+}
