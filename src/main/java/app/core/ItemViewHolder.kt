@@ -26,7 +26,7 @@ abstract class ItemViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
     }
 
     fun <V : View> findView(id: Int): V {
-        return itemView.findViewById(id)!!
+        return itemView.findViewById(id)
     }
 
     /**

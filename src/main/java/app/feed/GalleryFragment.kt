@@ -77,7 +77,7 @@ class GalleryFragment : Fragment() , StateCheck {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ThemeManager.getInstance().applyThemeToFragment(this)
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener { loadItems() }
 
         // The saved view type and sort order are read here, before onResume calls loadItems, so
@@ -85,7 +85,7 @@ class GalleryFragment : Fragment() , StateCheck {
         viewType = prefs.getInt(PREF_VIEW_TYPE, TYPE_GALLERY)
         sortOrder = prefs.getInt(PREF_VIEW_SORT, 0)
 
-        requireView().findViewById<RecyclerView>(R.id.list)!!.apply {
+        requireView().findViewById<RecyclerView>(R.id.list).apply {
             layoutManager =
                     GridLayoutManager(this@GalleryFragment.context,  3)
                        .apply {
@@ -190,7 +190,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
         }
 
-        mAdView = view.findViewById(R.id.adView)!!
+        mAdView = view.findViewById(R.id.adView)
         val systemLocale = resources.configuration.locale
         // Only for Korean-language devices. A persisted counter decides which banner is shown on
         // each view creation.
@@ -234,7 +234,7 @@ class GalleryFragment : Fragment() , StateCheck {
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (viewType == TYPE_GALLERY) {
-            if (App.instance.nightMode) {
+            if (App.getInstance().nightMode) {
                 if (galleryFileAdapter.hasMore)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
@@ -246,7 +246,7 @@ class GalleryFragment : Fragment() , StateCheck {
                     inflater.inflate(R.menu.gallery, menu)
             }
         } else {
-            if (App.instance.nightMode) {
+            if (App.getInstance().nightMode) {
                 if (feedAdapter2.hasMore)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
@@ -430,8 +430,8 @@ class GalleryFragment : Fragment() , StateCheck {
         if (viewType == TYPE_GALLERY) {
             // The adapter is swapped only when the type differs, so a plain reload keeps the
             // attached adapter.
-            if (requireView().findViewById<RecyclerView>(R.id.list)!!.adapter !is GalleryAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = galleryFileAdapter
+            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is GalleryAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = galleryFileAdapter
             }
 
             // Three folders under external storage are scanned. ListPairMerger joins their file
@@ -453,8 +453,8 @@ class GalleryFragment : Fragment() , StateCheck {
                 .subscribe(object : Consumer<ArrayList<File>> {
                     override fun accept(results: ArrayList<File>) {
                             // Ends the pull-to-refresh spinner once results arrive.
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing)
-                                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing =
+                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing)
+                                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing =
                                         false
 
                         // The adapter's item list is replaced with the loaded files.
@@ -462,8 +462,8 @@ class GalleryFragment : Fragment() , StateCheck {
                     }
                 )
         } else {//FEEDS
-            if (requireView().findViewById<RecyclerView>(R.id.list)!!.adapter !is FeedAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = feedAdapter2
+            if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
             }
 
             val db = DatabaseHelper.getInstance(requireContext())
@@ -474,10 +474,10 @@ class GalleryFragment : Fragment() , StateCheck {
                 .subscribe(object : Consumer<ArrayList<Feed>> {
                     // Same as the gallery path: stop the spinner, then replace the feed list.
                     override fun accept(results: ArrayList<Feed>) {
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                         .isRefreshing
                         )
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                     .isRefreshing = false
 
                     feedAdapter2.setItems(results) }

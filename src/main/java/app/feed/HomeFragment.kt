@@ -91,7 +91,7 @@ class HomeFragment : Fragment(), StateCheck {
      * Night mode selects a separate menu resource.
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        if (App.instance.nightMode) {
+        if (App.getInstance().nightMode) {
             inflater.inflate(R.menu.home_night, menu)
         } else {
             inflater.inflate(R.menu.home, menu)
@@ -135,7 +135,7 @@ class HomeFragment : Fragment(), StateCheck {
                         .getLaunchIntentForPackage("com.instagram.android") ?: return true
             }
             R.id.action_more -> {
-                val drawer = (requireActivity() as MainActivity).findViewById<DrawerLayout>(R.id.drawer)!!
+                val drawer = (requireActivity() as MainActivity).findViewById<DrawerLayout>(R.id.drawer)
                 // The drawer opens from the end edge; an already open drawer is left as it is.
                 if (!drawer.isDrawerOpen(Gravity.END)) {
                     drawer.openDrawer(Gravity.END)
@@ -309,7 +309,7 @@ class HomeFragment : Fragment(), StateCheck {
         // The event is moved onto the main thread before any view is touched, whichever thread
         // publishes it.
         EventBus.subscribe2(this, DownloadState::class.java, DownloadStateListener(this))
-        adView = view.findViewById(R.id.adView)!!
+        adView = view.findViewById(R.id.adView)
 
         // Korean locale: every fifth time a half-screen ad replaces the banner
         val szCurrentLanguage: String = resources.configuration.locale.language
@@ -356,7 +356,7 @@ class HomeFragment : Fragment(), StateCheck {
             adView.loadAd(adRequest)
         }
 
-        val web = view.findViewById<WebView>(R.id.webview)!!
+        val web = view.findViewById<WebView>(R.id.webview)
         web.webChromeClient = WebChromeClient();
         web.settings.javaScriptEnabled = true
         web.settings.domStorageEnabled = true

@@ -17,7 +17,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
+        app = this
         nightMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_night_mode", false)
         val tracker = ActivityTracker(null)
         ActivityTracker.instance = tracker
@@ -31,15 +31,19 @@ class App : Application() {
         private const val TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY"
         private const val TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET"
 
-        @JvmStatic
-        lateinit var instance: App
-            private set
+        private lateinit var app: App
+
+        val instance: App
+            @JvmName("instance") get() = app
 
         @JvmStatic
-        fun get(): App = instance
+        fun getInstance(): App = app
+
+        @JvmStatic
+        fun get(): App = app
 
         @JvmStatic
         val context: Context
-            get() = instance.applicationContext
+            get() = app.applicationContext
     }
 }

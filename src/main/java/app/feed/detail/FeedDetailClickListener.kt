@@ -45,7 +45,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                         activity.apply {
                             downloaded = true
                             LoadingDialog.instance.dismiss()
-                            findViewById<ImageButton>(R.id.download_button)!!.visibility = View.GONE
+                            findViewById<ImageButton>(R.id.download_button).visibility = View.GONE
                             // Copy Text to Clipboards
                             activity.feed.text.apply {
                                 // A null or empty caption leaves the clipboard unchanged and shows
@@ -57,7 +57,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                                     toast(activity.getString(R.string.copied_caption))
                                 }
                             }
-                            (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager)!!.currentItem]).path?.apply {
+                            (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager).currentItem]).path?.apply {
                                 // Shares only the pager's current page; a null or empty path
                                 // shares nothing.
                                 if (isNotEmpty()) {
@@ -90,7 +90,7 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                         toast(activity.getString(R.string.copied_caption))
                     }
                 }
-                (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager)!!.currentItem]).path?.apply {
+                (activity.feed.feedItems!![findViewById<ViewPager>(R.id.pager).currentItem]).path?.apply {
                     if (isNotEmpty()) {
                         val file = File(this)
 

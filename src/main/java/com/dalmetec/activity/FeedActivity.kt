@@ -289,7 +289,7 @@ class FeedActivity : AppCompatActivity() {
             }
         }
 
-        this.mAdView = this.findViewById<AdView>(R.id.adView)!!
+        this.mAdView = this.findViewById<AdView>(R.id.adView)
         val locale = resources.configuration.locale
         // Korean locales rotate between two banners by a launch counter. All other locales always
         // get the AdMob banner.

@@ -116,7 +116,7 @@ class SearchActivity : AppCompatActivity() {
                 if (!children.hasNext()) throw NoSuchElementException("Sequence is empty.")
                 (children.next() as View).callOnClick()
             }
-        adView = findViewById(R.id.adView)!!
+        adView = findViewById(R.id.adView)
         val locale = resources.configuration.locale!!
         if (locale.language.startsWith("ko")) {
             // The counter starts at 1 when unset and grows on every creation under a Korean

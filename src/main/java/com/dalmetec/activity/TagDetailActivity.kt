@@ -187,7 +187,7 @@ class TagDetailActivity : AppCompatActivity() {
                 }
         }
 
-        adView = findViewById(R.id.adView)!!
+        adView = findViewById(R.id.adView)
 
         val lang = resources.configuration.locale.language
 
@@ -208,7 +208,7 @@ class TagDetailActivity : AppCompatActivity() {
                     adView.visibility = View.GONE
 
                     if (bannerAds == null) {
-                        adLayout = findViewById<RelativeLayout>(R.id.rl_half_container)!!
+                        adLayout = findViewById<RelativeLayout>(R.id.rl_half_container)
                             .also { it.visibility = View.VISIBLE }
 
                         bannerAds = BannerAds(this).apply {
@@ -233,7 +233,7 @@ class TagDetailActivity : AppCompatActivity() {
     // Rebuilt by each invalidateOptionsMenu call. The four menus cover night or day theme, each
     // with or without selection mode.
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(if (App.instance.nightMode) {
+        menuInflater.inflate(if (App.getInstance().nightMode) {
             if (adapter.hasMore) {
                 R.menu.feed_edit_night
             } else {
