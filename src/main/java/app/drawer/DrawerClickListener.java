@@ -19,17 +19,21 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.feed.detail.ThemeRevealConsumer;
 import app.theme.ThemeManager;
-import c.e.a.h;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.dalmetec.App;
 import com.dalmetec.R;
 import com.dalmetec.activity.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import o.c.z.b.m_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the drawer buttons, selected by index: 0 theme toggle, 1 back, 2 feedback
@@ -52,9 +56,9 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // snapshot branch below read.
                 boolean nightMode = DrawerView.prefsOf((DrawerView) this.owner).getBoolean("pref_night_mode", false);
                 SharedPreferences prefs = DrawerView.prefsOf((DrawerView) this.owner);
-                g.b(prefs, "prefs");
+                Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                 SharedPreferences.Editor editor = prefs.edit();
-                g.b(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 boolean newNightMode = !nightMode;
                 editor.putBoolean("pref_night_mode", newNightMode);
                 editor.apply();
@@ -66,46 +70,46 @@ public final class DrawerClickListener implements View.OnClickListener {
                 MainActivity mainActivity = ((DrawerView) this.owner).activityRef.get();
                 // If the activity is gone, the preference is still saved but nothing is redrawn.
                 if (mainActivity != null) {
-                    g.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     int width = v.getMeasuredWidth();
                     // On API 21 and later a snapshot overlay is used; older versions apply the
                     // theme directly.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        ImageView imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
-                        g.b(imageView, "theme_image_view");
+                        ImageView imageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                        Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
                         // The snapshot is taken only while theme_image_view is not VISIBLE.
                         if (imageView.getVisibility() != 0) {
-                            imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
-                            g.b(imageView, "theme_image_view");
+                            imageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                            Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
                             if (imageView.getVisibility() != 0) {
-                                ViewGroup drawer = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
-                                g.b(drawer, "drawer");
+                                ViewGroup drawer = (DrawerLayout) mainActivity.findCachedViewById(R.id.drawer);
+                                Intrinsics.checkNotNullExpressionValue(drawer, "drawer");
                                 int width2 = drawer.getMeasuredWidth();
-                                ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
-                                g.b(drawer2, "drawer");
+                                ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedViewById(R.id.drawer);
+                                Intrinsics.checkNotNullExpressionValue(drawer2, "drawer");
                                 int height = drawer2.getMeasuredHeight();
                                 // Snapshot of the whole drawer layout, taken before the theme
                                 // changes. ARGB_8888 uses 4 bytes per pixel, so 1080×1920 needs
                                 // about 8.3 MB. createBitmap throws if either measured size is 0.
                                 Bitmap createBitmap = Bitmap.createBitmap(width2, height, Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(createBitmap);
-                                ((DrawerLayout) mainActivity.findCachedView(R.id.drawer)).draw(canvas);
+                                ((DrawerLayout) mainActivity.findCachedViewById(R.id.drawer)).draw(canvas);
                                 View themeImageView;
                                 // When switching to night the snapshot goes into theme_image_view;
                                 // otherwise it goes into theme_image_view2.
                                 if (App.getInstance().nightMode) {
-                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view)).setImageBitmap(createBitmap);
-                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
-                                    g.b(themeImageView, "theme_image_view");
+                                    ((ImageView) mainActivity.findCachedViewById(R.id.theme_image_view)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                                    Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view");
                                 } else {
-                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view2)).setImageBitmap(createBitmap);
-                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view2);
-                                    g.b(themeImageView, "theme_image_view2");
+                                    ((ImageView) mainActivity.findCachedViewById(R.id.theme_image_view2)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view2);
+                                    Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view2");
                                 }
                                 themeImageView.setVisibility(0);
                                 // ThemeRevealConsumer receives the drawer size, the button's
                                 // screen location and the button's width.
-                                m_2.k(Boolean.TRUE).g(5L, TimeUnit.MILLISECONDS).q(o.c.z.j.a.c).m(o.c.z.a.a.b.a()).o(new ThemeRevealConsumer<>(mainActivity, width2, height, location, width), o.c.z.f.b.a.e, o.c.z.f.b.a.c);
+                                Observable.just(Boolean.TRUE).delay(5L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThemeRevealConsumer<>(mainActivity, width2, height, location, width));
                             }
                         }
                     } else {
@@ -120,18 +124,18 @@ public final class DrawerClickListener implements View.OnClickListener {
                 MainActivity activity = ((DrawerView) this.owner).activityRef.get();
                 // Acts only while the activity is alive; pro_image then gets the drawable matching
                 // the current night mode.
-                if (activity != null && ((DrawerLayout) activity.findCachedView(R.id.drawer)).m(8388613)) {
-                    ((DrawerLayout) activity.findCachedView(R.id.drawer)).b(8388613);
-                    h requestManager;
+                if (activity != null && ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
+                    ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).closeDrawer(8388613);
+                    RequestManager requestManager;
                     int imageRes;
                     if (App.getInstance().nightMode) {
-                        requestManager = c.e.a.b.b(activity).h.g(activity);
+                        requestManager = Glide.with(activity);
                         imageRes = R.drawable.pro_night;
                     } else {
-                        requestManager = c.e.a.b.b(activity).h.g(activity);
+                        requestManager = Glide.with(activity);
                         imageRes = R.drawable.pro;
                     }
-                    ((c.e.a.g) requestManager.k(imageRes).i(0, 0)).v((ImageView) activity.findCachedView(R.id.pro_image));
+                    ((RequestBuilder) requestManager.load(imageRes).override(0, 0)).into((ImageView) activity.findCachedViewById(R.id.pro_image));
                 }
                 break;
             case 2:
@@ -155,22 +159,22 @@ public final class DrawerClickListener implements View.OnClickListener {
                 WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
                 Window window = dialog2.getWindow();
                 if (window == null) {
-                    g.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                g.b(window, "dialog.window!!");
+                Intrinsics.checkNotNullExpressionValue(window, "dialog.window!!");
                 attributes.copyFrom(window.getAttributes());
                 attributes.width = -1;
                 attributes.height = -2;
                 window = dialog2.getWindow();
                 if (window == null) {
-                    g.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 window.setAttributes(attributes);
                 window = dialog2.getWindow();
                 if (window == null) {
-                    g.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Gravity 16 centers the dialog vertically. The transparent background leaves only
@@ -178,13 +182,13 @@ public final class DrawerClickListener implements View.OnClickListener {
                 window.setGravity(16);
                 window = dialog2.getWindow();
                 if (window == null) {
-                    g.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window = dialog2.getWindow();
                 if (window == null) {
-                    g.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 window.setDimAmount(0.7f);

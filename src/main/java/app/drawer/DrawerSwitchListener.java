@@ -3,7 +3,7 @@ package app.drawer;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one boolean preference per drawer switch: index 0 is pref_history, 1 is pref_bookmark and
@@ -29,25 +29,25 @@ public final class DrawerSwitchListener implements CompoundButton.OnCheckedChang
                     throw null;
                 }
                 SharedPreferences prefs = DrawerView.prefsOf((DrawerView) this.owner);
-                g.b(prefs, "prefs");
+                Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                 SharedPreferences.Editor editor = prefs.edit();
-                g.b(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putBoolean("pref_channel_auto_play", isChecked);
                 editor.apply();
                 return;
             }
             SharedPreferences prefs = DrawerView.prefsOf((DrawerView) this.owner);
-            g.b(prefs, "prefs");
+            Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
             SharedPreferences.Editor editor = prefs.edit();
-            g.b(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putBoolean("pref_bookmark", isChecked);
             editor.apply();
             return;
         }
         SharedPreferences prefs = DrawerView.prefsOf((DrawerView) this.owner);
-        g.b(prefs, "prefs");
+        Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
         SharedPreferences.Editor editor = prefs.edit();
-        g.b(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("pref_history", isChecked);
         editor.apply();
     }

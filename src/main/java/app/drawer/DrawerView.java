@@ -15,8 +15,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.db.AppUtilKt;
 import app.core.EventBus;
 import app.feed.model.Login;
-import c.e.a.l.w.c.m_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalmetec.App;
 import com.dalmetec.R;
 import com.dalmetec.activity.MainActivity;
@@ -26,10 +27,13 @@ import com.twitter.sdk.android.core.TwitterCore;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import q.e;
-import q.i;
-import app.collections.g;
-import app.collections.h;
+import androidx.preference.PreferenceManager;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drawer content: theme toggle, three preference switches, app version and the Instagram and
@@ -46,7 +50,7 @@ public final class DrawerView extends LinearLayout {
     /**
      * Preferences are resolved on the first getPrefs call through Prefs, not at construction.
      */
-    public final q.c_2 prefsLazy;
+    public final kotlin.Lazy prefsLazy;
     /**
      * Stays null until the first getCachedView call.
      */
@@ -55,10 +59,10 @@ public final class DrawerView extends LinearLayout {
     /**
      * Supplies the preferences for prefsLazy from this view's context.
      */
-    private final class Prefs extends h implements q.m.b.a<SharedPreferences> {
+    private final class Prefs extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
         @Override
-        public Object invoke() {
-            return n.u.a.a(DrawerView.this.getContext());
+        public SharedPreferences invoke() {
+            return PreferenceManager.getDefaultSharedPreferences(DrawerView.this.getContext());
         }
 
         public Prefs() {
@@ -85,7 +89,7 @@ public final class DrawerView extends LinearLayout {
     public final void refreshInstagram() {
         int visibility;
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.instagram_login_button);
-        g.b(linearLayout, "instagram_login_button");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "instagram_login_button");
         // A null user id means logged out. In that case the login button is VISIBLE (0); otherwise
         // it is GONE (8).
         if (getPrefs().getString("insta_user_id", null) == null) {
@@ -96,9 +100,9 @@ public final class DrawerView extends LinearLayout {
         linearLayout.setVisibility(visibility);
         boolean z = false;
         LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.instagram_layout);
-        g.b(linearLayout2, "instagram_layout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "instagram_layout");
         LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.instagram_login_button);
-        g.b(linearLayout3, "instagram_login_button");
+        Intrinsics.checkNotNullExpressionValue(linearLayout3, "instagram_login_button");
         // The card always takes the opposite visibility to the login button, so exactly one of the
         // two is shown.
         if (linearLayout3.getVisibility() == 0) {
@@ -111,16 +115,16 @@ public final class DrawerView extends LinearLayout {
         }
         linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.instagram_layout);
-        g.b(linearLayout4, "instagram_layout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout4, "instagram_layout");
         // The card is filled only while shown; the stored fields read as null when logged out.
         if (linearLayout4.getVisibility() == 0) {
             ((ProfileView) getCachedView(R.id.instagram_profile_view)).setBackgroundColorResource(R.color.instagram);
-            ((c.e.a.g) c.e.a.b.e(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView()).l(getPrefs().getString("insta_profile_pic_url", null)).p(m_2.b, new c.e.a.l.w.c.k())).v(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView());
+            ((RequestBuilder) Glide.with(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView()).load(getPrefs().getString("insta_profile_pic_url", null)).circleCrop()).into(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView());
             TextView textView = (TextView) getCachedView(R.id.instagram_name);
-            g.b(textView, "instagram_name");
+            Intrinsics.checkNotNullExpressionValue(textView, "instagram_name");
             textView.setText(getPrefs().getString("insta_username", null));
             TextView textView2 = (TextView) getCachedView(R.id.instagram_subinfo);
-            g.b(textView2, "instagram_subinfo");
+            Intrinsics.checkNotNullExpressionValue(textView2, "instagram_subinfo");
             textView2.setText(getPrefs().getString("insta_subinfo", null));
         }
         ((LinearLayout) getCachedView(R.id.instagram_login_button)).setOnClickListener(new InstagramClickListener(0, this));
@@ -128,21 +132,21 @@ public final class DrawerView extends LinearLayout {
             @Override
             public final void onClick(View it) {
                 Context context = DrawerView.this.getContext();
-                g.b(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 // Logout runs only after the user confirms the dialog.
                 AppUtilKt.showConfirmDialog(context, null, DrawerView.this.getContext().getString(R.string.log_out), new LogOutInstagram());
             }
 
             // Clears every stored Instagram field, including the session id, then refreshes so the
             // login button shows again.
-            private final class LogOutInstagram extends h implements q.m.b.a<i> {
+            private final class LogOutInstagram extends Lambda<Unit> implements Function0<Unit> {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     {
                         SharedPreferences prefs = DrawerView.this.getPrefs();
-                        g.b(prefs, "prefs");
+                        Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                         SharedPreferences.Editor editor = prefs.edit();
-                        g.b(editor, "editor");
+                        Intrinsics.checkNotNullExpressionValue(editor, "editor");
                         editor.putString("insta_user_id", null);
                         editor.putString("insta_subinfo", null);
                         editor.putString("insta_profile_pic_url", null);
@@ -152,7 +156,7 @@ public final class DrawerView extends LinearLayout {
                         // already reads null.
                         editor.apply();
                         DrawerView.this.refreshInstagram();
-                        return i.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -170,7 +174,7 @@ public final class DrawerView extends LinearLayout {
     public final void refreshTwitter() {
         int visibility;
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.twitter_login_button);
-        g.b(linearLayout, "twitter_login_button");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "twitter_login_button");
         if (getPrefs().getString("twitter_user_id", null) == null) {
             visibility = 0;
         } else {
@@ -179,9 +183,9 @@ public final class DrawerView extends LinearLayout {
         linearLayout.setVisibility(visibility);
         boolean z = false;
         LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.twitter_layout);
-        g.b(linearLayout2, "twitter_layout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "twitter_layout");
         LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.twitter_login_button);
-        g.b(linearLayout3, "twitter_login_button");
+        Intrinsics.checkNotNullExpressionValue(linearLayout3, "twitter_login_button");
         if (linearLayout3.getVisibility() == 0) {
             z = true;
         }
@@ -192,15 +196,15 @@ public final class DrawerView extends LinearLayout {
         }
         linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.twitter_layout);
-        g.b(linearLayout4, "twitter_layout");
+        Intrinsics.checkNotNullExpressionValue(linearLayout4, "twitter_layout");
         if (linearLayout4.getVisibility() == 0) {
             ((ProfileView) getCachedView(R.id.twitter_profile_view)).setBackgroundColorResource(R.color.twitter);
-            ((c.e.a.g) c.e.a.b.e(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView()).l(getPrefs().getString("twitter_profile_pic_url", null)).p(m_2.b, new c.e.a.l.w.c.k())).v(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView());
+            ((RequestBuilder) Glide.with(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView()).load(getPrefs().getString("twitter_profile_pic_url", null)).circleCrop()).into(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView());
             TextView textView = (TextView) getCachedView(R.id.twitter_name);
-            g.b(textView, "twitter_name");
+            Intrinsics.checkNotNullExpressionValue(textView, "twitter_name");
             textView.setText(getPrefs().getString("twitter_username", null));
             TextView textView2 = (TextView) getCachedView(R.id.twitter_subinfo);
-            g.b(textView2, "twitter_subinfo");
+            Intrinsics.checkNotNullExpressionValue(textView2, "twitter_subinfo");
             textView2.setText(getPrefs().getString("twitter_subinfo", null));
         }
         ((LinearLayout) getCachedView(R.id.twitter_login_button)).setOnClickListener(new TwitterClickListener(0, this));
@@ -208,30 +212,30 @@ public final class DrawerView extends LinearLayout {
             @Override
             public final void onClick(View it) {
                 Context context = DrawerView.this.getContext();
-                g.b(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 AppUtilKt.showConfirmDialog(context, null, DrawerView.this.getContext().getString(R.string.log_out), new LogOutTwitter());
             }
 
             // Besides the stored fields, clears the Twitter SDK's active session; no session id is
             // stored in prefs for Twitter.
-            private final class LogOutTwitter extends h implements q.m.b.a<i> {
+            private final class LogOutTwitter extends Lambda<Unit> implements Function0<Unit> {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     {
                         SharedPreferences prefs = DrawerView.this.getPrefs();
-                        g.b(prefs, "prefs");
+                        Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                         SharedPreferences.Editor editor = prefs.edit();
-                        g.b(editor, "editor");
+                        Intrinsics.checkNotNullExpressionValue(editor, "editor");
                         editor.putString("twitter_user_id", null);
                         editor.putString("twitter_subinfo", null);
                         editor.putString("twitter_profile_pic_url", null);
                         editor.putString("twitter_username", null);
                         editor.apply();
                         TwitterCore instance = TwitterCore.getInstance();
-                        g.b(instance, "TwitterCore.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(instance, "TwitterCore.getInstance()");
                         instance.getSessionManager().clearActiveSession();
                         DrawerView.this.refreshTwitter();
-                        return i.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -274,40 +278,40 @@ public final class DrawerView extends LinearLayout {
         super(activity, null, 0);
         String versionName;
         this.activityRef = new WeakReference(activity);
-        this.prefsLazy = new e<>(new Prefs(), null, 2);
+        this.prefsLazy = LazyKt.lazy(new Prefs());
         LayoutInflater.from(getContext()).inflate(R.layout.view_drawer, this, true);
         ((ImageButton) getCachedView(R.id.mode_button)).setImageResource(App.getInstance().nightMode ? 2131165469 : 2131165468);
         ((ImageButton) getCachedView(R.id.mode_button)).setOnClickListener(new DrawerClickListener(0, this));
         ((ImageButton) getCachedView(R.id.back_button)).setOnClickListener(new DrawerClickListener(1, this));
         SwitchCompat switchCompat = (SwitchCompat) getCachedView(R.id.history_switch);
-        g.b(switchCompat, "history_switch");
+        Intrinsics.checkNotNullExpressionValue(switchCompat, "history_switch");
         // Each switch defaults to on when its key was never written; the listener index picks
         // which key it writes.
         switchCompat.setChecked(getPrefs().getBoolean("pref_history", true));
         ((SwitchCompat) getCachedView(R.id.history_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(0, this));
         SwitchCompat switchCompat2 = (SwitchCompat) getCachedView(R.id.bookmark_switch);
-        g.b(switchCompat2, "bookmark_switch");
+        Intrinsics.checkNotNullExpressionValue(switchCompat2, "bookmark_switch");
         switchCompat2.setChecked(getPrefs().getBoolean("pref_bookmark", true));
         ((SwitchCompat) getCachedView(R.id.bookmark_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(1, this));
         SwitchCompat switchCompat3 = (SwitchCompat) getCachedView(R.id.autoplay_switch);
-        g.b(switchCompat3, "autoplay_switch");
+        Intrinsics.checkNotNullExpressionValue(switchCompat3, "autoplay_switch");
         switchCompat3.setChecked(getPrefs().getBoolean("pref_channel_auto_play", true));
         ((SwitchCompat) getCachedView(R.id.autoplay_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(2, this));
         // Any Login event refreshes both cards, because the event is not checked for which service
         // it concerns.
-        EventBus.INSTANCE.subscribe2(this, Login.class, new o.c.z.e.c_2() {
+        EventBus.INSTANCE.subscribe2(this, Login.class, new Consumer() {
             @Override
-            public void d(Object event) {
+            public void accept(Object event) {
                 Login login = (Login) event;
                 DrawerView.this.refreshInstagram();
                 DrawerView.this.refreshTwitter();
             }
         });
         Context context = getContext();
-        g.b(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         PackageManager packageManager = context.getPackageManager();
         Context context2 = getContext();
-        g.b(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         PackageInfo packageInfo;
         // Reads this app's own package info; a NameNotFoundException is rethrown unchecked, not
         // handled.
@@ -316,10 +320,10 @@ public final class DrawerView extends LinearLayout {
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
-        g.b(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
+        Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
         versionName = packageInfo.versionName;
         TextView textView = (TextView) getCachedView(R.id.app_version);
-        g.b(textView, "app_version");
+        Intrinsics.checkNotNullExpressionValue(textView, "app_version");
         textView.setText("App Version " + versionName);
         ((TextView) getCachedView(R.id.action_feed)).setOnClickListener(new DrawerClickListener(2, this));
         ((TextView) getCachedView(R.id.action_privacy)).setOnClickListener(new DrawerClickListener(3, this));

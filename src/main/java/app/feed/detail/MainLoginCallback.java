@@ -18,7 +18,7 @@ import com.twitter.sdk.android.core.services.AccountService;
 import app.core.EventBus;
 import app.db.AppUtilKt;
 import app.feed.model.Login;
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a Twitter sign-in started from MainActivity.
@@ -35,7 +35,7 @@ public final class MainLoginCallback extends Callback<TwitterSession> {
     public void success(Result<TwitterSession> result) {
         // A null result passes a null session to getApiClient.
         TwitterApiClient apiClient = TwitterCore.getInstance().getApiClient(result != null ? result.data : null);
-        g.b(apiClient, "TwitterCore.getInstance(\u2026etApiClient(result?.data)");
+        Intrinsics.checkNotNullExpressionValue(apiClient, "TwitterCore.getInstance(\u2026etApiClient(result?.data)");
         AccountService accountService = apiClient.getAccountService();
         accountService.verifyCredentials(false, true, true).enqueue(new Callback<User>() {
             @Override
@@ -45,7 +45,7 @@ public final class MainLoginCallback extends Callback<TwitterSession> {
                 final User user = result != null ? result.data : null;
                 MainActivity mainActivity = MainLoginCallback.this.activity;
                 SharedPreferences.Editor edit = mainActivity.getPrefs().edit();
-                g.b(edit, "editor");
+                Intrinsics.checkNotNullExpressionValue(edit, "editor");
                 // These keys are the same ones SearchLoginCallback writes, so keep both in sync.
                 edit.putString("twitter_user_id", user != null ? user.idStr : null);
                 edit.putString("twitter_subinfo", user != null ? user.screenName : null);
@@ -58,7 +58,7 @@ public final class MainLoginCallback extends Callback<TwitterSession> {
                 MainActivity mainActivity2 = MainLoginCallback.this.activity;
                 // Unlike the search screen, the main screen handles its pending intent after
                 // sign-in.
-                mainActivity2.handleIntent(mainActivity2.intent);
+                mainActivity2.handleIntent(mainActivity2.mIntent);
             }
 
             @Override

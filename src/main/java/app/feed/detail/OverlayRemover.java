@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dalmetec.activity.MainActivity;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the splash overlay once its exit animation finishes, then lets the activity handle its
@@ -22,17 +22,16 @@ public final class OverlayRemover extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // A null animation ends in a NullPointerException from throw null.
+        // A null animation ends in a NullPointerException.
         if (animation == null) {
-            g.f("animation");
-            throw null;
+            Intrinsics.checkNotNullParameter(animation, "animation");
         }
-        FrameLayout frameLayout = this.activity.rootLayout;
+        FrameLayout frameLayout = this.activity.mRootLayout;
         if (frameLayout != null) {
-            frameLayout.removeView(this.activity.splashView);
+            frameLayout.removeView(this.activity.mSplashView);
         }
-        // Cleared even when rootLayout is null.
-        this.activity.splashView = null;
+        // Cleared even when mRootLayout is null.
+        this.activity.mSplashView = null;
         MainActivity mainActivity = this.activity;
         mainActivity.handleIntent(null);
     }

@@ -16,7 +16,7 @@ import com.dalmetec.activity.MainActivity;
  * Applies the new theme and runs a 400 ms circular reveal. The reveal is centred on the horizontal
  * middle of the view at location.
  */
-public final class ThemeRevealConsumer<T> implements o.c.z.e.c_2 {
+public final class ThemeRevealConsumer<T> implements io.reactivex.rxjava3.functions.Consumer {
     public final MainActivity activity;
     public final int centerX;
     public final int centerY;
@@ -32,7 +32,7 @@ public final class ThemeRevealConsumer<T> implements o.c.z.e.c_2 {
     }
 
     @Override
-    public void d(Object value) {
+    public void accept(Object value) {
         // The radius spans from the origin to (centerX, centerY). For 1080 and 1920 it is about
         // 2203 px.
         float radius = (float) Math.hypot((float) centerX, (float) centerY);
@@ -43,13 +43,13 @@ public final class ThemeRevealConsumer<T> implements o.c.z.e.c_2 {
         Animator animator;
         // Reveal the drawer or hide the old theme snapshot, depending on the new theme
         if (App.getInstance().nightMode) {
-            DrawerLayout drawer = (DrawerLayout) activity.findCachedView(R.id.drawer);
+            DrawerLayout drawer = (DrawerLayout) activity.findCachedViewById(R.id.drawer);
             int x = location[0];
             // location needs at least two entries. For x 100 and width 200, the circle centres at
             // x 200.
             animator = ViewAnimationUtils.createCircularReveal(drawer, width / 2 + x, location[1], 0.0F, radius);
         } else {
-            ImageView themeImage = (ImageView) activity.findCachedView(R.id.theme_image_view2);
+            ImageView themeImage = (ImageView) activity.findCachedViewById(R.id.theme_image_view2);
             int x = location[0];
             animator = ViewAnimationUtils.createCircularReveal(themeImage, width / 2 + x, location[1], radius, 0.0F);
         }

@@ -13,11 +13,11 @@ public final class MainActivity$AdDelayRunnable implements Runnable {
         if (i != 0) {
             if (i != 1) {
                 throw null;
-            } else if (MainActivity.getInterstitialAd((MainActivity) this.target).a()) {
-                MainActivity.getInterstitialAd((MainActivity) this.target).f();
+            } else if (MainActivity.getInterstitialAd((MainActivity) this.target).isLoaded()) {
+                MainActivity.getInterstitialAd((MainActivity) this.target).show();
             }
-        } else if (MainActivity.getInterstitialAd((MainActivity) this.target).a()) {
-            MainActivity.getInterstitialAd((MainActivity) this.target).f();
+        } else if (MainActivity.getInterstitialAd((MainActivity) this.target).isLoaded()) {
+            MainActivity.getInterstitialAd((MainActivity) this.target).show();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.dalmetec.activity;
 
-import c.f.b.c.a.w.b;
-import c.f.b.c.a.w.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * A single shared instance; the initialization status it receives is ignored.
  */
-public final class MainActivity$InitCallback implements c_2 {
+public final class MainActivity$InitCallback implements OnInitializationCompleteListener {
     public static final MainActivity$InitCallback INSTANCE = new MainActivity$InitCallback();
 
     @Override
-    public final void a(b status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

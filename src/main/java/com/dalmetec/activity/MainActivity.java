@@ -28,10 +28,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import app.callback.StateCheck;
 import app.core.ActivityTracker;
@@ -49,18 +54,13 @@ import app.feed.detail.OverlayRemover;
 import app.feed.model.Login;
 import app.loading.LoadingDialog;
 import app.theme.ThemeManager;
-import c.f.b.c.a.e;
-import c.f.b.c.a.k;
-import c.f.b.c.g.a.an2;
-import c.f.b.c.g.a.bn2;
-import c.f.b.c.g.a.c0;
-import c.f.b.c.g.a.cn2;
-import c.f.b.c.g.a.dn2;
-import c.f.b.c.g.a.ka;
-import c.f.b.c.g.a.mk2;
-import c.f.b.c.g.a.qa;
-import c.f.b.c.g.a.tl2;
-import c.f.b.c.g.a.yj;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evsalia.sdk.ads.InterstitialAds;
@@ -79,18 +79,20 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import n.b.c.h;
-import n.n.b.r_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import o.c.z.b.s_2;
-
-import q.c_2;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 /**
  * Hosts the bottom-navigation sections, the exit dialog with the bottom-sheet web view, the launch
  * splash, and the handling of links shared in or copied to the clipboard.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
     public static final int SECTION_HOME;
     public LinearLayout pro_store_button;
     public FrameLayout mRootLayout;
@@ -101,12 +103,12 @@ public final class MainActivity extends h {
     public TwitterAuthClient twitterAuthClient;
     public Dialog dialog;
     public Intent mIntent;
-    public k mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public View mBottomSheetAd;
     public LinearLayout mProCancleButton;
     public ImageView mFinishButton;
-    public final c_2 prefsLazy;
-    public final BottomNavigationView.b navListener;
+    public final Lazy prefsLazy;
+    public final BottomNavigationView.OnNavigationItemSelectedListener navListener;
     public final Runnable hideSplashRunnable;
 
     static {
@@ -121,17 +123,17 @@ public final class MainActivity extends h {
     public static final void showFragment(MainActivity activity, int sectionId, String tag) {
         Objects.requireNonNull(activity);
         String sectionIdTag = String.valueOf(sectionId);
-        r_2 manager = activity.m();
-        n.n.b.a transaction = new n.n.b.a(manager);
-        Fragment current = manager.q;
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = manager.getPrimaryNavigationFragment();
         if (current != null) {
-            transaction.l(current);
+            transaction.hide(current);
         }
         // The tag must match the String.valueOf(R.id.navigation_home) lookup in
         // onRequestPermissionsResult, or the history reload finds nothing.
-        Fragment fragment = manager.H(sectionIdTag);
+        Fragment fragment = manager.findFragmentByTag(sectionIdTag);
         if (fragment == null) {
-            fragment = manager.K().a(activity.getClassLoader(), tag);
+            fragment = manager.getFragmentFactory().instantiate(activity.getClassLoader(), tag);
             Intent shared = activity.mIntent;
             Bundle extras;
             Object text;
@@ -145,7 +147,7 @@ public final class MainActivity extends h {
             if (Objects.equals(sharedType != null ? sharedType.getType() : null, "text/plain")) {
                 int start;
                 if (temp_url != null) {
-                    start = q.s.k.c(temp_url, "http", 0, false);
+                    start = StringsKt.indexOf(temp_url, "http", 0, false);
                 } else {
                     start = 0;
                 }
@@ -154,20 +156,20 @@ public final class MainActivity extends h {
                 if (start > 0) {
                     temp_url = temp_url.substring(start);
                 }
-                if (temp_url != null && q.s.k.a(temp_url, "instagram", false, 2)
-                        || temp_url != null && q.s.k.a(temp_url, "twitter", false, 2)) {
+                if (temp_url != null && StringsKt.contains(temp_url, "instagram", false)
+                        || temp_url != null && StringsKt.contains(temp_url, "twitter", false)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", temp_url);
-                    fragment.s0(bundle);
+                    fragment.setArguments(bundle);
                 }
             }
-            transaction.c(R.id.content_layout, fragment, sectionIdTag, 1);
+            transaction.add(R.id.content_layout, fragment, sectionIdTag);
         } else {
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
-        transaction.p(fragment);
-        transaction.o = true;
-        transaction.h();
+        transaction.setPrimaryNavigationFragment(fragment);
+        transaction.setReorderingAllowed(true);
+        transaction.commitNowAllowingStateLoss();
 
         // The exit bottom sheet is inflated again on every section change, so mBottomSheetAd and
         // mWebView always refer to the latest copy.
@@ -183,14 +185,15 @@ public final class MainActivity extends h {
         WebSettings webSetting = webView.getSettings();
         webSetting.setDomStorageEnabled(true);
 
-        // This replaces the listener set just above, so the button dismisses the exit dialog
-        // rather than finishing the activity.
+        // This replaces the listener set just above: the button dismisses the exit dialog and
+        // then closes the app.
         activity.mBottomSheetAd.findViewById(R.id.dismiss_button).setOnClickListener(view -> {
             if (activity.dialog != null) {
                 activity.dialog.dismiss();
             }
+            activity.finish();
         });
-        activity.mWebView.loadUrl("adf.acrosspf.com/adifr/33181.html?passback=");
+        activity.mWebView.loadUrl("https://adf.acrosspf.com/adifr/33181.html?passback=");
     }
 
     /**
@@ -213,23 +216,22 @@ public final class MainActivity extends h {
                 String type = intent.getType();
                 if (type != null) {
                     if (Objects.equals(type, "text/plain")) {
-                        int start = q.s.k.c(temp_url, "http", 0, false);
+                        int start = StringsKt.indexOf(temp_url, "http", 0, false);
                         if (start > 0) {
                             temp_url = temp_url.substring(start);
                         }
-                        boolean isInstagram = q.s.k.a(temp_url, "instagram", false, 2);
+                        boolean isInstagram = StringsKt.contains(temp_url, "instagram", false);
                         int count = 1;
-                        if (!isInstagram && !q.s.k.a(temp_url, "twitter", false, 2)) {
+                        if (!isInstagram && !StringsKt.contains(temp_url, "twitter", false)) {
                             String message = getString(R.string.unsupported_url);
-                            n.b.c.g.a builder = new n.b.c.g.a(this, R.style.AlertDialogCustom);
-                            AlertController.b params = builder.a;
-                            params.d = null;
-                            params.f = message;
-                            params.k = true;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                            AlertDialog.Builder params = builder;
+                            params.setTitle(null);
+                            params.setMessage(message);
+                            params.setCancelable(true);
                             NoOpClickListener listener = NoOpClickListener.INSTANCE;
-                            params.g = params.a.getText(android.R.string.ok);
-                            builder.a.h = listener;
-                            builder.a().show();
+                            params.setPositiveButton(android.R.string.ok, listener);
+                            builder.create().show();
                         } else {
                             // Switching sections first makes sure the address field being filled
                             // belongs to the home fragment.
@@ -238,8 +240,8 @@ public final class MainActivity extends h {
                                 BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
                                 navView1.setSelectedItemId(R.id.navigation_home);
                             }
-                            r_2 manager = m();
-                            Fragment currentPresenter = manager.q;
+                            FragmentManager manager = getSupportFragmentManager();
+                            Fragment currentPresenter = manager.getPrimaryNavigationFragment();
                             HomeFragment fragment = currentPresenter instanceof HomeFragment
                                     ? (HomeFragment) currentPresenter : null;
                             if (fragment != null) {
@@ -259,7 +261,7 @@ public final class MainActivity extends h {
                             Handler handler;
                             MainActivity$AdDelayRunnable showAd;
                             // Korean users get the local ad network on every fifth handled link
-                            if (q.s.k.a(language, "ko", false, 2)) {
+                            if (StringsKt.contains(language, "ko", false)) {
                                 // The counter starts at 1 when absent. Stored values above
                                 // 2147483547 fall back to 1, so count + 1 never overflows. For
                                 // example, stored 5 writes 6 and shows the interstitial, while
@@ -313,9 +315,9 @@ public final class MainActivity extends h {
                 String cookie = data.getStringExtra("cookie");
                 String userId = data.getStringExtra("user_id");
                 LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), this, null, false, null, 0L, false, null, null, 254);
-                StoryRepository.Companion.getInstance().verifySession(cookie, userId).k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void d(Object value) {
+                    public void accept(Boolean value) {
                         Boolean result = (Boolean) value;
                         LoadingDialog.Companion.getInstance().dismiss();
                         if (result) {
@@ -324,7 +326,7 @@ public final class MainActivity extends h {
                             activity.handleIntent(activity.mIntent);
                         }
                     }
-                }, o.c.z.f.b.a.e);
+                });
             }
             return;
         }
@@ -346,8 +348,8 @@ public final class MainActivity extends h {
      */
     @Override
     public void onBackPressed() {
-        r_2 cf = m();
-        Fragment currentPresenter = cf.q;
+        FragmentManager cf = getSupportFragmentManager();
+        Fragment currentPresenter = cf.getPrimaryNavigationFragment();
         StateCheck stateCheck = currentPresenter instanceof StateCheck ? (StateCheck) currentPresenter : null;
         boolean ret;
         if (stateCheck != null) {
@@ -356,11 +358,11 @@ public final class MainActivity extends h {
             ret = false;
         }
         if (!ret) {
-            if (((DrawerLayout) findCachedViewById(R.id.drawer)).m(8388613)) {
-                ((DrawerLayout) findCachedViewById(R.id.drawer)).b(8388613);
+            if (((DrawerLayout) findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
+                ((DrawerLayout) findCachedViewById(R.id.drawer)).closeDrawer(8388613);
                 return;
             }
-            if (!(cf.q instanceof HomeFragment)) {
+            if (!(cf.getPrimaryNavigationFragment() instanceof HomeFragment)) {
                 BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
                 navView.setSelectedItemId(R.id.navigation_home);
                 return;
@@ -402,72 +404,36 @@ public final class MainActivity extends h {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        v((Toolbar) findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
         ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainActivity$ClickAction(1, this));
-        c.e.a.h requestManager;
+        RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
-            requestManager = c.e.a.b.b(this).h.g(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro_night;
         } else {
-            requestManager = c.e.a.b.b(this).h.g(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
         ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainActivity$ClickAction(2, this));
 
         // Mobile Ads SDK initialization
         MainActivity$InitCallback initCallback = MainActivity$InitCallback.INSTANCE;
-        bn2 settingManager = bn2.e();
-        synchronized (settingManager.b) {
-            if (settingManager.d) {
-                bn2.e().a_4.add(initCallback);
-            } else if (settingManager.e_3) {
-                settingManager.a();
-            } else {
-                settingManager.d = true;
-                bn2.e().a_4.add(initCallback);
-                try {
-                    if (ka.b == null) {
-                        ka.b = new ka();
-                    }
-                    ka.b.a(this, null);
-                    settingManager.d(this);
-                    settingManager.c_4.p1(settingManager.new a(null));
-                    settingManager.c_4.s3(new qa());
-                    settingManager.c_4.P();
-                    tl2 adManager = settingManager.c_4;
-                    an2 initTask = new an2(settingManager, this);
-                    adManager.g6(null, new c.f.b.c.e.b<>(initTask));
-                    Objects.requireNonNull(settingManager.g);
-                    Objects.requireNonNull(settingManager.g);
-                    c0.a(this);
-                    c.f.b.c.g.a.r_2<Boolean> initFlag = c0.M2;
-                    if (!mk2.j.f.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        c.f.b.c.b.a.I2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new cn2(settingManager);
-                        yj.b.post(new dn2(settingManager, initCallback));
-                    }
-                } catch (RemoteException ex) {
-                    // An initialization failure is only logged, and activity setup continues
-                    // without it.
-                    c.f.b.c.b.a.w2("MobileAdsSettingManager initialization failed", ex);
-                }
-            }
-        }
+        MobileAds.initialize(this, initCallback);
 
-        (this.mInterstitialAd = new k(this)).d(getString(R.string.interstitialad_id));
-        k interstitialAd = this.mInterstitialAd;
-        e.a requestBuilder = new e.a();
-        interstitialAd.b(new e(requestBuilder));
+        (this.mInterstitialAd = new InterstitialAd(this)).setAdUnitId(getString(R.string.interstitialad_id));
+        InterstitialAd interstitialAd = this.mInterstitialAd;
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        interstitialAd.loadAd(requestBuilder.build());
         // The callback repeats the same request as the initial load so another interstitial can be
         // loaded.
-        this.mInterstitialAd.c(new c.f.b.c.a.c_2() {
+        this.mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                k ad = MainActivity.getInterstitialAd(MainActivity.this);
-                e.a builder = new e.a();
-                ad.b(new e(builder));
+            public void onAdClosed() {
+                InterstitialAd ad = MainActivity.getInterstitialAd(MainActivity.this);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                ad.loadAd(builder.build());
             }
         });
 
@@ -476,14 +442,14 @@ public final class MainActivity extends h {
         FrameLayout rightDrawer = (FrameLayout) findCachedViewById(R.id.right_drawer);
         rightDrawer.addView(endDrawerView);
         DrawerLayout drawer = (DrawerLayout) findCachedViewById(R.id.drawer);
-        DrawerLayout.c_2 drawerListener = new DrawerLayout.c_2() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {}
+            public void onDrawerSlide(View drawerView, float slideOffset) {}
 
             @Override
-            public void d(View drawerView) {
-                r_2 manager = MainActivity.this.m();
-                Fragment current = manager.q;
+            public void onDrawerClosed(View drawerView) {
+                FragmentManager manager = MainActivity.this.getSupportFragmentManager();
+                Fragment current = manager.getPrimaryNavigationFragment();
                 HomeFragment fragment = current instanceof HomeFragment ? (HomeFragment) current : null;
                 if (fragment != null) {
                     fragment.updateSectionVisibility();
@@ -491,17 +457,13 @@ public final class MainActivity extends h {
             }
 
             @Override
-            public void a(int newState) {}
+            public void onDrawerStateChanged(int newState) {}
 
             @Override
-            public void c(View drawerView) {}
+            public void onDrawerOpened(View drawerView) {}
         };
         Objects.requireNonNull(drawer);
-        // The listener list is created lazily, so it may still be null on the first add.
-        if (drawer.v == null) {
-            drawer.v = new ArrayList<>();
-        }
-        drawer.v.add(drawerListener);
+        drawer.addDrawerListener(drawerListener);
 
         ThemeManager.Companion.getInstance().applyThemeToActivity(this);
 
@@ -585,15 +547,15 @@ public final class MainActivity extends h {
             } else {
                 DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
                 DatabaseRestorer restorer = new DatabaseRestorer<>(db);
-                s_2 single = new o.c.z.f.e.f.d<>(restorer);
+                Single single = Single.fromCallable(restorer);
                 // The restore runs off the main thread. History and bookmarks reload only when it
                 // reports true and the home fragment exists.
-                single.k(o.c.z.j.a.b_3).e(o.c.z.a.a.b.a()).i(new o.c.z.e.c_2() {
+                single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
-                    public void d(Object value) {
+                    public void accept(Object value) {
                         Boolean res = (Boolean) value;
                         if (res) {
-                            Fragment found = MainActivity.this.m().H(String.valueOf(R.id.navigation_home));
+                            Fragment found = MainActivity.this.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_home));
                             HomeFragment fragment = found instanceof HomeFragment ? (HomeFragment) found : null;
                             if (fragment != null) {
                                 fragment.loadHistory();
@@ -603,7 +565,7 @@ public final class MainActivity extends h {
                             }
                         }
                     }
-                }, o.c.z.f.b.a.e);
+                });
             }
             return;
         }
@@ -617,31 +579,31 @@ public final class MainActivity extends h {
     @Override
     public void onResume() {
         super.onResume();
-        c.e.a.h requestManager;
+        RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
-            requestManager = c.e.a.b.f(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro_night;
         } else {
-            requestManager = c.e.a.b.f(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        c.e.a.h requestManager;
+        RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
-            requestManager = c.e.a.b.f(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro_night;
         } else {
-            requestManager = c.e.a.b.f(this);
+            requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((c.e.a.g) requestManager.k(proDrawable).i(0, 0)).v((ImageView) findCachedViewById(R.id.pro_image));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
     }
 
     @Override
@@ -655,7 +617,7 @@ public final class MainActivity extends h {
             String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             boolean allGranted = true;
             for (int index = 0; index < requiredPermissions.length; index++) {
-                if (n.i.c.a.a(this, requiredPermissions[index]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, requiredPermissions[index]) != 0) {
                     allGranted = false;
                     break;
                 }
@@ -663,8 +625,8 @@ public final class MainActivity extends h {
             if (allGranted) {
                 DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
                 ExportDatabaseAction exportAction = new ExportDatabaseAction(db);
-                o.c.z.b.b completable = new o.c.z.f.e.a.a(exportAction);
-                completable.g(o.c.z.j.a.b_3).d();
+                Completable completable = Completable.fromAction(exportAction);
+                completable.subscribeOn(Schedulers.io()).subscribe();
             }
         }
     }
@@ -692,8 +654,8 @@ public final class MainActivity extends h {
                             } else {
                                 temp_url = null;
                             }
-                            if (temp_url != null && q.s.k.a(temp_url, "http", false, 2)
-                                    && (q.s.k.a(temp_url, "instagram", false, 2) || q.s.k.a(temp_url, "twitter", false, 2))) {
+                            if (temp_url != null && StringsKt.contains(temp_url, "http", false)
+                                    && (StringsKt.contains(temp_url, "instagram", false) || StringsKt.contains(temp_url, "twitter", false))) {
                                 // Clearing the clipboard keeps the same link from being handled
                                 // again on the next return.
                                 cm.setPrimaryClip(ClipData.newPlainText(null, ""));
@@ -733,20 +695,20 @@ public final class MainActivity extends h {
      * exist when onCreate registers them.
      */
     public MainActivity() {
-        final class PrefsInitializer extends q.m.c.h implements q.m.b.a<SharedPreferences> {
+        final class PrefsInitializer extends kotlin.jvm.internal.Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
             @Override
             public SharedPreferences invoke() {
-                return n.u.a.a(MainActivity.this);
+                return PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             }
 
             public PrefsInitializer() {
                 super(0);
             }
         }
-        prefsLazy = o.c.z.i.a.l(new PrefsInitializer());
-        navListener = new BottomNavigationView.b() {
+        prefsLazy = kotlin.LazyKt.lazy(new PrefsInitializer());
+        navListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public final boolean a(MenuItem item) {
+            public final boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 MainActivity activity;
                 int sectionId;
@@ -791,7 +753,7 @@ public final class MainActivity extends h {
         };
     }
 
-    public static final k getInterstitialAd(MainActivity activity) {
+    public static final InterstitialAd getInterstitialAd(MainActivity activity) {
         return activity.mInterstitialAd;
     }
 

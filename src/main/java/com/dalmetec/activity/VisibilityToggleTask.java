@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.dalmetec.R;
 
-import app.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 // Hides or shows the gallery's top bar at the start or end of its fade.
 public final class VisibilityToggleTask implements Runnable {
@@ -24,18 +24,18 @@ public final class VisibilityToggleTask implements Runnable {
         switch(this.mode) {
             case 0:
                 topLayout = (LinearLayout) ((GalleryDetailActivity) this.target).findCachedView(R.id.top_layout);
-                g.b(topLayout, "top_layout");
+                Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                 // INVISIBLE keeps the bar's layout space, unlike GONE.
                 topLayout.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 topLayout = (LinearLayout) ((GalleryDetailActivity) this.target).findCachedView(R.id.top_layout);
-                g.b(topLayout, "top_layout");
+                Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                 topLayout.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 topLayout = (LinearLayout) ((GalleryDetailActivity) this.target).findCachedView(R.id.top_layout);
-                g.b(topLayout, "top_layout");
+                Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                 topLayout.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -14,6 +14,7 @@ import app.download.StopSelfFunction
 import app.download.StoryDownloadTask
 import app.download.TweetCallback
 import com.dalmetec.R
+import com.dalmetec.activity.MainActivity
 import com.twitter.sdk.android.core.TwitterCore
 import androidx.core.app.NotificationCompat
 import io.reactivex.rxjava3.core.Completable
@@ -62,7 +63,7 @@ class DownloadService : Service() {
         }
         notificationBuilder.mNotification.icon = R.drawable.ic_download_service
         notificationBuilder.setContentTitle(getString(R.string.app_name))
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, Intent().setClassName(this, "com.dalmetec.activity.MainActivity"), PendingIntent.FLAG_UPDATE_CURRENT))
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
         notificationBuilder.setOnlyAlertOnce(true)
 
         // startForeground has to be called from onCreate. onStartCommand reuses id 1409, so it

@@ -15,6 +15,7 @@ import app.feed.model.Feed
 import app.feed.model.StoryDownloadState
 import app.feed.model.StoryDownloadingState
 import com.dalmetec.R
+import com.dalmetec.activity.MainActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
@@ -113,7 +114,7 @@ class StoryDownloadService : Service() {
 		notificationBuilder.mNotification.icon = R.drawable.ic_download_service
 		notificationBuilder.setContentTitle(getString(R.string.app_name))
 		notificationBuilder.setContentIntent(PendingIntent.getActivity(
-			this, 0, Intent().setClassName(this, "com.dalmetec.activity.MainActivity"),
+			this, 0, Intent(this, MainActivity::class.java),
 			PendingIntent.FLAG_UPDATE_CURRENT
 		))
 		notificationBuilder.setOnlyAlertOnce(true)
