@@ -29,7 +29,7 @@ import server.StubServer;
  * "pics" (id 2) with post POST (a photo and a video), IGTV post TV and story 31; Twitter user
  * "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
  */
-final class TestServer {
+public final class TestServer {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
             + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
@@ -46,7 +46,7 @@ final class TestServer {
 
     private final StubServer server;
 
-    TestServer(File dir) throws IOException, ReflectiveOperationException {
+    public TestServer(File dir) throws IOException, ReflectiveOperationException {
         for (String name : new String[]{"a.jpg", "b.jpg", "v.mp4"}) {
             Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
         }
@@ -65,18 +65,18 @@ final class TestServer {
                 .putString("insta_session_id", "sessionid=sess-1").commit();
     }
 
-    String media(String file) {
+    public String media(String file) {
         return server.baseUrl() + "/media/" + file;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         System.clearProperty("dalmetec.instagram.base");
         System.clearProperty("dalmetec.twitter.api.base");
     }
 
     /** Runs the main looper until done holds; the work itself runs on RxJava's io threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -86,7 +86,7 @@ final class TestServer {
     }
 
     /** The names of the files in the app's download folder, sorted. */
-    static String savedFiles() {
+    public static String savedFiles() {
         String[] names = new File(Environment.getExternalStorageDirectory(), "DalmeTec").list();
         if (names == null) {
             return "";
@@ -95,7 +95,7 @@ final class TestServer {
         return String.join(",", names);
     }
 
-    static int count(String sql, String... args) {
+    public static int count(String sql, String... args) {
         try (Cursor cursor = DatabaseHelper.getInstance(App.getContext()).getDatabase().rawQuery(sql, args)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
