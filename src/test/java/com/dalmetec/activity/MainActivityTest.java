@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -30,6 +32,9 @@ import com.dalmetec.R;
 import com.dalmetec.service.DownloadService;
 import com.dalmetec.service.MyFirebaseMessagingService;
 import com.dalmetec.service.TestServer;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.File;
 
@@ -109,6 +114,69 @@ public class MainActivityTest {
 
         activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{-1, -1});
         assertTrue(activity.isFinishing());
+    }
+
+    /** A shared text with the link after some words: the files saved and Home's last-download card showing the post. */
+    private void sharedLinkEndsOnHomesCard(String link, String files, String username) throws InterruptedException {
+        seenGuide();
+        MainActivity activity = launch(share("look at this " + link));
+        assertEquals(link, runDownload(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(files, TestServer.savedFiles());
+        assertTrue(activity.findViewById(R.id.download_view).isShown());
+        assertEquals(username, ((TextView) activity.findViewById(R.id.username_text)).getText().toString());
+    }
+
+    @Test
+    public void sharedInstagramPostLinkIsSavedAndShownOnHome() throws InterruptedException {
+        sharedLinkEndsOnHomesCard("https://www.instagram.com/p/POST/", "a.jpg,v.mp4", "pics");
+    }
+
+    @Test
+    public void sharedStoryLinkIsSavedAndShownOnHome() throws InterruptedException {
+        sharedLinkEndsOnHomesCard("https://www.instagram.com/stories/pics/31/", "b.jpg", "pics");
+    }
+
+    @Test
+    public void sharedTwitterLinkIsSavedAndShownOnHome() throws InterruptedException {
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(new TwitterAuthToken("tok-1", "s"), 91, "viewer"));
+        try {
+            sharedLinkEndsOnHomesCard("https://twitter.com/pics/status/81", "b.jpg", "Pics");
+        } finally {
+            TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        }
+    }
+
+    @Test
+    public void addressFieldDownloadButtonStartsTheDownload() {
+        seenGuide();
+        MainActivity activity = launch(launcher());
+        ((EditText) activity.findViewById(R.id.address_edit)).setText("https://www.instagram.com/p/POST/");
+
+        activity.findViewById(R.id.download_button).performClick();
+        assertEquals("https://www.instagram.com/p/POST/", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+    }
+
+    @Test
+    public void downloadNeedingSignInShowsTheSheetAndRunsAgainAfterSignIn() throws InterruptedException {
+        seenGuide();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("insta_session_id", "sessionid=expired").commit();
+        MainActivity activity = launch(share("https://www.instagram.com/p/POST/"));
+        runDownload(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.ok_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(3, login.requestCode);
+
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("cookie", "sessionid=sess-1").putExtra("user_id", "1"));
+        TestServer.await(() -> "Viewer".equals(PreferenceManager.getDefaultSharedPreferences(app()).getString("insta_username", null)));
+        assertEquals("https://www.instagram.com/p/POST/", runDownload(activity));
+        assertEquals("a.jpg,v.mp4", TestServer.savedFiles());
     }
 
     @Test
