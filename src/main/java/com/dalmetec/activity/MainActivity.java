@@ -54,6 +54,7 @@ import app.feed.detail.OverlayRemover;
 import app.feed.model.Login;
 import app.loading.LoadingDialog;
 import app.theme.ThemeManager;
+import unnamed.ActivityFinishListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -175,7 +176,7 @@ public final class MainActivity extends AppCompatActivity {
         // mWebView always refer to the latest copy.
         View bottomSheet = activity.getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_ad, null);
         activity.mBottomSheetAd = bottomSheet;
-        bottomSheet.findViewById(R.id.dismiss_button).setOnClickListener(view -> activity.finish());
+        bottomSheet.findViewById(R.id.dismiss_button).setOnClickListener(new ActivityFinishListener(0, activity));
 
         WebView webView = (WebView) activity.mBottomSheetAd.findViewById(R.id.webview);
         activity.mWebView = webView;
