@@ -62,7 +62,7 @@ public class AppRun {
             intent.setClass(App.getContext(), MainActivity.class);
             activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
             settle();
-            for (int round = 0; round < 3 && act(); round++) {
+            for (int round = 0; round < 6 && act(); round++) {
                 settle();
             }
             print();

@@ -2,7 +2,6 @@ package com.dalmetec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,8 +93,8 @@ public class MainActivityTest {
 
     /** Runs the DownloadService the activity asked for until it stops itself. */
     private static String runDownload(MainActivity activity) throws InterruptedException {
+        TestServer.await(() -> shadowOf(activity).peekNextStartedService() != null);
         Intent intent = shadowOf(activity).getNextStartedService();
-        assertNotNull("no download started", intent);
         DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
         TestServer.await(() -> shadowOf(service).isStoppedBySelf());
         return intent.getStringExtra("url");
@@ -121,11 +120,11 @@ public class MainActivityTest {
         seenGuide();
         MainActivity activity = launch(share("look at this " + link));
         assertEquals(link, runDownload(activity));
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView cardName = (TextView) activity.findViewById(R.id.username_text);
+        TestServer.await(() -> username.equals(cardName.getText().toString()));
 
         assertEquals(files, TestServer.savedFiles());
         assertTrue(activity.findViewById(R.id.download_view).isShown());
-        assertEquals(username, ((TextView) activity.findViewById(R.id.username_text)).getText().toString());
     }
 
     @Test
