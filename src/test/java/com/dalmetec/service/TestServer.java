@@ -100,7 +100,7 @@ public final class TestServer {
         return String.join(",", names);
     }
 
-    static int count(String sql, String... args) {
+    public static int count(String sql, String... args) {
         try (Cursor cursor = DatabaseHelper.getInstance(App.getContext()).getDatabase().rawQuery(sql, args)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
