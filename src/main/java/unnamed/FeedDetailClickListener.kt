@@ -30,18 +30,18 @@ class FeedDetailClickListener(private val action: Int, private val activity: Fee
                 // The feed is read through getFeed for each use.
                 try {
                     // URI 파싱
-                    val uri = Uri.parse(FeedDetailActivity.`getFeed$app_release`(this.activity).url)
+                    val uri = Uri.parse(FeedDetailActivity.getFeed(this.activity).url)
 
                     // 보기 인텐트
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     // 인스타그램
-                    if (FeedDetailActivity.`getFeed$app_release`(this.activity).sns == "instagram") {
+                    if (FeedDetailActivity.getFeed(this.activity).sns == "instagram") {
                         // Pinning a package sends the URL only to that app. If it is not
                         // installed, startActivity throws ActivityNotFoundException, which is
                         // logged below, so the click has no visible effect. Other sns values leave
                         // the package unset, so any viewer may open it.
                         intent.setPackage("com.instagram.android")
-                    } else if (FeedDetailActivity.`getFeed$app_release`(this.activity).sns == "twitter") {
+                    } else if (FeedDetailActivity.getFeed(this.activity).sns == "twitter") {
                         intent.setPackage("com.twitter.android")
                     }
                     this.activity.startActivity(intent)
@@ -51,7 +51,7 @@ class FeedDetailClickListener(private val action: Int, private val activity: Fee
             }
             1 -> {
                 // 내용이 있다면 클립보드 복사
-                FeedDetailActivity.`getFeed$app_release`(this.activity).text?.let { text: String ->
+                FeedDetailActivity.getFeed(this.activity).text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 클립보드 복사
                         val clipboard = this.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -63,7 +63,7 @@ class FeedDetailClickListener(private val action: Int, private val activity: Fee
             }
             2 -> {
                 // 내용이 있다면 클립보드 복사
-                FeedDetailActivity.`getFeed$app_release`(this.activity).text?.let { text: String ->
+                FeedDetailActivity.getFeed(this.activity).text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 정규표현식
                         val regex = Regex("#[^\\s#]+")

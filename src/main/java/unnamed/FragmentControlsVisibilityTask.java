@@ -20,13 +20,13 @@ public final class FragmentControlsVisibilityTask implements Runnable {
     public final void run() {
         int i = this.kind;
         if (i == 0) {
-            RelativeLayout relativeLayout = (RelativeLayout) ((VideoFragment) this.target).findCachedViewById(R.id.controls_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
             relativeLayout.setVisibility(4);
         } else if (i == 1) {
-            RelativeLayout relativeLayout2 = (RelativeLayout) ((VideoFragment) this.target).findCachedViewById(R.id.controls_layout);
+            RelativeLayout relativeLayout2 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
             relativeLayout2.setVisibility(0);
         } else if (i == 2) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) ((VideoFragment) this.target).findCachedViewById(R.id.controls_layout);
+            RelativeLayout relativeLayout3 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
             relativeLayout3.setVisibility(0);
         } else {
             throw null;

@@ -47,8 +47,8 @@ public final class FragmentGalleryControlsListener implements View.OnClickListen
         VideoFragment fragment = (VideoFragment) this.target;
         // isShown is false for an INVISIBLE layout, so controls left hidden by an earlier fade-out
         // read as not shown.
-        boolean shown = ((RelativeLayout) fragment.findCachedViewById(R.id.controls_layout)).isShown();
-        ViewPropertyAnimator animator = ((RelativeLayout) fragment.findCachedViewById(R.id.controls_layout)).animate();
+        boolean shown = ((RelativeLayout) fragment.findCachedView(R.id.controls_layout)).isShown();
+        ViewPropertyAnimator animator = ((RelativeLayout) fragment.findCachedView(R.id.controls_layout)).animate();
         if (shown) {
             // The layout turns INVISIBLE only once the fade-out has run.
             animator.alpha(0.0f).withEndAction(new FragmentControlsVisibilityTask(0, fragment));

@@ -58,6 +58,8 @@ abstract class EndlessScrollListener(
         }
     }
 
+    fun reset() = resetState()
+
     fun resetState() {
         currentPage = 0
         previousTotal = 0

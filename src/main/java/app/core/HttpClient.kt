@@ -48,7 +48,8 @@ class HttpClient {
         try {
             // The system property dalmetec.instagram.base (e.g. http://127.0.0.1:8080) stands in for the Instagram host.
             val base = System.getProperty("dalmetec.instagram.base")
-            val url = URL(if (base != null && urlStr.startsWith(INSTAGRAM)) base + urlStr.removePrefix(INSTAGRAM) else urlStr)
+            val urlStr = if (base != null && urlStr.startsWith(INSTAGRAM)) base + urlStr.removePrefix(INSTAGRAM) else urlStr
+            val url = URL(urlStr)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = method
             if (method == "POST") {

@@ -32,6 +32,10 @@ object ShareHelper {
         }
     }
 
+    /** Asks before a destructive action, as the gallery's delete does. */
+    fun showConfirmDialog(context: Context, message: String?, onConfirm: () -> Unit) =
+        app.db.showConfirmDialog(context, null, message, onConfirm)
+
     /** Milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */
     @JvmStatic
     fun stringForTime(timeMs: Int): String {

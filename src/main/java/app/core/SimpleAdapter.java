@@ -27,6 +27,20 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 
 	public boolean hasMore = false;
 
+	/** Replaces the item at a position and redraws it. */
+	public final void updateItem(int position, T item) {
+		setItem$default(this, position, item, true, 4, null);
+	}
+
+	/** Home's rows name the selection flag showSelect. */
+	public final boolean getShowSelect() {
+		return hasMore;
+	}
+
+	public final void setShowSelect(boolean showSelect) {
+		hasMore = showSelect;
+	}
+
 
 	/**
 	 * The listener function is wrapped in a bridge so it can be stored as an OnItemClickListener.
@@ -153,7 +167,7 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	}
 
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		// This cast fails for any holder that did not come from onCreateItemViewHolder.
+		// This cast fails for any holder that did not come from createItemViewHolder.
 		ItemViewHolder holder = (ItemViewHolder)viewHolder;
 		holder.bind(this.items.get(position));
 	}

@@ -19,6 +19,10 @@ fun <T : Any> Iterable<T>.toObservable(): Observable<T> {
     return observable
 }
 
+// The form Java callers name with the default mask spelled out.
+@JvmName("toast\$default")
+fun toastDefault(context: Context, string: String?, duration: Int, defaultMask: Int) = toast(context, string, duration, defaultMask)
+
 // A set 2 flag in defaultMask falls back to the default duration 0 (Toast.LENGTH_SHORT).
 fun toast(context: Context, string: String?, duration: Int = Toast.LENGTH_SHORT, defaultMask: Int = 0) {
     var length = duration

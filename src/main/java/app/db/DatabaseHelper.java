@@ -409,6 +409,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Every query here goes through this single accessor.
      */
+    public final SQLiteDatabase getDatabase2() {
+        return getDatabase();
+    }
+
     public final SQLiteDatabase getDatabase() {
         return (SQLiteDatabase) database.getValue(this, DatabaseHelper.delegates[0]);
     }

@@ -20,7 +20,7 @@ public final class FeedQuery<V> implements Callable<Feed> {
         Feed feed = null;
         // If either key is null, the method returns null without querying.
         if (type != null && this.$url != null) {
-            try (Cursor query = this.this$0.getDatabase().query("feed", null, "type=? and url=?", new String[]{this.$type, this.$url}, null, null, null)) {
+            try (Cursor query = this.this$0.getDatabase2().query("feed", null, "type=? and url=?", new String[]{this.$type, this.$url}, null, null, null)) {
                 // Only the first matching row is used. Stored items are appended only when
                 // feedFromCursor left the list non-null.
                 if (query.moveToFirst()) {

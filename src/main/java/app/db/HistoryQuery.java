@@ -14,10 +14,10 @@ public final class HistoryQuery implements Callable<List<HistoryItem>> {
 
     @Override
     public List<HistoryItem> call() {
-        ArrayList<HistoryItem> arrayList = new ArrayList<>();
+        ArrayList arrayList = new ArrayList();
         // Returns at most the ten newest rows by wdate. The cursor is closed even if mapping a row
         // throws.
-        try (Cursor query = this.this$0.getDatabase().query("history", null, null, null, null, null, "wdate desc", "10")) {
+        try (Cursor query = this.this$0.getDatabase2().query("history", null, null, null, null, null, "wdate desc", "10")) {
             while (query.moveToNext()) {
                 arrayList.add(DatabaseHelper.historyItemFromCursor(this.this$0, query));
             }

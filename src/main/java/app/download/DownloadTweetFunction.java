@@ -9,14 +9,15 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * Maps one Feed to a task that runs TweetDownloadTask for that feed. The 1 passed to super matches
- * invoke taking a single parameter.
+ * d taking a single parameter.
  */
 public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override
-    public io.reactivex.rxjava3.core.Completable invoke(Object feed) {
+    public io.reactivex.rxjava3.core.Completable invoke(Object item) {
+        Feed feed = (Feed) item;
         DownloadService service = (DownloadService) this.receiver;
         // All history writing, downloading and notification updates happen inside this task's run.
-        TweetDownloadTask task = new TweetDownloadTask(service, (Feed) feed);
+        TweetDownloadTask task = new TweetDownloadTask(service, feed);
         io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(task);
         return completable;
     }

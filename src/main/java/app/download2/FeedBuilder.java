@@ -16,7 +16,11 @@ public final class FeedBuilder {
      * Volatile so that a thread that skips the lock in getInstance still sees a fully built
      * FeedBuilder.
      */
-    public static volatile FeedBuilder instance = new FeedBuilder(null);
+    public static volatile FeedBuilder instance;
+
+    static {
+        instance = new FeedBuilder(null);
+    }
     public static final Companion Companion = new Companion(null);
 
     public FeedBuilder(kotlin.jvm.internal.DefaultConstructorMarker marker) {

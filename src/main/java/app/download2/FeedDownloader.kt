@@ -41,9 +41,13 @@ class FeedDownloader private constructor(private val context: Context) {
                 INSTANCE ?: FeedDownloader(context.applicationContext).also { INSTANCE = it }
             }
         }
+
+        fun get(context: Context): FeedDownloader = getInstance(context)
     }
 
     private val storageDir = File(Environment.getExternalStorageDirectory(), "DalmeTec")
+
+    fun downloadFeed(feed: Feed, silent: Boolean): Observable<Int> = download(feed, silent)
 
     fun download(feed: Feed, silent: Boolean): Observable<Int> {
         return Observable.create { emitter ->
@@ -252,7 +256,7 @@ class FeedDownloader private constructor(private val context: Context) {
 
             // Find feed in database and set its ID or else insert a new one
 
-            helper.database.query("feed",
+            helper.database2.query("feed",
                 null, "sns=? and url=? and type=?",
                 arrayOf(feed.sns, feed.url, feed.type),
                 null, null, null).use { c ->
@@ -261,7 +265,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     feed.id = c.getInt(c.getColumnIndex("id"))
                 } else {
                     // On an empty table max(id) is NULL and getInt reads 0, so the first id is 1.
-                    val last = helper.database.rawQuery("select max(id) from feed", null)
+                    val last = helper.database2.rawQuery("select max(id) from feed", null)
                         .use { if (it.moveToFirst()) it.getInt(0) else 0 }
                     feed.id = last + 1
                     feed.wdate = System.currentTimeMillis()
@@ -279,7 +283,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     cv.put("profile_pic", feed.profilePic)
                     cv.put("timestamp", feed.timestamp)
                     cv.put("wdate", feed.wdate)
-                    helper.database.insert("feed", null, cv)
+                    helper.database2.insert("feed", null, cv)
                 }
             }
 
@@ -294,7 +298,7 @@ class FeedDownloader private constructor(private val context: Context) {
                 cv.put("type", item.type)
                 cv.put("src", item.src)
                 cv.put("path", item.path)
-                item.id = helper.database.insert("feed_item", null, cv).toInt()
+                item.id = helper.database2.insert("feed_item", null, cv).toInt()
             }
 
             if (!silent) {

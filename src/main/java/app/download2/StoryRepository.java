@@ -29,7 +29,11 @@ public final class StoryRepository {
 	/**
 	 * Volatile so the unlocked read in getInstance sees a fully constructed object.
 	 */
-	public static volatile StoryRepository instance = new StoryRepository();
+	public static volatile StoryRepository instance;
+
+	static {
+		instance = new StoryRepository();
+	}
 
 	public static final Companion Companion = new Companion();
 

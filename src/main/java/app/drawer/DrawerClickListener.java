@@ -75,17 +75,17 @@ public final class DrawerClickListener implements View.OnClickListener {
                     // On API 21 and later a snapshot overlay is used; older versions apply the
                     // theme directly.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        ImageView imageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                        ImageView imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                         Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
                         // The snapshot is taken only while theme_image_view is not VISIBLE.
                         if (imageView.getVisibility() != 0) {
-                            imageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                            imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                             Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
                             if (imageView.getVisibility() != 0) {
-                                ViewGroup drawer = (DrawerLayout) mainActivity.findCachedViewById(R.id.drawer);
+                                ViewGroup drawer = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
                                 Intrinsics.checkNotNullExpressionValue(drawer, "drawer");
                                 int width2 = drawer.getMeasuredWidth();
-                                ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedViewById(R.id.drawer);
+                                ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
                                 Intrinsics.checkNotNullExpressionValue(drawer2, "drawer");
                                 int height = drawer2.getMeasuredHeight();
                                 // Snapshot of the whole drawer layout, taken before the theme
@@ -93,17 +93,17 @@ public final class DrawerClickListener implements View.OnClickListener {
                                 // about 8.3 MB. createBitmap throws if either measured size is 0.
                                 Bitmap createBitmap = Bitmap.createBitmap(width2, height, Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(createBitmap);
-                                ((DrawerLayout) mainActivity.findCachedViewById(R.id.drawer)).draw(canvas);
+                                ((DrawerLayout) mainActivity.findCachedView(R.id.drawer)).draw(canvas);
                                 View themeImageView;
                                 // When switching to night the snapshot goes into theme_image_view;
                                 // otherwise it goes into theme_image_view2.
                                 if (App.getInstance().nightMode) {
-                                    ((ImageView) mainActivity.findCachedViewById(R.id.theme_image_view)).setImageBitmap(createBitmap);
-                                    themeImageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view);
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                                     Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view");
                                 } else {
-                                    ((ImageView) mainActivity.findCachedViewById(R.id.theme_image_view2)).setImageBitmap(createBitmap);
-                                    themeImageView = (ImageView) mainActivity.findCachedViewById(R.id.theme_image_view2);
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view2)).setImageBitmap(createBitmap);
+                                    themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view2);
                                     Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view2");
                                 }
                                 themeImageView.setVisibility(0);

@@ -59,9 +59,9 @@ public final class DrawerView extends LinearLayout {
     /**
      * Supplies the preferences for prefsLazy from this view's context.
      */
-    private final class Prefs extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+    private final class Prefs extends Lambda implements Function0 {
         @Override
-        public SharedPreferences invoke() {
+        public Object invoke() {
             return PreferenceManager.getDefaultSharedPreferences(DrawerView.this.getContext());
         }
 
@@ -139,9 +139,9 @@ public final class DrawerView extends LinearLayout {
 
             // Clears every stored Instagram field, including the session id, then refreshes so the
             // login button shows again.
-            private final class LogOutInstagram extends Lambda<Unit> implements Function0<Unit> {
+            private final class LogOutInstagram extends Lambda implements Function0 {
                 @Override
-                public Unit invoke() {
+                public Object invoke() {
                     {
                         SharedPreferences prefs = DrawerView.this.getPrefs();
                         Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
@@ -218,9 +218,9 @@ public final class DrawerView extends LinearLayout {
 
             // Besides the stored fields, clears the Twitter SDK's active session; no session id is
             // stored in prefs for Twitter.
-            private final class LogOutTwitter extends Lambda<Unit> implements Function0<Unit> {
+            private final class LogOutTwitter extends Lambda implements Function0 {
                 @Override
-                public Unit invoke() {
+                public Object invoke() {
                     {
                         SharedPreferences prefs = DrawerView.this.getPrefs();
                         Intrinsics.checkNotNullExpressionValue(prefs, "prefs");

@@ -27,14 +27,14 @@ public final class PlayerStateListener implements Player.EventListener {
         // When playing in state 3 the button is GONE, and when not set to play it is VISIBLE. If
         // playWhenReady is true in any other state, the button is left unchanged.
         if (playWhenReady && playbackState == 3) {
-            view = (ImageButton) this.channelView.findCachedViewById(R.id.play_button);
+            view = (ImageButton) this.channelView.findCachedView(R.id.play_button);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "play_button");
             visibility = 8;
         } else {
             if (playWhenReady) {
                 return;
             }
-            view = (ImageButton) this.channelView.findCachedViewById(R.id.play_button);
+            view = (ImageButton) this.channelView.findCachedView(R.id.play_button);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "play_button");
             visibility = 0;
         }

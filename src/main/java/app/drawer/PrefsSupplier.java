@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the default preferences for the given context, the same lookup as DrawerView.Prefs.
  */
-public final class PrefsSupplier extends Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
+public final class PrefsSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
     public final Context context;
 
     public PrefsSupplier(Context context) {
@@ -19,7 +19,7 @@ public final class PrefsSupplier extends Lambda<SharedPreferences> implements ko
     }
 
     @Override
-    public SharedPreferences invoke() {
+    public Object invoke() {
         return PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 }

@@ -1,14 +1,14 @@
 package app.feed;
 
 /**
- * Wraps HomeFragment.loadBookmarks as a no-argument function. The strings from f and h must name
+ * Wraps HomeFragment.loadBookmark as a no-argument function. The strings from f and h must name
  * that method; "()V" means no arguments and no result.
  */
-public final class BookmarkLoader extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
+public final class BookmarkLoader extends q.m.c.f implements q.m.b.a<q.i> {
     @Override
     public Object invoke() {
-        ((HomeFragment) receiver).loadBookmarks();
-        return kotlin.Unit.INSTANCE;
+        ((HomeFragment) d).loadBookmark();
+        return q.i.a;
     }
 
     public BookmarkLoader(HomeFragment fragment) {
@@ -16,17 +16,17 @@ public final class BookmarkLoader extends kotlin.jvm.internal.FunctionReference 
     }
 
     @Override
-    public final String getName() {
-        return "loadBookmarks";
+    public final String f() {
+        return "loadBookmark";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer getOwner() {
-        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HomeFragment.class);
+    public final q.q.c_2 g() {
+        return q.m.c.m_2.a(HomeFragment.class);
     }
 
     @Override
-    public final String getSignature() {
-        return "loadBookmarks()V";
+    public final String h() {
+        return "loadBookmark()V";
     }
 }

@@ -3,15 +3,15 @@ package app.feed;
 /**
  * Returns the wrapped function's result for each input, like ForwardingFunction.
  */
-public final class DelegatingFunction implements io.reactivex.rxjava3.functions.Function {
-    public final kotlin.jvm.functions.Function1 function;
+public final class DelegatingFunction implements o.c.z.e.d {
+    public final q.m.b.l function;
 
-    public DelegatingFunction(kotlin.jvm.functions.Function1 lVar) {
+    public DelegatingFunction(q.m.b.l lVar) {
         this.function = lVar;
     }
 
     @Override
-    public final Object apply(Object o1) {
-        return this.function.invoke(o1);
+    public final Object d(Object o1) {
+        return this.function.d(o1);
     }
 }

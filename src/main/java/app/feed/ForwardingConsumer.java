@@ -3,15 +3,15 @@ package app.feed;
 /**
  * Passes each value to the wrapped one-argument function and drops the result.
  */
-public final class ForwardingConsumer implements io.reactivex.rxjava3.functions.Consumer {
-    public final kotlin.jvm.functions.Function1 function;
+public final class ForwardingConsumer implements o.c.z.e.c_2 {
+    public final q.m.b.l function;
 
-    public ForwardingConsumer(kotlin.jvm.functions.Function1 lVar) {
+    public ForwardingConsumer(q.m.b.l lVar) {
         this.function = lVar;
     }
 
     @Override
-    public final void accept(Object o1) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.function.invoke(o1), "invoke(...)");
+    public final void d(Object o1) {
+        q.m.c.g.b(this.function.d(o1), "invoke(...)");
     }
 }

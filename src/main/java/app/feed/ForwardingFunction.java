@@ -3,15 +3,15 @@ package app.feed;
 /**
  * Applies the wrapped one-argument function and returns its result unchanged.
  */
-public final class ForwardingFunction implements io.reactivex.rxjava3.functions.Function {
-    public final kotlin.jvm.functions.Function1 function;
+public final class ForwardingFunction implements o.c.z.e.d {
+    public final q.m.b.l function;
 
-    public ForwardingFunction(kotlin.jvm.functions.Function1 lVar) {
+    public ForwardingFunction(q.m.b.l lVar) {
         this.function = lVar;
     }
 
     @Override
-    public final Object apply(Object o1) {
-        return this.function.invoke(o1);
+    public final Object d(Object o1) {
+        return this.function.d(o1);
     }
 }

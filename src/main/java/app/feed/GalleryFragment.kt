@@ -35,7 +35,7 @@ import app.core.SimpleAdapter
 import app.db.DatabaseHelper
 import app.db.LoadFeedsCallable
 import app.db.inflateView
-import app.db.showConfirmDialog
+import app.core.ShareHelper
 import app.db.toObservable
 import app.db.toast
 import app.feed.model.Feed
@@ -75,7 +75,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ThemeManager.getInstance().applyThemeToFragment(this)
+        ThemeManager.getInstance().register(this)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener { loadItems() }
@@ -346,8 +346,8 @@ class GalleryFragment : Fragment() , StateCheck {
                         toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
-                    showConfirmDialog(
-                            requireContext(), null,
+                    ShareHelper.showConfirmDialog(
+                            requireContext(),
                             getString(R.string.delete)
                     ) {
                         // The loading dialog is shown before deletion starts. The mapper and
@@ -370,7 +370,7 @@ class GalleryFragment : Fragment() , StateCheck {
                         toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
-                    showConfirmDialog(requireContext(), null,
+                    ShareHelper.showConfirmDialog(requireContext(),
                             getString(R.string.delete)
                     ) {
                         LoadingDialog.getInstance().show(requireContext())
@@ -537,7 +537,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: File) {
-                ThemeManager.getInstance().applyThemeToView(itemView)
+                ThemeManager.getInstance().applyTheme(itemView)
 
                 Glide.with(thumbnailView)
                     .load(item)
@@ -604,7 +604,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: Feed) {
-                ThemeManager.getInstance().applyThemeToView(itemView)
+                ThemeManager.getInstance().applyTheme(itemView)
 
                 // The thumbnail comes from the first media item of the feed.
                 val firstItem = item.feedItems?.first()

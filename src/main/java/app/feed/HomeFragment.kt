@@ -57,6 +57,7 @@ import app.db.LoadFeedCallable
 import app.db.getTextString
 import app.db.inflateView
 import app.feed.model.Feed
+import app.feed.model.FeedEvent
 import app.feed.model.Account
 import app.feed.model.DownloadState
 import app.feed.model.HistoryItem
@@ -174,7 +175,7 @@ class HomeFragment : Fragment(), StateCheck {
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        event?.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
                     address_edit.clearFocus()
                     return true
                 }
@@ -263,12 +264,12 @@ class HomeFragment : Fragment(), StateCheck {
         // hide tasks are posted, so they run after the current click has been dispatched.
         bookmark_layout.setOnClickListener {
 
-            if (historyAdapter.hasMore) {
-                historyAdapter.hasMore = false
+            if (historyAdapter.showSelect) {
+                historyAdapter.showSelect = false
                 historyAdapter.notifyDataSetChanged()
             }
-            if (bookmarkAdapter.hasMore) {
-                bookmarkAdapter.hasMore = false
+            if (bookmarkAdapter.showSelect) {
+                bookmarkAdapter.showSelect = false
                 bookmarkAdapter.notifyDataSetChanged()
             }
             history_info_view?.post(InfoHideTask(0, this))
@@ -279,12 +280,12 @@ class HomeFragment : Fragment(), StateCheck {
         // hidden.
         history_layout.setOnClickListener {
 
-            if (historyAdapter.hasMore) {
-                historyAdapter.hasMore = false
+            if (historyAdapter.showSelect) {
+                historyAdapter.showSelect = false
                 historyAdapter.notifyDataSetChanged()
             }
-            if (bookmarkAdapter.hasMore) {
-                bookmarkAdapter.hasMore = false
+            if (bookmarkAdapter.showSelect) {
+                bookmarkAdapter.showSelect = false
                 bookmarkAdapter.notifyDataSetChanged()
             }
             history_info_view?.post(LayoutInfoHideTask(0, this))
@@ -308,6 +309,24 @@ class HomeFragment : Fragment(), StateCheck {
 
         // The event is moved onto the main thread before any view is touched, whichever thread
         // publishes it.
+        EventBus.subscribe2(this, FeedEvent::class.java, object : Consumer<FeedEvent> {
+            override fun accept(t: FeedEvent) {
+                Observable.just(t)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<FeedEvent> {
+                            override fun accept(t: FeedEvent) {
+                                //show view
+                                download_view.visibility = View.VISIBLE
+                                progress_layout.visibility = View.VISIBLE
+                                profile_layout.visibility = View.GONE
+                                media_image.visibility = View.GONE
+                                post_image.visibility = View.GONE
+                                bindDownloadView(t.feed)
+                            }
+                        })
+
+            }
+        })
         EventBus.subscribe2(this, DownloadState::class.java, DownloadStateListener(this))
         adView = view.findViewById(R.id.adView)
 
@@ -370,12 +389,12 @@ class HomeFragment : Fragment(), StateCheck {
      * checked first, so only one list is reset per call.
      */
     override fun isReady(): Boolean {
-        if (historyAdapter.hasMore) {
-            historyAdapter.hasMore = false
+        if (historyAdapter.showSelect) {
+            historyAdapter.showSelect = false
             historyAdapter.notifyDataSetChanged()
             return true
-        } else if (bookmarkAdapter.hasMore) {
-            bookmarkAdapter.hasMore = false
+        } else if (bookmarkAdapter.showSelect) {
+            bookmarkAdapter.showSelect = false
             bookmarkAdapter.notifyDataSetChanged()
             return true
         }
@@ -474,7 +493,7 @@ class HomeFragment : Fragment(), StateCheck {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(InvokeRunnable(LoadBookmarkFunction(fragment)))
 
-                } else if (!fragment.bookmarkAdapter.hasMore) {
+                } else if (!fragment.bookmarkAdapter.showSelect) {
                     // FeedActivity reads the account of the row under "item".
                     val account = Account(0, null, null, null, null, null, null, 0L, 255)
                     account.sns = item.sns
@@ -506,7 +525,7 @@ class HomeFragment : Fragment(), StateCheck {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(InvokeRunnable(LoadHistoryFunction(fragment)))
 
-                } else if (!fragment.historyAdapter.hasMore) {
+                } else if (!fragment.historyAdapter.showSelect) {
                     val account = Account(0, null, null, null, null, null, null, 0L, 255)
                     account.sns = item.sns
                     account.userId = item.userId
@@ -550,6 +569,8 @@ class HomeFragment : Fragment(), StateCheck {
 
                 }
     }
+    fun loadBookmark() = loadBookmarks()
+
     fun loadBookmarks() {
         val helper = DatabaseHelper.getInstance(requireContext())
         Single.fromCallable(LoadBookmarksCallable(helper))
@@ -679,9 +700,9 @@ class HomeFragment : Fragment(), StateCheck {
                 titleText.text = item.username
                 // The add and remove buttons appear only in selection mode. Each bind in selection
                 // mode replays the downup animation.
-                addButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
-                removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
-                if (adapter.hasMore) {
+                addButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
+                removeButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
+                if (adapter.showSelect) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
                     anim.setAnimationListener(GridItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
@@ -724,8 +745,8 @@ class HomeFragment : Fragment(), StateCheck {
                 Glide.with(profileView.getImageView()).load(item.profilePic).into(profileView.getImageView())
 
                 titleText.text = item.username
-                removeButton.visibility = if (adapter.hasMore) View.VISIBLE else View.GONE
-                if (adapter.hasMore) {
+                removeButton.visibility = if (adapter.showSelect) View.VISIBLE else View.GONE
+                if (adapter.showSelect) {
                     val anim = AnimationUtils.loadAnimation(context, R.anim.downup)
                     anim.setAnimationListener(ListItemAnimationListener(this, anim))
                     itemView.startAnimation(anim)
@@ -744,13 +765,13 @@ class HomeFragment : Fragment(), StateCheck {
 
         override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int): Boolean {
             if (index == 0) {
-                if (!fragment.bookmarkAdapter.hasMore) {
-                    fragment.bookmarkAdapter.hasMore = true
+                if (!fragment.bookmarkAdapter.showSelect) {
+                    fragment.bookmarkAdapter.showSelect = true
                     fragment.bookmarkAdapter.notifyDataSetChanged()
                 }
             } else {
-                if (!fragment.historyAdapter.hasMore) {
-                    fragment.historyAdapter.hasMore = true
+                if (!fragment.historyAdapter.showSelect) {
+                    fragment.historyAdapter.showSelect = true
                     fragment.historyAdapter.notifyDataSetChanged()
                 }
             }

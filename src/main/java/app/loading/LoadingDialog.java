@@ -26,7 +26,11 @@ public final class LoadingDialog {
 	 * Volatile so that the unlocked first read in getInstance sees a fully built instance that
 	 * another thread published.
 	 */
-	public static volatile LoadingDialog instance = new LoadingDialog();
+	public static volatile LoadingDialog instance;
+
+	static {
+		instance = new LoadingDialog();
+	}
 
 	public static final Companion Companion = new Companion();
 

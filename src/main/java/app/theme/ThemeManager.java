@@ -34,7 +34,11 @@ public final class ThemeManager {
     /**
      * volatile, so the unlocked first read in getInstance never sees a partly constructed object.
      */
-    public static volatile ThemeManager instance = new ThemeManager();
+    public static volatile ThemeManager instance;
+
+    static {
+        instance = new ThemeManager();
+    }
     public static final Companion Companion = new Companion();
 
     public static ThemeManager getInstance() {
@@ -71,6 +75,19 @@ public final class ThemeManager {
      * Only a ViewGroup root is themed. A null root or a plain View root leaves the fragment
      * untouched.
      */
+    /** The name the screens use when they theme themselves. */
+    public final void register(Fragment fragment) {
+        applyThemeToFragment(fragment);
+    }
+
+    public final void applyTheme(View view) {
+        applyThemeToView(view);
+    }
+
+    public final void applyTheme(Activity activity) {
+        applyThemeToActivity(activity);
+    }
+
     public final void applyThemeToFragment(Fragment fragment) {
         View view = fragment.getView();
         if (!(view instanceof ViewGroup)) {

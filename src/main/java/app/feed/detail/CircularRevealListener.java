@@ -33,13 +33,13 @@ public final class CircularRevealListener implements Animator.AnimatorListener {
         // Android also calls onAnimationEnd after a cancel, so this cleanup still runs. Clearing
         // the drawables drops the views' references, and hiding both views keeps them from
         // covering the new theme.
-        ImageView imageView = (ImageView) this.reveal.activity.findCachedViewById(R.id.theme_image_view);
+        ImageView imageView = (ImageView) this.reveal.activity.findCachedView(R.id.theme_image_view);
         imageView.setImageDrawable(null);
-        imageView = (ImageView) this.reveal.activity.findCachedViewById(R.id.theme_image_view);
+        imageView = (ImageView) this.reveal.activity.findCachedView(R.id.theme_image_view);
         imageView.setVisibility(View.GONE);
-        imageView = (ImageView) this.reveal.activity.findCachedViewById(R.id.theme_image_view2);
+        imageView = (ImageView) this.reveal.activity.findCachedView(R.id.theme_image_view2);
         imageView.setImageDrawable(null);
-        imageView = (ImageView) this.reveal.activity.findCachedViewById(R.id.theme_image_view2);
+        imageView = (ImageView) this.reveal.activity.findCachedView(R.id.theme_image_view2);
         imageView.setVisibility(View.GONE);
     }
 }

@@ -27,16 +27,16 @@ public final class CollapseAnimatorUpdateListener implements ValueAnimator.Anima
             }
             // ofInt yields Integer values, so this parse always gets a plain integer string.
             int height = Integer.parseInt(animator.getAnimatedValue().toString());
-            TextView captionText = (TextView) ((CollapseClickListener) owner).activity._$_findCachedViewById(R.id.caption_text);
+            TextView captionText = (TextView) ((CollapseClickListener) owner).activity.findCachedView(R.id.caption_text);
             // Changing the layout params alone does not re-measure the view, so requestLayout
             // below is required.
             captionText.getLayoutParams().height = height;
-            ((TextView) ((CollapseClickListener) owner).activity._$_findCachedViewById(R.id.caption_text)).requestLayout();
+            ((TextView) ((CollapseClickListener) owner).activity.findCachedView(R.id.caption_text)).requestLayout();
             return;
         }
         int height = Integer.parseInt(animator.getAnimatedValue().toString());
-        TextView captionText = (TextView) ((CollapseClickListener) owner).activity._$_findCachedViewById(R.id.caption_text);
+        TextView captionText = (TextView) ((CollapseClickListener) owner).activity.findCachedView(R.id.caption_text);
         captionText.getLayoutParams().height = height;
-        ((TextView) ((CollapseClickListener) owner).activity._$_findCachedViewById(R.id.caption_text)).requestLayout();
+        ((TextView) ((CollapseClickListener) owner).activity.findCachedView(R.id.caption_text)).requestLayout();
     }
 }

@@ -22,13 +22,13 @@ public final class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Button button = (Button) activity._$_findCachedViewById(R.id.collapse_button);
-        Button currentButton = (Button) activity._$_findCachedViewById(R.id.collapse_button);
+        Button button = (Button) activity.findCachedView(R.id.collapse_button);
+        Button currentButton = (Button) activity.findCachedView(R.id.collapse_button);
         // Flip the state first, because the label and the target height below both read the new
         // state.
         button.setSelected(!currentButton.isSelected());
-        Button textButton = (Button) activity._$_findCachedViewById(R.id.collapse_button);
-        Button selectedButton = (Button) activity._$_findCachedViewById(R.id.collapse_button);
+        Button textButton = (Button) activity.findCachedView(R.id.collapse_button);
+        Button selectedButton = (Button) activity.findCachedView(R.id.collapse_button);
         int textRes;
         if (selectedButton.isSelected()) {
             textRes = R.string.fold;
@@ -36,11 +36,11 @@ public final class CollapseClickListener implements View.OnClickListener {
             textRes = R.string.unfold;
         }
         textButton.setText(activity.getString(textRes));
-        Button stateButton = (Button) activity._$_findCachedViewById(R.id.collapse_button);
+        Button stateButton = (Button) activity.findCachedView(R.id.collapse_button);
         ValueAnimator animator;
         CollapseAnimatorUpdateListener listener;
         if (stateButton.isSelected()) {
-            TextView captionText = (TextView) activity._$_findCachedViewById(R.id.caption_text);
+            TextView captionText = (TextView) activity.findCachedView(R.id.caption_text);
             // The animation starts from the caption's current measured height.
             int startHeight = captionText.getMeasuredHeight();
             // Uses the system display density, not the activity's resources. At density 2.0 the
@@ -50,7 +50,7 @@ public final class CollapseClickListener implements View.OnClickListener {
             animator = ValueAnimator.ofInt(startHeight, (int) (320 * system.getDisplayMetrics().density));
             listener = new CollapseAnimatorUpdateListener(0, this);
         } else {
-            TextView captionText = (TextView) activity._$_findCachedViewById(R.id.caption_text);
+            TextView captionText = (TextView) activity.findCachedView(R.id.caption_text);
             int startHeight = captionText.getMeasuredHeight();
             Resources system = Resources.getSystem();
             // Shrink the caption to 100dp

@@ -45,8 +45,8 @@ public final class DownloadClickListener implements View.OnClickListener {
         // The dialog is shown at 0 before the download starts. Progress updates re-show the same
         // dialog with the new value.
         LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
-        FeedDownloader downloader = FeedDownloader.Companion.getInstance(activity);
-        Feed feed = FeedDetailActivity.getFeed$app_release(activity);
+        FeedDownloader downloader = FeedDownloader.Companion.get(activity);
+        Feed feed = FeedDetailActivity.access$getFeed$p(activity);
         // Fallback used when the stored counter is past the limit, so the sequence restarts at 1.
         int count = 1;
         Observable<Integer> observable = downloader.download(feed, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -59,8 +59,8 @@ public final class DownloadClickListener implements View.OnClickListener {
             // downloading again.
             activity.downloaded = true;
             LoadingDialog.Companion.getInstance().dismiss();
-            AppUtilKt.toast(activity, activity.getString(R.string.download_completed), 0, 2);
-            View downloadButton = (ImageButton) activity._$_findCachedViewById(R.id.download_button);
+            AppUtilKt.toast$default(activity, activity.getString(R.string.download_completed), 0, 2);
+            View downloadButton = (ImageButton) activity.findCachedView(R.id.download_button);
             downloadButton.setVisibility(View.GONE);
             return Unit.INSTANCE;
         };

@@ -30,7 +30,7 @@ public final class OverlayRemover extends AnimatorListenerAdapter {
         if (frameLayout != null) {
             frameLayout.removeView(this.activity.mSplashView);
         }
-        // Cleared even when mRootLayout is null.
+        // Cleared even when rootLayout is null.
         this.activity.mSplashView = null;
         MainActivity mainActivity = this.activity;
         mainActivity.handleIntent(null);

@@ -32,15 +32,15 @@ public final class PagerIndicatorListener implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageSelected(int i) {
-        TextView countText = (TextView) activity._$_findCachedViewById(R.id.count_text);
+        TextView countText = (TextView) activity.findCachedView(R.id.count_text);
         Object[] args = new Object[2];
         // The position is zero-based, so the first of 3 pages shows "1/3".
         args[0] = i + 1;
-        ArrayList<FeedItem> items = FeedDetailActivity.getFeed$app_release(activity).feedItems;
+        ArrayList<FeedItem> items = FeedDetailActivity.access$getFeed$p(activity).feedItems;
         args[1] = items.size();
         String countLabel = String.format("%d/%d", Arrays.copyOf(args, 2));
         countText.setText(countLabel);
-        ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed$app_release(activity).feedItems;
+        ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
         // The position must lie within feedItems, otherwise get throws IndexOutOfBoundsException.
         FeedItem item = feedItems.get(i);
         // GIFs always show "GIF", whatever extension the stored file or url has.
@@ -48,14 +48,14 @@ public final class PagerIndicatorListener implements ViewPager.OnPageChangeListe
             CharSequence filePath = item.path;
             // Prefer the downloaded file, fall back to the remote url
             String src = (filePath == null || filePath.length() == 0) ? item.src : item.path;
-            TextView extText = (TextView) activity._$_findCachedViewById(R.id.ext_text);
+            TextView extText = (TextView) activity.findCachedView(R.id.ext_text);
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(src);
             Locale locale = Locale.getDefault();
             // getFileExtensionFromUrl returns an empty string when it finds no extension, which
             // leaves the label blank.
             extText.setText(fileExtension.toUpperCase(locale));
         } else {
-            TextView extText = (TextView) activity._$_findCachedViewById(R.id.ext_text);
+            TextView extText = (TextView) activity.findCachedView(R.id.ext_text);
             extText.setText("GIF");
         }
     }

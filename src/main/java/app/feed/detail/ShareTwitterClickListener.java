@@ -50,10 +50,10 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
                 // next share goes straight to the else branch.
                 activity.downloaded = true;
                 LoadingDialog.Companion.getInstance().dismiss();
-                View downloadButton = (ImageButton) activity._$_findCachedViewById(R.id.download_button);
+                View downloadButton = (ImageButton) activity.findCachedView(R.id.download_button);
                 downloadButton.setVisibility(View.GONE);
-                ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed$app_release(activity).feedItems;
-                ViewPager pager = (ViewPager) activity._$_findCachedViewById(R.id.pager);
+                ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+                ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
                 // The page index is read when the download completes. A swipe during the download
                 // changes which item gets shared.
                 FeedItem item = feedItems.get(pager.getCurrentItem());
@@ -66,8 +66,8 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
             };
             observable.subscribe(onProgress::invoke, Functions.ON_ERROR_MISSING, onComplete::invoke);
         } else {
-            ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed$app_release(activity).feedItems;
-            ViewPager pager = (ViewPager) activity._$_findCachedViewById(R.id.pager);
+            ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+            ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
             FeedItem item = feedItems.get(pager.getCurrentItem());
             CharSequence filePath = item.path;
             // Same rule as after a download: a null or empty path shares nothing.

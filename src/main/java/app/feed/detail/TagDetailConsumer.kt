@@ -23,7 +23,7 @@ class TagDetailConsumer(private val handler: TagDetailActivity, private val even
                     val oldItem = adapter.snapshotItems.find { it.feedId == event.feed?.feedId }
                     oldItem?.let { adapter.snapshotItems.remove(it) }
                     // The replacement item comes from the event this consumer was created with
-                    SimpleAdapter.`setItem$default`(adapter, idx, this.event.feed!!, false, 4, null)
+                    adapter.updateItem(idx, this.event.feed!!)
                 }
             }
             3 -> {

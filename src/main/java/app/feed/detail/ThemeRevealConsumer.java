@@ -38,18 +38,18 @@ public final class ThemeRevealConsumer<T> implements io.reactivex.rxjava3.functi
         float radius = (float) Math.hypot((float) centerX, (float) centerY);
         // The theme is applied before the animation so the new look is already in place under the
         // reveal. The menu is then rebuilt to match.
-        ThemeManager.Companion.getInstance().applyThemeToActivity(activity);
+        ThemeManager.Companion.getInstance().applyTheme(activity);
         activity.invalidateOptionsMenu();
         Animator animator;
         // Reveal the drawer or hide the old theme snapshot, depending on the new theme
         if (App.getInstance().nightMode) {
-            DrawerLayout drawer = (DrawerLayout) activity.findCachedViewById(R.id.drawer);
+            DrawerLayout drawer = (DrawerLayout) activity.findCachedView(R.id.drawer);
             int x = location[0];
             // location needs at least two entries. For x 100 and width 200, the circle centres at
             // x 200.
             animator = ViewAnimationUtils.createCircularReveal(drawer, width / 2 + x, location[1], 0.0F, radius);
         } else {
-            ImageView themeImage = (ImageView) activity.findCachedViewById(R.id.theme_image_view2);
+            ImageView themeImage = (ImageView) activity.findCachedView(R.id.theme_image_view2);
             int x = location[0];
             animator = ViewAnimationUtils.createCircularReveal(themeImage, width / 2 + x, location[1], radius, 0.0F);
         }

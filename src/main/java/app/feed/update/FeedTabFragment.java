@@ -114,7 +114,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public Account following;
 
     /**
-     * Paging position; the refresh listener passes it to StringsKt.clear before reloading the first
+     * Paging position; the refresh listener passes it to o.c.z.i.a.a before reloading the first
      * page.
      */
     public StringBuilder endCursor = new StringBuilder();
@@ -358,7 +358,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                             "systemLocale.language");
 
                     boolean loaded;
-                    // For a language StringsKt.contains matches against "ko", a stored counter decides on
+                    // For a language q.s.k.a matches against "ko", a stored counter decides on
                     // every fifth tap. The first read gets the default 1 and stores 2, so the
                     // fifth tap reads 5 and shows InterstitialAds.
                     if (StringsKt.contains(systemLanguage, "ko", false)) {
@@ -371,7 +371,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                         ((SharedPreferences)this.prefs.getValue()).edit().
                                 putInt("pref_inter_count", intCount + 1).apply();
-                        // Returning here skips the ad.isLoaded() check below for this tap.
+                        // Returning here skips the ad.a() check below for this tap.
                         if (intCount % 5 == 0) {
                             InterstitialAds interstitialAd =
                                     new InterstitialAds(requireActivity());
@@ -400,7 +400,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     }
 
                     InterstitialAd ad ;
-                    // ad.f() is called only when ad.isLoaded() returned true.
+                    // ad.f() is called only when ad.a() returned true.
                     if (loaded) {
                         ad = this.interstitialAd;
                         if (ad == null) {

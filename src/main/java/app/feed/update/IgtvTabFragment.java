@@ -135,7 +135,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         if (endCursor == null) {
             View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            spanLookup.getValue().resetState();
+            spanLookup.getValue().reset();
         }
         StoryRepository.Companion.getInstance();
         Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
@@ -197,7 +197,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             case R.id.action_download_on: {
                 // With an empty selection, a toast is shown and the click is consumed.
                 if (adapter.pendingItems.isEmpty()) {
-                    AppUtilKt.toast(requireContext(), getString(R.string.select_item_to_download), 0, 2);
+                    AppUtilKt.toast$default(requireContext(), getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 }
                 // snapshotItems is filled and the service started before isReady(), which clears
@@ -208,7 +208,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 intent.putParcelableArrayListExtra("items", new ArrayList<>(adapter.pendingItems));
                 context.startService(intent);
                 isReady();
-                AppUtilKt.toast(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
+                AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
                 String currentAppLocale = systemLocale.getLanguage();

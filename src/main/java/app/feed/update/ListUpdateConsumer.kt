@@ -20,7 +20,7 @@ class ListUpdateConsumer<T> (private val owner: FeedTabFragment, private val eve
                         update.feed?.feedId == i.feedId
                     }
                     owner.adapter.snapshotItems.remove(feedToRemove)
-                    SimpleAdapter.`setItem$default`(owner.adapter, position, event.feed!!, true, 4, null)
+                    owner.adapter.updateItem(position, event.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds

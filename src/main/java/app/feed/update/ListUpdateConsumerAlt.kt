@@ -20,7 +20,7 @@ class ListUpdateConsumerAlt<T> (private val owner: IgtvTabFragment, private val 
                         update.feed?.feedId == i.feedId
                     }
                     owner.adapter.snapshotItems.remove(feedToRemove)
-                    SimpleAdapter.`setItem$default`(owner.adapter, position, event.feed!!, true, 4, null)
+                    owner.adapter.updateItem(position, event.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds

@@ -20,7 +20,7 @@ class ListUpdateConsumerSecond<T> (private val owner: StoryTabFragment, private 
                         update.feed?.feedId == i.feedId
                     }
                     owner.storyAdapter.snapshotItems.remove(feedToRemove)
-                    SimpleAdapter.`setItem$default`(owner.storyAdapter, position, event.feed!!, true, 4, null)
+                    owner.storyAdapter.updateItem(position, event.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds

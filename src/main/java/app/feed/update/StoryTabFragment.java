@@ -518,7 +518,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     }
                 });
                 // The subscription is keyed on this fragment and removed in O(). Each event is
-                // handed to the main thread before ListUpdateConsumerSecond receives it.
+                // handed to the main thread before ListHostThree receives it.
                 EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new Consumer() {
                     @Override
                     public void accept(final Object obj) {

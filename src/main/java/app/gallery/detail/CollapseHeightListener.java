@@ -28,19 +28,19 @@ public final class CollapseHeightListener implements ValueAnimator.AnimatorUpdat
                 // Values come from ValueAnimator.ofInt, so the string round trip returns the same
                 // int.
                 int value0 = Integer.parseInt( it.getAnimatedValue().toString());
-                TextView txtControl0 = (TextView) ((CollapseToggleListener)owner).fragment.findCachedViewById(R.id.caption_text);
+                TextView txtControl0 = (TextView) ((CollapseToggleListener)owner).fragment.findCachedView(R.id.caption_text);
                 Intrinsics.checkNotNullExpressionValue(txtControl0, "caption_text");
                 // Only takes effect once requestLayout below triggers a new layout pass.
                 txtControl0.getLayoutParams().height = value0;
-                ((TextView) ((CollapseToggleListener)owner).fragment.findCachedViewById(R.id.caption_text)).requestLayout();
+                ((TextView) ((CollapseToggleListener)owner).fragment.findCachedView(R.id.caption_text)).requestLayout();
                 break;
             case 1:
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 int value1 = Integer.parseInt( it.getAnimatedValue().toString());
-                TextView txtControl1 = (TextView) ((CollapseToggleListener)owner).fragment.findCachedViewById(R.id.caption_text);
+                TextView txtControl1 = (TextView) ((CollapseToggleListener)owner).fragment.findCachedView(R.id.caption_text);
                 Intrinsics.checkNotNullExpressionValue(txtControl1, "caption_text");
                 txtControl1.getLayoutParams().height = value1;
-                ((TextView) ((CollapseToggleListener)owner).fragment.findCachedViewById(R.id.caption_text)).requestLayout();
+                ((TextView) ((CollapseToggleListener)owner).fragment.findCachedView(R.id.caption_text)).requestLayout();
                 break;
             // An unknown mode throws NullPointerException via throw null.
             default:

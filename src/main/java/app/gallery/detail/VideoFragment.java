@@ -59,6 +59,10 @@ public final class VideoFragment extends Fragment {
      * Lookups are cached per id until onDestroyView clears the cache. Returns null while the
      * fragment has no view, and nothing is cached in that case.
      */
+    public View findCachedView(int id) {
+        return findCachedViewById(id);
+    }
+
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

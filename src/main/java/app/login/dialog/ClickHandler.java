@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ((LoginDialog) owner).listener.onConfirm();
 
-                // The callback runs before dismissal, and runs even when there is no dialog.
+                // The callback runs before dismissal, and runs even when g0 is null.
                 Dialog dialog = ((LoginDialog) owner).getDialog();
                 if (dialog != null) {
                     dialog.dismiss();

@@ -20,7 +20,7 @@ import com.dalmetec.R;
 import java.util.HashMap;
 
 /**
- * Login prompt whose icons and button text follow the tag. The caller learns of a confirm click
+ * Login prompt whose icons and button text follow z_2. The caller learns of a confirm click
  * through Callback2.
  */
 public final class LoginDialog extends BottomSheetDialogFragment {
@@ -35,7 +35,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The night-mode flag is read only here, when onCreate runs, not on each display.
+        // The night-mode flag is read only here, when J runs, not on each display.
         int theme = R.style.AppBottomSheetDialogTheme;
         if (App.getInstance().nightMode) {
             theme = R.style.AppBottomSheetDialogTheme_Night;
@@ -47,7 +47,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Built with the theme stored by setStyle during onCreate.
+        // Built with the theme stored in b0 during J.
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
 
         dialog.setOnShowListener(ShowListener.INSTANCE);
@@ -74,7 +74,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view,
                    Bundle savedInstanceState) {
-        ThemeManager.getInstance().applyThemeToFragment(this);
+        ThemeManager.getInstance().register(this);
 
         // Null-safe comparison: any other value, including null, takes the else branch.
         if ("instagram".equals(getTag())) {
@@ -100,7 +100,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Finds a view under getView() once and caches it by id. Returns null without caching when there is no view.
+     * Finds a view under H once and caches it by id. Returns null without caching when H is null.
      * A null lookup is stored, but the next call finds it again.
      */
     public View findCachedView(int id) {

@@ -15,7 +15,7 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface it) {
 
-        // Only a BottomSheetDialog is handled. Any other dialog leaves parent null, and nothing happens.
+        // Only a c_2 dialog is handled. Any other dialog leaves parent null, and nothing happens.
         AppCompatDialog parent = (AppCompatDialog) (it instanceof BottomSheetDialog ? it : null);
         if (parent != null) {
             FrameLayout bottomSheet = (FrameLayout) parent.findViewById(R.id.design_bottom_sheet);

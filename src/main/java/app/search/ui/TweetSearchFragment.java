@@ -41,16 +41,10 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.Search;
 import com.twitter.sdk.android.core.models.Tweet;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -124,7 +118,7 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
          TwitterApiClient apiClient = apiCore.getApiClient();
          // One request for up to 100 popular tweets; there is no paging, so each query fully
          // replaces the grid.
-         apiClient.getSearchService().tweets(query, null, null, null, "popular", 100, null, null, null, null).enqueue(new Callback<Search>() {
+         apiClient.getSearchService().tweets(query, null, null, null, "popular", 100, null, null, null, null).F(new Callback<Search>() {
             @Override
             public void failure(TwitterException exception) {
                ProgressBar progressBar = (ProgressBar)TweetSearchFragment.this.findCachedView(R.id.progress_bar);
@@ -141,9 +135,9 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
                if ((result != null ? result.data : null) != null) {
                   List<Tweet> tweets = result.data.tweets;
                   // tweets are turned into feeds off the main thread, the list is shown on it
-                  AppUtilKt.toObservable(tweets).flatMapMaybe(new Function() {
+                  AppUtilKt.toObservable(tweets).j(new o.c.z.e.d() {
                      @Override
-                     public Object apply(Object item) {
+                     public Object d(Object item) {
                         Tweet tweet = (Tweet)item;
                         FeedBuilder builder = FeedBuilder.Companion.getInstance();
                         Context context = TweetSearchFragment.this.requireContext();
@@ -151,14 +145,14 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
                         // tweet is mapped.
                         return builder.buildFeed(context, tweet);
                      }
-                  }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).toList().subscribe(new Consumer() {
+                  }).q(o.c.z.j.a.c).m(o.c.z.a.a.b.a()).r().i(new o.c.z.e.c_2() {
                      @Override
-                     public void accept(Object value) {
+                     public void d(Object value) {
                         List items = (List)value;
                         FeedAdapter feedAdapter = TweetSearchFragment.this.adapter;
                         SimpleAdapter.replaceItems(feedAdapter, items, false, 2, null);
                      }
-                  });
+                  }, o.c.z.f.b.a.e);
                }
 
             }
@@ -190,8 +184,8 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
          @Override
          public final void onClick(View clicked) {
             SearchActivity activity = (SearchActivity)TweetSearchFragment.this.requireActivity();
-            activity.twitterAuthClient = new TwitterAuthClient();
-            activity.twitterAuthClient.authorize(activity, new SearchLoginCallback(activity));
+            activity.authClient = new TwitterAuthClient();
+            activity.authClient.authorize(activity, new SearchLoginCallback(activity));
          }
       });
       LinearLayout loginLayout = (LinearLayout)this.findCachedView(R.id.login_layout);
@@ -207,9 +201,9 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
       }
 
       loginLayout.setVisibility(visibility);
-      EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
+      EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
          @Override
-         public void accept(Object event) {
+         public void d(Object event) {
             LinearLayout layout = (LinearLayout)TweetSearchFragment.this.findCachedView(R.id.login_layout);
             int visibility;
             // After a login event the prompt follows the stored twitter_user_id preference, not
@@ -227,7 +221,7 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
 
    public TweetSearchFragment() {
       super();
-      this.prefs$delegate = LazyKt.lazy(new Function0<SharedPreferences>() {
+      this.prefs$delegate = o.c.z.i.a.l(new Function0<SharedPreferences>() {
          @Override
          public SharedPreferences invoke() {
             // requireContext throws until the fragment is attached, so this is reached only

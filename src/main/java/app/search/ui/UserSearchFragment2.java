@@ -37,15 +37,11 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.User;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -111,7 +107,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
 
          TwitterUsersSearchService service = (TwitterUsersSearchService)(new TwitterClient(session)).getService(TwitterUsersSearchService.class);
          // Pages hold 30 users each and count from 1, so page 3 asks for users 61 to 90.
-         service.show(query, page, 30, Boolean.FALSE).enqueue(new Callback<List<User>>() {
+         service.show(query, page, 30, Boolean.FALSE).F(new Callback<List<User>>() {
             @Override
             public void failure(TwitterException exception) {
                ProgressBar progressBar = (ProgressBar)UserSearchFragment2.this.findCachedView(R.id.progress_bar);
@@ -137,7 +133,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
                      }
                   }
 
-                  accounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullUsers, 10));
+                  accounts = new ArrayList<>(o.c.z.i.a.c(nonNullUsers, 10));
                   for (User user : nonNullUsers) {
                      // mask 255: every constructor argument takes its default
                      Account account = new Account(0, null, null, null, null, null, null, 0L, 255);
@@ -198,7 +194,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       ThemeManager.Companion.getInstance().applyThemeToFragment(this);
-      ((RecyclerView)this.findCachedView(R.id.list)).addOnScrollListener((LoadMoreListener)this.scrollListener$delegate.getValue());
+      ((RecyclerView)this.findCachedView(R.id.list)).h((LoadMoreListener)this.scrollListener$delegate.getValue());
       RecyclerView list = (RecyclerView)this.findCachedView(R.id.list);
       list.setAdapter(this.adapter);
       this.adapter.setOnItemClickListener(new Function3<ItemViewHolder<?>, View, Integer, Unit>() {
@@ -215,8 +211,8 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          public final void onClick(View clicked) {
             SearchActivity activity = (SearchActivity)UserSearchFragment2.this.requireActivity();
             // Each click replaces any auth client already stored on the activity.
-            activity.twitterAuthClient = new TwitterAuthClient();
-            activity.twitterAuthClient.authorize(activity, new SearchLoginCallback(activity));
+            activity.authClient = new TwitterAuthClient();
+            activity.authClient.authorize(activity, new SearchLoginCallback(activity));
          }
       });
       LinearLayout loginLayout = (LinearLayout)this.findCachedView(R.id.login_layout);
@@ -240,9 +236,9 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
       loginLayout.setVisibility(visibility);
       // After a login event the prompt follows the stored twitter_user_id preference, not the
       // active session.
-      EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
+      EventBus.INSTANCE.subscribe(this, Login.class, new o.c.z.e.c_2() {
          @Override
-         public void accept(Object event) {
+         public void d(Object event) {
             LinearLayout layout = (LinearLayout)UserSearchFragment2.this.findCachedView(R.id.login_layout);
             int visibility;
             if (((SharedPreferences)UserSearchFragment2.this.prefs$delegate.getValue()).getString("twitter_user_id", null) == null) {
@@ -258,7 +254,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
 
    public UserSearchFragment2() {
       super();
-      this.prefs$delegate = LazyKt.lazy(new Function0<SharedPreferences>() {
+      this.prefs$delegate = o.c.z.i.a.l(new Function0<SharedPreferences>() {
          @Override
          public SharedPreferences invoke() {
             // requireContext throws until the fragment is attached, so this is reached only
@@ -267,7 +263,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          }
       });
       this.adapter = new AccountAdapter();
-      this.scrollListener$delegate = LazyKt.lazy(new Function0<LoadMoreListener>() {
+      this.scrollListener$delegate = o.c.z.i.a.l(new Function0<LoadMoreListener>() {
          @Override
          public LoadMoreListener invoke() {
             RecyclerView list = (RecyclerView)UserSearchFragment2.this.findCachedView(R.id.list);
@@ -278,7 +274,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
                throw new NullPointerException();
             }
 
-            return new LoadMoreListener(UserSearchFragment2.this, layoutManager);
+            return new LoadMoreListener(this, layoutManager);
          }
       });
       // Starts empty so lastQuery is never null before the first search.

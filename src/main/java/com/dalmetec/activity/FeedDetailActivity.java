@@ -332,6 +332,22 @@ public final class FeedDetailActivity extends AppCompatActivity {
         return findViewById;
     }
 
+    public View findCachedView(int id) {
+        return _$_findCachedViewById(id);
+    }
+
+    public static Feed access$getFeed$p(FeedDetailActivity activity) {
+        return getFeed$app_release(activity);
+    }
+
+    public static Feed getFeed(FeedDetailActivity activity) {
+        return getFeed$app_release(activity);
+    }
+
+    public static InterstitialAd access$getInterstitialAd$p(FeedDetailActivity activity) {
+        return getInterstitialAd$app_release(activity);
+    }
+
     public static final Feed getFeed$app_release(FeedDetailActivity activity) {
         return activity.feed;
     }

@@ -238,7 +238,7 @@ public final class FollowingActivity extends AppCompatActivity {
                             if ((result != null ? result.data : null) != null) {
                                 Followers followers = result.data;
                                 String nextCursor = followers.nextCursor;
-                                // The next cursor is appended only when the response carries one; "0" marks the last page.
+                                // The next cursor is appended only when the response carries one.
                                 if (nextCursor != null && !"0".equals(nextCursor)) {
                                     FollowingActivity.this.endCursor.append(nextCursor);
                                 }

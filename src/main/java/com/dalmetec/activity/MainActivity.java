@@ -803,6 +803,10 @@ public final class MainActivity extends AppCompatActivity {
      * Views are cached by id for the life of the activity and are never cleared. A null result is
      * stored but looked up again on the next call.
      */
+    public View findCachedView(int id) {
+        return findCachedViewById(id);
+    }
+
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

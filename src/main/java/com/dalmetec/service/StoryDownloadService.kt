@@ -44,7 +44,7 @@ class StoryDownloadService : Service() {
 			val emptyConsumer = Consumer<Any> {}
 			val emptyAction = Action {}
 			// The same progress bookkeeping runs whether the item completed or failed
-			downloadManager.download(item, true)
+			downloadManager.downloadFeed(item, true)
 				.subscribeOn(Schedulers.io())
 				.doOnComplete(Action {
 					completedCount++;

@@ -129,6 +129,10 @@ public final class ChannelView extends LinearLayout {
      * A missing id caches null and is looked up again on every call. Entries are never removed
      * while this view exists.
      */
+    public View findCachedView(int id) {
+        return findCachedViewById(id);
+    }
+
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -145,7 +149,7 @@ public final class ChannelView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
-        // The player is unbound from its view before it is released.
+        // The player is unbound from its view before a() is called on it.
         playerView.setPlayer(null);
         player.release();
     }
@@ -154,8 +158,8 @@ public final class ChannelView extends LinearLayout {
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
         if (isVisible) {
-            // This reduces to "not playWhenReady and auto-play is on": whenever that holds, the
-            // first clause is already true.
+            // This reduces to "e0() is false and auto-play is on": whenever !e0() holds, the first
+            // clause is already true.
             if ((!player.getPlayWhenReady() || player.getPlaybackState() != 3) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
                 player.setPlayWhenReady(true);
             }
