@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
+    public TestServer server = new TestServer(data());
 
-    @Before
-    public void setUp() throws Exception {
+    private static String data() {
         // Instagram account 2 with 21 posts (one page is 20); Twitter user 92 with two tweets.
         StringBuilder posts = new StringBuilder();
         for (int i = 1; i <= 21; i++) {
@@ -44,12 +41,16 @@ public class FeedActivityTest {
                     .append("\", \"owner\": \"2\", \"taken_at\": ").append(1600000000 + i).append(", \"media\": [{\"id\": \"")
                     .append(200 + i).append("\", \"file\": \"a.jpg\"}]}");
         }
-        server = new TestServer(folder.getRoot(), "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
+        return "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
                 + "{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"V\", \"profile_pic\": \"a.jpg\"}, {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"P\", \"profile_pic\": \"a.jpg\"}], \"posts\": [" + posts + "]},"
                 + " \"twitter\": {\"tokens\": {\"tok-1\": {\"secret\": \"s\", \"user\": 91}}, \"users\": ["
                 + "{\"id\": 91, \"screen_name\": \"viewer\", \"name\": \"Viewer\"}, {\"id\": 92, \"screen_name\": \"pics\", \"name\": \"Pics\"}],"
                 + " \"tweets\": [{\"id\": 81, \"user\": 92, \"created_at\": 1600000000, \"text\": \"one\", \"media\": [{\"id\": \"71\", \"file\": \"a.jpg\"}]},"
-                + " {\"id\": 82, \"user\": 92, \"created_at\": 1600000100, \"text\": \"two\", \"media\": [{\"id\": \"72\", \"file\": \"b.jpg\"}]}]}}");
+                + " {\"id\": 82, \"user\": 92, \"created_at\": 1600000100, \"text\": \"two\", \"media\": [{\"id\": \"72\", \"file\": \"b.jpg\"}]}]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
         TwitterCore.getInstance().getSessionManager().setActiveSession(
                 new TwitterSession(new TwitterAuthToken("tok-1", "s"), 91, "viewer"));
     }
@@ -57,7 +58,6 @@ public class FeedActivityTest {
     @After
     public void tearDown() {
         TwitterCore.getInstance().getSessionManager().clearActiveSession();
-        server.stop();
     }
 
     private static FeedActivity open(String sns, String userId) {

@@ -12,11 +12,8 @@ import app.feed.model.Account;
 import com.dalmetec.R;
 import com.dalmetec.service.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FollowingActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
+    public TestServer server = new TestServer(data());
 
-    @Before
-    public void setUp() throws Exception {
+    private static String data() {
         // The viewer follows 51 accounts; one page is 50.
         StringBuilder accounts = new StringBuilder();
         StringBuilder follows = new StringBuilder();
@@ -37,13 +32,8 @@ public class FollowingActivityTest {
             accounts.append(", {\"id\": \"").append(100 + i).append("\", \"username\": \"u").append(i).append("\", \"full_name\": \"U\", \"profile_pic\": \"a.jpg\"}");
             follows.append(i > 1 ? ", " : "").append('"').append(100 + i).append('"');
         }
-        server = new TestServer(folder.getRoot(), "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
-                + "{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"V\", \"follows\": [" + follows + "]}" + accounts + "]}}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        return "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
+                + "{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"V\", \"follows\": [" + follows + "]}" + accounts + "]}}";
     }
 
     @Test

@@ -37,11 +37,8 @@ import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,19 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
     private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
+    public TestServer server = new TestServer();
     private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static Context app() {
         return App.getContext();

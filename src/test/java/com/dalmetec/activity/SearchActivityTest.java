@@ -20,11 +20,8 @@ import app.feed.model.Account;
 import com.dalmetec.R;
 import com.dalmetec.service.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     private static SearchActivity start() throws InterruptedException {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,

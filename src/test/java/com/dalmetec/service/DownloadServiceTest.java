@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
+    public TestServer server = new TestServer();
     private final List<DownloadState> states = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
         EventBus.subscribe(this, DownloadState.class, states::add);
     }
 
@@ -46,7 +43,6 @@ public class DownloadServiceTest {
     public void tearDown() {
         EventBus.unsubscribe(this);
         TwitterCore.getInstance().getSessionManager().clearActiveSession();
-        server.stop();
     }
 
     /** Starts DownloadService with the link and waits until it stops itself. */

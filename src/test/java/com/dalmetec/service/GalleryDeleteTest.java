@@ -24,11 +24,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryDeleteTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     private static File save(File dir, String name, long modified) throws Exception {
         File file = new File(dir, name);

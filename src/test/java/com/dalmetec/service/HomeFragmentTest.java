@@ -16,11 +16,8 @@ import app.feed.HomeFragment;
 import com.dalmetec.App;
 import com.dalmetec.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     static HomeFragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoryDownloadServiceTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer server;
+    public TestServer server = new TestServer();
     private final List<StoryDownloadState> states = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer(folder.getRoot());
         EventBus.subscribe(this, StoryDownloadState.class, states::add);
     }
 
     @After
     public void tearDown() {
         EventBus.unsubscribe(this);
-        server.stop();
     }
 
     /** A post as the profile tabs pick it: one item, its src the media (or, for IGTV, the thumbnail). */

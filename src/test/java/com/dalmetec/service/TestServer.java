@@ -15,12 +15,13 @@ import app.download2.FeedDownloader;
 import com.dalmetec.App;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.TemporaryFolder;
 
 import server.StubServer;
 
@@ -28,8 +29,9 @@ import server.StubServer;
  * The stand-in server on loopback with a small data set written into a folder: Instagram account
  * "pics" (id 2) with post POST (a photo and a video, tagged #pics), IGTV post TV and story 31;
  * Twitter user "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
+ * A test rule: each test gets its own folder and server, stopped after it.
  */
-public final class TestServer {
+public final class TestServer extends TemporaryFolder {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
             + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
@@ -44,14 +46,22 @@ public final class TestServer {
             + " \"tweets\": [{\"id\": 81, \"user\": 92, \"created_at\": 1600000000, \"text\": \"pic\","
             + "  \"media\": [{\"id\": \"71\", \"file\": \"b.jpg\"}]}]}}";
 
-    private final StubServer server;
+    private final String json;
+    private StubServer server;
 
-    public TestServer(File dir) throws IOException, ReflectiveOperationException {
-        this(dir, DATA);
+    public TestServer() {
+        this(DATA);
     }
 
     /** The same, with other data (the same JSON form). */
-    public TestServer(File dir, String json) throws IOException, ReflectiveOperationException {
+    public TestServer(String json) {
+        this.json = json;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        File dir = getRoot();
         for (String name : new String[]{"a.jpg", "b.jpg", "v.mp4"}) {
             Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
         }
@@ -74,10 +84,12 @@ public final class TestServer {
         return server.baseUrl() + "/media/" + file;
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
         System.clearProperty("dalmetec.instagram.base");
         System.clearProperty("dalmetec.twitter.api.base");
+        super.after();
     }
 
     /** Runs the main looper until done holds; the work itself runs on RxJava's io threads. */
