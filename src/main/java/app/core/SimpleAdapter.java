@@ -158,10 +158,6 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 		addItems$default(adapter, items, notify, mask, marker);
 	}
 
-	public static void clearItems(SimpleAdapter adapter, boolean notify, int mask, Object marker) {
-		clearItems$default(adapter, notify, mask, marker);
-	}
-
 	public int getItemCount() {
 		return this.items.size();
 	}
