@@ -1,7 +1,8 @@
 // Stand-in server (not part of the app): Instagram's web endpoints. Everything but
-// web/search/topsearch needs the sessionid cookie of a signed-in account: without one, pages come
-// with a null viewer and no media JSON, and JSON endpoints answer 401. Private accounts show their
-// content only to themselves and their followers.
+// web/search/topsearch and a public account's profile JSON (/<username>/?__a=1) needs the sessionid
+// cookie of a signed-in account: without one, pages come with a null viewer and no media JSON, and
+// JSON endpoints answer 401. Private accounts show their content only to themselves and their
+// followers.
 package server;
 
 import static server.StubServer.contains;
@@ -45,7 +46,8 @@ final class InstagramApi {
             page(ex, viewer, viewer != null ? "FeedPage" : null, m(), null);
         } else if (viewer == null && !q.containsKey("__a") && !path.startsWith("/graphql/")) {
             page(ex, null, null, null, null);
-        } else if (viewer == null) {
+        } else if (viewer == null && !(seg.length == 1 && q.containsKey("__a")
+                && account(a -> a.username.equals(seg[0]) && !a.isPrivate) != null)) {
             StubServer.json(ex, 401, m("message", "Please wait a few minutes before you try again.",
                     "require_login", true, "status", "fail"));
         } else if (path.equals("/graphql/query/")) {
@@ -101,7 +103,8 @@ final class InstagramApi {
     }
 
     private boolean canSee(Data.Account viewer, Data.Account owner) {
-        return owner != null && (!owner.isPrivate || viewer.id.equals(owner.id) || viewer.follows.contains(owner.id));
+        return owner != null && (!owner.isPrivate
+                || viewer != null && (viewer.id.equals(owner.id) || viewer.follows.contains(owner.id)));
     }
 
     private String url(String file) {

@@ -1,7 +1,8 @@
 // Stand-in for androidx.viewpager.widget.ViewPager (AndroidX ViewPager library): lays its pages
 // side by side, one pager width each, and scrolls to the current one. Pages within the offscreen
 // limit of the current page exist; the others are destroyed. A horizontal drag past a third of
-// the width moves one page.
+// the width moves one page. As in the library, no page is built before the first layout: until
+// then the adapter and the current item are only recorded.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -43,6 +44,7 @@ public class ViewPager extends ViewGroup {
     private float downX;
     private float downY;
     private boolean dragging;
+    private boolean firstLayout = true;
 
     public ViewPager(Context context) {
         this(context, null);
@@ -66,7 +68,9 @@ public class ViewPager extends ViewGroup {
         this.adapter = adapter;
         currentItem = 0;
         scrollTo(0, 0);
-        populate();
+        if (!firstLayout) {
+            populate();
+        }
         for (OnAdapterChangeListener listener : new ArrayList<>(adapterChangeListeners)) {
             listener.onAdapterChanged(this, oldAdapter, adapter);
         }
@@ -89,8 +93,12 @@ public class ViewPager extends ViewGroup {
             return;
         }
         currentItem = item;
-        populate();
-        scrollTo(item * getPageWidth(), 0);
+        if (firstLayout) {
+            requestLayout();
+        } else {
+            populate();
+            scrollTo(item * getPageWidth(), 0);
+        }
         for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
             listener.onPageSelected(item);
         }
@@ -98,7 +106,9 @@ public class ViewPager extends ViewGroup {
 
     public void setOffscreenPageLimit(int limit) {
         offscreenPageLimit = Math.max(1, limit);
-        populate();
+        if (!firstLayout) {
+            populate();
+        }
     }
 
     public int getOffscreenPageLimit() {
@@ -155,6 +165,10 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (firstLayout) {
+            firstLayout = false;
+            populate();
+        }
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();

@@ -1,11 +1,13 @@
 package com.dalmetec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -79,6 +81,23 @@ public class SearchActivityTest {
         SearchActivity activity = start();
         assertEquals(View.VISIBLE, panel(activity, R.id.fragment1, R.id.login_layout).getVisibility());
         assertEquals(View.VISIBLE, panel(activity, R.id.fragment2, R.id.login_layout).getVisibility());
+        // A tap on the panel does not reach the hashtag row under it.
+        EditText query = (EditText) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0);
+        query.setText("pic");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView hashtags = (RecyclerView) panel(activity, R.id.fragment2, R.id.list);
+        TestServer.await(() -> hashtags.getChildCount() == 1);
+        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        View tab = activity.getSupportFragmentManager().findFragmentById(R.id.fragment2).getView();
+        tab.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 480, 800);
+        float y = hashtags.getChildAt(0).getBottom() - 1;
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
 
         panel(activity, R.id.fragment1, R.id.login_button).performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;

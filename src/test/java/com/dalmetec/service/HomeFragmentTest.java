@@ -64,6 +64,17 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void instagramChannelCardShowsAPostOfTheChannel() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().remove("insta_session_id").commit();
+        HomeFragment home = show();
+        TextView name = home.requireView().findViewById(R.id.insta_channel_view).findViewById(R.id.channel_name_text);
+        TestServer.await(() -> name.getText().length() > 0);
+        assertEquals("example_channel", name.getText().toString());
+        assertEquals("A day at the lake", ((TextView) home.requireView().findViewById(R.id.insta_channel_view)
+                .findViewById(R.id.channel_title_text)).getText().toString());
+    }
+
+    @Test
     public void switchesHideSections() {
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit()
                 .putBoolean("pref_history", false).putBoolean("pref_bookmark", false).commit();

@@ -27,18 +27,22 @@ import server.StubServer;
 
 /**
  * The stand-in server on loopback with a small data set written into a folder: Instagram account
- * "pics" (id 2) with post POST (a photo and a video, tagged #pics), IGTV post TV and story 31;
+ * "pics" (id 2) with post POST (a photo and a video, tagged #pics), IGTV post TV and story 31; the
+ * public "example_channel" (id 3) with post CH;
  * Twitter user "pics" with status 81 (a photo). The app is pointed at it and signed in to Instagram.
  * A test rule: each test gets its own folder and server, stopped after it.
  */
 public final class TestServer extends TemporaryFolder {
     private static final String DATA = "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"},"
             + " \"accounts\": [{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"Viewer\", \"profile_pic\": \"a.jpg\"},"
-            + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"}],"
+            + "  {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"Pics\", \"profile_pic\": \"a.jpg\"},"
+            + "  {\"id\": \"3\", \"username\": \"example_channel\", \"full_name\": \"Channel\", \"profile_pic\": \"a.jpg\"}],"
             + " \"posts\": [{\"id\": \"21\", \"shortcode\": \"POST\", \"owner\": \"2\", \"taken_at\": 1600000000, \"tags\": [\"pics\"],"
             + "  \"media\": [{\"id\": \"211\", \"file\": \"a.jpg\"}, {\"id\": \"212\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]},"
             + "  {\"id\": \"22\", \"shortcode\": \"TV\", \"owner\": \"2\", \"taken_at\": 1600000100, \"igtv\": true,"
-            + "  \"media\": [{\"id\": \"22\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]}],"
+            + "  \"media\": [{\"id\": \"22\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]},"
+            + "  {\"id\": \"23\", \"shortcode\": \"CH\", \"owner\": \"3\", \"taken_at\": 1600000300, \"caption\": \"A day at the lake\","
+            + "  \"media\": [{\"id\": \"231\", \"file\": \"b.jpg\"}]}],"
             + " \"stories\": [{\"id\": \"31\", \"owner\": \"2\", \"taken_at\": 1600000200, \"file\": \"b.jpg\"}]},"
             + " \"twitter\": {\"tokens\": {\"tok-1\": {\"secret\": \"s\", \"user\": 91}},"
             + " \"users\": [{\"id\": 91, \"screen_name\": \"viewer\", \"name\": \"Viewer\", \"profile_image\": \"a.jpg\"},"
