@@ -89,6 +89,8 @@ public class MainActivityTest {
     @Test
     public void firstRunShowsGuideThenAsksForStorageAndFinishesWhenRefused() {
         MainActivity activity = launch(launcher());
+        // The app name stands in title_layout only: the toolbar shows no title of its own.
+        assertEquals(0, activity.getActionBar().getTitle().length());
         ShadowActivity.IntentForResult guide = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GuideActivity.class.getName(), guide.intent.getComponent().getClassName());
 

@@ -13,6 +13,10 @@ import app.db.DatabaseHelper;
 import app.download2.FeedDownloader;
 
 import com.dalmetec.App;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -82,6 +86,10 @@ public final class TestServer extends TemporaryFolder {
         downloader.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit()
                 .putString("insta_session_id", "sessionid=sess-1").commit();
+        // As MainActivity, the app's start, does before any screen or service talks to Twitter.
+        Twitter.initialize(new TwitterConfig.Builder(App.getContext()).logger(new DefaultLogger(3))
+                .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET"))
+                .debug(true).build());
     }
 
     public String media(String file) {

@@ -1,7 +1,8 @@
 // Stand-in for com.google.android.material.bottomnavigation.BottomNavigationView (Material
 // Components, not served here): a row of tabs, one per item of the menu its layout names
-// (app:menu), each showing the item's icon and title; a tap or setSelectedItemId asks the listener
-// and, when it agrees, makes that item the selected one (checked and selected state on its tab).
+// (app:menu), each showing the item's icon and title (in the app:itemTextColor colour); a tap or
+// setSelectedItemId asks the listener and, when it agrees, makes that item the selected one
+// (checked and selected state on its tab).
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
@@ -28,15 +29,21 @@ public class BottomNavigationView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         mMenu = new PopupMenu(context, this).getMenu();
+        int textColor = 0;
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("menu".equals(attrs.getAttributeName(i))) {
                 new MenuInflater(context).inflate(attrs.getAttributeResourceValue(i, 0), mMenu);
+            } else if ("itemTextColor".equals(attrs.getAttributeName(i))) {
+                textColor = context.getColor(attrs.getAttributeResourceValue(i, 0));
             }
         }
         for (int i = 0; i < mMenu.size(); i++) {
             final MenuItem item = mMenu.getItem(i);
             CheckedTextView tab = new CheckedTextView(context);
             tab.setGravity(Gravity.CENTER);
+            if (textColor != 0) {
+                tab.setTextColor(textColor);
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,6 @@
 // Stand-in for Twitter Kit's TwitterCore: the session manager and one API client per session
 // (a guest client, which sends no user token, when there is no session), built anew when the
-// API base URL setting changes.
+// API base URL setting changes. As in the kit, it needs Twitter.initialize first.
 package com.twitter.sdk.android.core;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,6 +14,9 @@ public class TwitterCore {
     private String clientBaseUrl;
 
     public static TwitterCore getInstance() {
+        if (Twitter.config == null) {
+            throw new IllegalStateException("Must initialize Twitter before using getInstance()");
+        }
         if (instance == null) {
             synchronized (TwitterCore.class) {
                 if (instance == null) {
