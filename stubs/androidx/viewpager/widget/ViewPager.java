@@ -68,9 +68,7 @@ public class ViewPager extends ViewGroup {
         this.adapter = adapter;
         currentItem = 0;
         scrollTo(0, 0);
-        if (!firstLayout) {
-            populate();
-        }
+        populate();
         for (OnAdapterChangeListener listener : new ArrayList<>(adapterChangeListeners)) {
             listener.onAdapterChanged(this, oldAdapter, adapter);
         }
@@ -93,12 +91,8 @@ public class ViewPager extends ViewGroup {
             return;
         }
         currentItem = item;
-        if (firstLayout) {
-            requestLayout();
-        } else {
-            populate();
-            scrollTo(item * getPageWidth(), 0);
-        }
+        populate();
+        scrollTo(item * getPageWidth(), 0);
         for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
             listener.onPageSelected(item);
         }
@@ -106,9 +100,7 @@ public class ViewPager extends ViewGroup {
 
     public void setOffscreenPageLimit(int limit) {
         offscreenPageLimit = Math.max(1, limit);
-        if (!firstLayout) {
-            populate();
-        }
+        populate();
     }
 
     public int getOffscreenPageLimit() {
@@ -123,8 +115,9 @@ public class ViewPager extends ViewGroup {
         adapterChangeListeners.add(listener);
     }
 
+    /** Builds the pages around the current item and drops the others; nothing before the first layout. */
     private void populate() {
-        if (adapter == null) {
+        if (adapter == null || firstLayout) {
             return;
         }
         int first = Math.max(0, currentItem - offscreenPageLimit);

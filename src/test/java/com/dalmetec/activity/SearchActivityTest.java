@@ -98,7 +98,6 @@ public class SearchActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-
         panel(activity, R.id.fragment1, R.id.login_button).performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), login.getComponent().getClassName());
