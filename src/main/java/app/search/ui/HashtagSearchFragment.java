@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class HashtagSearchFragment extends Fragment implements TextCallback {
     public HashMap _$_findViewCache;
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final HashtagAdapter adapter = new HashtagAdapter();
     public final Lazy preferences = LazyKt.lazy(new PreferencesProvider());
 
@@ -140,8 +142,11 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
-        // Drops references to the destroyed hierarchy so the next view lookups hit the new layout.
+        // Drops references to the destroyed hierarchy so the next view lookups hit the new layout,
+        // and ends the search and the login subscription that would touch it.
         super.onDestroyView();
+        this.compositeDisposable.clear();
+        EventBus.INSTANCE.unsubscribe(this);
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -163,7 +168,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
                 Maybe<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + str, "utf-8") + "&include_reel=true", null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(HashtagJsonParser.INSTANCE).map(HashtagListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
                 Intrinsics.checkNotNullExpressionValue(request, "HttpClient().apply { coo\u2026dSchedulers.mainThread())");
                 SuccessHandler successHandler = new SuccessHandler();
-                request.subscribe(successHandler, new ErrorHandler(this));
+                this.compositeDisposable.add(request.subscribe(successHandler, new ErrorHandler(this)));
             } else {
                 Intrinsics.checkNotNullParameter(str, "query");
                 throw null;

@@ -93,12 +93,14 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
    @Override
    public void onStop() {
       super.onStop();
-      EventBus.INSTANCE.unsubscribe(this);
    }
 
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      // The login subscription made in onViewCreated ends with the view, so a login made while the
+      // screen was stopped still updates the prompt.
+      EventBus.INSTANCE.unsubscribe(this);
       HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
@@ -121,6 +123,10 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
          apiClient.getSearchService().tweets(query, null, null, null, "popular", 100, null, null, null, null).F(new Callback<Search>() {
             @Override
             public void failure(TwitterException exception) {
+               // An answer that comes after the view is gone has nothing to show.
+               if (TweetSearchFragment.this.getView() == null) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)TweetSearchFragment.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
                // A failure empties the grid, so old results never stay under a new query.
@@ -129,6 +135,9 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
 
             @Override
             public void success(Result<Search> result) {
+               if (TweetSearchFragment.this.getView() == null) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)TweetSearchFragment.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
                // A null result or body leaves the grid unchanged; only the spinner is hidden.

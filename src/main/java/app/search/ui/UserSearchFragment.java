@@ -37,6 +37,7 @@ import java.util.HashMap;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class UserSearchFragment extends Fragment implements TextCallback {
     public HashMap _$_findViewCache;
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final AccountAdapter adapter = new AccountAdapter();
     /**
      * PreferencesProvider calls requireContext, which throws if the fragment is not attached, so
@@ -100,8 +102,10 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         // Without this clear, lookups after the view is recreated would return views from the
-        // destroyed hierarchy.
+        // destroyed hierarchy. The search and the login subscription that touch it end here too.
         super.onDestroyView();
+        this.compositeDisposable.clear();
+        EventBus.INSTANCE.unsubscribe(this);
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -129,7 +133,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
                     SuccessHandler successHandler = new SuccessHandler();
                     // A failure goes to ErrorHandler and a result goes to SuccessHandler. Each
                     // ends the loading state.
-                    request.subscribe(successHandler, new ErrorHandler(this));
+                    this.compositeDisposable.add(request.subscribe(successHandler, new ErrorHandler(this)));
                 }
             } else {
                 Intrinsics.checkNotNullParameter(str, "query");

@@ -57,7 +57,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    public HashMap viewCache;
    public final Lazy prefs$delegate;
    public final AccountAdapter adapter;
-   public final Lazy scrollListener$delegate;
+   public final Function0<LoadMoreListener> scrollListener$delegate;
    public String lastQuery;
 
    // Looks a view up once by id and remembers it until the view is destroyed
@@ -85,7 +85,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
       return view;
    }
 
-   public final void searchUsers(String query, final int page) {
+   public final void searchUsers(final String query, final int page) {
       TwitterCore core = TwitterCore.getInstance();
       SessionManager<TwitterSession> sessionManager;
       TwitterSession session;
@@ -110,15 +110,26 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          service.show(query, page, 30, Boolean.FALSE).F(new Callback<List<User>>() {
             @Override
             public void failure(TwitterException exception) {
+               // An answer that comes after the view is gone, or for a query that a newer one
+               // replaced, has nothing to show.
+               if (UserSearchFragment2.this.getView() == null || !query.equals(UserSearchFragment2.this.lastQuery)) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)UserSearchFragment2.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
-               // Any failed page, not only the first, empties the whole list.
-               UserSearchFragment2.this.adapter.items.clear();
-               UserSearchFragment2.this.adapter.notifyDataSetChanged();
+               // Only a failed first page empties the list; a failed later page keeps the pages
+               // already shown.
+               if (page == 1) {
+                  UserSearchFragment2.this.adapter.items.clear();
+                  UserSearchFragment2.this.adapter.notifyDataSetChanged();
+               }
             }
 
             @Override
             public void success(Result<List<User>> result) {
+               if (UserSearchFragment2.this.getView() == null || !query.equals(UserSearchFragment2.this.lastQuery)) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)UserSearchFragment2.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
                List<User> users = result.data;
@@ -170,12 +181,14 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    @Override
    public void onStop() {
       super.onStop();
-      EventBus.INSTANCE.unsubscribe(this);
    }
 
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      // The login subscription made in onViewCreated ends with the view, so a login made while the
+      // screen was stopped still updates the prompt.
+      EventBus.INSTANCE.unsubscribe(this);
       HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
@@ -194,7 +207,8 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       ThemeManager.Companion.getInstance().applyThemeToFragment(this);
-      ((RecyclerView)this.findCachedView(R.id.list)).h((LoadMoreListener)this.scrollListener$delegate.getValue());
+      // A new listener for each view, on that view's list and layout manager.
+      ((RecyclerView)this.findCachedView(R.id.list)).h((LoadMoreListener)this.scrollListener$delegate.invoke());
       RecyclerView list = (RecyclerView)this.findCachedView(R.id.list);
       list.setAdapter(this.adapter);
       this.adapter.setOnItemClickListener(new Function3<ItemViewHolder<?>, View, Integer, Unit>() {
@@ -263,7 +277,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          }
       });
       this.adapter = new AccountAdapter();
-      this.scrollListener$delegate = o.c.z.i.a.l(new Function0<LoadMoreListener>() {
+      this.scrollListener$delegate = new Function0<LoadMoreListener>() {
          @Override
          public LoadMoreListener invoke() {
             RecyclerView list = (RecyclerView)UserSearchFragment2.this.findCachedView(R.id.list);
@@ -276,7 +290,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
 
             return new LoadMoreListener(this, layoutManager);
          }
-      });
+      };
       // Starts empty so lastQuery is never null before the first search.
       this.lastQuery = "";
    }

@@ -47,6 +47,7 @@ import com.twitter.sdk.android.tweetui.TimelineResult
 import com.twitter.sdk.android.tweetui.UserTimeline
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_feed.*
 import androidx.fragment.app.FragmentPagerAdapter
@@ -69,6 +70,7 @@ class FeedActivity : AppCompatActivity() {
     }
 
     private var firstLoad = true
+    private val disposables = CompositeDisposable()
 
     @JvmField val timelineCallback = object : Callback<TimelineResult<Tweet>>() {
         override fun success(result: Result<TimelineResult<Tweet>>?) {
@@ -88,7 +90,7 @@ class FeedActivity : AppCompatActivity() {
                     ?.observeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.toList()
-                    ?.subscribe { list ->
+                    ?.subscribe({ list ->
                         progress_bar.visibility = View.GONE
                         // The first page replaces the adapter contents and later pages append to
                         // them.
@@ -98,11 +100,11 @@ class FeedActivity : AppCompatActivity() {
                         } else {
                             adapter.addItems(list)
                         }
-                    }
+                    }, { progress_bar.visibility = View.GONE })?.let { disposables.add(it) }
         }
 
         override fun failure(exception: TwitterException) {
-
+            progress_bar.visibility = View.GONE
         }
     }
 
@@ -264,15 +266,15 @@ class FeedActivity : AppCompatActivity() {
                 list.adapter = adapter
                 progress_bar.visibility = View.VISIBLE
 
-                StoryRepository.instance.fetchStories(this, null, reel.reelId)
+                disposables.add(StoryRepository.instance.fetchStories(this, null, reel.reelId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { items ->
+                        .subscribe({ items ->
                             run {
                                 progress_bar.visibility = View.GONE
                                 adapter.setItems(items)
                             }
-                        }
+                        }, { progress_bar.visibility = View.GONE }))
             }
         }
 
@@ -331,9 +333,10 @@ class FeedActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        // Only the list-based sources get a menu. invalidateOptionsMenu reruns this when selection
-        // mode changes, which swaps in the edit variants.
-        if (following.sns == "twitter" || following.sns == "instagram_story") {
+        // Only the list-based sources get a menu, and a screen opened without an account none.
+        // invalidateOptionsMenu reruns this when selection mode changes, which swaps in the edit
+        // variants.
+        if (::following.isInitialized && (following.sns == "twitter" || following.sns == "instagram_story")) {
             val resId = when {
                 App.instance.nightMode && adapter.hasMore -> R.menu.feed_edit_night
                 App.instance.nightMode -> R.menu.feed_night
@@ -409,6 +412,7 @@ class FeedActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.unsubscribe(this)
+        disposables.dispose()
     }
 
     fun toggleSelectMode(select: Boolean) {

@@ -55,9 +55,9 @@ class SearchActivity : AppCompatActivity() {
     var twitterAuthClient: TwitterAuthClient? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // The loading dialog shown here stays up until ResultSubscriber dismisses it after the
-        // session check. A null intent skips both steps, but the result is still not passed to
-        // super.
+        // The loading dialog shown here stays up until the session check ends: ResultSubscriber
+        // or the error handler dismisses it. A null intent skips both steps, but the result is
+        // still not passed to super.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             intent?.let {
                 val cookie = it.getStringExtra("cookie")
@@ -65,7 +65,7 @@ class SearchActivity : AppCompatActivity() {
                 LoadingDialog.instance.show(this@SearchActivity)
                 StoryRepository.instance.verifySession(cookie, userId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ResultSubscriber)
+                    .subscribe(ResultSubscriber, { LoadingDialog.instance.dismiss() })
             }
             return
         }
@@ -105,8 +105,8 @@ class SearchActivity : AppCompatActivity() {
         for (index in 0 until tab_layout.childCount) {
             tab_layout.getChildAt(index).setOnClickListener(listener)
         }
-        // select the first tab shortly after start
-        Observable.just(true)
+        // select the first tab shortly after start, unless the screen is gone by then
+        compositeDisposable.add(Observable.just(true)
             .delay(200L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +115,7 @@ class SearchActivity : AppCompatActivity() {
                 // An empty tab layout throws here instead of selecting nothing.
                 if (!children.hasNext()) throw NoSuchElementException("Sequence is empty.")
                 (children.next() as View).callOnClick()
-            }
+            })
         adView = findViewById(R.id.adView)
         val locale = resources.configuration.locale!!
         if (locale.language.startsWith("ko")) {

@@ -253,12 +253,12 @@ class TagDetailActivity : AppCompatActivity() {
         when (item.itemId) {
             R.id.action_all -> {
                 val items = adapter.items.filter {
-                    !it.downloaded
+                    !it.downloaded && adapter.snapshotItems.none { queued -> queued.feedId == it.feedId }
                 }
 
-                // Acts as a toggle. When the pending count equals the number of non-downloaded
-                // posts, everything is cleared. Otherwise exactly those posts are selected. Only
-                // the sizes are compared.
+                // Acts as a toggle. When the pending count equals the number of posts neither
+                // downloaded nor queued, everything is cleared. Otherwise exactly those posts are
+                // selected. Only the sizes are compared.
                 if (adapter.pendingItems.size == items.size) {
                     adapter.pendingItems.clear()
                 } else {
@@ -450,7 +450,7 @@ class TagDetailActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(ListFlattener)
-            .subscribe { results ->
+            .subscribe({ results ->
                 if (progress_bar.isShown) {
                     progress_bar.visibility = View.GONE
                 }
@@ -460,7 +460,7 @@ class TagDetailActivity : AppCompatActivity() {
                 } else {
                     adapter.appendItems(results)
                 }
-            }
+            }, { progress_bar.visibility = View.GONE })
     }
 
     object ListMerger : BiFunction<List<Feed>, List<Feed>, List<Feed>> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -70,6 +73,14 @@ public class FeedActivityTest {
     }
 
     @Test
+    public void withoutAnAccountTheScreenOpensWithNoMenu() {
+        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().size());
+    }
+
+    @Test
     public void instagramPostsLoadTheNextPageFromTheScrollListener() throws Exception {
         FeedActivity activity = open("instagram", "2");
         RecyclerView list = activity.getSupportFragmentManager()
@@ -93,5 +104,15 @@ public class FeedActivityTest {
         assertEquals(StoryDownloadService.class.getName(), started.getComponent().getClassName());
         ArrayList<Feed> items = started.getParcelableArrayListExtra("items");
         assertEquals(2, items.size());
+    }
+
+    @Test
+    public void aFailedTimelineHidesTheSpinner() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("dalmetec.twitter.api.base", "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        FeedActivity activity = open("twitter", "92");
+        View progress = activity.findViewById(R.id.progress_bar);
+        TestServer.await(() -> progress.getVisibility() == View.GONE);
     }
 }

@@ -17,10 +17,18 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.EventBus;
 import app.feed.model.Account;
+import app.feed.model.Login;
 
 import com.dalmetec.R;
 import com.dalmetec.service.TestServer;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -72,6 +81,32 @@ public class SearchActivityTest {
         Intent tag = shadowOf(activity).getNextStartedActivity();
         assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("pics", tag.getStringExtra("tagname"));
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsSearchAndLoginUpdates() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+            ViewGroup tabs = controller.get().findViewById(R.id.tab_layout);
+            TestServer.await(() -> tabs.getChildAt(0).isSelected());
+            EditText query = (EditText) ((ViewGroup) controller.get().findViewById(R.id.search_view)).getChildAt(0);
+            query.setText("pic");
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // An answer waits on the main looper when the screen goes.
+            long end = System.currentTimeMillis() + 20000;
+            while (shadowOf(android.os.Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            controller.pause().stop().destroy();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            EventBus.post(new Login(true));
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

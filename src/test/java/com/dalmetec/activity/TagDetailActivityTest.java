@@ -17,6 +17,8 @@ import com.dalmetec.R;
 import com.dalmetec.service.StoryDownloadService;
 import com.dalmetec.service.TestServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -74,5 +76,19 @@ public class TagDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.getAdapter().hasMore);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
+        // Select-all then leaves the queued post (shown twice) out.
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        shadowOf(activity).clickMenuItem(R.id.action_all);
+        assertEquals(0, activity.getAdapter().pendingItems.size());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheProgress() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("dalmetec.instagram.base", "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        TagDetailActivity activity = start();
+        View progress = activity.findViewById(R.id.progress_bar);
+        TestServer.await(() -> progress.getVisibility() == View.GONE);
     }
 }
