@@ -25,6 +25,9 @@ abstract class EndlessScrollListener(
     }
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+        // The positions are read from the list being scrolled: a listener kept across a recreated
+        // view would otherwise read the layout manager of the destroyed list.
+        val layoutManager = view.layoutManager ?: this.layoutManager
         val totalItemCount = layoutManager.itemCount
         val lastVisibleItem: Int = when (layoutManager) {
             is StaggeredGridLayoutManager -> {

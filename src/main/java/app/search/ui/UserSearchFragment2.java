@@ -57,7 +57,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    public HashMap viewCache;
    public final Lazy prefs$delegate;
    public final AccountAdapter adapter;
-   public final Function0<LoadMoreListener> scrollListener$delegate;
+   public final Lazy scrollListener$delegate;
    public String lastQuery;
 
    // Looks a view up once by id and remembers it until the view is destroyed
@@ -207,8 +207,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       ThemeManager.Companion.getInstance().applyThemeToFragment(this);
-      // A new listener for each view, on that view's list and layout manager.
-      ((RecyclerView)this.findCachedView(R.id.list)).h((LoadMoreListener)this.scrollListener$delegate.invoke());
+      ((RecyclerView)this.findCachedView(R.id.list)).h((LoadMoreListener)this.scrollListener$delegate.getValue());
       RecyclerView list = (RecyclerView)this.findCachedView(R.id.list);
       list.setAdapter(this.adapter);
       this.adapter.setOnItemClickListener(new Function3<ItemViewHolder<?>, View, Integer, Unit>() {
@@ -277,7 +276,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          }
       });
       this.adapter = new AccountAdapter();
-      this.scrollListener$delegate = new Function0<LoadMoreListener>() {
+      this.scrollListener$delegate = o.c.z.i.a.l(new Function0<LoadMoreListener>() {
          @Override
          public LoadMoreListener invoke() {
             RecyclerView list = (RecyclerView)UserSearchFragment2.this.findCachedView(R.id.list);
@@ -290,7 +289,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
 
             return new LoadMoreListener(this, layoutManager);
          }
-      };
+      });
       // Starts empty so lastQuery is never null before the first search.
       this.lastQuery = "";
    }

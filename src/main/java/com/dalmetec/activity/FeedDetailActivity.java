@@ -363,8 +363,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
         setContentView((int) R.layout.activity_feed_detail);
         ThemeManager.getInstance().applyThemeToActivity(this);
 
-        // Without an "item" extra, the method sets the layout and registers with the bus, but feed
-        // stays null and no listeners or ads are set up.
+        // Without an "item" extra, the method sets and themes the layout, but feed stays null and
+        // no listeners or ads are set up.
         Feed feed = (Feed) getIntent().getParcelableExtra("item");
         if (feed != null) {
             this.feed = feed;

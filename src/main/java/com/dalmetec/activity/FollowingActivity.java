@@ -231,11 +231,11 @@ public final class FollowingActivity extends AppCompatActivity {
                                 refreshLayout.setRefreshing(false);
                             }
 
-                            StringsKt.clear(FollowingActivity.this.endCursor);
                             ArrayList items;
                             // A null result or null data leaves the list and the next cursor
                             // unchanged.
                             if ((result != null ? result.data : null) != null) {
+                                StringsKt.clear(FollowingActivity.this.endCursor);
                                 Followers followers = result.data;
                                 String nextCursor = followers.nextCursor;
                                 // The next cursor is appended only when the response carries one.
