@@ -85,7 +85,7 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
       return view;
    }
 
-   public final void searchUsers(String query, final int page) {
+   public final void searchUsers(final String query, final int page) {
       TwitterCore core = TwitterCore.getInstance();
       SessionManager<TwitterSession> sessionManager;
       TwitterSession session;
@@ -110,15 +110,26 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
          service.show(query, page, 30, Boolean.FALSE).F(new Callback<List<User>>() {
             @Override
             public void failure(TwitterException exception) {
+               // An answer that comes after the view is gone, or for a query that a newer one
+               // replaced, has nothing to show.
+               if (UserSearchFragment2.this.getView() == null || !query.equals(UserSearchFragment2.this.lastQuery)) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)UserSearchFragment2.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
-               // Any failed page, not only the first, empties the whole list.
-               UserSearchFragment2.this.adapter.items.clear();
-               UserSearchFragment2.this.adapter.notifyDataSetChanged();
+               // Only a failed first page empties the list; a failed later page keeps the pages
+               // already shown.
+               if (page == 1) {
+                  UserSearchFragment2.this.adapter.items.clear();
+                  UserSearchFragment2.this.adapter.notifyDataSetChanged();
+               }
             }
 
             @Override
             public void success(Result<List<User>> result) {
+               if (UserSearchFragment2.this.getView() == null || !query.equals(UserSearchFragment2.this.lastQuery)) {
+                  return;
+               }
                ProgressBar progressBar = (ProgressBar)UserSearchFragment2.this.findCachedView(R.id.progress_bar);
                progressBar.setVisibility(8);
                List<User> users = result.data;
@@ -170,12 +181,14 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
    @Override
    public void onStop() {
       super.onStop();
-      EventBus.INSTANCE.unsubscribe(this);
    }
 
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      // The login subscription made in onViewCreated ends with the view, so a login made while the
+      // screen was stopped still updates the prompt.
+      EventBus.INSTANCE.unsubscribe(this);
       HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
