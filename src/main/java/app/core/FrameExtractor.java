@@ -18,11 +18,14 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 	
 	/**
 	 * Each pass of the outer loop decodes until it has one bitmap or reaches end of stream, then
-	 * emits that bitmap. The first pass that yields no bitmap ends the loop, and the emitter is
-	 * then completed.
+	 * emits that bitmap. The first pass that yields no bitmap or reaches end of stream ends the
+	 * loop, and the emitter is then completed.
 	 */
 	public final void subscribe(FlowableEmitter<Bitmap> emitter) {
 		Bitmap bitmap;
+		// End of stream is queued once, and once seen on the output nothing more comes.
+		boolean inputDone = false;
+		boolean outputDone = false;
 		
 		do {
 			MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -31,7 +34,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 			
 			while(!isEnd) {
 				// feed the decoder with the next sample
-				int inputIndex = this.decoder.codec.dequeueInputBuffer(1000L);
+				int inputIndex = inputDone ? -1 : this.decoder.codec.dequeueInputBuffer(1000L);
 				if(inputIndex >= 0) {
 					ByteBuffer buffer;
 					if(Build.VERSION.SDK_INT >= 21) {
@@ -45,6 +48,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 						if(size < 0) {
 							// no more samples: signal end of stream
 							this.decoder.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+							inputDone = true;
 						} else {
 							this.decoder.codec.queueInputBuffer(inputIndex, 0, size, this.decoder.extractor.getSampleTime(), 0);
 							this.decoder.extractor.advance();
@@ -151,6 +155,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 					// samples run out.
 					if((info.flags & 4) != 0) {
 						isEnd = true;
+						outputDone = true;
 					}
 				}
 			}
@@ -158,7 +163,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 			if(bitmap != null) {
 				emitter.onNext(bitmap);
 			}
-		} while(bitmap != null);
+		} while(bitmap != null && !outputDone);
 		
 		emitter.onComplete();
 	}
