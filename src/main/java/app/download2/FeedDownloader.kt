@@ -124,91 +124,98 @@ class FeedDownloader private constructor(private val context: Context) {
 
                     if (fetchTo(item.src, temp)) {
                         Thread.sleep(300)
-                        if (temp.exists()) {
-                            val video = VideoDecoder()
-                            val tempPath = temp.absolutePath
-                            video.extractor.setDataSource(tempPath)
+                        try {
+                            if (temp.exists()) {
+                                val video = VideoDecoder()
+                                try {
+                                    val tempPath = temp.absolutePath
+                                    video.extractor.setDataSource(tempPath)
 
-                            // Find the first video track
-                            val extractor = video.extractor
-                            var trackIndex = -1
-                            for (track in 0 until extractor.trackCount) {
-                                val mime = extractor.getTrackFormat(track).getString("mime")
-                                if (mime != null && mime.startsWith("video/")) {
-                                    trackIndex = track
-                                    break
-                                }
-                            }
-                            // Without a video track there is nothing to decode; the exception
-                            // reaches the subscriber as onError.
-                            if (trackIndex < 0) {
-                                throw RuntimeException("No video track found in $tempPath")
-                            }
-
-                            video.extractor.selectTrack(trackIndex)
-                            val format = video.extractor.getTrackFormat(trackIndex)
-                            video.width = format.getInteger("width")
-                            video.height = format.getInteger("height")
-                            video.durationUs = format.getLong("durationUs")
-                            // Also sets the GIF frame delay of 1000 / frameRate ms, e.g. 30 fps
-                            // gives 33 ms per frame.
-                            video.frameRate = format.getInteger("frame-rate")
-                            video.outputSurface = VideoDecoder.OutputSurface(video.width, video.height)
-                            val mime = format.getString("mime")
-                            if (mime != null) {
-                                video.codec = MediaCodec.createDecoderByType(mime)
-                                video.codec?.configure(format, video.outputSurface?.mSurface, null, 0)
-                                video.codec?.start()
-                            }
-
-                            val durationUs = video.durationUs
-                            val frameRate = video.frameRate
-
-                            val gif = GifEncoder()
-                            gif.init(video.width, video.height, dest.absolutePath, GifEncoder.EncodingType.ENCODING_TYPE_NORMAL_LOW_MEMORY)
-
-                            Flowable.create<Bitmap>(FrameExtractor(video), BackpressureStrategy.BUFFER)
-                                .blockingForEach { frame ->
-                                    gif.encodeFrame(frame, 1000 / frameRate)
-                                    // The bitmap is recycled as soon as it is encoded, so it must
-                                    // not be used after this line.
-                                    frame.recycle()
-                                    // Progress comes from the decode position, e.g. 1,500,000 us
-                                    // of 3,000,000 us gives 50.
-                                    val percent = (video.presentationTimeUs * 100 / durationUs).toInt()
-                                    emitter.onNext(percent)
-                                    if (!silent) {
-                                        EventBus.post(DownloadState(2, percent))
+                                    // Find the first video track
+                                    val extractor = video.extractor
+                                    var trackIndex = -1
+                                    for (track in 0 until extractor.trackCount) {
+                                        val mime = extractor.getTrackFormat(track).getString("mime")
+                                        if (mime != null && mime.startsWith("video/")) {
+                                            trackIndex = track
+                                            break
+                                        }
                                     }
-                                }
+                                    // Without a video track there is nothing to decode; the exception
+                                    // reaches the subscriber as onError.
+                                    if (trackIndex < 0) {
+                                        throw RuntimeException("No video track found in $tempPath")
+                                    }
 
-                            gif.close()
+                                    video.extractor.selectTrack(trackIndex)
+                                    val format = video.extractor.getTrackFormat(trackIndex)
+                                    video.width = format.getInteger("width")
+                                    video.height = format.getInteger("height")
+                                    video.durationUs = format.getLong("durationUs")
+                                    // Also sets the GIF frame delay of 1000 / frameRate ms, e.g. 30 fps
+                                    // gives 33 ms per frame.
+                                    video.frameRate = format.getInteger("frame-rate")
+                                    video.outputSurface = VideoDecoder.OutputSurface(video.width, video.height)
+                                    val mime = format.getString("mime")
+                                    if (mime != null) {
+                                        video.codec = MediaCodec.createDecoderByType(mime)
+                                        video.codec?.configure(format, video.outputSurface?.mSurface, null, 0)
+                                        video.codec?.start()
+                                    }
 
-                            // Tear down the EGL output surface
-                            video.outputSurface?.let { surface ->
-                                if (surface.mEglDisplay != EGL10.EGL_NO_DISPLAY) {
-                                    surface.mEgl.eglDestroySurface(surface.mEglDisplay, surface.mEglSurface)
-                                    surface.mEgl.eglDestroyContext(surface.mEglDisplay, surface.mEglContext)
-                                    surface.mEgl.eglMakeCurrent(surface.mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
-                                    surface.mEgl.eglTerminate(surface.mEglDisplay)
+                                    val durationUs = video.durationUs
+                                    val frameRate = video.frameRate
+
+                                    val gif = GifEncoder()
+                                    gif.init(video.width, video.height, dest.absolutePath, GifEncoder.EncodingType.ENCODING_TYPE_NORMAL_LOW_MEMORY)
+
+                                    try {
+                                        Flowable.create<Bitmap>(FrameExtractor(video), BackpressureStrategy.BUFFER)
+                                            .blockingForEach { frame ->
+                                                gif.encodeFrame(frame, 1000 / frameRate)
+                                                // The bitmap is recycled as soon as it is encoded, so it must
+                                                // not be used after this line.
+                                                frame.recycle()
+                                                // Progress comes from the decode position, e.g. 1,500,000 us
+                                                // of 3,000,000 us gives 50.
+                                                val percent = (video.presentationTimeUs * 100 / durationUs).toInt()
+                                                emitter.onNext(percent)
+                                                if (!silent) {
+                                                    EventBus.post(DownloadState(2, percent))
+                                                }
+                                            }
+                                    } finally {
+                                        gif.close()
+                                    }
+
+                                } finally {
+                                    // Tear down the EGL output surface
+                                    video.outputSurface?.let { surface ->
+                                        if (surface.mEglDisplay != EGL10.EGL_NO_DISPLAY) {
+                                            surface.mEgl.eglDestroySurface(surface.mEglDisplay, surface.mEglSurface)
+                                            surface.mEgl.eglDestroyContext(surface.mEglDisplay, surface.mEglContext)
+                                            surface.mEgl.eglMakeCurrent(surface.mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
+                                            surface.mEgl.eglTerminate(surface.mEglDisplay)
+                                        }
+                                        // The fields are reset so a repeated teardown skips the EGL calls.
+                                        surface.mEglDisplay = EGL10.EGL_NO_DISPLAY
+                                        surface.mEglContext = EGL10.EGL_NO_CONTEXT
+                                        surface.mEglSurface = EGL10.EGL_NO_SURFACE
+                                        surface.mSurface.release()
+                                    }
+                                    video.codec?.release()
+                                    video.extractor.release()
                                 }
-                                // The fields are reset so a repeated teardown skips the EGL calls.
-                                surface.mEglDisplay = EGL10.EGL_NO_DISPLAY
-                                surface.mEglContext = EGL10.EGL_NO_CONTEXT
-                                surface.mEglSurface = EGL10.EGL_NO_SURFACE
-                                surface.mSurface.release()
+                                // The stored type matches the converted file rather than the source
+                                // video.
+                                item.type = "gif"
+                                item.path = dest.absolutePath
+                                paths.add(dest.absolutePath)
                             }
-                            video.codec?.release()
-                            video.extractor.release()
-
-                            // The stored type matches the converted file rather than the source
-                            // video.
-                            item.type = "gif"
-                            item.path = dest.absolutePath
-                            paths.add(dest.absolutePath)
+                        } finally {
+                            // The temporary mp4 is removed whether or not conversion ran.
+                            temp.delete()
                         }
-                        // The temporary mp4 is removed whether or not conversion ran.
-                        temp.delete()
                     }
                 } else if (item.type == "igtv") {
                     val client = HttpClient()
@@ -320,7 +327,10 @@ class FeedDownloader private constructor(private val context: Context) {
         try {
             val conn = (URL(url).openConnection() as HttpURLConnection)
             // Any status other than 200 is a failure, and nothing is written.
-            if (conn.responseCode != 200) return false
+            if (conn.responseCode != 200) {
+                conn.disconnect()
+                return false
+            }
             dest.outputStream().use { fos ->
                 conn.inputStream.use { fis ->
                     val buf = ByteArray(4096)
