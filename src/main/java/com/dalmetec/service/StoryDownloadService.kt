@@ -16,6 +16,7 @@ import app.feed.model.StoryDownloadState
 import app.feed.model.StoryDownloadingState
 import com.dalmetec.R
 import com.dalmetec.activity.MainActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
@@ -46,6 +47,8 @@ class StoryDownloadService : Service() {
 			// The same progress bookkeeping runs whether the item completed or failed
 			downloadManager.downloadFeed(item, true)
 				.subscribeOn(Schedulers.io())
+				// The queue is changed only on the main thread, where onStartCommand adds to it.
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnComplete(Action {
 					completedCount++;
 					val builder = notificationBuilder
@@ -85,6 +88,7 @@ class StoryDownloadService : Service() {
 			// Stop after a quiet period unless new items arrived meanwhile
 			Observable.just(true)
 				.delay(10L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Consumer<Boolean> {
 					if (pendingItems.isEmpty()) {
 						stopSelf()

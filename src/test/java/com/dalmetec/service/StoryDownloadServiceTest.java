@@ -1,8 +1,10 @@
 package com.dalmetec.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import app.core.EventBus;
 import app.feed.model.Feed;
@@ -26,10 +28,14 @@ public class StoryDownloadServiceTest {
     @Rule
     public TestServer server = new TestServer();
     private final List<StoryDownloadState> states = Collections.synchronizedList(new ArrayList<>());
+    private final List<Boolean> onMainThread = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
-        EventBus.subscribe(this, StoryDownloadState.class, states::add);
+        EventBus.subscribe(this, StoryDownloadState.class, state -> {
+            states.add(state);
+            onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+        });
     }
 
     @After
@@ -63,6 +69,8 @@ public class StoryDownloadServiceTest {
         assertEquals(100, states.get(1).progress);
         assertEquals("22", states.get(1).feed.feedId);
         assertEquals(3, states.get(2).state);
+        // Each end is handled on the main thread, where onStartCommand adds to the queue.
+        assertFalse(onMainThread.contains(false));
         // The IGTV item is saved as its video, under the video's name.
         assertEquals("a.jpg,v.mp4", TestServer.savedFiles());
         assertEquals(2, TestServer.count("select count(*) from feed_item where path like '%/DalmeTec/%'"));
