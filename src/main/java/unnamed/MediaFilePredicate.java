@@ -30,8 +30,8 @@ public final class MediaFilePredicate<T> implements Predicate {
             }
             String str2 = (String) obj;
             // A missing extension or an unknown MIME type gives null, and the name is rejected.
-            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str2);
-            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+            String fileExtension = StringsKt.substringAfterLast(str2, '.', "");
+            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             // Matches by prefix, so "image/jpeg" and "video/mp4" pass while "audio/mpeg" fails.
             if (mimeTypeFromExtension != null && (StringsKt.startsWith(mimeTypeFromExtension, "image", false)
                     || StringsKt.startsWith(mimeTypeFromExtension, "video", false))) {

@@ -26,6 +26,7 @@ public class DirectoryScannerTest {
         touch(dir, "old.jpg", 1_000_000L);
         touch(dir, "clip.mp4", 3_000_000L);
         touch(dir, "mid.png", 2_000_000L);
+        touch(dir, "my photo.jpg", 2_500_000L);
         touch(dir, "notes.txt", 4_000_000L);
         touch(dir, ".hidden.jpg", 5_000_000L);
 
@@ -33,7 +34,7 @@ public class DirectoryScannerTest {
         for (File file : new DirectoryScanner(dir.getPath()).call()) {
             names.add(file.getName());
         }
-        assertEquals(List.of("clip.mp4", "mid.png", "old.jpg"), names);
+        assertEquals(List.of("clip.mp4", "my photo.jpg", "mid.png", "old.jpg"), names);
     }
 
     @Test
