@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.model.Feed;
 
+import com.dalmetec.App;
 import com.dalmetec.R;
 import com.dalmetec.service.StoryDownloadService;
 import com.dalmetec.service.TestServer;
@@ -55,6 +57,14 @@ public class TagDetailActivityTest {
         assertFalse(feed.tags);
         assertEquals("pics", feed.username);
         assertEquals(2, feed.feedItems.size());
+    }
+
+    @Test
+    public void signedOutTagSettlesWithNoPosts() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().remove("insta_session_id").commit();
+        TagDetailActivity activity = start();
+        TestServer.await(() -> !activity.findViewById(R.id.progress_bar).isShown());
+        assertEquals(0, activity.getAdapter().items.size());
     }
 
     @Test
