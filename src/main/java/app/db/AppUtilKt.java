@@ -516,7 +516,7 @@ public final class AppUtilKt {
     public static final void showConfirmDialog(Context context, String title, String message, q.m.b.a<q.i> onConfirm) {
         n.b.c.g.a builder = new n.b.c.g.a(context, com.dalmetec.R.style.AlertDialogCustom);
         AlertController.b params = builder.a;
-        params.d = null;
+        params.d = title;
         params.f = message;
         params.k = true;
         InvokeClickListener listener = new InvokeClickListener(onConfirm);

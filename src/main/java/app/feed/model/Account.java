@@ -23,12 +23,12 @@ public final class Account implements Parcelable {
 
     public Account(int id, String sns, String userId, String username, String subinfo, String profilePicUrl, String sessionId, long wdate, int mask) {
         id = (mask & 1) != 0 ? 0 : id;
-        sns = (mask & 2) != 0 ? "" : null;
-        userId = (mask & 4) != 0 ? "" : null;
-        String usernameValue = (mask & 8) != 0 ? "" : null;
-        String subinfoValue = (mask & 16) != 0 ? "" : null;
-        String profilePicUrlValue = (mask & 32) != 0 ? "" : null;
-        sessionId = (mask & 64) != 0 ? "" : null;
+        sns = (mask & 2) != 0 ? "" : sns;
+        userId = (mask & 4) != 0 ? "" : userId;
+        String usernameValue = (mask & 8) != 0 ? "" : username;
+        String subinfoValue = (mask & 16) != 0 ? "" : subinfo;
+        String profilePicUrlValue = (mask & 32) != 0 ? "" : profilePicUrl;
+        sessionId = (mask & 64) != 0 ? "" : sessionId;
         wdate = (mask & 128) != 0 ? 0 : wdate;
         this.id = id;
         this.sns = sns;

@@ -14,7 +14,7 @@ public final class DownloadState {
     public DownloadState(int state, int progress, Feed feed, int mask) {
         this.state = state;
         this.progress = progress;
-        this.feed = null;
+        this.feed = (mask & 4) != 0 ? null : feed;
     }
 
     public DownloadState(int state, int progress) {

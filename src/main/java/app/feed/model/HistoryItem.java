@@ -129,11 +129,11 @@ public final class HistoryItem implements Parcelable {
         // Bit 1 picks the default for historyId, and bit 64 below does the same for wdate. A clear
         // bit keeps the value passed in.
         historyId = (mask & 1) != 0 ? 0 : historyId;
-        url = (mask & 2) != 0 ? "" : null;
-        username = (mask & 4) != 0 ? "" : null;
-        profilePic = (mask & 8) != 0 ? "" : null;
-        sns = (mask & 16) != 0 ? "" : null;
-        userId = (mask & 32) != 0 ? "" : null;
+        url = (mask & 2) != 0 ? "" : url;
+        username = (mask & 4) != 0 ? "" : username;
+        profilePic = (mask & 8) != 0 ? "" : profilePic;
+        sns = (mask & 16) != 0 ? "" : sns;
+        userId = (mask & 32) != 0 ? "" : userId;
         wdate = (mask & 64) != 0 ? 0 : wdate;
         this.historyId = historyId;
         this.url = url;

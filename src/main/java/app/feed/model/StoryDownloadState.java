@@ -13,14 +13,14 @@ public final class StoryDownloadState {
     public final int progress;
     public final int state;
 
-    // Default-argument constructor; feedItems always starts out null.
+    // Default-argument constructor; feedItems defaults to null.
     public StoryDownloadState(int state, int progress, Feed feed, List feedItems, int mask) {
-        // Bit 4 replaces feed with null. state and progress are always taken as passed.
+        // Bits 4 and 8 replace feed and feedItems with null; state and progress are taken as passed.
         feed = (mask & 4) != 0 ? null : feed;
         this.state = state;
         this.progress = progress;
         this.feed = feed;
-        this.feedItems = null;
+        this.feedItems = (mask & 8) != 0 ? null : feedItems;
     }
 
     public StoryDownloadState(int state, int progress, Feed feed) {
@@ -34,7 +34,7 @@ public final class StoryDownloadState {
     public StoryDownloadState(int state, int progress, Feed feed, List<Feed> feedItems) {
         this.state = state;
         this.progress = progress;
-        this.feed = null;
+        this.feed = feed;
         this.feedItems = feedItems;
     }
 
