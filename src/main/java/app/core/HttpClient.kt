@@ -82,7 +82,7 @@ class HttpClient {
                 if ("gzip".equals(contentEncoding, ignoreCase = true)) {
                     `is` = GZIPInputStream(`is`)
                 }
-                result = BufferedReader(InputStreamReader(`is`, "UTF-8")).readText()
+                result = BufferedReader(InputStreamReader(`is`, "UTF-8")).use { br -> br.readText() }
                 `is`.close()
             } else {
                 val errorStream = conn.errorStream

@@ -310,7 +310,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Emits the stored feed of the item saved at this path, with its item list holding only that
-     * item; null if no row has this path.
+     * item; fails if no row has this path (a Single emits no null), which callers turn into an
+     * empty feed.
      */
     public final Single<Feed> getFeedByPath(final String path) {
         if (path == null) {

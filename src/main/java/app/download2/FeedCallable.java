@@ -42,7 +42,7 @@ public final class FeedCallable implements Callable<Feed> {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
         Tweet tweet = this.tweet;
-        if (!(tweet.extendedEntities == null || tweet.entities.media == null)) {
+        if (!(tweet.extendedEntities == null || tweet.extendedEntities.media == null)) {
             Collection collection = this.tweet.extendedEntities.media;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "tweet.extendedEntities.media");
             if (!collection.isEmpty()) {
