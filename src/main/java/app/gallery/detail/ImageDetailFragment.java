@@ -25,6 +25,7 @@ import app.db.DatabaseHelper;
 import com.bumptech.glide.Glide;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -48,6 +49,8 @@ public final class ImageDetailFragment extends Fragment {
      */
     public HashMap viewCache;
     public String path;
+    /** The feed lookup made in onViewCreated, disposed in onDestroyView. */
+    public Disposable disposable;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -79,7 +82,7 @@ public final class ImageDetailFragment extends Fragment {
                 }
                  // A Feed with id 0 matches the feed.id == 0 case below, which hides the profile,
                  // copy, hashtag and caption views.
-                 databaseHelper.getFeedByPath(path2).flatMap(FeedMapper.INSTANCE)
+                 disposable = databaseHelper.getFeedByPath(path2).flatMap(FeedMapper.INSTANCE)
                         .onErrorReturnItem(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Feed>() {
@@ -185,6 +188,9 @@ public final class ImageDetailFragment extends Fragment {
         // Clearing the cache drops views from the old hierarchy, so a later inflate isn't served
         // stale views.
         super.onDestroyView();
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

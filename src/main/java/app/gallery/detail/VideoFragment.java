@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -50,6 +51,8 @@ public final class VideoFragment extends Fragment {
     public ExoPlayer exoPlayer;
     public String path;
     public HashMap viewCache;
+    /** The feed lookup made in onViewCreated, disposed in onDestroyView. */
+    public Disposable disposable;
 
     static {
         INITIAL_INDEX = 0;
@@ -94,6 +97,12 @@ public final class VideoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // The player made in onViewCreated goes with its view; a recreated view makes a new one.
+        playerView.setPlayer(null);
+        exoPlayer.release();
         // The views are rebuilt with a new hierarchy, so cached views from the old one must not be
         // returned.
         if (viewCache != null) {
@@ -169,7 +178,7 @@ public final class VideoFragment extends Fragment {
         Context context = requireContext();
         DatabaseHelper db = companion.getInstance(context);
         // Falls back to an empty feed when no feed is stored for the file
-        db.getFeedByPath(path)
+        disposable = db.getFeedByPath(path)
                 .flatMap(FeedMapper.INSTANCE)
                 .onErrorReturnItem(new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false,
                         false, null, null, 131071))

@@ -3,8 +3,10 @@ package com.dalmetec.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,9 +16,15 @@ import app.gallery.detail.ImageDetailFragment;
 import app.gallery.detail.VideoFragment;
 
 import com.dalmetec.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +75,32 @@ public class GalleryDetailActivityTest {
         assertNull(page(activity, pager, 0));
         assertEquals(items.get(3), ((VideoFragment) page(activity, pager, 3)).getPath());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pagesThatLoseTheirViewsDropTheirLookupsAndPlayers() throws Exception {
+        ArrayList<String> items = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.mp4", "c.jpg", "d.mp4"}) {
+            items.add(folder.newFile(name).getPath());
+        }
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // Lookups answer at once, so the pages below lose their views before the answers arrive.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            GalleryDetailActivity activity = Robolectric.buildActivity(GalleryDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), GalleryDetailActivity.class)
+                            .putStringArrayListExtra("items", items).putExtra("position", 0)).setup().get();
+            ViewPager pager = activity.findViewById(R.id.pager);
+            ExoPlayer firstPlayer = ((VideoFragment) page(activity, pager, 1)).exoPlayer;
+            pager.setCurrentItem(3);
+            pager.setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Player.STATE_IDLE, firstPlayer.getPlaybackState());
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static Fragment page(GalleryDetailActivity activity, ViewPager pager, int position) {
