@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2's Player (com.google.android.exoplayer2, not served here): the state,
-// play/pause, seek, listener and volume calls the app makes.
+// play/pause, seek, stop, listener and volume calls the app makes.
 package com.google.android.exoplayer2;
 
 public interface Player {
@@ -28,6 +28,8 @@ public interface Player {
     boolean getPlayWhenReady();
 
     void seekTo(long positionMs);
+
+    void stop(boolean reset);
 
     void release();
 }

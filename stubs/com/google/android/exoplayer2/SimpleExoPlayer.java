@@ -1,8 +1,9 @@
 // Stand-in for ExoPlayer 2's SimpleExoPlayer (com.google.android.exoplayer2, not served here). It
 // decodes nothing: it keeps playWhenReady, the playback state, the position and the volume, and
 // tells its listeners on the thread that made it (the main one), as ExoPlayer does. prepare()
-// goes to STATE_BUFFERING, and then to STATE_READY once that thread's queue runs; release() goes
-// back to STATE_IDLE and drops the source and the listeners.
+// goes to STATE_BUFFERING, and then to STATE_READY once that thread's queue runs; stop() goes back
+// to STATE_IDLE (with reset, dropping the source); release() goes back to STATE_IDLE and drops the
+// source and the listeners.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -73,6 +74,15 @@ public class SimpleExoPlayer implements ExoPlayer, Player.AudioComponent {
     @Override
     public void seekTo(long positionMs) {
         this.positionMs = Math.max(0, positionMs);
+    }
+
+    @Override
+    public void stop(boolean reset) {
+        if (reset) {
+            mediaSource = null;
+            positionMs = 0;
+        }
+        setState(STATE_IDLE);
     }
 
     @Override

@@ -43,7 +43,9 @@ import kotlin.collections.CollectionsKt;
 public final class ChannelView extends LinearLayout {
     public HashMap viewCache;
     public final Lazy prefs;
-    public final ExoPlayer player;
+    public ExoPlayer player;
+    /** Set when a detach releases the player; the next setFeed makes a new one. */
+    public boolean released;
 
     public ChannelView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -61,6 +63,13 @@ public final class ChannelView extends LinearLayout {
     }
 
     public final void setFeed(Feed feed) {
+        // A view detached and bound again, as in a list, needs a player in place of the released one.
+        if (released) {
+            released = false;
+            player = ExoPlayerFactory.newSimpleInstance(getContext());
+            ((PlayerView) findCachedViewById(R.id.player_view)).setPlayer(player);
+            ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
+        }
         // The literal goes first, so a null sns matches neither branch: no click listeners are set
         // and the profile keeps its default colour.
         if ("instagram".equals(feed.sns)) {
@@ -90,6 +99,8 @@ public final class ChannelView extends LinearLayout {
             audioComponent.setVolume(0.0F);
         }
 
+        // A source prepared for an earlier feed is dropped, so a feed without media has none.
+        player.stop(true);
         ArrayList<FeedItem> mediaList = feed.feedItems;
         if (mediaList != null) {
             FeedItem first = CollectionsKt.firstOrNull(mediaList);
@@ -152,6 +163,7 @@ public final class ChannelView extends LinearLayout {
         // The player is unbound from its view before a() is called on it.
         playerView.setPlayer(null);
         player.release();
+        released = true;
     }
 
     @Override
