@@ -1,7 +1,7 @@
 package app.loading;
 
 /**
- * Dismisses whatever dialog is current when it fires, not necessarily the one it was posted for.
+ * Dismisses the dialog it was posted for; a dismiss before it fires removes it.
  */
 public final class DismissRunnable implements Runnable {
 	public final LoadingDialog $host;

@@ -130,7 +130,7 @@ public final class LoadingDialog {
 			positionBottom = true;
 		}
 
-		// While a dialog is open, no new one is built; only its message text is reset.
+		// While a dialog is open, no new one is built; only its message text is updated.
 		if(null == host.dialog) {
 			host.showDialog(context, resolvedMaskType, onCancel, new LoadingContentFactory(
 					host, onClick, showProgress, message, positionBottom));

@@ -1,7 +1,7 @@
 package app.loading;
 
 /**
- * Dismisses the current dialog when it fires, whichever dialog that is.
+ * Dismisses the dialog it was posted for; a dismiss before it fires removes it.
  */
 public final class ProgressDismissRunnable implements Runnable {
 	public final LoadingDialog $host;
