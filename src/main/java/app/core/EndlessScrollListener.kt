@@ -25,6 +25,8 @@ abstract class EndlessScrollListener(
     }
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+        // The scrolled list's own manager: a listener kept by its fragment serves a recreated list.
+        val layoutManager = view.layoutManager ?: layoutManager
         val totalItemCount = layoutManager.itemCount
         val lastVisibleItem: Int = when (layoutManager) {
             is StaggeredGridLayoutManager -> {

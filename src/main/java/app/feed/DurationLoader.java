@@ -16,13 +16,17 @@ public final class DurationLoader implements Callable<Integer> {
     public Integer call() throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int duration = 0;
-        retriever.setDataSource(file.getAbsolutePath());
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (time != null) {
-            // A non-numeric value makes parseInt throw NumberFormatException.
-            duration = Integer.parseInt(time);
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (time != null) {
+                // A non-numeric value makes parseInt throw NumberFormatException.
+                duration = Integer.parseInt(time);
+            }
+        } finally {
+            // Released also when the file cannot be read or the value is not a number.
+            retriever.release();
         }
-        retriever.release();
         return duration;
     }
 

@@ -45,6 +45,7 @@ import androidx.preference.PreferenceManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
@@ -66,6 +67,8 @@ class GalleryFragment : Fragment() , StateCheck {
     val prefs : SharedPreferences by lazy{ PreferenceManager.getDefaultSharedPreferences(requireContext()) }
     val galleryFileAdapter = GalleryAdapter()
     val feedAdapter2 = FeedAdapter()
+    // The loads of this view; cleared with the view.
+    val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
@@ -420,6 +423,11 @@ class GalleryFragment : Fragment() , StateCheck {
         }
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, so files and feeds changed while away show up.
@@ -446,7 +454,7 @@ class GalleryFragment : Fragment() , StateCheck {
                 Single.fromCallable(DirectoryScanner(twitterSaveDir))
             )
             val merged = Single.concatArray(*sources)
-            merged.reduce(ListPairMerger)
+            disposables.add(merged.reduce(ListPairMerger)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(FileListFlattener)
@@ -460,14 +468,14 @@ class GalleryFragment : Fragment() , StateCheck {
                         // The adapter's item list is replaced with the loaded files.
                         galleryFileAdapter.setItems(results)}
                     }
-                )
+                ))
         } else {//FEEDS
             if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
                 requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
             }
 
             val db = DatabaseHelper.getInstance(requireContext())
-            Single.fromCallable(LoadFeedsCallable(db, sortOrder))
+            disposables.add(Single.fromCallable(LoadFeedsCallable(db, sortOrder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(FeedListFlattener)
@@ -481,7 +489,7 @@ class GalleryFragment : Fragment() , StateCheck {
                                     .isRefreshing = false
 
                     feedAdapter2.setItems(results) }
-                })
+                }))
         }
     }
 
@@ -517,10 +525,10 @@ class GalleryFragment : Fragment() , StateCheck {
         }
 
         /**
-         * The id is derived from the file name only, not the full path.
+         * The id is derived from the full path, as the three folders may hold the same name.
          */
         override fun getItemId(position: Int): Long {
-            return items[position].name.hashCode().toLong()
+            return items[position].absolutePath.hashCode().toLong()
         }
 
         class GalleryViewHolder(view: View) : ItemViewHolder<File>(view) {
@@ -550,6 +558,7 @@ class GalleryFragment : Fragment() , StateCheck {
                 when (val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) {
                     null -> {
                         titleView.text = null
+                        playIcon.visibility = View.GONE
                         contentView.visibility = View.GONE
                     }
                     else -> if (mimeType.contains("image")) {

@@ -18,6 +18,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -68,6 +69,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -88,6 +90,9 @@ class HomeFragment : Fragment(), StateCheck {
     val bookmarkAdapter = BookmarkAdapter()
     var halfAds: HalfAds? = null
     lateinit var adLayout: RelativeLayout
+    // The database loads of this view; cleared with the view.
+    val disposables = CompositeDisposable()
+    var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     /**
      * Night mode selects a separate menu resource.
      */
@@ -117,7 +122,14 @@ class HomeFragment : Fragment(), StateCheck {
 
     }
 
+    /**
+     * Removes the subscriptions made with subscribe2 in onViewCreated, the view's loads and its
+     * scroll listener.
+     */
     override fun onDestroyView() {
+        EventBus.unsubscribe(this)
+        disposables.clear()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
         // The address is saved before super.onDestroyView, while address_edit is still reachable.
         // onViewCreated restores it when no "url" argument is given.
         val prefs = prefs
@@ -175,7 +187,7 @@ class HomeFragment : Fragment(), StateCheck {
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     address_edit.clearFocus()
                     return true
                 }
@@ -200,12 +212,12 @@ class HomeFragment : Fragment(), StateCheck {
             val helper = DatabaseHelper.getInstance(requireContext())
             // If the callable yields null, the Maybe completes empty and bindDownloadView is not
             // called. download_view then keeps its layout visibility.
-            Maybe.fromCallable(LoadFeedCallable(helper, feedID))
+            disposables.add(Maybe.fromCallable(LoadFeedCallable(helper, feedID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { feed ->
+                .subscribeBy(onError = ErrorLoggerFunction.INSTANCE) { feed ->
                     bindDownloadView(feed)
-                }
+                })
         } else {
             download_view.visibility = View.GONE
         }
@@ -294,10 +306,11 @@ class HomeFragment : Fragment(), StateCheck {
         }
 
         // Any scroll of the page hides both info texts.
-        root_scroll_view.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             history_info_view?.post(ScrollInfoHideTask(0, this))
             bookmark_info_view?.post(ScrollInfoHideTask(1, this))
         }
+        root_scroll_view.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
 
         loadHistory()
         loadBookmarks()
@@ -379,7 +392,7 @@ class HomeFragment : Fragment(), StateCheck {
         web.webChromeClient = WebChromeClient();
         web.settings.javaScriptEnabled = true
         web.settings.domStorageEnabled = true
-        web.loadUrl("adf.acrosspf.com/adifr/YOUR_AD_ID.html?passback=")
+        web.loadUrl("https://adf.acrosspf.com/adifr/YOUR_AD_ID.html?passback=")
 
     }
 
@@ -545,11 +558,11 @@ class HomeFragment : Fragment(), StateCheck {
 
     fun loadHistory() {
         val helper = DatabaseHelper.getInstance(requireContext())
-        Single.fromCallable(HistoryQuery(helper))
+        disposables.add(Single.fromCallable(HistoryQuery(helper))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(HistoryListMapper)
-                .subscribe { it ->
+                .subscribeBy(onError = ErrorLoggerFunction.INSTANCE) { it ->
                     // An empty result hides the list and shows the placeholder text instead.
                     if (!it.isEmpty()) {
                         history_list.visibility = View.VISIBLE
@@ -567,17 +580,17 @@ class HomeFragment : Fragment(), StateCheck {
                         history_text.visibility = View.VISIBLE
                     }
 
-                }
+                })
     }
     fun loadBookmark() = loadBookmarks()
 
     fun loadBookmarks() {
         val helper = DatabaseHelper.getInstance(requireContext())
-        Single.fromCallable(LoadBookmarksCallable(helper))
+        disposables.add(Single.fromCallable(LoadBookmarksCallable(helper))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(BookmarkListMapper)
-                .subscribe { it ->
+                .subscribeBy(onError = ErrorLoggerFunction.INSTANCE) { it ->
                     if (!it.isEmpty()) {
                         bookmark_list.visibility = View.VISIBLE
                         bookmark_text.visibility = View.GONE
@@ -596,7 +609,7 @@ class HomeFragment : Fragment(), StateCheck {
                     }
 
 
-                }
+                })
     }
 
 

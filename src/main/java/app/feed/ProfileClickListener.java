@@ -78,7 +78,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                     Context requireContext = ProfileClickListener.this.fragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    // Only the success handler below dismisses this dialog.
+                    // The success and error handlers below dismiss this dialog.
                     LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
                     FeedDownloader.Companion companion = FeedDownloader.Companion;
                     Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
@@ -107,6 +107,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 intent.putExtra("item", feed2);
                 hostFragment.startActivity(intent);
             }
-        });
+        }, error -> LoadingDialog.Companion.getInstance().dismiss());
     }
 }

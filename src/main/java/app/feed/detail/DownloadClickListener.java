@@ -64,7 +64,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             downloadButton.setVisibility(View.GONE);
             return Unit.INSTANCE;
         };
-        observable.subscribe(onProgress::invoke, Functions.ON_ERROR_MISSING, onComplete::invoke);
+        observable.subscribe(onProgress::invoke, error -> LoadingDialog.Companion.getInstance().dismiss(), onComplete::invoke);
         Resources resources = activity.getResources();
         Locale locale = resources.getConfiguration().locale;
         String language = locale.getLanguage();

@@ -34,6 +34,8 @@ class FeedDetailClickListener (private val activity: FeedDetailActivity) : View.
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
+                    // A failed load only closes the dialog, so the next tap tries again.
+                    onError = { LoadingDialog.instance.dismiss() },
                     onNext = { i ->
                         LoadingDialog.`showProgress$default`(LoadingDialog.instance,
                             activity,

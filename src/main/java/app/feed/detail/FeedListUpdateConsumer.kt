@@ -26,7 +26,7 @@ class FeedListUpdateConsumer<T> (private val activity: FeedActivity, private val
                         update.feed?.feedId == i.feedId
                     }
                     activity.host.feedAdapter.snapshotItems.remove(feedToRemove)
-                    activity.host.feedAdapter.updateItem(position, event.feed!!)
+                    activity.host.feedAdapter.updateItem(position, update.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds

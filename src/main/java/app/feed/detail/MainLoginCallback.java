@@ -62,7 +62,9 @@ public final class MainLoginCallback extends Callback<TwitterSession> {
             }
 
             @Override
-            public void failure(TwitterException twitterException) {}
+            public void failure(TwitterException twitterException) {
+                MainLoginCallback.this.failure(twitterException);
+            }
         });
     }
 

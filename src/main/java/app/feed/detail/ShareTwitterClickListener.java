@@ -64,7 +64,7 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
                 }
                 return Unit.INSTANCE;
             };
-            observable.subscribe(onProgress::invoke, Functions.ON_ERROR_MISSING, onComplete::invoke);
+            observable.subscribe(onProgress::invoke, error -> LoadingDialog.Companion.getInstance().dismiss(), onComplete::invoke);
         } else {
             ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
             ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);

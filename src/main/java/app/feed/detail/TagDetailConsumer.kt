@@ -22,8 +22,8 @@ class TagDetailConsumer(private val handler: TagDetailActivity, private val even
                     // replaced only if it is still in the adapter's items.
                     val oldItem = adapter.snapshotItems.find { it.feedId == event.feed?.feedId }
                     oldItem?.let { adapter.snapshotItems.remove(it) }
-                    // The replacement item comes from the event this consumer was created with
-                    adapter.updateItem(idx, this.event.feed!!)
+                    // The replacement item comes from the emitted event
+                    adapter.updateItem(idx, event.feed!!)
                 }
             }
             3 -> {

@@ -203,7 +203,20 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     SimpleAdapter.appendItems$default(feedAdapter, list, false, 2, null);
                 }
             }
-        }, Functions.ON_ERROR_MISSING);
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                // A failed load ends the progress bar and the pull-to-refresh spinner.
+                ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+        });
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.dalmetec.service.StoryDownloadService;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -77,6 +78,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public StringBuilder endCursor = new StringBuilder();
     public final Lazy<SharedPreferences> preferences;
     public final Lazy<FeedScrollListener> spanLookup;
+    // The page loads of this view; cleared with the view.
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public IgtvTabFragment() {
         // Lazy because requireContext() throws until the fragment is attached, so it cannot run in
@@ -111,6 +114,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Cleared so a recreated view hierarchy is never served views from the destroyed one.
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
@@ -139,7 +143,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         }
         StoryRepository.Companion.getInstance();
         Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
-        single.subscribeOn(Schedulers.io())
+        disposables.add(single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Feed>>() {
                     @Override
@@ -152,7 +156,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                             SimpleAdapter.addItems$default(adapter, result, false, 2, null);
                         }
                     }
-                });
+                }, error -> findCachedView(R.id.progress_bar).setVisibility(View.GONE)));
     }
 
     @Override

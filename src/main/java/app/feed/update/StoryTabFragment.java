@@ -34,6 +34,7 @@ import app.feed.model.StoryDownloadState;
 import app.feed.model.StoryDownloadingState;
 import app.theme.ThemeManager;
 import app.db.AppUtilKt;
+import app.feed.ErrorLoggerFunction;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -66,6 +67,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -89,6 +91,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     public final FeedAdapter storyAdapter = new FeedAdapter();
     public final ReelAdapter reelAdapter = new ReelAdapter();
     public final Lazy prefsLazy;
+    // The highlights and stories loads of this view; cleared with the view.
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public StoryTabFragment() {
         final class PrefsLoader extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
@@ -222,11 +226,11 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     }
                 }
             };
-            final Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
-            observedSingle.subscribe(highlightsConsumer, onError);
+            final Consumer<Throwable> onError = ErrorLoggerFunction.INSTANCE::invoke;
+            disposables.add(observedSingle.subscribe(highlightsConsumer, onError));
             // This request runs independently of the highlights request, so either list may fill
             // first.
-            companion.getInstance().fetchStories(this.requireContext(), this.storyItem.userId, null)
+            disposables.add(companion.getInstance().fetchStories(this.requireContext(), this.storyItem.userId, null)
                     .subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) {
@@ -245,7 +249,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
-            }, onError);
+            }, onError));
         }
     }
 
@@ -273,7 +277,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         StoryTabFragment.this.refreshContent();
                     }
                 }
-            }, Functions.ON_ERROR_MISSING);
+            }, error -> LoadingDialog.Companion.getInstance().dismiss());
         }
     }
 
@@ -312,6 +316,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // The cached views belong to the old hierarchy, so they are cleared and a recreated view
         // will not get stale references.
         final HashMap viewCache = this.viewCache;

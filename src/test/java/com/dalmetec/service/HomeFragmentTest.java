@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.EventBus;
 import app.feed.HomeFragment;
+import app.feed.model.Feed;
+import app.feed.model.FeedEvent;
 
 import com.dalmetec.App;
 import com.dalmetec.R;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +81,28 @@ public class HomeFragmentTest {
         assertEquals("example_channel", name.getText().toString());
         assertEquals("A day at the lake", ((TextView) home.requireView().findViewById(R.id.insta_channel_view)
                 .findViewById(R.id.channel_title_text)).getText().toString());
+    }
+
+    @Test
+    public void addressFieldTakesAnEditorActionWithoutKeyEvent() {
+        HomeFragment home = show();
+        TextView address = home.requireView().findViewById(R.id.address_edit);
+        // An action outside the listed ones comes with no key event; it is not consumed.
+        address.onEditorAction(EditorInfo.IME_ACTION_NONE);
+    }
+
+    @Test
+    public void viewLeftForTheBackStackTakesNoLoadOrFeedEvent() {
+        List<Throwable> errors = TestServer.rxErrors();
+        // The history and bookmark loads end at once, so their results wait on the main looper.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNowAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNowAllowingStateLoss();
+        EventBus.post(new FeedEvent(new Feed()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
     }
 
     @Test

@@ -23,7 +23,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -101,6 +105,7 @@ public final class TestServer extends TemporaryFolder {
         server.stop();
         System.clearProperty("dalmetec.instagram.base");
         System.clearProperty("dalmetec.twitter.api.base");
+        RxJavaPlugins.reset();
         super.after();
     }
 
@@ -112,6 +117,13 @@ public final class TestServer extends TemporaryFolder {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Collects, until the test ends, the errors that RxJava could hand to no subscriber (a crash). */
+    public static List<Throwable> rxErrors() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        return errors;
     }
 
     /** The names of the files in the app's download folder, sorted. */
