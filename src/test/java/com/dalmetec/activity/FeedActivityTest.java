@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,11 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,23 @@ public class FeedActivityTest {
         // A page is 20 posts; the stand-in RecyclerView lays out every row, so the scroll listener
         // asks for the second page as soon as the first is shown.
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void instagramTabsLeftWhileLoadingTakeNoResult() {
+        List<Throwable> errors = TestServer.rxErrors();
+        // The tabs' loads wait until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        Account account = new Account();
+        account.sns = "instagram";
+        account.userId = "2";
+        account.username = "pics";
+        Robolectric.buildActivity(FeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)
+                .putExtra("item", account)).setup().pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
     }
 
     @Test

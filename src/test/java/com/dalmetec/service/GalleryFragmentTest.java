@@ -15,6 +15,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
+    @Rule
+    public TestServer server = new TestServer();
+
     private static void save(File dir, String name, long modified) throws Exception {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -51,5 +58,19 @@ public class GalleryFragmentTest {
             names.add(file.getName());
         }
         assertEquals("[new.mp4, old.jpg, story.jpg]", names.toString());
+    }
+
+    @Test
+    public void viewRemovedWhileLoadingTakesNoResult() {
+        List<Throwable> errors = TestServer.rxErrors();
+        // The folder scan ends at once, so its result waits on the main looper.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GalleryFragment gallery = new GalleryFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, gallery, "gallery").commitNowAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().remove(gallery).commitNowAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
     }
 }
