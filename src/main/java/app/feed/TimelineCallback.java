@@ -53,7 +53,10 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
                 public kotlin.Unit invoke(Feed o1) {
                     Feed feed = (Feed) o1;
                     ChannelView view = (ChannelView) fragment.findCachedViewById(R.id.tweet_channel_view);
-                    view.setFeed(feed);
+                    // Null once the user has left Home; there is nothing to show the feed in.
+                    if (view != null) {
+                        view.setFeed(feed);
+                    }
                     return kotlin.Unit.INSTANCE;
                 }
 

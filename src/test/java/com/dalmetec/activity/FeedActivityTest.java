@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,12 +40,18 @@ public class FeedActivityTest {
     public TestServer server = new TestServer(data());
 
     private static String data() {
-        // Instagram account 2 with 21 posts (one page is 20); Twitter user 92 with two tweets.
+        // Instagram account 2 with 21 posts (one page is 20) and 13 IGTV videos (one page is 12); Twitter
+        // user 92 with two tweets.
         StringBuilder posts = new StringBuilder();
         for (int i = 1; i <= 21; i++) {
             posts.append(i > 1 ? "," : "").append("{\"id\": \"").append(100 + i).append("\", \"shortcode\": \"P").append(i)
                     .append("\", \"owner\": \"2\", \"taken_at\": ").append(1600000000 + i).append(", \"media\": [{\"id\": \"")
                     .append(200 + i).append("\", \"file\": \"a.jpg\"}]}");
+        }
+        for (int i = 1; i <= 13; i++) {
+            posts.append(",{\"id\": \"").append(300 + i).append("\", \"shortcode\": \"T").append(i).append("\", \"owner\": \"2\", \"taken_at\": ")
+                    .append(1600000000 + i).append(", \"igtv\": true, \"media\": [{\"id\": \"").append(400 + i)
+                    .append("\", \"type\": \"video\", \"file\": \"v.mp4\", \"thumb\": \"b.jpg\"}]}");
         }
         return "{\"instagram\": {\"sessions\": {\"sess-1\": \"1\"}, \"accounts\": ["
                 + "{\"id\": \"1\", \"username\": \"viewer\", \"full_name\": \"V\", \"profile_pic\": \"a.jpg\"}, {\"id\": \"2\", \"username\": \"pics\", \"full_name\": \"P\", \"profile_pic\": \"a.jpg\"}], \"posts\": [" + posts + "]},"
@@ -82,6 +89,20 @@ public class FeedActivityTest {
         // A page is 20 posts; the stand-in RecyclerView lays out every row, so the scroll listener
         // asks for the second page as soon as the first is shown.
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
+
+        // A long press while other posts are queued still picks the pressed one.
+        list.getChildAt(0).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_download_on);
+        list.getChildAt(1).performLongClick();
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.select_text)).getText().toString());
+    }
+
+    @Test
+    public void igtvAddsTheNextPageToTheFirst() throws Exception {
+        FeedActivity activity = open("instagram", "2");
+        RecyclerView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView().findViewById(R.id.list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
