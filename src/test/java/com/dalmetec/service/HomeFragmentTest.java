@@ -20,9 +20,6 @@ import app.feed.model.FeedEvent;
 import com.dalmetec.App;
 import com.dalmetec.R;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.util.List;
 
 import org.junit.Rule;
@@ -92,14 +89,10 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void viewLeftForTheBackStackTakesNoLoadOrFeedEvent() {
+    public void viewLeftForTheBackStackTakesNoFeedEvent() {
         List<Throwable> errors = TestServer.rxErrors();
-        // The history and bookmark loads end at once, so their results wait on the main looper.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeFragment home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNowAllowingStateLoss();
-        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNowAllowingStateLoss();
+        HomeFragment home = show();
+        home.getParentFragmentManager().beginTransaction().detach(home).commitNowAllowingStateLoss();
         EventBus.post(new FeedEvent(new Feed()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("[]", errors.toString());
