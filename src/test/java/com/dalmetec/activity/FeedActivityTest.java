@@ -88,7 +88,7 @@ public class FeedActivityTest {
     public void withoutAnAccountTheScreenOpensWithNoMenu() {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().size());
     }
 

@@ -24,9 +24,6 @@ import app.feed.model.Login;
 import com.dalmetec.R;
 import com.dalmetec.service.TestServer;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -85,28 +82,23 @@ public class SearchActivityTest {
 
     @Test
     public void leavingTheScreenEndsItsSearchAndLoginUpdates() throws Exception {
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
-            ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
-            ViewGroup tabs = controller.get().findViewById(R.id.tab_layout);
-            TestServer.await(() -> tabs.getChildAt(0).isSelected());
-            EditText query = (EditText) ((ViewGroup) controller.get().findViewById(R.id.search_view)).getChildAt(0);
-            query.setText("pic");
-            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            // An answer waits on the main looper when the screen goes.
-            long end = System.currentTimeMillis() + 20000;
-            while (shadowOf(android.os.Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
-            controller.pause().stop().destroy();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            EventBus.post(new Login(true));
-            assertEquals(Collections.emptyList(), errors);
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
+        List<Throwable> errors = TestServer.rxErrors();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        ViewGroup tabs = controller.get().findViewById(R.id.tab_layout);
+        TestServer.await(() -> tabs.getChildAt(0).isSelected());
+        EditText query = (EditText) ((ViewGroup) controller.get().findViewById(R.id.search_view)).getChildAt(0);
+        query.setText("pic");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // An answer waits on the main looper when the screen goes.
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(android.os.Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
         }
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EventBus.post(new Login(true));
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

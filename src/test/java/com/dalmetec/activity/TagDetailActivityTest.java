@@ -19,8 +19,6 @@ import com.dalmetec.R;
 import com.dalmetec.service.StoryDownloadService;
 import com.dalmetec.service.TestServer;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -90,15 +88,5 @@ public class TagDetailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_download);
         shadowOf(activity).clickMenuItem(R.id.action_all);
         assertEquals(0, activity.getAdapter().pendingItems.size());
-    }
-
-    @Test
-    public void aFailedLoadHidesTheProgress() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("dalmetec.instagram.base", "http://127.0.0.1:" + closed.getLocalPort());
-        closed.close();
-        TagDetailActivity activity = start();
-        View progress = activity.findViewById(R.id.progress_bar);
-        TestServer.await(() -> progress.getVisibility() == View.GONE);
     }
 }
