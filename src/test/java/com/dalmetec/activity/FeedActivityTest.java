@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedActivityTest {
@@ -75,13 +76,22 @@ public class FeedActivityTest {
         TwitterCore.getInstance().getSessionManager().clearActiveSession();
     }
 
-    private static FeedActivity open(String sns, String userId) {
+    private static ActivityController<FeedActivity> build(String sns, String userId) {
         Account account = new Account();
         account.sns = sns;
         account.userId = userId;
         account.username = "pics";
         return Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra("item", account)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra("item", account)).setup();
+    }
+
+    private static FeedActivity open(String sns, String userId) {
+        return build(sns, userId).get();
+    }
+
+    private static RecyclerView tabList(FeedActivity activity, int tab) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView().findViewById(R.id.list);
     }
 
     @Test
@@ -95,8 +105,7 @@ public class FeedActivityTest {
     @Test
     public void instagramPostsLoadTheNextPageFromTheScrollListener() throws Exception {
         FeedActivity activity = open("instagram", "2");
-        RecyclerView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.list);
+        RecyclerView list = tabList(activity, 0);
         // A page is 20 posts; the stand-in RecyclerView lays out every row, so the scroll listener
         // asks for the second page as soon as the first is shown.
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
@@ -111,8 +120,7 @@ public class FeedActivityTest {
     @Test
     public void igtvAddsTheNextPageToTheFirst() throws Exception {
         FeedActivity activity = open("instagram", "2");
-        RecyclerView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView().findViewById(R.id.list);
+        RecyclerView list = tabList(activity, 2);
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
     }
 
@@ -122,12 +130,7 @@ public class FeedActivityTest {
         // The tabs' loads wait until the screen is gone.
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        Account account = new Account();
-        account.sns = "instagram";
-        account.userId = "2";
-        account.username = "pics";
-        Robolectric.buildActivity(FeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)
-                .putExtra("item", account)).setup().pause().stop().destroy();
+        build("instagram", "2").pause().stop().destroy();
         io.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", errors.toString());
