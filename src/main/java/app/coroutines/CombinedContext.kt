@@ -1,4 +1,4 @@
-package q.k
+package app.coroutines
 
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
@@ -9,7 +9,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * Chain of context elements: element is the newest, and left holds the older ones.
  */
-public class b(
+public class CombinedContext(
     @JvmField val left: CoroutineContext,
     @JvmField val element: CoroutineContext.Element
 ) : CoroutineContext, Serializable {
@@ -19,7 +19,7 @@ public class b(
             // Lookup runs from the newest element back to the oldest.
             cur.element[key]?.let { return it }
             val next = cur.left
-            if (next is b) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 return next[key]
@@ -41,18 +41,18 @@ public class b(
             newLeft === left -> this
             // Collapses to the bare element when nothing is left of the older part.
             newLeft === EmptyCoroutineContext -> element
-            else -> b(newLeft, element)
+            else -> CombinedContext(newLeft, element)
         }
     }
 
     // Number of elements in this chain
-    fun a(): Int {
+    fun size(): Int {
         var cur = this
-        // Starts at 2, counting this node's element and the final single left; b(b(A,B),C) gives
+        // Starts at 2, counting this node's element and the final single left; a chain of A, B, C gives
         // 3.
         var size = 2
         while (true) {
-            cur = cur.left as? b ?: return size
+            cur = cur.left as? CombinedContext ?: return size
             size++
         }
     }
@@ -61,12 +61,12 @@ public class b(
         if (this === other) return true
         // Sizes are compared first, so checking that each of this chain's elements is in other is
         // enough.
-        if (other !is b || other.a() != a()) return false
+        if (other !is CombinedContext || other.size() != size()) return false
         var cur = this
         while (true) {
             if (other[cur.element.key] != cur.element) return false
             val next = cur.left
-            if (next is b) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 val last = next as Element
