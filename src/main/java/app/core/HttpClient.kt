@@ -101,20 +101,8 @@ class HttpClient {
 
         /** The Kotlin default-argument form Java callers use: mask bit 2 drops params, bit 4 keeps followRedirects true. */
         @JvmStatic
-        fun getWithQueryDefault(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int): String? =
+        fun `getWithQuery$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int): String? =
             client.getWithQuery(url, if (mask and 2 != 0) null else params, mask and 4 != 0 || followRedirects)
-
-        @JvmStatic
-        fun `getWithQuery$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
-            getWithQueryDefault(client, url, params, followRedirects, mask)
-
-        @JvmStatic
-        fun getWithQuery(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
-            getWithQueryDefault(client, url, params, followRedirects, mask)
-
-        @JvmStatic
-        fun `get$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int) =
-            getWithQueryDefault(client, url, params, followRedirects, mask)
 
         @JvmStatic
         fun `requestMaybe$default`(client: HttpClient, url: String, params: Map<String, Any?>?, followRedirects: Boolean, mask: Int): Maybe<String> =

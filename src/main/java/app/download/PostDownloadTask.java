@@ -35,7 +35,7 @@ public final class PostDownloadTask implements io.reactivex.rxjava3.functions.Ac
         SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service);
         HttpClient session = new HttpClient();
         session.cookie = pref.getString("insta_session_id", null);
-        String html = HttpClient.getWithQuery(session, url, null, false, 6);
+        String html = HttpClient.getWithQuery$default(session, url, null, false, 6);
         if (html != null) {
             // The greedy .* runs from the first {"graphql" to the last '}' on that line, so
             // trailing text after the object on that line is included up to that brace.

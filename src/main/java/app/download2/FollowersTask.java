@@ -45,7 +45,7 @@ public final class FollowersTask<V> implements Callable<List<Account>> {
         // When after is null, org.json drops the key, which asks for the first page.
         variables.put("after", this.after);
         // mask 4: the boolean flag keeps its default value
-        String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "58712303d941c6855d4e888c5f0cd22f"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+        String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "58712303d941c6855d4e888c5f0cd22f"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
         // A null or unparsable response gives an empty list. Missing keys after that point throw
         // JSONException out of call.
         if (response != null) {

@@ -48,7 +48,7 @@ public final class HashtagRecentTask implements Callable<List<Feed>> {
             // On the first page after is null, so org.json leaves the key out.
             JSONObject variables = new JSONObject().put("tag_name", this.tagName).put("first", 12).put("after", this.after);
             // mask 4: the boolean flag keeps its default value
-            String withQuery = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String withQuery = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             // A failed request gives no response, and so no posts.
             if (withQuery == null) {
                 return arrayList;

@@ -41,7 +41,7 @@ public final class HashtagTopTask implements Callable<List<Feed>> {
             // The tag is URL-encoded before it goes into the path, e.g. "a b" becomes "a+b".
             String url = "https://www.instagram.com/explore/tags/" + URLEncoder.encode(this.tag, "utf-8") + "/?__a=1";
             // mask 6: the query map and the boolean flag keep their default values
-            String response = HttpClient.getWithQueryDefault(httpClient, url, null, false, 6);
+            String response = HttpClient.getWithQuery$default(httpClient, url, null, false, 6);
             // A null or unparsable response gives an empty list. Later parse errors are logged,
             // and the posts built so far are returned.
             if (response != null) {

@@ -42,7 +42,7 @@ public final class HighlightsTask<V> implements Callable<List<Reel>> {
             // from the response.
             JSONObject variables = new JSONObject().put("user_id", this.userId).put("include_chaining", false).put("include_reel", false).put("include_suggested_users", false).put("include_logged_out_extras", false).put("include_highlight_reels", true).put("include_live_status", false);
             // mask 4: the boolean flag keeps its default value
-            String withQuery = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "d4d88dc1500312af6f937f7b804c68c3"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String withQuery = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "d4d88dc1500312af6f937f7b804c68c3"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             if (withQuery != null) {
                 JSONObject parseJsonObject = AppUtilKt.parseJsonObject(withQuery);
                 if (parseJsonObject != null) {

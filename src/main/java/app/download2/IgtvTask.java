@@ -50,7 +50,7 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
         try {
             JSONObject variables = new JSONObject().put("id", this.account.userId).put("first", 12).put("after", this.after);
             // mask 4: the boolean flag keeps its default value
-            String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "bc78b344a68ed16dd5d7f264681c4c76"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "bc78b344a68ed16dd5d7f264681c4c76"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             if (response != null) {
                 JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
                 if (parseJsonObject != null) {

@@ -50,7 +50,7 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
         // carries no "after".
         JSONObject variables = new JSONObject().put("id", this.account.userId).put("first", 20).put("after", this.after);
         // mask 4: the boolean flag keeps its default value
-        String response = HttpClient.getWithQueryDefault(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "eddbde960fed6bde675388aac39a3657"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+        String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "eddbde960fed6bde675388aac39a3657"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
         // A null or unparsable response gives an empty list and leaves nextCursor untouched.
         // Missing keys in a parsed response throw JSONException out of call.
         if (response != null) {

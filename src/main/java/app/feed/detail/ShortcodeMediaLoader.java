@@ -41,7 +41,7 @@ public final class ShortcodeMediaLoader implements Callable<Feed> {
             // Null when no session is stored.
             httpClient.cookie = prefs.getString("insta_session_id", null);
             HttpClient httpClient2 = httpClient;
-            String response = HttpClient.getWithQuery(httpClient2, Intrinsics.stringPlus(item.url, "?__a=1"), null, false, 6);
+            String response = HttpClient.getWithQuery$default(httpClient2, Intrinsics.stringPlus(item.url, "?__a=1"), null, false, 6);
             // A null response or unparsable JSON leaves the item as is, with tags still set.
             if (response != null) {
                 JSONObject responseJson = AppUtilKt.parseJsonObject(response);

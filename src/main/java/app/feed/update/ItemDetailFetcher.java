@@ -37,7 +37,7 @@ public final class ItemDetailFetcher<V> implements Callable<Feed> {
             client.cookie = feedFragment.getPreferences().getString("insta_session_id", null);
             // The ?__a=1 suffix requests the post as JSON, parsed below. A null response leaves
             // the item unchanged.
-            String response = HttpClient.get$default(client, item.url + "?__a=1", null, false, 6);
+            String response = HttpClient.getWithQuery$default(client, item.url + "?__a=1", null, false, 6);
             if (response != null) {
                 JSONObject json = AppUtilKt.parseJsonObject(response);
                 if (json != null) {
