@@ -12,9 +12,8 @@ public final class AddAllConsumer implements io.reactivex.rxjava3.functions.Cons
 
     @Override
     public final void accept(Object value) {
-        int i = kind;
-        if (i != 0) {
-            if (i != 1) {
+        if (kind != 0) {
+            if (kind != 1) {
                 // Any kind other than 0 or 1 fails here.
                 throw null;
             }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * Maps one Feed to a task that runs TweetDownloadTask for that feed. The 1 passed to super matches
- * d taking a single parameter.
+ * invoke taking a single parameter.
  */
 public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override

@@ -33,9 +33,9 @@ public final class PostDownloadTask implements io.reactivex.rxjava3.functions.Ac
     @Override
     public final void run() throws JSONException {
         SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service);
-        HttpClient session = new HttpClient();
-        session.cookie = pref.getString("insta_session_id", null);
-        String html = HttpClient.getWithQuery$default(session, url, null, false, 6);
+        HttpClient client = new HttpClient();
+        client.cookie = pref.getString("insta_session_id", null);
+        String html = HttpClient.getWithQuery$default(client, url, null, false, 6);
         if (html != null) {
             // The greedy .* runs from the first {"graphql" to the last '}' on that line, so
             // trailing text after the object on that line is included up to that brace.

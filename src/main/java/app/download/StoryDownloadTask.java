@@ -47,9 +47,9 @@ public final class StoryDownloadTask implements io.reactivex.rxjava3.functions.A
         }
         if (mediaId != null) {
             SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service);
-            HttpClient session = new HttpClient();
-            session.cookie = pref.getString("insta_session_id", null);
-            String html = HttpClient.getWithQuery$default(session, url, null, false, 6);
+            HttpClient client = new HttpClient();
+            client.cookie = pref.getString("insta_session_id", null);
+            String html = HttpClient.getWithQuery$default(client, url, null, false, 6);
             if (html != null) {
                 // The greedy .+ runs to the last "};" on the same line, because . does not cross
                 // newlines. The match includes the trailing ';'.

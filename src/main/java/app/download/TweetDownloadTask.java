@@ -23,11 +23,10 @@ public final class TweetDownloadTask implements io.reactivex.rxjava3.functions.A
     public final void run() {
         DatabaseHelper db = DatabaseHelper.Companion.getInstance(service);
         HistoryItem history = new HistoryItem(0L, null, null, null, null, null, 0L, 127);
-        Feed item = feed;
-        history.url = item.url;
-        history.userId = item.userId;
-        history.username = item.username;
-        history.profilePic = item.profilePic;
+        history.url = this.feed.url;
+        history.userId = this.feed.userId;
+        history.username = this.feed.username;
+        history.profilePic = this.feed.profilePic;
         history.sns = "twitter";
         history.wdate = System.currentTimeMillis();
         // History is written before the download is started, so the entry exists even if the
