@@ -11,13 +11,13 @@ implements kotlin.properties.ReadOnlyProperty {
     public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         // thisRef must be an SQLiteOpenHelper.
         SQLiteOpenHelper helper = (SQLiteOpenHelper) thisRef;
-        SQLiteDatabase sQLiteDatabase = this.cachedDatabase;
+        SQLiteDatabase database = this.cachedDatabase;
         // The cached handle is reused until it is closed, then reopened through the helper.
-        if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
-            return sQLiteDatabase;
+        if (database != null && database.isOpen()) {
+            return database;
         }
-        sQLiteDatabase = helper.getWritableDatabase();
-        this.cachedDatabase = sQLiteDatabase;
-        return sQLiteDatabase;
+        database = helper.getWritableDatabase();
+        this.cachedDatabase = database;
+        return database;
     }
 }

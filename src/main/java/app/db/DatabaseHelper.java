@@ -72,21 +72,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 throw null;
             }
 
-            DatabaseHelper i = instance;
-            if (i == null) {
+            DatabaseHelper helper = instance;
+            if (helper == null) {
                 synchronized (this) {
-                    i = instance;
-                    if (i == null) {
+                    helper = instance;
+                    if (helper == null) {
                         // The application context is kept rather than the caller's, so the shared
                         // helper does not hold on to a short-lived component.
                         Context applicationContext = context.getApplicationContext();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-                        i = new DatabaseHelper(applicationContext, null);
-                        instance = i;
+                        helper = new DatabaseHelper(applicationContext, null);
+                        instance = helper;
                     }
                 }
             }
-            return i;
+            return helper;
         }
     }
 
@@ -331,7 +331,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         LoadFeedCallable loadFeed = new LoadFeedCallable(DatabaseHelper.this, item.feedId);
                         Maybe maybe = Maybe.fromCallable(loadFeed);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(maybe, "Maybe.fromCallable {\n   \u2026     }\n        item\n    }");
-                        maybe.subscribe(new FeedConsumer<>(item, this, holder));
+                        maybe.subscribe(new FeedConsumer(item, this, holder));
                     }
                 } catch (Throwable t) {
                     try {
@@ -410,10 +410,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Every query here goes through this single accessor.
      */
-    public final SQLiteDatabase getDatabase2() {
-        return getDatabase();
-    }
-
     public final SQLiteDatabase getDatabase() {
         return (SQLiteDatabase) database.getValue(this, DatabaseHelper.delegates[0]);
     }

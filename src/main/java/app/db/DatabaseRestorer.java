@@ -7,15 +7,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-public final class DatabaseRestorer<V> implements Callable<Boolean> {
+public final class DatabaseRestorer implements Callable<Boolean> {
 
-    public final DatabaseHelper this$0;
+    public final DatabaseHelper databaseHelper;
 
     @Override
     public Boolean call() {
         // Overwrites the live database file with the backup. Returns false if the backup is absent
         // or if opening, reading or writing fails.
-        String database = this.this$0.context.getDatabasePath("appManager5").toString();
+        String database = this.databaseHelper.context.getDatabasePath("appManager5").toString();
         File file = new File(Environment.getExternalStorageDirectory(), "DalmeTec/appManager5.db");
         boolean copied = false;
         try {
@@ -40,6 +40,6 @@ public final class DatabaseRestorer<V> implements Callable<Boolean> {
     }
 
     public DatabaseRestorer(final DatabaseHelper databaseHelper) {
-        this.this$0 = databaseHelper;
+        this.databaseHelper = databaseHelper;
     }
 }

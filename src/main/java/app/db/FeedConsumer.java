@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Stores the loaded feed in the holder and makes its item list hold only the given item.
  */
-public final class FeedConsumer<T> implements io.reactivex.rxjava3.functions.Consumer {
+public final class FeedConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final FeedItem item;
     public final kotlin.jvm.internal.Ref.ObjectRef holder;
 

@@ -10,22 +10,22 @@ import java.util.concurrent.Callable;
 
 public final class HistoryQuery implements Callable<List<HistoryItem>> {
 
-    public final DatabaseHelper this$0;
+    public final DatabaseHelper databaseHelper;
 
     @Override
     public List<HistoryItem> call() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Returns at most the ten newest rows by wdate. The cursor is closed even if mapping a row
         // throws.
-        try (Cursor query = this.this$0.getDatabase2().query("history", null, null, null, null, null, "wdate desc", "10")) {
-            while (query.moveToNext()) {
-                arrayList.add(DatabaseHelper.historyItemFromCursor(this.this$0, query));
+        try (Cursor cursor = this.databaseHelper.getDatabase().query("history", null, null, null, null, null, "wdate desc", "10")) {
+            while (cursor.moveToNext()) {
+                items.add(DatabaseHelper.historyItemFromCursor(this.databaseHelper, cursor));
             }
         }
-        return arrayList;
+        return items;
     }
 
     public HistoryQuery(final DatabaseHelper databaseHelper) {
-        this.this$0 = databaseHelper;
+        this.databaseHelper = databaseHelper;
     }
 }

@@ -263,7 +263,7 @@ class FeedDownloader private constructor(private val context: Context) {
 
             // Find feed in database and set its ID or else insert a new one
 
-            helper.database2.query("feed",
+            helper.database.query("feed",
                 null, "sns=? and url=? and type=?",
                 arrayOf(feed.sns, feed.url, feed.type),
                 null, null, null).use { c ->
@@ -272,7 +272,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     feed.id = c.getInt(c.getColumnIndex("id"))
                 } else {
                     // On an empty table max(id) is NULL and getInt reads 0, so the first id is 1.
-                    val last = helper.database2.rawQuery("select max(id) from feed", null)
+                    val last = helper.database.rawQuery("select max(id) from feed", null)
                         .use { if (it.moveToFirst()) it.getInt(0) else 0 }
                     feed.id = last + 1
                     feed.wdate = System.currentTimeMillis()
@@ -290,7 +290,7 @@ class FeedDownloader private constructor(private val context: Context) {
                     cv.put("profile_pic", feed.profilePic)
                     cv.put("timestamp", feed.timestamp)
                     cv.put("wdate", feed.wdate)
-                    helper.database2.insert("feed", null, cv)
+                    helper.database.insert("feed", null, cv)
                 }
             }
 
@@ -305,7 +305,7 @@ class FeedDownloader private constructor(private val context: Context) {
                 cv.put("type", item.type)
                 cv.put("src", item.src)
                 cv.put("path", item.path)
-                item.id = helper.database2.insert("feed_item", null, cv).toInt()
+                item.id = helper.database.insert("feed_item", null, cv).toInt()
             }
 
             if (!silent) {

@@ -38,7 +38,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         DatabaseHelper companion2 = companion.getInstance(requireContext);
         String profileUrl = this.feed.url;
         // The query is given type "profile" and the clicked feed's url.
-        FeedQuery feedQuery = new FeedQuery<>(companion2, "profile", profileUrl);
+        FeedQuery feedQuery = new FeedQuery(companion2, "profile", profileUrl);
         io.reactivex.rxjava3.core.Single singleOnErrorNext = io.reactivex.rxjava3.core.Single.fromCallable(feedQuery);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleOnErrorNext, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
         // FeedOrErrorFunction turns a null query result into an error before the later steps.

@@ -125,7 +125,7 @@ public class DatabaseHelperTest {
         Completable.fromAction(new DeleteHistoryAction(helper, history().get(0).historyId)).blockingAwait();
         assertTrue(history().isEmpty());
 
-        assertTrue(Single.fromCallable(new DatabaseRestorer<>(helper)).blockingGet());
+        assertTrue(Single.fromCallable(new DatabaseRestorer(helper)).blockingGet());
         assertEquals("alice", history().get(0).username);
         assertEquals(1, history().size());
     }

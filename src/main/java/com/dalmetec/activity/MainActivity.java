@@ -547,7 +547,7 @@ public final class MainActivity extends AppCompatActivity {
                 finish();
             } else {
                 DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
-                DatabaseRestorer restorer = new DatabaseRestorer<>(db);
+                DatabaseRestorer restorer = new DatabaseRestorer(db);
                 Single single = Single.fromCallable(restorer);
                 // The restore runs off the main thread. History and bookmarks reload only when it
                 // reports true and the home fragment exists.
