@@ -15,30 +15,24 @@ import org.json.JSONException
 import org.json.JSONObject
 
 fun <T : Any> Iterable<T>.toObservable(): Observable<T> {
-    val observable = Observable.fromIterable(this)
-    return observable
+    return Observable.fromIterable(this)
 }
 
-// The form Java callers name with the default mask spelled out.
-@JvmName("toast\$default")
-fun toastDefault(context: Context, string: String?, duration: Int, defaultMask: Int) = toast(context, string, duration, defaultMask)
-
 // A set 2 flag in defaultMask falls back to the default duration 0 (Toast.LENGTH_SHORT).
-fun toast(context: Context, string: String?, duration: Int = Toast.LENGTH_SHORT, defaultMask: Int = 0) {
+fun toast(context: Context, message: String?, duration: Int = Toast.LENGTH_SHORT, defaultMask: Int = 0) {
     var length = duration
     if ((defaultMask and 2) != 0) {
-        length = 0
+        length = Toast.LENGTH_SHORT
     }
     // A null message is shown as an empty toast.
-    Toast.makeText(context, string ?: "", length).show()
+    Toast.makeText(context, message ?: "", length).show()
 }
 
 fun Context.toast(message: String?, duration: Int = Toast.LENGTH_SHORT) = toast(this, message, duration, 0)
 
 fun ViewGroup.inflateView(resId: Int): View {
     // The view is not attached here; the parent only supplies layout parameters.
-    val view = LayoutInflater.from(context).inflate(resId, this, false)
-    return view
+    return LayoutInflater.from(context).inflate(resId, this, false)
 }
 
 fun getTextString(editText: EditText): String {
@@ -49,10 +43,10 @@ fun getTextString(editText: EditText): String {
 // Returns the string value trimmed of whitespace and space characters, or null if it is missing.
 fun getTrimmedString(jsonObject: JSONObject, name: String): String? {
     try {
-        val string = jsonObject.getString(name)
+        val value = jsonObject.getString(name)
         // isSpaceChar also catches Unicode space separators such as the no-break space,
         // which isWhitespace rejects.
-        return string.trim { Character.isWhitespace(it) || Character.isSpaceChar(it) }
+        return value.trim { Character.isWhitespace(it) || Character.isSpaceChar(it) }
     }
     catch (exception: JSONException) {
         return null
@@ -60,22 +54,22 @@ fun getTrimmedString(jsonObject: JSONObject, name: String): String? {
 }
 
 fun String?.parseJsonObject(): JSONObject? {
-    var jSONObject: JSONObject?
+    var json: JSONObject?
     try {
-        jSONObject = JSONObject(this)
+        json = JSONObject(this)
     }
     catch (exception: JSONException) {
         // Malformed JSON yields null instead of an exception.
-        jSONObject = null
+        json = null
     }
-    return jSONObject
+    return json
 }
 
 @Throws(JSONException::class)
-fun forEachJsonObject(jSONArray: JSONArray, action: (JSONObject) -> Unit) {
+fun forEachJsonObject(array: JSONArray, action: (JSONObject) -> Unit) {
     // An empty array runs no action. A non-object element throws partway through, after
     // earlier actions have already run.
-    for (index in 0 until jSONArray.length()) {
-        action(jSONArray.getJSONObject(index))
+    for (index in 0 until array.length()) {
+        action(array.getJSONObject(index))
     }
 }

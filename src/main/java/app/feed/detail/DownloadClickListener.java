@@ -58,7 +58,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             // downloading again.
             activity.downloaded = true;
             LoadingDialog.Companion.getInstance().dismiss();
-            AppUtilKt.toast$default(activity, activity.getString(R.string.download_completed), 0, 2);
+            AppUtilKt.toast(activity, activity.getString(R.string.download_completed), 0, 2);
             View downloadButton = (ImageButton) activity.findCachedView(R.id.download_button);
             downloadButton.setVisibility(View.GONE);
             return Unit.INSTANCE;

@@ -201,7 +201,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             case R.id.action_download_on: {
                 // With an empty selection, a toast is shown and the click is consumed.
                 if (adapter.pendingItems.isEmpty()) {
-                    AppUtilKt.toast$default(requireContext(), getString(R.string.select_item_to_download), 0, 2);
+                    AppUtilKt.toast(requireContext(), getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 }
                 // snapshotItems is filled and the service started before isReady(), which clears
@@ -212,7 +212,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 intent.putParcelableArrayListExtra("items", new ArrayList<>(adapter.pendingItems));
                 context.startService(intent);
                 isReady();
-                AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
+                AppUtilKt.toast(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
                 String currentAppLocale = systemLocale.getLanguage();
