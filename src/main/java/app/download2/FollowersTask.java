@@ -22,23 +22,23 @@ import org.json.JSONObject;
  * Fetches one page of up to 50 entries from the user's edge_follow list and returns them as
  * Account objects. The next-page cursor goes into nextCursor.
  */
-public final class FollowersTask<V> implements Callable<List<Account>> {
+public final class FollowersTask implements Callable<List<Account>> {
     // receives the cursor of the next page, if there is one
     public final StringBuilder nextCursor;
     public final Account account;
     public final String after;
 
-    public FollowersTask(StringBuilder sb, Account account, String str) {
-        this.nextCursor = sb;
+    public FollowersTask(StringBuilder nextCursor, Account account, String after) {
+        this.nextCursor = nextCursor;
         this.account = account;
-        this.after = str;
+        this.after = after;
     }
 
     @Override
     public List<Account> call() throws UnsupportedEncodingException, JSONException {
         kotlin.text.StringsKt.clear(this.nextCursor);
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Account> arrayList = new ArrayList<>();
+        List<Account> accounts = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         JSONObject variables = new JSONObject().put("id", this.account.userId).put("include_reel", false).put("fetch_mutual", false).put("first", 50);
@@ -49,9 +49,9 @@ public final class FollowersTask<V> implements Callable<List<Account>> {
         // A null or unparsable response gives an empty list. Missing keys after that point throw
         // JSONException out of call.
         if (response != null) {
-            JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
-            if (parseJsonObject != null) {
-                JSONObject follow = parseJsonObject.getJSONObject("data").getJSONObject("user").getJSONObject("edge_follow");
+            JSONObject json = AppUtilKt.parseJsonObject(response);
+            if (json != null) {
+                JSONObject follow = json.getJSONObject("data").getJSONObject("user").getJSONObject("edge_follow");
                 JSONObject pageInfo = follow.getJSONObject("page_info");
                 // Appended only when another page exists; an empty builder afterwards marks the
                 // last page.
@@ -70,10 +70,10 @@ public final class FollowersTask<V> implements Callable<List<Account>> {
                     account.subinfo = node.getString("username");
                     account.profilePicUrl = node.getString("profile_pic_url");
                     account.sns = "instagram";
-                    arrayList.add(account);
+                    accounts.add(account);
                 }
             }
         }
-        return arrayList;
+        return accounts;
     }
 }

@@ -28,10 +28,10 @@ public final class HashtagRecentTask implements Callable<List<Feed>> {
     public final String tagName;
     public final String after;
 
-    public HashtagRecentTask(StringBuilder sb, String str, String str2) {
-        this.nextCursor = sb;
-        this.tagName = str;
-        this.after = str2;
+    public HashtagRecentTask(StringBuilder nextCursor, String tagName, String after) {
+        this.nextCursor = nextCursor;
+        this.tagName = tagName;
+        this.after = after;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class HashtagRecentTask implements Callable<List<Feed>> {
         kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Feed> arrayList = new ArrayList<>();
+        List<Feed> feeds = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         // Parse and encoding errors are logged, not thrown. Posts built before the failing node
@@ -48,12 +48,12 @@ public final class HashtagRecentTask implements Callable<List<Feed>> {
             // On the first page after is null, so org.json leaves the key out.
             JSONObject variables = new JSONObject().put("tag_name", this.tagName).put("first", 12).put("after", this.after);
             // mask 4: the boolean flag keeps its default value
-            String withQuery = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "9b498c08113f1e09617a1703c22b2f32"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             // A failed request gives no response, and so no posts.
-            if (withQuery == null) {
-                return arrayList;
+            if (response == null) {
+                return feeds;
             }
-            JSONObject media = new JSONObject(withQuery).getJSONObject("data").getJSONObject("hashtag").getJSONObject("edge_hashtag_to_media");
+            JSONObject media = new JSONObject(response).getJSONObject("data").getJSONObject("hashtag").getJSONObject("edge_hashtag_to_media");
             JSONObject pageInfo = media.getJSONObject("page_info");
             // Appended only when another page exists; an empty builder afterwards marks the last
             // page.
@@ -77,14 +77,14 @@ public final class HashtagRecentTask implements Callable<List<Feed>> {
                 feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
                 feed.displayUrl = node.getString("display_url");
                 databaseHelper.isFeedDownloaded(feed).blockingGet();
-                arrayList.add(feed);
+                feeds.add(feed);
             }
-            return arrayList;
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-        } catch (UnsupportedEncodingException e3) {
-            e3.printStackTrace();
+            return feeds;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        return arrayList;
+        return feeds;
     }
 }

@@ -26,15 +26,15 @@ import org.json.JSONObject;
 public final class HashtagTopTask implements Callable<List<Feed>> {
     public final String tag;
 
-    public HashtagTopTask(String str) {
-        this.tag = str;
+    public HashtagTopTask(String tag) {
+        this.tag = tag;
     }
 
     @Override
     public List<Feed> call() {
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Feed> arrayList = new ArrayList<>();
+        List<Feed> feeds = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         try {
@@ -45,10 +45,10 @@ public final class HashtagTopTask implements Callable<List<Feed>> {
             // A null or unparsable response gives an empty list. Later parse errors are logged,
             // and the posts built so far are returned.
             if (response != null) {
-                JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
-                if (parseJsonObject != null) {
+                JSONObject json = AppUtilKt.parseJsonObject(response);
+                if (json != null) {
                     // The root here is graphql, not data as in the graphql/query tasks.
-                    JSONArray edges = parseJsonObject.getJSONObject("graphql").getJSONObject("hashtag").getJSONObject("edge_hashtag_to_top_posts").getJSONArray("edges");
+                    JSONArray edges = json.getJSONObject("graphql").getJSONObject("hashtag").getJSONObject("edge_hashtag_to_top_posts").getJSONArray("edges");
                     int length = edges.length();
                     for (int i = 0; i < length; i++) {
                         JSONObject node = edges.getJSONObject(i).getJSONObject("node");
@@ -63,15 +63,15 @@ public final class HashtagTopTask implements Callable<List<Feed>> {
                         feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
                         feed.displayUrl = node.getString("display_url");
                         databaseHelper.isFeedDownloaded(feed).blockingGet();
-                        arrayList.add(feed);
+                        feeds.add(feed);
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-        } catch (UnsupportedEncodingException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        return arrayList;
+        return feeds;
     }
 }

@@ -22,17 +22,17 @@ import org.json.JSONObject;
  * Loads all highlight reels of one user in a single request. There is no cursor, so only what the
  * first response holds is returned.
  */
-public final class HighlightsTask<V> implements Callable<List<Reel>> {
+public final class HighlightsTask implements Callable<List<Reel>> {
     public final String userId;
 
-    public HighlightsTask(String str) {
-        this.userId = str;
+    public HighlightsTask(String userId) {
+        this.userId = userId;
     }
 
     @Override
     public List<Reel> call() {
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Reel> arrayList = new ArrayList<>();
+        List<Reel> reels = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         // Parse and encoding errors are logged, not thrown. Reels built before the failing node
@@ -42,11 +42,11 @@ public final class HighlightsTask<V> implements Callable<List<Reel>> {
             // from the response.
             JSONObject variables = new JSONObject().put("user_id", this.userId).put("include_chaining", false).put("include_reel", false).put("include_suggested_users", false).put("include_logged_out_extras", false).put("include_highlight_reels", true).put("include_live_status", false);
             // mask 4: the boolean flag keeps its default value
-            String withQuery = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "d4d88dc1500312af6f937f7b804c68c3"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
-            if (withQuery != null) {
-                JSONObject parseJsonObject = AppUtilKt.parseJsonObject(withQuery);
-                if (parseJsonObject != null) {
-                    JSONObject data = parseJsonObject.getJSONObject("data");
+            String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "d4d88dc1500312af6f937f7b804c68c3"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
+            if (response != null) {
+                JSONObject json = AppUtilKt.parseJsonObject(response);
+                if (json != null) {
+                    JSONObject data = json.getJSONObject("data");
                     // A null user gives an empty list instead of a JSONException.
                     if (!data.isNull("user")) {
                         JSONArray edges = data.getJSONObject("user").getJSONObject("edge_highlight_reels").getJSONArray("edges");
@@ -69,16 +69,16 @@ public final class HighlightsTask<V> implements Callable<List<Reel>> {
                             reel.ownerId = ownerId;
                             reel.username = username;
                             reel.profilePic = profilePicUrl;
-                            arrayList.add(reel);
+                            reels.add(reel);
                         }
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        return arrayList;
+        return reels;
     }
 }

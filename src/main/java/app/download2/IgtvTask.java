@@ -25,16 +25,16 @@ import org.json.JSONObject;
  * Fetches one page of up to 12 IGTV videos for an account. Each Feed is built directly from the
  * node rather than through StoryRepository.
  */
-public final class IgtvTask<V> implements Callable<List<Feed>> {
+public final class IgtvTask implements Callable<List<Feed>> {
     // receives the cursor of the next page, if there is one
     public final StringBuilder nextCursor;
     public final Account account;
     public final String after;
 
-    public IgtvTask(StringBuilder sb, Account account, String str) {
-        this.nextCursor = sb;
+    public IgtvTask(StringBuilder nextCursor, Account account, String after) {
+        this.nextCursor = nextCursor;
         this.account = account;
-        this.after = str;
+        this.after = after;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
         kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Feed> arrayList = new ArrayList<>();
+        List<Feed> feeds = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         // JSON and encoding errors are logged, not thrown. The list still holds every video parsed
@@ -52,9 +52,9 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
             // mask 4: the boolean flag keeps its default value
             String response = HttpClient.getWithQuery$default(httpClient, "https://www.instagram.com/graphql/query/", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("query_hash", "bc78b344a68ed16dd5d7f264681c4c76"), new kotlin.Pair<>("variables", URLEncoder.encode(variables.toString(), "utf-8"))}), false, 4);
             if (response != null) {
-                JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
-                if (parseJsonObject != null) {
-                    JSONObject timeline = parseJsonObject.getJSONObject("data").getJSONObject("user").getJSONObject("edge_felix_video_timeline");
+                JSONObject json = AppUtilKt.parseJsonObject(response);
+                if (json != null) {
+                    JSONObject timeline = json.getJSONObject("data").getJSONObject("user").getJSONObject("edge_felix_video_timeline");
                     JSONObject pageInfo = timeline.getJSONObject("page_info");
                     // Appended only when another page exists; an empty builder afterwards marks
                     // the last page.
@@ -92,16 +92,16 @@ public final class IgtvTask<V> implements Callable<List<Feed>> {
                         // becomes 5000.
                         feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;
                         databaseHelper.isFeedDownloaded(feed).blockingGet();
-                        arrayList.add(feed);
+                        feeds.add(feed);
                     }
-                    return arrayList;
+                    return feeds;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        return arrayList;
+        return feeds;
     }
 }

@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * Builds feeds from a profile JSON that was already fetched, so no request is made and no cursor
  * is produced. Missing keys throw JSONException out of call.
  */
-public final class UserPostsFromJsonTask<V> implements Callable<List<Feed>> {
+public final class UserPostsFromJsonTask implements Callable<List<Feed>> {
     public final StoryRepository storyRepository;
     public final JSONObject json;
 
-    public UserPostsFromJsonTask(StoryRepository storyRepository, JSONObject jSONObject) {
+    public UserPostsFromJsonTask(StoryRepository storyRepository, JSONObject json) {
         this.storyRepository = storyRepository;
-        this.json = jSONObject;
+        this.json = json;
     }
 
     @Override
     public List<Feed> call() throws JSONException {
-        List<Feed> arrayList = new ArrayList<>();
+        List<Feed> feeds = new ArrayList<>();
         JSONObject user = this.json.getJSONObject("graphql").getJSONObject("user");
         String profilePicUrl = user.getString("profile_pic_url");
         JSONArray edges = user.getJSONObject("edge_owner_to_timeline_media").getJSONArray("edges");
@@ -37,8 +37,8 @@ public final class UserPostsFromJsonTask<V> implements Callable<List<Feed>> {
             // Only the profile picture is copied onto each feed. Unlike UserPostsTask, userId and
             // username stay as parseStory left them.
             feed.profilePic = profilePicUrl;
-            arrayList.add(feed);
+            feeds.add(feed);
         }
-        return arrayList;
+        return feeds;
     }
 }

@@ -24,18 +24,18 @@ import org.json.JSONObject;
  * Fetches one page of up to 20 timeline posts for an account. The cursor for the following page is
  * written into nextCursor instead of being returned.
  */
-public final class UserPostsTask<V> implements Callable<List<Feed>> {
+public final class UserPostsTask implements Callable<List<Feed>> {
     public final StoryRepository storyRepository;
     // receives the cursor of the next page, if there is one
     public final StringBuilder nextCursor;
     public final Account account;
     public final String after;
 
-    public UserPostsTask(StoryRepository storyRepository, StringBuilder sb, Account account, String str) {
+    public UserPostsTask(StoryRepository storyRepository, StringBuilder nextCursor, Account account, String after) {
         this.storyRepository = storyRepository;
-        this.nextCursor = sb;
+        this.nextCursor = nextCursor;
         this.account = account;
-        this.after = str;
+        this.after = after;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
         kotlin.text.StringsKt.clear(this.nextCursor);
         DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(App.getContext());
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        List<Feed> arrayList = new ArrayList<>();
+        List<Feed> feeds = new ArrayList<>();
         HttpClient httpClient = new HttpClient();
         httpClient.cookie = preferences.getString("insta_session_id", null);
         // On the first page after is null, and org.json drops a key put with null, so the request
@@ -54,9 +54,9 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
         // A null or unparsable response gives an empty list and leaves nextCursor untouched.
         // Missing keys in a parsed response throw JSONException out of call.
         if (response != null) {
-            JSONObject parseJsonObject = AppUtilKt.parseJsonObject(response);
-            if (parseJsonObject != null) {
-                JSONObject media = parseJsonObject.getJSONObject("data").getJSONObject("user").getJSONObject("edge_owner_to_timeline_media");
+            JSONObject json = AppUtilKt.parseJsonObject(response);
+            if (json != null) {
+                JSONObject media = json.getJSONObject("data").getJSONObject("user").getJSONObject("edge_owner_to_timeline_media");
                 JSONObject pageInfo = media.getJSONObject("page_info");
                 // The cursor is appended only when another page exists, so an empty builder after
                 // the call means this was the last page.
@@ -75,10 +75,10 @@ public final class UserPostsTask<V> implements Callable<List<Feed>> {
                     feed.username = account.username;
                     feed.profilePic = account.profilePicUrl;
                     databaseHelper.isFeedDownloaded(feed).blockingGet();
-                    arrayList.add(feed);
+                    feeds.add(feed);
                 }
             }
         }
-        return arrayList;
+        return feeds;
     }
 }

@@ -29,7 +29,7 @@ public final class ParseUserHomeFunction extends kotlin.jvm.internal.FunctionRef
         // Throws NullPointerException at once if the bound repository is null.
         Objects.requireNonNull(storyRepository);
         // UserPostsFromJsonTask holds the parsing work. This method only wraps it.
-        UserPostsFromJsonTask<List<Feed>> task = new UserPostsFromJsonTask<>(storyRepository, jSONObject);
+        UserPostsFromJsonTask task = new UserPostsFromJsonTask(storyRepository, jSONObject);
         io.reactivex.rxjava3.core.Single<List<Feed>> single = io.reactivex.rxjava3.core.Single.fromCallable(task);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         return single;

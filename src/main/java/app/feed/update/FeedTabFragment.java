@@ -174,7 +174,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             Intrinsics.checkNotNullParameter(endCursor, "endCursor");
             throw null;
         }
-        UserPostsTask repository = new UserPostsTask<>(client, cursor, account, maxId);
+        UserPostsTask repository = new UserPostsTask(client, cursor, account, maxId);
         Single single = Single.fromCallable(repository);
         Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {

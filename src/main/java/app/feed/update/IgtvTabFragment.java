@@ -142,7 +142,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             spanLookup.getValue().reset();
         }
         StoryRepository.Companion.getInstance();
-        Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
+        Single<List<Feed>> single = Single.fromCallable(new IgtvTask(this.endCursor, following, endCursor));
         disposables.add(single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Feed>>() {

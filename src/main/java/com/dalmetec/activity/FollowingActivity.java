@@ -173,7 +173,7 @@ public final class FollowingActivity extends AppCompatActivity {
 
             // The task receives the shared endCursor, the account and the requested cursor, which
             // is null for the first page.
-            FollowersTask task = new FollowersTask<>(currentEndCursor, current, cursor);
+            FollowersTask task = new FollowersTask(currentEndCursor, current, cursor);
             Single single = Single.fromCallable(task);
             Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
             // The result handler touches the refresh layout and the adapter, so it must run on the
