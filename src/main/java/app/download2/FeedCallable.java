@@ -41,29 +41,26 @@ public final class FeedCallable implements Callable<Feed> {
         // Locale.ENGLISH keeps weekday and month names parseable whatever the device locale is.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
-        Tweet tweet = this.tweet;
-        if (!(tweet.extendedEntities == null || tweet.extendedEntities.media == null)) {
+        if (!(this.tweet.extendedEntities == null || this.tweet.extendedEntities.media == null)) {
             Collection collection = this.tweet.extendedEntities.media;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "tweet.extendedEntities.media");
             if (!collection.isEmpty()) {
                 // 131071 sets all 17 mask bits. Every field starts at its default, and feedItems
                 // starts as a fresh empty list.
                 Feed feed = new Feed(0, null, null, null, 0, null, null, null, null, null, 0, 0, null, false, false, null, null, 131071);
-                Tweet feedTweet = this.tweet;
-                feed.feedId = feedTweet.idStr;
+                feed.feedId = this.tweet.idStr;
                 feed.sns = "twitter";
                 feed.type = "feed";
                 // Stored as 1 for a protected account, otherwise 0.
-                feed.isPrivate = feedTweet.user.protectedUser ? 1 : 0;
+                feed.isPrivate = this.tweet.user.protectedUser ? 1 : 0;
                 // wdate is when this Feed was built. timestamp below is the tweet's own creation
                 // time.
                 feed.wdate = System.currentTimeMillis();
-                Tweet userTweet = this.tweet;
-                User user = userTweet.user;
+                User user = this.tweet.user;
                 feed.userId = user.idStr;
                 feed.username = user.name;
                 feed.profilePic = user.profileImageUrl;
-                feed.text = userTweet.text;
+                feed.text = this.tweet.text;
                 // Permalink built from screenName and the numeric tweet id.
                 StringBuilder urlBuilder = new StringBuilder("https://twitter.com/");
                 urlBuilder.append(this.tweet.user.screenName.toString());

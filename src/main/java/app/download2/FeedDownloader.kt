@@ -41,13 +41,9 @@ class FeedDownloader private constructor(private val context: Context) {
                 INSTANCE ?: FeedDownloader(context.applicationContext).also { INSTANCE = it }
             }
         }
-
-        fun get(context: Context): FeedDownloader = getInstance(context)
     }
 
     private val storageDir = File(Environment.getExternalStorageDirectory(), "DalmeTec")
-
-    fun downloadFeed(feed: Feed, silent: Boolean): Observable<Int> = download(feed, silent)
 
     fun download(feed: Feed, silent: Boolean): Observable<Int> {
         return Observable.create { emitter ->
@@ -80,18 +76,18 @@ class FeedDownloader private constructor(private val context: Context) {
                     if (root != null) {
                         // getJSONObject throws if either key is missing, and Observable.create
                         // turns that into onError for the subscriber.
-                        val obj = root.getJSONObject("graphql").getJSONObject("shortcode_media")
-                        val feed2 = StoryRepository.getInstance().parseStory(obj)
+                        val media = root.getJSONObject("graphql").getJSONObject("shortcode_media")
+                        val parsed = StoryRepository.getInstance().parseStory(media)
                         feed.tags = false
-                        feed.id = feed2.id
-                        feed.feedId = feed2.feedId
-                        feed.sns = feed2.sns
-                        feed.text = feed2.text
-                        feed.userId = feed2.userId
-                        feed.username = feed2.username
-                        feed.profilePic = feed2.profilePic
-                        feed.wdate = feed2.wdate
-                        feed.feedItems?.addAll(feed2.feedItems!!)
+                        feed.id = parsed.id
+                        feed.feedId = parsed.feedId
+                        feed.sns = parsed.sns
+                        feed.text = parsed.text
+                        feed.userId = parsed.userId
+                        feed.username = parsed.username
+                        feed.profilePic = parsed.profilePic
+                        feed.wdate = parsed.wdate
+                        feed.feedItems?.addAll(parsed.feedItems!!)
                     }
                 }
             }
@@ -107,10 +103,10 @@ class FeedDownloader private constructor(private val context: Context) {
                 val filename = URLUtil.guessFileName(item.src, null, MimeTypeMap.getFileExtensionFromUrl(item.src))
                 // Characters that are illegal in file names become underscores, e.g. "a:b?.jpg"
                 // becomes "a_b_.jpg".
-                val filename2 = Pattern.compile("[:\\\\/*?|<>]").matcher(filename).replaceAll("_")
+                val safeName = Pattern.compile("[:\\\\/*?|<>]").matcher(filename).replaceAll("_")
 
                 if (item.type == "animated_gif") { // gif
-                    val dest = File(storageDir, "${File(filename2).nameWithoutExtension}.gif")
+                    val dest = File(storageDir, "${File(safeName).nameWithoutExtension}.gif")
 
                     // Pick the first temp file name that is not taken yet
                     val cacheDir = context.cacheDir
@@ -227,10 +223,10 @@ class FeedDownloader private constructor(private val context: Context) {
                     if (json != null) {
                         val root = json.parseJsonObject()
                         if (root != null) {
-                            val obj = root.getJSONObject("graphql").getJSONObject("shortcode_media")
-                            val feed2 = StoryRepository.getInstance().parseStory(obj)
-                            if (!feed2.feedItems.isNullOrEmpty()) {
-                                val first = feed2.feedItems!!.first()
+                            val media = root.getJSONObject("graphql").getJSONObject("shortcode_media")
+                            val parsed = StoryRepository.getInstance().parseStory(media)
+                            if (!parsed.feedItems.isNullOrEmpty()) {
+                                val first = parsed.feedItems!!.first()
                                 item.type = first.type
                                 item.src = first.src
                                 val dest = File(storageDir, Pattern.compile("[:\\\\/*?|<>]").matcher(URLUtil.guessFileName(item.src, null, MimeTypeMap.getFileExtensionFromUrl(item.src))).replaceAll("_"))
@@ -242,7 +238,7 @@ class FeedDownloader private constructor(private val context: Context) {
                         }
                     }
                 } else {
-                    val dest = File(storageDir, filename2)
+                    val dest = File(storageDir, safeName)
                     if (fetchTo(item.src, dest)) {
                         item.path = dest.absolutePath
                         paths.add(dest.absolutePath)
@@ -327,7 +323,7 @@ class FeedDownloader private constructor(private val context: Context) {
         try {
             val conn = (URL(url).openConnection() as HttpURLConnection)
             // Any status other than 200 is a failure, and nothing is written.
-            if (conn.responseCode != 200) {
+            if (conn.responseCode != HttpURLConnection.HTTP_OK) {
                 conn.disconnect()
                 return false
             }

@@ -84,10 +84,9 @@ public final class IgtvTask implements Callable<List<Feed>> {
                         feed.feedId = id;
                         feed.type = "feed";
                         feed.url = "https://www.instagram.com/tv/" + shortcode + '/';
-                        Account account = this.account;
-                        feed.userId = account.userId;
-                        feed.username = account.username;
-                        feed.profilePic = account.profilePicUrl;
+                        feed.userId = this.account.userId;
+                        feed.username = this.account.username;
+                        feed.profilePic = this.account.profilePicUrl;
                         // taken_at_timestamp is in seconds and is scaled to milliseconds, e.g. 5
                         // becomes 5000.
                         feed.timestamp = node.getLong("taken_at_timestamp") * 1000L;

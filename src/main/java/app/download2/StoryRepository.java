@@ -40,18 +40,18 @@ public final class StoryRepository {
 	public static final class Companion {
 
 		public final StoryRepository getInstance() {
-			StoryRepository home = StoryRepository.instance;
-			if(null == home) {
+			StoryRepository repository = StoryRepository.instance;
+			if(null == repository) {
 				synchronized(this) {
-					home = StoryRepository.instance;
-					if(null == home) {
-						home = new StoryRepository();
-						StoryRepository.instance = home;
+					repository = StoryRepository.instance;
+					if(null == repository) {
+						repository = new StoryRepository();
+						StoryRepository.instance = repository;
 					}
 				}
 			}
 
-			return home;
+			return repository;
 		}
 
 		private Companion() { }
@@ -67,7 +67,7 @@ public final class StoryRepository {
 		final Callable storiesCallable = new Callable() {
 			@Override
 			public Object call() {
-				final DatabaseHelper driver = DatabaseHelper.Companion.getInstance(context);
+				final DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(context);
 				final SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
 				final List results = new ArrayList();
 
@@ -102,15 +102,15 @@ public final class StoryRepository {
 
 					// The variables JSON is URL-encoded as UTF-8. Java always supports that
 					// charset, so the encoding catch below does not fire in practice.
-					final String feedUrl =
+					final String body =
 							HttpClient.getWithQuery$default(client, "https://www.instagram.com/graphql/query/",
 									kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
 											new kotlin.Pair<>("query_hash", "90709b530ea0969f002c86a89b4f2b8d"),
 											new kotlin.Pair<>("variables", URLEncoder.encode(query.toString(), "utf-8"))}), false, 4);
-					if (null != feedUrl) {
-						JSONObject response = AppUtilKt.parseJsonObject(feedUrl);
-						if (null != response) {
-							JSONArray reelsMedia = response.getJSONObject("data").getJSONArray("reels_media");
+					if (null != body) {
+						JSONObject json = AppUtilKt.parseJsonObject(body);
+						if (null != json) {
+							JSONArray reelsMedia = json.getJSONObject("data").getJSONArray("reels_media");
 							// Only the first reel is read, so one reel or highlight id yields at
 							// most one reel's items.
 							if (reelsMedia.length() > 0) {
@@ -121,7 +121,7 @@ public final class StoryRepository {
 									final Feed feed = parseStory(item);
 									// If "id" is missing, the whole loop aborts; items added
 									// before it stay in the result.
-									final String shortcode = item.getString("id");
+									final String mediaId = item.getString("id");
 									// When both ids are set, reelId wins. For example, user u and
 									// item 7 give …/stories/u/7/, while highlight h gives
 									// …/stories/highlights/h/?7.
@@ -130,7 +130,7 @@ public final class StoryRepository {
 										url.append("https://www.instagram.com/stories/");
 										url.append(feed.username);
 										url.append("/");
-										url.append(shortcode);
+										url.append(mediaId);
 										url.append("/");
 										feed.url = url.toString();
 									} else if (null != highlightId) {
@@ -138,11 +138,11 @@ public final class StoryRepository {
 										url.append("https://www.instagram.com/stories/highlights/");
 										url.append(highlightId);
 										url.append("/?");
-										url.append(shortcode);
+										url.append(mediaId);
 										feed.url = url.toString();
 									}
 
-									driver.isFeedDownloaded(feed).blockingGet();
+									databaseHelper.isFeedDownloaded(feed).blockingGet();
 									results.add(feed);
 								}
 							}
@@ -255,8 +255,8 @@ public final class StoryRepository {
 						// The last display_resources entry is used; an empty array leaves src
 						// null.
 						if(displayResources.length() > 0) {
-							final JSONObject dispResource = displayResources.getJSONObject(displayResources.length() - 1);
-							src = dispResource.getString("src");
+							final JSONObject displayResource = displayResources.getJSONObject(displayResources.length() - 1);
+							src = displayResource.getString("src");
 							item.src = src;
 						}
 					}
@@ -284,8 +284,8 @@ public final class StoryRepository {
 					item.type = "photo";
 					final JSONArray displayResources = story.getJSONArray("display_resources");
 					if(displayResources.length() > 0) {
-						final JSONObject dispResource = displayResources.getJSONObject(displayResources.length() - 1);
-						src = dispResource.getString("src");
+						final JSONObject displayResource = displayResources.getJSONObject(displayResources.length() - 1);
+						src = displayResource.getString("src");
 						item.src = src;
 					}
 				}

@@ -9,18 +9,18 @@ import java.util.Comparator;
  */
 public final class TimestampComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(T obj, T obj2) {
-        Long l = ((Feed) obj2).timestamp;
-        Long l2 = ((Feed) obj).timestamp;
-        if (l == l2) {
+    public final int compare(T first, T second) {
+        Long secondTime = ((Feed) second).timestamp;
+        Long firstTime = ((Feed) first).timestamp;
+        if (secondTime == firstTime) {
             return 0;
         }
-        if (l == null) {
+        if (secondTime == null) {
             return -1;
         }
-        if (l2 == null) {
+        if (firstTime == null) {
             return 1;
         }
-        return l.compareTo(l2);
+        return secondTime.compareTo(firstTime);
     }
 }

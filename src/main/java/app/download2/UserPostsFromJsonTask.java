@@ -32,8 +32,7 @@ public final class UserPostsFromJsonTask implements Callable<List<Feed>> {
         int length = edges.length();
         for (int i = 0; i < length; i++) {
             JSONObject node = edges.getJSONObject(i).getJSONObject("node");
-            StoryRepository storyRepository = this.storyRepository;
-            Feed feed = storyRepository.parseStory(node);
+            Feed feed = this.storyRepository.parseStory(node);
             // Only the profile picture is copied onto each feed. Unlike UserPostsTask, userId and
             // username stay as parseStory left them.
             feed.profilePic = profilePicUrl;

@@ -67,13 +67,11 @@ public final class UserPostsTask implements Callable<List<Feed>> {
                 int length = edges.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject node = edges.getJSONObject(i).getJSONObject("node");
-                    StoryRepository storyRepository = this.storyRepository;
-                    Feed feed = storyRepository.parseStory(node);
+                    Feed feed = this.storyRepository.parseStory(node);
                     // Owner fields come from the account passed in, not from the node.
-                    Account account = this.account;
-                    feed.userId = account.userId;
-                    feed.username = account.username;
-                    feed.profilePic = account.profilePicUrl;
+                    feed.userId = this.account.userId;
+                    feed.username = this.account.username;
+                    feed.profilePic = this.account.profilePicUrl;
                     databaseHelper.isFeedDownloaded(feed).blockingGet();
                     feeds.add(feed);
                 }

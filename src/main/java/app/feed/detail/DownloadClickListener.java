@@ -44,7 +44,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         // The dialog is shown at 0 before the download starts. Progress updates re-show the same
         // dialog with the new value.
         LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
-        FeedDownloader downloader = FeedDownloader.Companion.get(activity);
+        FeedDownloader downloader = FeedDownloader.Companion.getInstance(activity);
         Feed feed = FeedDetailActivity.access$getFeed$p(activity);
         // Fallback used when the stored counter is past the limit, so the sequence restarts at 1.
         int count = 1;

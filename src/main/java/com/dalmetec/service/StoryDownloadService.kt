@@ -45,7 +45,7 @@ class StoryDownloadService : Service() {
 			val emptyConsumer = Consumer<Any> {}
 			val emptyAction = Action {}
 			// The same progress bookkeeping runs whether the item completed or failed
-			downloadManager.downloadFeed(item, true)
+			downloadManager.download(item, true)
 				.subscribeOn(Schedulers.io())
 				// The queue is changed only on the main thread, where onStartCommand adds to it.
 				.observeOn(AndroidSchedulers.mainThread())
