@@ -33,8 +33,8 @@ abstract class EndlessScrollListener(
             is StaggeredGridLayoutManager -> {
                 // Returns one position per span, and the furthest is used. Managers of other kinds
                 // report 0.
-                val marr = layoutManager.findLastVisibleItemPositions(null)
-                marr.maxOrNull() ?: 0
+                val positions = layoutManager.findLastVisibleItemPositions(null)
+                positions.maxOrNull() ?: 0
             }
             is LinearLayoutManager -> {
                 layoutManager.findLastVisibleItemPosition()
@@ -60,8 +60,6 @@ abstract class EndlessScrollListener(
             loading = true
         }
     }
-
-    fun reset() = resetState()
 
     fun resetState() {
         currentPage = 0

@@ -10,7 +10,6 @@ import java.util.HashMap;
 public final class EventBus {
     
     public static final EventBus INSTANCE = new EventBus();
-    public static final EventBus instance = INSTANCE;
     
     public static final PublishSubject<Object> bus = PublishSubject.create();
     public static final HashMap<Object, CompositeDisposable> subscriptions = new HashMap<>();
@@ -39,10 +38,6 @@ public final class EventBus {
         return subscription;
     }
     
-    public static <T> Disposable subscribe2(Object subscriber, Class<T> type, Consumer<T> action) {
-        return subscribe(subscriber, type, action);
-    }
-    
     /**
      * Removes the subscriber's group and disposes every subscription in it. An unknown subscriber
      * has no effect.
@@ -53,9 +48,5 @@ public final class EventBus {
             compositeDisposable.dispose();
         }
         
-    }
-    
-    public static void unregister(Object subscriber) {
-        unsubscribe(subscriber);
     }
 }

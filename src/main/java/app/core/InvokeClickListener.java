@@ -7,9 +7,9 @@ public final class InvokeClickListener implements DialogInterface.OnClickListene
 	public final kotlin.jvm.functions.Function0 action;
 
 	/**
-	 * Runs the action for any button, whatever index n is.
+	 * Runs the action for any button, whatever index which is.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.action.invoke();
 	}
 

@@ -15,14 +15,14 @@ abstract class ItemViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
      * unchanged.
      */
     override fun onClick(view: View) {
-        val e = adapter.itemClickListener
-        e?.onItemClick(this, view, adapterPosition)
+        val listener = adapter.itemClickListener
+        listener?.onItemClick(this, view, adapterPosition)
     }
 
     override fun onLongClick(view: View): Boolean {
-        val f = adapter.itemLongClickListener
+        val listener = adapter.itemLongClickListener
         // With no listener this returns false, so the long press is not consumed.
-        return f?.onItemLongClick(this, view, adapterPosition) ?: false
+        return listener?.onItemLongClick(this, view, adapterPosition) ?: false
     }
 
     fun <V : View> findView(id: Int): V {

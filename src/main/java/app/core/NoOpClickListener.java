@@ -10,6 +10,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
 
 	public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -4,11 +4,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public final class QueryRequestTask<V> implements Callable {
+public final class QueryRequestTask implements Callable {
 	public final HttpClient client;
 	public final Map params;
 	public final String url;
-	public final boolean useCache;
+	public final boolean followRedirects;
 
 	/**
 	 * Entries with null values are skipped, and order follows the map's iteration order. Keys and
@@ -36,17 +36,17 @@ public final class QueryRequestTask<V> implements Callable {
 
 		HttpClient client = this.client;
 		if(query == null || query.length() == 0) {
-			return client.request(this.url, "GET", null, this.useCache);
+			return client.request(this.url, "GET", null, this.followRedirects);
 		} else {
-			return client.request(this.url + "?" + query, "GET", null, this.useCache);
+			return client.request(this.url + "?" + query, "GET", null, this.followRedirects);
 		}
 	}
 
-	public QueryRequestTask(HttpClient client, Map params, String url, boolean useCache) {
+	public QueryRequestTask(HttpClient client, Map params, String url, boolean followRedirects) {
 		this.client = client;
 		this.params = params;
 		this.url = url;
-		this.useCache = useCache;
+		this.followRedirects = followRedirects;
 	}
 
 }

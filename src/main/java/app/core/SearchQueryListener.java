@@ -5,7 +5,8 @@ import androidx.appcompat.widget.SearchView;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
- * a accepts its text without acting on it. b forwards every text it gets to the bus.
+ * onQueryTextChange accepts its text without acting on it. onQueryTextSubmit forwards every text it
+ * gets to the bus.
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final PublishSubject<String> bus;

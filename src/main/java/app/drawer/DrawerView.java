@@ -299,7 +299,7 @@ public final class DrawerView extends LinearLayout {
         ((SwitchCompat) getCachedView(R.id.autoplay_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(2, this));
         // Any Login event refreshes both cards, because the event is not checked for which service
         // it concerns.
-        EventBus.INSTANCE.subscribe2(this, Login.class, new Consumer() {
+        EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
             @Override
             public void accept(Object event) {
                 Login login = (Login) event;

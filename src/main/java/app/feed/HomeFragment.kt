@@ -114,7 +114,7 @@ class HomeFragment : Fragment(), StateCheck {
 
 
     /**
-     * Removes the subscription made with subscribe2 in onViewCreated.
+     * Removes the subscription made with subscribe in onViewCreated.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -123,7 +123,7 @@ class HomeFragment : Fragment(), StateCheck {
     }
 
     /**
-     * Removes the subscriptions made with subscribe2 in onViewCreated, the view's loads and its
+     * Removes the subscriptions made with subscribe in onViewCreated, the view's loads and its
      * scroll listener.
      */
     override fun onDestroyView() {
@@ -322,7 +322,7 @@ class HomeFragment : Fragment(), StateCheck {
 
         // The event is moved onto the main thread before any view is touched, whichever thread
         // publishes it.
-        EventBus.subscribe2(this, FeedEvent::class.java, object : Consumer<FeedEvent> {
+        EventBus.subscribe(this, FeedEvent::class.java, object : Consumer<FeedEvent> {
             override fun accept(t: FeedEvent) {
                 Observable.just(t)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ class HomeFragment : Fragment(), StateCheck {
 
             }
         })
-        EventBus.subscribe2(this, DownloadState::class.java, DownloadStateListener(this))
+        EventBus.subscribe(this, DownloadState::class.java, DownloadStateListener(this))
         adView = view.findViewById(R.id.adView)
 
         // Korean locale: every fifth time a half-screen ad replaces the banner

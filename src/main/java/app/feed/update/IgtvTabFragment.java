@@ -139,7 +139,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         if (endCursor == null) {
             View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            spanLookup.getValue().reset();
+            spanLookup.getValue().resetState();
         }
         StoryRepository.Companion.getInstance();
         Single<List<Feed>> single = Single.fromCallable(new IgtvTask(this.endCursor, following, endCursor));
@@ -163,7 +163,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the subscribe in onViewCreated.
-        EventBus.INSTANCE.unregister(this);
+        EventBus.INSTANCE.unsubscribe(this);
     }
 
     @Override

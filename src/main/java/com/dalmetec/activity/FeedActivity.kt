@@ -222,7 +222,7 @@ class FeedActivity : AppCompatActivity() {
 
         // Download state events are moved to the main thread before the consumer touches views.
         // The subscription is removed in onDestroy.
-        EventBus.subscribe2(this,
+        EventBus.subscribe(this,
                 StoryDownloadState::class.java) { item ->
             Observable.just(item)
                     .observeOn(AndroidSchedulers.mainThread())

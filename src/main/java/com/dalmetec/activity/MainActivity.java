@@ -322,7 +322,7 @@ public final class MainActivity extends AppCompatActivity {
                         Boolean result = (Boolean) value;
                         LoadingDialog.Companion.getInstance().dismiss();
                         if (result) {
-                            EventBus.instance.post(new Login(true));
+                            EventBus.INSTANCE.post(new Login(true));
                             MainActivity activity = MainActivity.this;
                             activity.handleIntent(activity.mIntent);
                         }

@@ -126,7 +126,7 @@ class StoryDownloadService : Service() {
 		startForeground(1410, notificationBuilder.build())
 
 		// Answers a StoryDownloadingState query with the current queue.
-		EventBus.subscribe2(this@StoryDownloadService, StoryDownloadingState::class.java) {
+		EventBus.subscribe(this@StoryDownloadService, StoryDownloadingState::class.java) {
 			EventBus.post(StoryDownloadState(6, 0, null, pendingItems))
 		}
 	}
