@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Build;
@@ -37,7 +38,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 				int inputIndex = inputDone ? -1 : this.decoder.codec.dequeueInputBuffer(1000L);
 				if(inputIndex >= 0) {
 					ByteBuffer buffer;
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						buffer = this.decoder.codec.getInputBuffer(inputIndex);
 					} else {
 						buffer = this.decoder.codec.getInputBuffers()[inputIndex];
@@ -47,7 +48,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 						int size = this.decoder.extractor.readSampleData(buffer, 0);
 						if(size < 0) {
 							// no more samples: signal end of stream
-							this.decoder.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+							this.decoder.codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 							inputDone = true;
 						} else {
 							this.decoder.codec.queueInputBuffer(inputIndex, 0, size, this.decoder.extractor.getSampleTime(), 0);
@@ -106,27 +107,27 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 							matrix[5] = -matrix[5];
 							matrix[13] = 1.0F - matrix[13];
 							GLES20.glClearColor(0.0F, 1.0F, 0.0F, 1.0F);
-							GLES20.glClear(16384);
+							GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 							GLES20.glUseProgram(textureRender.program);
 							textureRender.checkGlError("glUseProgram");
-							GLES20.glActiveTexture(33984);
-							GLES20.glBindTexture(36197, textureRender.textureId);
+							GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+							GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureRender.textureId);
 							textureRender.vertices.position(0);
-							GLES20.glVertexAttribPointer(textureRender.positionHandle, 3, 5126, false, 20, textureRender.vertices);
+							GLES20.glVertexAttribPointer(textureRender.positionHandle, 3, GLES20.GL_FLOAT, false, 20, textureRender.vertices);
 							textureRender.checkGlError("glVertexAttribPointer maPosition");
 							GLES20.glEnableVertexAttribArray(textureRender.positionHandle);
 							textureRender.checkGlError("glEnableVertexAttribArray maPositionHandle");
 							textureRender.vertices.position(3);
-							GLES20.glVertexAttribPointer(textureRender.textureCoordHandle, 2, 5126, false, 20, textureRender.vertices);
+							GLES20.glVertexAttribPointer(textureRender.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, textureRender.vertices);
 							textureRender.checkGlError("glVertexAttribPointer maTextureHandle");
 							GLES20.glEnableVertexAttribArray(textureRender.textureCoordHandle);
 							textureRender.checkGlError("glEnableVertexAttribArray maTextureHandle");
 							Matrix.setIdentityM(textureRender.mvpMatrix, 0);
 							GLES20.glUniformMatrix4fv(textureRender.mvpMatrixHandle, 1, false, textureRender.mvpMatrix, 0);
 							GLES20.glUniformMatrix4fv(textureRender.textureMatrixHandle, 1, false, textureRender.textureMatrix, 0);
-							GLES20.glDrawArrays(5, 0, 4);
+							GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 							textureRender.checkGlError("glDrawArrays");
-							GLES20.glBindTexture(36197, 0);
+							GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
 						}
 						
 						frameSource = this.decoder.outputSurface;
@@ -135,7 +136,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 							// 640x480. It is rewound so the read and the copy both start at offset
 							// 0.
 							frameSource.pixelBuffer.rewind();
-							GLES20.glReadPixels(0, 0, frameSource.width, frameSource.height, 6408, 5121, frameSource.pixelBuffer);
+							GLES20.glReadPixels(0, 0, frameSource.width, frameSource.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, frameSource.pixelBuffer);
 							bitmap = Bitmap.createBitmap(frameSource.width, frameSource.height, Bitmap.Config.ARGB_8888);
 							frameSource.pixelBuffer.rewind();
 							bitmap.copyPixelsFromBuffer(frameSource.pixelBuffer);
@@ -153,7 +154,7 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 					
 					// This is the same flag value that is queued with the empty input buffer once
 					// samples run out.
-					if((info.flags & 4) != 0) {
+					if((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 						isEnd = true;
 						outputDone = true;
 					}
