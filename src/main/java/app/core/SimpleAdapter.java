@@ -122,40 +122,8 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 		setItems$default(this, items, false, 2, null);
 	}
 
-	public final void replaceItems(List<T> items) {
-		setItems$default(this, items, false, 2, null);
-	}
-
 	public final void addItems(List<T> items) {
 		addItems$default(this, items, false, 2, null);
-	}
-
-	public final void appendItems(List<T> items) {
-		addItems$default(this, items, false, 2, null);
-	}
-
-	public static void setItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void replaceItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void replaceBodyItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void addItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void appendItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void appendItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
 	}
 
 	public int getItemCount() {

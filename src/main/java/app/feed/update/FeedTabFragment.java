@@ -196,11 +196,11 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                 if (maxId == null) {
                     FeedAdapter feedAdapter = adapter;
                     Intrinsics.checkNotNullExpressionValue(list, "result");
-                    SimpleAdapter.replaceBodyItems$default(feedAdapter, list, false, 2, null);
+                    SimpleAdapter.setItems$default(feedAdapter, list, false, 2, null);
                 } else {
                     FeedAdapter feedAdapter = adapter;
                     Intrinsics.checkNotNullExpressionValue(list, "result");
-                    SimpleAdapter.appendItems$default(feedAdapter, list, false, 2, null);
+                    SimpleAdapter.addItems$default(feedAdapter, list, false, 2, null);
                 }
             }
         }, new Consumer<Throwable>() {

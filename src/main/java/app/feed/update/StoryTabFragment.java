@@ -222,7 +222,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         textView2.setVisibility(8);
                         final ReelAdapter adapter = StoryTabFragment.this.reelAdapter;
                         Intrinsics.checkNotNullExpressionValue((Object)list, "result");
-                        SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
+                        SimpleAdapter.setItems$default((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
             };
@@ -246,7 +246,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         linearLayout2.setVisibility(8);
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
                         Intrinsics.checkNotNullExpressionValue((Object)list, "result");
-                        SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
+                        SimpleAdapter.setItems$default((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
             }, onError));

@@ -159,7 +159,7 @@ public final class TweetSearchFragment extends Fragment implements TextCallback 
                      public void d(Object value) {
                         List items = (List)value;
                         FeedAdapter feedAdapter = TweetSearchFragment.this.adapter;
-                        SimpleAdapter.replaceItems(feedAdapter, items, false, 2, null);
+                        SimpleAdapter.setItems$default(feedAdapter, items, false, 2, null);
                      }
                   }, o.c.z.f.b.a.e);
                }

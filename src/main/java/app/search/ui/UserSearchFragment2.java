@@ -162,9 +162,9 @@ public final class UserSearchFragment2 extends Fragment implements TextCallback 
 
                // the first page replaces the list, later pages are appended
                if (page == 1) {
-                  SimpleAdapter.replaceItems(UserSearchFragment2.this.adapter, accounts, false, 2, null);
+                  SimpleAdapter.setItems$default(UserSearchFragment2.this.adapter, accounts, false, 2, null);
                } else {
-                  SimpleAdapter.appendItems(UserSearchFragment2.this.adapter, accounts, false, 2, null);
+                  SimpleAdapter.addItems$default(UserSearchFragment2.this.adapter, accounts, false, 2, null);
                }
 
             }

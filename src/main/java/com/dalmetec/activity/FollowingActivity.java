@@ -193,9 +193,9 @@ public final class FollowingActivity extends AppCompatActivity {
                     // A null cursor means a fresh load, so the page replaces the list. Any other
                     // cursor appends the page.
                     if (cursor == null) {
-                        SimpleAdapter.setItems(FollowingActivity.this.adapter, results, false, 2, null);
+                        SimpleAdapter.setItems$default(FollowingActivity.this.adapter, results, false, 2, null);
                     } else {
-                        SimpleAdapter.addItems(FollowingActivity.this.adapter, results, false, 2, null);
+                        SimpleAdapter.addItems$default(FollowingActivity.this.adapter, results, false, 2, null);
                     }
 
                 }
@@ -259,9 +259,9 @@ public final class FollowingActivity extends AppCompatActivity {
                                 }
 
                                 if (cursor == null) {
-                                    SimpleAdapter.setItems(FollowingActivity.this.adapter, items, false, 2, null);
+                                    SimpleAdapter.setItems$default(FollowingActivity.this.adapter, items, false, 2, null);
                                 } else {
-                                    SimpleAdapter.addItems(FollowingActivity.this.adapter, items, false, 2, null);
+                                    SimpleAdapter.addItems$default(FollowingActivity.this.adapter, items, false, 2, null);
                                 }
                             }
 

@@ -456,9 +456,9 @@ class TagDetailActivity : AppCompatActivity() {
                 }
 
                 if (maxId == null) {
-                    adapter.replaceItems(results)
+                    adapter.setItems(results)
                 } else {
-                    adapter.appendItems(results)
+                    adapter.addItems(results)
                 }
             }, { progress_bar.visibility = View.GONE })
     }
