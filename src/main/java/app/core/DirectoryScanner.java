@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import unnamed.MediaFilePredicate;
@@ -26,15 +25,7 @@ public final class DirectoryScanner implements Callable<List<File>> {
 			String[] names = dir.list();
 			if(names != null) {
 				Object[] items = Arrays.copyOf(names, names.length);
-				Objects.requireNonNull(items, "items is null");
-				Observable source;
-				if(items.length == 0) {
-					source = Observable.empty();
-				} else if(items.length == 1) {
-					source = Observable.just(items[0]);
-				} else {
-					source = Observable.fromArray(items);
-				}
+				Observable source = Observable.fromArray(items);
 				// Names go through the not-hidden filter first and then the media filter. Only the
 				// names that survive both become File objects.
 				Observable visibleNames = source.filter(MediaFilePredicate.notHiddenFilter);
