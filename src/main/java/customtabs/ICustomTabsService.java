@@ -11,62 +11,62 @@ import android.os.RemoteException;
  */
 public interface ICustomTabsService extends IInterface {
 
-  boolean N1(m.a.a.a callback) throws RemoteException;
+  boolean newSession(m.a.a.a callback) throws RemoteException;
 
-  boolean s5(long value) throws RemoteException;
+  boolean warmup(long flags) throws RemoteException;
 
-  abstract class a extends Binder implements ICustomTabsService {
+  abstract class Stub extends Binder implements ICustomTabsService {
 
     public static final int c = 0;
 
-    public static class a_2 implements ICustomTabsService {
+    public static class Proxy implements ICustomTabsService {
 
-      public IBinder c;
+      public IBinder remote;
 
-      public a_2(IBinder c) {
-        this.c = c;
+      public Proxy(IBinder remote) {
+        this.remote = remote;
       }
 
       @Override
-      public boolean N1(m.a.a.a callback) throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+      public boolean newSession(m.a.a.a callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
           // The service checks this descriptor, so it must match exactly.
-          parcel.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          parcel.writeStrongBinder((m.a.a.a.a_2) callback);
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeStrongBinder((m.a.a.a.a_2) callback);
           // Codes 3 and 2 must match the service's. Flag 0 makes the call block until the reply
           // arrives.
-          c.transact(3, parcel, parcel1, 0);
+          remote.transact(3, data, reply, 0);
           // Rethrows any exception the service reported, before the result is read.
-          parcel1.readException();
+          reply.readException();
           // A nonzero int means true.
-          return parcel1.readInt() != 0;
+          return reply.readInt() != 0;
         } finally {
           // Recycled in finally so both parcels are returned even when the call throws.
-          parcel1.recycle();
-          parcel.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
       @Override
       public IBinder asBinder() {
-        return c;
+        return remote;
       }
 
       @Override
-      public boolean s5(long value) throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+      public boolean warmup(long flags) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          parcel.writeLong(value);
-          c.transact(2, parcel, parcel1, 0);
-          parcel1.readException();
-          return parcel1.readInt() != 0;
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeLong(flags);
+          remote.transact(2, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
         } finally {
-          parcel1.recycle();
-          parcel.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
