@@ -9,8 +9,8 @@ import org.greenrobot.greendao.InternalQueryDaoAccess;
  */
 public abstract class AbstractQuery<T> {
 
-    public final AbstractDao<T, ?> database;
-    public final InternalQueryDaoAccess<T> statementCache;
+    public final AbstractDao<T, ?> dao;
+    public final InternalQueryDaoAccess<T> daoAccess;
     public final String sql;
     public final String[] parameters;
     /**
@@ -19,10 +19,10 @@ public abstract class AbstractQuery<T> {
      */
     public final Thread ownerThread;
 
-    public AbstractQuery(AbstractDao<T, ?> database, String sql, String[] parameters) {
-        this.database = database;
+    public AbstractQuery(AbstractDao<T, ?> dao, String sql, String[] parameters) {
+        this.dao = dao;
         // list() in ListQuery loads entities through the dao held by this wrapper.
-        this.statementCache = new InternalQueryDaoAccess<>(database);
+        this.daoAccess = new InternalQueryDaoAccess<>(dao);
         this.sql = sql;
         this.parameters = parameters;
         ownerThread = Thread.currentThread();

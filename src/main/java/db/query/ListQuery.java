@@ -18,8 +18,8 @@ public class ListQuery<T> extends PagedQuery<T> {
         public final int limitPosition;
         public final int offsetPosition;
 
-        public ListBuilder(AbstractDao<T2, ?> database, String sql, String[] parameters, int limitPosition, int offsetPosition) {
-            super(database, sql, parameters);
+        public ListBuilder(AbstractDao<T2, ?> dao, String sql, String[] parameters, int limitPosition, int offsetPosition) {
+            super(dao, sql, parameters);
             this.limitPosition = limitPosition;
             this.offsetPosition = offsetPosition;
         }
@@ -28,14 +28,14 @@ public class ListQuery<T> extends PagedQuery<T> {
         public AbstractQuery createQuery() {
             // The cloned array keeps each thread's query from sharing bind values with the
             // builder.
-            return new ListQuery<>(this, database, sql, parameters.clone(),
+            return new ListQuery<>(this, dao, sql, parameters.clone(),
                     limitPosition, offsetPosition);
         }
     }
 
-    private ListQuery(ListBuilder<T> builder, AbstractDao<T, ?> database,
+    private ListQuery(ListBuilder<T> builder, AbstractDao<T, ?> dao,
                       String sql, String[] parameters, int limitPosition, int offsetPosition) {
-        super(database, sql, parameters, limitPosition, offsetPosition);
+        super(dao, sql, parameters, limitPosition, offsetPosition);
         this.builder = builder;
     }
 
@@ -43,19 +43,19 @@ public class ListQuery<T> extends PagedQuery<T> {
         // Throws DaoException on any thread but the creator's. Other threads should get their own
         // instance from the builder's forCurrentThread.
         checkOwnerThread();
-        final Cursor cursor = database.getDatabase()
+        final Cursor cursor = dao.getDatabase()
                 .rawQuery(sql, parameters);
         // loadAllAndCloseCursor closes the cursor after reading, so no cursor outlives this call.
-        return statementCache.loadAllAndCloseCursor(cursor);
+        return daoAccess.loadAllAndCloseCursor(cursor);
     }
 
     /**
      * A fresh builder is made on every call, so the returned query is always new and bound to the
      * calling thread.
      */
-    public static <T2> ListQuery<T2> create(AbstractDao<T2, ?> daoInfo, String sql, Object[] values,
+    public static <T2> ListQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] values,
                                      int limitPosition, int offsetPosition) {
-        ListBuilder<T2> listBuilder = new ListBuilder<>(daoInfo, sql, toStringArray(values),
+        ListBuilder<T2> listBuilder = new ListBuilder<>(dao, sql, toStringArray(values),
                 limitPosition, offsetPosition);
         // The cast is needed because ListBuilder extends the raw ThreadedQueryBuilder.
         return (ListQuery<T2>) listBuilder.forCurrentThread();

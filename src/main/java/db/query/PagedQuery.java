@@ -10,8 +10,8 @@ public abstract class PagedQuery<T> extends AbstractQuery<T> {
      * The positions index into parameters. A value of -1 marks a clause that is absent, as build()
      * passes for the offset.
      */
-    public PagedQuery(AbstractDao<T, ?> database, String sql, String[] parameters,
+    public PagedQuery(AbstractDao<T, ?> dao, String sql, String[] parameters,
                               int limitPosition, int offsetPosition) {
-        super(database, sql, parameters);
+        super(dao, sql, parameters);
     }
 }

@@ -9,15 +9,15 @@ public class Query<T> extends AbstractQuery<T> {
 
     public static final class SimpleBuilder<T2> extends ThreadedQueryBuilder {
 
-        private SimpleBuilder(AbstractDao<?, ?> database, String sql, String[] parameters) {
-            super(database, sql, parameters);
+        private SimpleBuilder(AbstractDao<?, ?> dao, String sql, String[] parameters) {
+            super(dao, sql, parameters);
         }
 
         @Override
         public AbstractQuery createQuery() {
             // Each query gets its own copy of the parameters, so a per-thread instance can change
             // its values without touching the builder's.
-            return new Query<>(this, database, sql, parameters.clone());
+            return new Query<>(this, dao, sql, parameters.clone());
         }
     }
 

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class QueryBuilder<T> {
 
-    public final AbstractDao<T, ?> daoInfo;
+    public final AbstractDao<T, ?> dao;
 
     public final WhereCollector<T> whereCollector;
     public final List<Object> values;
@@ -24,11 +24,11 @@ public class QueryBuilder<T> {
     public Integer limit;
 
     /** Creates a new (empty) query builder. */
-    public QueryBuilder(AbstractDao<T, ?> daoInfo) {
-        this.daoInfo = daoInfo;
+    public QueryBuilder(AbstractDao<T, ?> dao) {
+        this.dao = dao;
         values = new ArrayList<>();
         joins = new ArrayList<>();
-        whereCollector = new WhereCollector<>(daoInfo, "T");
+        whereCollector = new WhereCollector<>(dao, "T");
         // Appended after String columns in ORDER BY so text sorts case-insensitively. Setting
         // collate to null drops it.
         collate = " COLLATE NOCASE";
@@ -56,8 +56,8 @@ public class QueryBuilder<T> {
     /** Builds a reusable query object. Currently, only {@link ListQuery} objects can be created. */
     public ListQuery<T> build() {
         // The alias "T" must match the prefix used by appendClauses and orderAsc.
-        String parts = SqlUtils.createSqlSelect(daoInfo.getTablename(), "T", daoInfo.getAllColumns(), false);
-        final StringBuilder builder = new StringBuilder(parts);
+        String select = SqlUtils.createSqlSelect(dao.getTablename(), "T", dao.getAllColumns(), false);
+        final StringBuilder builder = new StringBuilder(select);
         appendClauses(builder, "T");
         if (orderBuilder != null && orderBuilder.length() > 0) {
             builder.append(" ORDER BY ").append(orderBuilder);
@@ -73,7 +73,7 @@ public class QueryBuilder<T> {
         final String sql = builder.toString();
 
         // The offset position is -1 because no OFFSET clause is written.
-        return ListQuery.create(daoInfo, sql, values.toArray(), limitPosition, -1);
+        return ListQuery.create(dao, sql, values.toArray(), limitPosition, -1);
     }
 
     /** Appends the given properties to ORDER BY using ASC. */

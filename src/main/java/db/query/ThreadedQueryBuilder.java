@@ -12,7 +12,7 @@ import org.greenrobot.greendao.AbstractDao;
  */
 public abstract class ThreadedQueryBuilder<T, Q extends AbstractQuery<T>> {
 
-    public final AbstractDao<T, ?> database;
+    public final AbstractDao<T, ?> dao;
     public final String sql;
     public final String[] parameters;
 
@@ -22,8 +22,8 @@ public abstract class ThreadedQueryBuilder<T, Q extends AbstractQuery<T>> {
      */
     public final Map<Long, WeakReference<Q>> queriesByThread;
 
-    public ThreadedQueryBuilder(AbstractDao<T, ?> database, String sql, String[] parameters) {
-        this.database = database;
+    public ThreadedQueryBuilder(AbstractDao<T, ?> dao, String sql, String[] parameters) {
+        this.dao = dao;
         this.sql = sql;
         this.parameters = parameters;
         queriesByThread = new HashMap<>();

@@ -14,11 +14,11 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class WhereCollector<T> {
 
-    public final AbstractDao<T, ?> daoInfo;
+    public final AbstractDao<T, ?> dao;
     public final List<WhereCondition> conditions;
 
-    public WhereCollector(AbstractDao<T, ?> daoInfo, String tablePrefix) {
-        this.daoInfo = daoInfo;
+    public WhereCollector(AbstractDao<T, ?> dao, String tablePrefix) {
+        this.dao = dao;
         conditions = new ArrayList<>();
     }
 
@@ -39,18 +39,18 @@ public class WhereCollector<T> {
 
     public void checkProperty(Property property) {
         // With a null DAO, every property is accepted.
-        if (daoInfo != null) {
+        if (dao != null) {
             boolean found = false;
-            Property[] properties = daoInfo.getProperties();
-            for (Property property2 : properties) {
+            Property[] properties = dao.getProperties();
+            for (Property daoProperty : properties) {
                 // Matched by identity, so an equal-looking Property from another DAO is rejected.
-                if (property == property2) {
+                if (property == daoProperty) {
                     found = true;
                     break;
                 }
             }
             if (!found) {
-                throw new DaoException("Property '" + property.name + "' is not part of " + daoInfo);
+                throw new DaoException("Property '" + property.name + "' is not part of " + dao);
             }
         }
     }
