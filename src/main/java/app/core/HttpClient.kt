@@ -48,8 +48,8 @@ class HttpClient {
         try {
             // The system property dalmetec.instagram.base (e.g. http://127.0.0.1:8080) stands in for the Instagram host.
             val base = System.getProperty("dalmetec.instagram.base")
-            val urlStr = if (base != null && urlStr.startsWith(INSTAGRAM)) base + urlStr.removePrefix(INSTAGRAM) else urlStr
-            val url = URL(urlStr)
+            val resolvedUrl = if (base != null && urlStr.startsWith(INSTAGRAM)) base + urlStr.removePrefix(INSTAGRAM) else urlStr
+            val url = URL(resolvedUrl)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = method
             if (method == "POST") {
@@ -77,13 +77,13 @@ class HttpClient {
             
             // An error body is read and then discarded, so result stays null.
             if (responseCode < 400) {
-                var `is` = conn.inputStream
+                var input = conn.inputStream
                 // Only decompresses when the server declares gzip.
                 if ("gzip".equals(contentEncoding, ignoreCase = true)) {
-                    `is` = GZIPInputStream(`is`)
+                    input = GZIPInputStream(input)
                 }
-                result = BufferedReader(InputStreamReader(`is`, "UTF-8")).use { br -> br.readText() }
-                `is`.close()
+                result = BufferedReader(InputStreamReader(input, "UTF-8")).use { br -> br.readText() }
+                input.close()
             } else {
                 val errorStream = conn.errorStream
                 BufferedReader(InputStreamReader(errorStream, "UTF-8")).use { br ->
