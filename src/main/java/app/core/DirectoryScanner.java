@@ -30,10 +30,10 @@ public final class DirectoryScanner implements Callable<List<File>> {
 				// names that survive both become File objects.
 				Observable visibleNames = source.filter(MediaFilePredicate.notHiddenFilter);
 				Observable mediaNames = visibleNames.filter(MediaFilePredicate.mediaFilter);
-				Observable mappedFiles = mediaNames.map(new FilePathMapper<>(dirPath, files));
+				Observable mappedFiles = mediaNames.map(new FilePathMapper(dirPath, files));
 				// collect into a list, sort it and emit the files one by one again
 				// Sorting uses FileModifiedComparator, so the returned list runs newest first.
-				mappedFiles.sorted(FileModifiedComparator.INSTANCE).subscribe(new FileCollector<>(dirPath, files));
+				mappedFiles.sorted(FileModifiedComparator.INSTANCE).subscribe(new FileCollector(dirPath, files));
 			}
 		}
 

@@ -25,7 +25,7 @@ public final class EventBus {
     public static <T> Disposable subscribe(Object subscriber, Class<T> type, Consumer<T> action) {
         // Nulls are dropped and non-instances of type are filtered out before the cast, so action
         // only sees T. This includes subclasses of T.
-        Disposable subscription = bus.filter(NonNullFilter.instance).filter(new InstanceFilter<>(type)).cast(type).subscribe(action);
+        Disposable subscription = bus.filter(NonNullFilter.instance).filter(new InstanceFilter(type)).cast(type).subscribe(action);
         // One subscriber may hold many subscriptions. They are grouped so that unsubscribe can end
         // all of them at once.
         CompositeDisposable compositeDisposable = subscriptions.get(subscriber);

@@ -3,7 +3,7 @@ package app.core;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class FileCollector<T> implements io.reactivex.rxjava3.functions.Consumer {
+public final class FileCollector implements io.reactivex.rxjava3.functions.Consumer {
 	public final ArrayList files;
 	
 	/**

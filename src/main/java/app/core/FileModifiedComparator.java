@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.Comparator;
 
 // orders files by last modification time, newest first
-public final class FileModifiedComparator<T> implements Comparator {
-	public static final FileModifiedComparator INSTANCE = new FileModifiedComparator<>();
+public final class FileModifiedComparator implements Comparator {
+	public static final FileModifiedComparator INSTANCE = new FileModifiedComparator();
 	
 	public int compare(Object first, Object second) {
 		File file = (File)first;

@@ -3,7 +3,7 @@ package app.core;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class FilePathMapper<T, R> implements io.reactivex.rxjava3.functions.Function {
+public final class FilePathMapper implements io.reactivex.rxjava3.functions.Function {
 	public final String directory;
 	
 	/**

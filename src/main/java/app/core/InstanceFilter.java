@@ -1,6 +1,6 @@
 package app.core;
 
-public final class InstanceFilter<T> implements io.reactivex.rxjava3.functions.Predicate<Object> {
+public final class InstanceFilter implements io.reactivex.rxjava3.functions.Predicate<Object> {
 	public final Class type;
 	
 	/**

@@ -1,7 +1,7 @@
 package app.core;
 
-public final class NonNullFilter<T> implements io.reactivex.rxjava3.functions.Predicate<Object> {
-    public static final NonNullFilter instance = new NonNullFilter<>();
+public final class NonNullFilter implements io.reactivex.rxjava3.functions.Predicate<Object> {
+    public static final NonNullFilter instance = new NonNullFilter();
     
     /**
      * Lets only non-null events through, before the type filter runs.
