@@ -76,14 +76,14 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	 * When notify is on, the new item goes along as the change payload. Bit 4 of mask forces
 	 * notify.
 	 */
-	public static void setItem$default(SimpleAdapter adapter, int i, Object item, boolean notify, int mask, Object marker) {
+	public static void setItem$default(SimpleAdapter adapter, int position, Object item, boolean notify, int mask, Object marker) {
 		if((mask & 4) != 0) {
 			notify = true;
 		}
 
-		adapter.items.set(i, item);
+		adapter.items.set(position, item);
 		if(notify) {
-			adapter.notifyItemChanged(i, item);
+			adapter.notifyItemChanged(position, item);
 		}
 
 	}

@@ -18,8 +18,7 @@ public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionRef
         DownloadService service = (DownloadService) this.receiver;
         // All history writing, downloading and notification updates happen inside this task's run.
         TweetDownloadTask task = new TweetDownloadTask(service, feed);
-        io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(task);
-        return completable;
+        return io.reactivex.rxjava3.core.Completable.fromAction(task);
     }
 
     public DownloadTweetFunction(DownloadService service) {

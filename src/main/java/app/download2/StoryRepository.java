@@ -162,14 +162,12 @@ public final class StoryRepository {
 				return results;
 			}
 		};
-		final Single single = Single.fromCallable(storiesCallable);
-		return single;
+		return Single.fromCallable(storiesCallable);
 	}
 
 	public final Single<Boolean> verifySession(final String sessionId, final String userId) {
 		final LoginCallable loginCallable = new LoginCallable(sessionId, userId);
-		final Single single = Single.fromCallable(loginCallable);
-		return single;
+		return Single.fromCallable(loginCallable);
 	}
 
 	/**
