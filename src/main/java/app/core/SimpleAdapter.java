@@ -25,20 +25,11 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	public final ArrayList<T> pendingItems = new ArrayList<>();
 	public final ArrayList<T> snapshotItems = new ArrayList<>();
 
-	public boolean hasMore = false;
+	public boolean showSelect = false;
 
 	/** Replaces the item at a position and redraws it. */
 	public final void updateItem(int position, T item) {
 		setItem$default(this, position, item, true, 4, null);
-	}
-
-	/** Home's rows name the selection flag showSelect. */
-	public final boolean getShowSelect() {
-		return hasMore;
-	}
-
-	public final void setShowSelect(boolean showSelect) {
-		hasMore = showSelect;
 	}
 
 

@@ -108,11 +108,11 @@ class GalleryFragment : Fragment() , StateCheck {
             // Stable ids come from GalleryAdapter.getItemId.
             setHasStableIds(true)
 
-            // hasMore is the selection-mode flag. Outside selection mode a tap opens the detail
+            // showSelect is the selection-mode flag. Outside selection mode a tap opens the detail
             // screen with every path and the tapped index. Inside it, a tap toggles that file's
             // selection.
             itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
-                if (galleryFileAdapter.hasMore.not()) {
+                if (galleryFileAdapter.showSelect.not()) {
                     val items = galleryFileAdapter.items.map { it.absolutePath }.toCollection(ArrayList())
                     val intent = Intent(requireContext(), GalleryDetailActivity::class.java)
                                 .putStringArrayListExtra("items", items)
@@ -138,8 +138,8 @@ class GalleryFragment : Fragment() , StateCheck {
             // A long press enters selection mode with the pressed item already selected. It is
             // consumed (returns true) even when selection mode is already on.
             itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
-                if (galleryFileAdapter.hasMore.not()) {
-                    galleryFileAdapter.hasMore = true
+                if (galleryFileAdapter.showSelect.not()) {
+                    galleryFileAdapter.showSelect = true
                     galleryFileAdapter.pendingItems.add(galleryFileAdapter.items[position])
                     // Every cell must rebind so that all of them show a checkbox.
                     galleryFileAdapter.notifyDataSetChanged()
@@ -157,7 +157,7 @@ class GalleryFragment : Fragment() , StateCheck {
         feedAdapter2.apply {
             // Same selection rules as the gallery adapter, applied to Feed rows.
             itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
-                if (feedAdapter2.hasMore.not()) {
+                if (feedAdapter2.showSelect.not()) {
                     val item = feedAdapter2.items[position] as Feed
                     // This putExtra overload requires Feed to be Parcelable or Serializable.
                     val intent = Intent(requireContext(), FeedDetailActivity::class.java)
@@ -179,8 +179,8 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
-                if (feedAdapter2.hasMore.not()) {
-                    feedAdapter2.hasMore = true
+                if (feedAdapter2.showSelect.not()) {
+                    feedAdapter2.showSelect = true
                     feedAdapter2.pendingItems.add(feedAdapter2.items[position])
                     feedAdapter2.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
@@ -238,24 +238,24 @@ class GalleryFragment : Fragment() , StateCheck {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (viewType == TYPE_GALLERY) {
             if (App.getInstance().nightMode) {
-                if (galleryFileAdapter.hasMore)
+                if (galleryFileAdapter.showSelect)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
                     inflater.inflate(R.menu.gallery_night, menu)
             } else {
-                if (galleryFileAdapter.hasMore)
+                if (galleryFileAdapter.showSelect)
                     inflater.inflate(R.menu.edit, menu)
                 else
                     inflater.inflate(R.menu.gallery, menu)
             }
         } else {
             if (App.getInstance().nightMode) {
-                if (feedAdapter2.hasMore)
+                if (feedAdapter2.showSelect)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
                     inflater.inflate(R.menu.gallery2_night, menu)
             } else {
-                if (feedAdapter2.hasMore)
+                if (feedAdapter2.showSelect)
                     inflater.inflate(R.menu.edit, menu)
                 else
                     inflater.inflate(R.menu.gallery2, menu)
@@ -288,8 +288,8 @@ class GalleryFragment : Fragment() , StateCheck {
             // changes.
             R.id.action_more -> {
                 if (viewType == TYPE_GALLERY) {
-                    if (galleryFileAdapter.hasMore) return true
-                    galleryFileAdapter.hasMore = true
+                    if (galleryFileAdapter.showSelect) return true
+                    galleryFileAdapter.showSelect = true
                     galleryFileAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
@@ -297,8 +297,8 @@ class GalleryFragment : Fragment() , StateCheck {
                     )
 
                 } else if (viewType == TYPE_FEED) {
-                    if (feedAdapter2.hasMore) return true
-                    feedAdapter2.hasMore = true
+                    if (feedAdapter2.showSelect) return true
+                    feedAdapter2.showSelect = true
                     feedAdapter2.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
@@ -415,9 +415,9 @@ class GalleryFragment : Fragment() , StateCheck {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            val hasMore = (if (viewType == TYPE_GALLERY) galleryFileAdapter.hasMore else
-                  viewType == TYPE_FEED && feedAdapter2.hasMore)
-            if (hasMore) {
+            val showSelect = (if (viewType == TYPE_GALLERY) galleryFileAdapter.showSelect else
+                  viewType == TYPE_FEED && feedAdapter2.showSelect)
+            if (showSelect) {
                 isReady()
             }
         }
@@ -499,16 +499,16 @@ class GalleryFragment : Fragment() , StateCheck {
      */
     override fun isReady(): Boolean {
         if (viewType == TYPE_GALLERY) {
-            if (!galleryFileAdapter.hasMore) return false
+            if (!galleryFileAdapter.showSelect) return false
             galleryFileAdapter.apply {
-                hasMore = false
+                showSelect = false
                 pendingItems.clear()
                 notifyDataSetChanged()
             }
         } else if (viewType == TYPE_FEED) {
-            if (!feedAdapter2.hasMore) return false
+            if (!feedAdapter2.showSelect) return false
             feedAdapter2.apply {
-                hasMore = false
+                showSelect = false
                 pendingItems.clear()
                 notifyDataSetChanged()
             }
@@ -581,7 +581,7 @@ class GalleryFragment : Fragment() , StateCheck {
                     }
                 }
                 // Checkboxes show only in selection mode; the dim overlay marks selected items.
-                if (adapter.hasMore) {
+                if (adapter.showSelect) {
                     checkBox.visibility =  View.VISIBLE
                     checkBox.isSelected = adapter.pendingItems.contains(item)
                     dimView.visibility  = if (checkBox.isSelected) View.VISIBLE else View.GONE
@@ -643,7 +643,7 @@ class GalleryFragment : Fragment() , StateCheck {
                 subtitleView.text = item.text
 
                 // Same selection rendering as in GalleryViewHolder.
-                if (adapter.hasMore) {
+                if (adapter.showSelect) {
                     checkBox.visibility =  View.VISIBLE
                     checkBox.isSelected =  adapter.pendingItems.contains(item)
                     dimView.visibility  =  if (checkBox.isSelected) View.VISIBLE else View.GONE

@@ -19,9 +19,9 @@ public final class ListItemAnimationListener implements Animation.AnimationListe
 
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation2) {
-        // hasMore is reread at every animation end. Clearing it stops the loop once the current
+        // showSelect is reread at every animation end. Clearing it stops the loop once the current
         // run finishes.
-        if (this.holder.getAdapter().hasMore) {
+        if (this.holder.getAdapter().showSelect) {
             this.holder.itemView.startAnimation(this.animation);
         } else {
             this.holder.itemView.clearAnimation();

@@ -73,7 +73,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 /**
- * Feed list tab with a selection mode for queueing downloads; adapter.hasMore is the
+ * Feed list tab with a selection mode for queueing downloads; adapter.showSelect is the
  * selection-mode flag that every menu and click path checks.
  */
 public final class FeedTabFragment extends Fragment implements StateCheck {
@@ -230,9 +230,9 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             throw null;
         }
         inflater.inflate(App.getInstance().nightMode ?
-                        adapter.hasMore ? R.menu.feed_edit_night
+                        adapter.showSelect ? R.menu.feed_edit_night
                             : R.menu.feed_night
-                        : adapter.hasMore ? R.menu.feed_edit
+                        : adapter.showSelect ? R.menu.feed_edit
                                     : R.menu.feed,
                 menu);
     }
@@ -323,8 +323,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                 return true;
             case R.id.action_download:
                 // Enters selection mode only once; repeated taps do nothing.
-                if (!adapter.hasMore) {
-                    adapter.hasMore = true;
+                if (!adapter.showSelect) {
+                    adapter.showSelect = true;
                     adapter.notifyDataSetChanged();
                     ((FeedActivity)this.requireActivity()).toggleSelectMode(true);
                     ((FeedActivity)this.requireActivity()).updateSelectedCount(
@@ -436,7 +436,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         // Coming back to this fragment in selection mode leaves it, discarding any pending
         // selection.
         super.onPause();
-        if (adapter.hasMore) {
+        if (adapter.showSelect) {
             this.isReady();
         }
     }
@@ -497,7 +497,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                             // Outside selection mode a tap opens the detail screen; inside it,
                             // downloaded items ignore taps.
-                            if (!adapter.hasMore) {
+                            if (!adapter.showSelect) {
                                 Intent intent = new Intent(requireContext(), FeedDetailActivity.class);
                                 intent.putExtra("item", feed);
                                 FeedTabFragment.this.startActivity(intent);
@@ -558,8 +558,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                             // A long press only enters selection mode and preselects the pressed
                             // item if it is not downloaded or queued; once in selection mode it
                             // does nothing more. It always returns true.
-                            if (!feedAdapter.hasMore) {
-                                feedAdapter.hasMore = true;
+                            if (!feedAdapter.showSelect) {
+                                feedAdapter.showSelect = true;
 
                                 boolean isNew;
                                 Feed feed = feedAdapter.items.get(position);
@@ -659,8 +659,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
     @Override
     public boolean isReady() {
-        if (adapter.hasMore) {
-            adapter.hasMore = false;
+        if (adapter.showSelect) {
+            adapter.showSelect = false;
             this.adapter.pendingItems.clear();
             this.adapter.notifyDataSetChanged();
             ((FeedActivity) this.requireActivity()).toggleSelectMode(false);

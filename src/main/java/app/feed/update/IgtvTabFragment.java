@@ -61,7 +61,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 /**
- * IGTV tab for one account. adapter.hasMore is the select-mode flag, pendingItems is the current
+ * IGTV tab for one account. adapter.showSelect is the select-mode flag, pendingItems is the current
  * selection, and snapshotItems holds items already handed to the download service.
  */
 public final class IgtvTabFragment extends Fragment implements StateCheck {
@@ -126,7 +126,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public void onResume() {
         super.onResume();
         // Returning to the tab always leaves select mode.
-        if (adapter.hasMore) {
+        if (adapter.showSelect) {
             isReady();
         }
     }
@@ -171,8 +171,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         // Select mode gets the *_edit menus, and night mode picks the night variants.
         inflater.inflate(
                 App.getInstance().nightMode
-                        ? adapter.hasMore ? R.menu.feed_edit_night : R.menu.feed_night
-                        : adapter.hasMore ? R.menu.feed_edit : R.menu.feed,
+                        ? adapter.showSelect ? R.menu.feed_edit_night : R.menu.feed_night
+                        : adapter.showSelect ? R.menu.feed_edit : R.menu.feed,
                 menu);
     }
 
@@ -187,10 +187,10 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_download: {
-                if (!adapter.hasMore) {
+                if (!adapter.showSelect) {
                     // Entering select mode redraws every row, informs the activity and rebuilds
                     // the menu so the edit menu appears.
-                    adapter.hasMore = true;
+                    adapter.showSelect = true;
                     adapter.notifyDataSetChanged();
                     ((FeedActivity) requireActivity()).toggleSelectMode(true);
                     ((FeedActivity) requireActivity()).updateSelectedCount(adapter.pendingItems.size());
@@ -307,8 +307,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         // already queued. In select mode it does nothing, but it is still consumed.
         adapter.setOnItemLongClickListener((holder, itemView, position) -> {
             int index = position;
-            if (!adapter.hasMore) {
-                adapter.hasMore = true;
+            if (!adapter.showSelect) {
+                adapter.showSelect = true;
                 Feed item = adapter.items.get(index);
                 if (!item.downloaded) {
                     boolean notQueued = true;
@@ -350,8 +350,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
 
     @Override
     public boolean isReady() {
-        if (adapter.hasMore) {
-            adapter.hasMore = false;
+        if (adapter.showSelect) {
+            adapter.showSelect = false;
             adapter.pendingItems.clear();
             adapter.notifyDataSetChanged();
             ((FeedActivity) requireActivity()).toggleSelectMode(false);
@@ -371,7 +371,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             // downloaded items are ignored and others toggle.
             int index = position;
             Feed item = adapter.items.get(index);
-            if (!adapter.hasMore) {
+            if (!adapter.showSelect) {
                 LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                 Context context = requireContext();
                 LoadingDialog.show$default(loadingDialog, context, null, false, null, 0L, false, null, null, 254);

@@ -58,7 +58,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function3<It
 
             // Outside selection mode a tap opens the detail screen. In selection mode it toggles
             // selection, and downloaded stories are ignored.
-            if (!adapter.hasMore) {
+            if (!adapter.showSelect) {
                 Intent intent = new Intent(((StoryTabFragment) this.owner).requireContext(), FeedDetailActivity.class);
                 intent.putExtra("item", item);
                 storyTabFragment.startActivity(intent);

@@ -117,12 +117,12 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     @Override
     public boolean isReady() {
         final FeedAdapter feedAdapter = this.storyAdapter;
-        // In this class hasMore is the selection-mode flag. The menu choice, the click handlers
+        // In this class showSelect is the selection-mode flag. The menu choice, the click handlers
         // and the long-click handler all read it.
-        if (!feedAdapter.hasMore) {
+        if (!feedAdapter.showSelect) {
             return false;
         }
-        feedAdapter.hasMore = false;
+        feedAdapter.showSelect = false;
         feedAdapter.pendingItems.clear();
         this.storyAdapter.notifyDataSetChanged();
         ((FeedActivity)this.requireActivity()).toggleSelectMode(false);
@@ -157,7 +157,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         super.onPause();
         // Selection mode does not survive this call, so the adapter and the menu never show stale
         // checkboxes.
-        if (this.storyAdapter.hasMore) {
+        if (this.storyAdapter.showSelect) {
             this.isReady();
         }
     }
@@ -293,7 +293,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         }
         // There are four menus, chosen by night mode and selection mode. Callers that toggle
         // selection mode call invalidateOptionsMenu() to pick again.
-        inflater.inflate(App.getInstance().nightMode ? (this.storyAdapter.hasMore ? R.menu.feed_edit_night : R.menu.feed_night) : (this.storyAdapter.hasMore ? R.menu.feed_edit : R.menu.feed), menu);
+        inflater.inflate(App.getInstance().nightMode ? (this.storyAdapter.showSelect ? R.menu.feed_edit_night : R.menu.feed_night) : (this.storyAdapter.showSelect ? R.menu.feed_edit : R.menu.feed), menu);
     }
 
     @Override
@@ -389,8 +389,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 case R.id.action_download: {
                     // Entering selection mode keeps any earlier pendingItems and reports their
                     // count.
-                    if (!this.storyAdapter.hasMore) {
-                        this.storyAdapter.hasMore = true;
+                    if (!this.storyAdapter.showSelect) {
+                        this.storyAdapter.showSelect = true;
                         this.storyAdapter.notifyDataSetChanged();
                         ((FeedActivity)this.requireActivity()).toggleSelectMode(true);
                         ((FeedActivity)this.requireActivity()).updateSelectedCount(this.storyAdapter.pendingItems.size());
@@ -478,8 +478,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
                         // A long press only enters selection mode. Once selection mode is on it
                         // changes nothing, but it still returns true to consume the press.
-                        if (!adapter.hasMore) {
-                            adapter.hasMore = true;
+                        if (!adapter.showSelect) {
+                            adapter.showSelect = true;
                             final Feed feed = (Feed)adapter.items.get(intValue);
                             // Downloaded stories are never preselected, but the long press still
                             // turns selection mode on.

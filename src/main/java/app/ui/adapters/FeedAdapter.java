@@ -154,9 +154,9 @@ public final class FeedAdapter extends SimpleAdapter<Feed> {
                 i = 8;
             }
             findViewById.setVisibility(i);
-            // Download and selection icons appear only when hasMore is set and no progress is
+            // Download and selection icons appear only when showSelect is set and no progress is
             // showing. With progress showing, neither icon is changed.
-            if (getAdapter().hasMore) {
+            if (getAdapter().showSelect) {
                 View view12 = this.itemView;
                 Intrinsics.checkNotNullExpressionValue(view12, "itemView");
                 ProgressBar progressBar3 = (ProgressBar) view12.findViewById(R.id.progress_bar);
@@ -205,7 +205,7 @@ public final class FeedAdapter extends SimpleAdapter<Feed> {
                     findViewById2.setVisibility(imageView6.isSelected() ? 0 : 8);
                 }
             } else {
-                // Without hasMore both icons are hidden, and the dim view keeps following the
+                // Without showSelect both icons are hidden, and the dim view keeps following the
                 // progress bar.
                 View view19 = this.itemView;
                 Intrinsics.checkNotNullExpressionValue(view19, "itemView");

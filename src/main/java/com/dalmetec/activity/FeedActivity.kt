@@ -109,12 +109,12 @@ class FeedActivity : AppCompatActivity() {
     }
 
     /**
-     * While hasMore is true the list is in selection mode. Back then leaves selection mode and
+     * While showSelect is true the list is in selection mode. Back then leaves selection mode and
      * drops pending picks without closing the screen. snapshotItems is kept.
      */
     override fun onBackPressed() {
-        if (adapter.hasMore) {
-            adapter.hasMore = false
+        if (adapter.showSelect) {
+            adapter.showSelect = false
             adapter.pendingItems.clear()
             adapter.notifyDataSetChanged()
             toggleSelectMode(false)
@@ -186,7 +186,7 @@ class FeedActivity : AppCompatActivity() {
         // in pendingItems, and downloaded items are ignored.
         adapter.setOnItemClickListener { _, view, position ->
             val feed = adapter.items[position]
-            if (!adapter.hasMore) {
+            if (!adapter.showSelect) {
                 startActivity(
                         Intent(this, FeedDetailActivity::class.java).putExtra("item", feed))
             } else {
@@ -205,8 +205,8 @@ class FeedActivity : AppCompatActivity() {
         // A long press enters selection mode and preselects the pressed item. Returning true
         // consumes the event.
         adapter.setOnItemLongClickListener { _, _, position ->
-            if (!adapter.hasMore) {
-                adapter.hasMore = true
+            if (!adapter.showSelect) {
+                adapter.showSelect = true
                 val feed = adapter.items[position]
                 if (!feed.downloaded
                         && !adapter.snapshotItems.any { it.feedId == feed.feedId }) {
@@ -338,9 +338,9 @@ class FeedActivity : AppCompatActivity() {
         // variants.
         if (::following.isInitialized && (following.sns == "twitter" || following.sns == "instagram_story")) {
             val resId = when {
-                App.instance.nightMode && adapter.hasMore -> R.menu.feed_edit_night
+                App.instance.nightMode && adapter.showSelect -> R.menu.feed_edit_night
                 App.instance.nightMode -> R.menu.feed_night
-                adapter.hasMore -> R.menu.feed_edit
+                adapter.showSelect -> R.menu.feed_edit
                 else -> R.menu.feed
             }
             menuInflater.inflate(resId, menu)
@@ -352,8 +352,8 @@ class FeedActivity : AppCompatActivity() {
         if (following.sns == "twitter" || following.sns == "instagram_story") {
             when (item.itemId) {
                 R.id.action_download -> {
-                    if (!adapter.hasMore) {
-                        adapter.hasMore = true
+                    if (!adapter.showSelect) {
+                        adapter.showSelect = true
                         adapter.notifyDataSetChanged()
                         toggleSelectMode(true)
                         updateSelectedCount(adapter.pendingItems.size)
@@ -396,7 +396,7 @@ class FeedActivity : AppCompatActivity() {
                     intent.putParcelableArrayListExtra("items", ArrayList(adapter.pendingItems))
                     startService(intent)
 
-                    // hasMore is true here, so this leaves selection mode and clears pendingItems
+                    // showSelect is true here, so this leaves selection mode and clears pendingItems
                     // after the intent has been started with them.
                     onBackPressed()
                     toast(this,

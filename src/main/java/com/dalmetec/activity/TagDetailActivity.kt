@@ -73,11 +73,11 @@ class TagDetailActivity : AppCompatActivity() {
         TagDetailScrollListener(this, list.layoutManager!!)
     }
 
-    // While hasMore is true the list is in selection mode. The first back press leaves that mode
+    // While showSelect is true the list is in selection mode. The first back press leaves that mode
     // and drops the pending selection instead of closing the screen.
     override fun onBackPressed() {
-        if (adapter.hasMore) {
-            adapter.hasMore = false
+        if (adapter.showSelect) {
+            adapter.showSelect = false
             adapter.pendingItems.clear()
             adapter.notifyDataSetChanged()
 
@@ -111,7 +111,7 @@ class TagDetailActivity : AppCompatActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val feed = adapter.items[position]
 
-            if (!adapter.hasMore) {
+            if (!adapter.showSelect) {
                 LoadingDialog.getInstance().show(this@TagDetailActivity)
 
                 Single.fromCallable(ShortcodeMediaLoader(this@TagDetailActivity, feed))
@@ -137,8 +137,8 @@ class TagDetailActivity : AppCompatActivity() {
         // A long press enters selection mode and preselects the pressed post under the same rules
         // as a tap. Returning true consumes the event so no click follows.
         adapter.setOnItemLongClickListener { _, _, position ->
-            if (!adapter.hasMore) {
-                adapter.hasMore = true
+            if (!adapter.showSelect) {
+                adapter.showSelect = true
 
                 val feed = adapter.items[position]
                 if (!feed.downloaded) {
@@ -234,13 +234,13 @@ class TagDetailActivity : AppCompatActivity() {
     // with or without selection mode.
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(if (App.getInstance().nightMode) {
-            if (adapter.hasMore) {
+            if (adapter.showSelect) {
                 R.menu.feed_edit_night
             } else {
                 R.menu.feed_night
             }
         } else {
-            if (adapter.hasMore) {
+            if (adapter.showSelect) {
                 R.menu.feed_edit
             } else {
                 R.menu.feed
@@ -271,8 +271,8 @@ class TagDetailActivity : AppCompatActivity() {
                 updateSelectionCount(adapter.pendingItems.size)
             }
             R.id.action_download -> {
-                if (adapter.hasMore.not()) {
-                    adapter.hasMore = true
+                if (adapter.showSelect.not()) {
+                    adapter.showSelect = true
 
                     adapter.notifyDataSetChanged()
 
@@ -382,7 +382,7 @@ class TagDetailActivity : AppCompatActivity() {
                 }
 
                 // Selected mode
-                if (adapter.hasMore && itemView.progress_bar.visibility != View.VISIBLE) {
+                if (adapter.showSelect && itemView.progress_bar.visibility != View.VISIBLE) {
                     if (item.downloaded) {
                         itemView.checkbox.visibility = View.GONE
                         itemView.selected.visibility = View.VISIBLE

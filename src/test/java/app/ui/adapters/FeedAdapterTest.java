@@ -50,7 +50,7 @@ public class FeedAdapterTest {
         Feed downloading = feed("2");
         adapter.setItems(Arrays.asList(picked, downloading));
         list.setAdapter(adapter);
-        adapter.hasMore = true;
+        adapter.showSelect = true;
         adapter.pendingItems.add(picked);
         adapter.snapshotItems.add(feed("2"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class FeedAdapterTest {
         assertFalse(first.findViewById(R.id.checkbox).isSelected());
         assertEquals(View.VISIBLE, first.findViewById(R.id.checkbox).getVisibility());
 
-        adapter.hasMore = false;
+        adapter.showSelect = false;
         adapter.pendingItems.clear();
         adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();

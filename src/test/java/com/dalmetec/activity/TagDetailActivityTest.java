@@ -82,7 +82,7 @@ public class TagDetailActivityTest {
         assertEquals("21", items.get(0).feedId);
         // Selection mode is left and the post shows as queued.
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.getAdapter().hasMore);
+        assertFalse(activity.getAdapter().showSelect);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
         // Select-all then leaves the queued post (shown twice) out.
         shadowOf(activity).clickMenuItem(R.id.action_download);
