@@ -29,11 +29,11 @@ import java.util.regex.Pattern;
 final class InstagramApi {
     private static final Pattern SESSION = Pattern.compile("(?:^|;)\\s*sessionid=([^;]*)");
 
-    private final Data.Instagram d;
+    private final Data.Instagram data;
     private final String base;
 
     InstagramApi(Data.Instagram data, String base) {
-        this.d = data;
+        this.data = data;
         this.base = base;
     }
 
@@ -85,12 +85,12 @@ final class InstagramApi {
         if (!matcher.find()) {
             return null;
         }
-        String id = d.sessions.get(matcher.group(1).trim());
+        String id = data.sessions.get(matcher.group(1).trim());
         return id != null ? account(a -> a.id.equals(id)) : null;
     }
 
     private Data.Account account(Predicate<Data.Account> p) {
-        for (Data.Account a : d.accounts) {
+        for (Data.Account a : data.accounts) {
             if (p.test(a)) {
                 return a;
             }
@@ -114,7 +114,7 @@ final class InstagramApi {
     /** Posts the viewer may see that pass the filter, newest first. */
     private List<Data.Post> posts(Data.Account viewer, Predicate<Data.Post> p) {
         List<Data.Post> out = new ArrayList<>();
-        for (Data.Post post : d.posts) {
+        for (Data.Post post : data.posts) {
             if (p.test(post) && canSee(viewer, byId(post.owner))) {
                 out.add(post);
             }
@@ -218,7 +218,7 @@ final class InstagramApi {
 
     private void post(HttpExchange ex, Data.Account viewer, String shortcode, boolean asJson) throws IOException {
         Data.Post post = null;
-        for (Data.Post p : d.posts) {
+        for (Data.Post p : data.posts) {
             if (p.shortcode.equals(shortcode)) {
                 post = p;
             }
@@ -237,7 +237,7 @@ final class InstagramApi {
     }
 
     private void highlightPage(HttpExchange ex, Data.Account viewer, String id) throws IOException {
-        for (Data.Highlight h : d.highlights) {
+        for (Data.Highlight h : data.highlights) {
             if (h.id.equals(id)) {
                 page(ex, viewer, "StoriesPage", m("user", user(byId(h.owner)),
                         "highlight", m("id", h.id, "title", h.title)), null);
@@ -278,7 +278,7 @@ final class InstagramApi {
         String text = tagsOnly ? query.substring(1) : query;
         List<Object> users = new ArrayList<>();
         if (!tagsOnly && !text.isEmpty()) {
-            for (Data.Account a : d.accounts) {
+            for (Data.Account a : data.accounts) {
                 if (contains(a.username, text) || contains(a.fullName, text)) {
                     Map<String, Object> u = user(a);
                     u.put("pk", u.remove("id"));
@@ -287,7 +287,7 @@ final class InstagramApi {
             }
         }
         Map<String, Integer> counts = new TreeMap<>();
-        for (Data.Post p : d.posts) {
+        for (Data.Post p : data.posts) {
             for (String t : p.tags) {
                 if (!text.isEmpty() && contains(t, text)) {
                     counts.merge(t, 1, Integer::sum);
@@ -308,14 +308,14 @@ final class InstagramApi {
                 : vars.has("user_id") ? vars.get("user_id").getAsString() : "";
         Data.Account a = byId(id);
         boolean visible = canSee(viewer, a);
-        Object data;
+        Object result;
         switch (q.getOrDefault("query_hash", "")) {
             case "90709b530ea0969f002c86a89b4f2b8d": // stories of users, or highlight reels
                 List<Object> reels = new ArrayList<>();
                 for (var reelId : vars.getAsJsonArray("reel_ids")) {
                     Data.Account owner = byId(reelId.getAsString());
                     List<Data.Story> items = new ArrayList<>();
-                    for (Data.Story s : d.stories) {
+                    for (Data.Story s : data.stories) {
                         if (s.owner.equals(reelId.getAsString()) && canSee(viewer, owner)) {
                             items.add(s);
                         }
@@ -326,10 +326,10 @@ final class InstagramApi {
                     }
                 }
                 for (var hid : vars.getAsJsonArray("highlight_reel_ids")) {
-                    for (Data.Highlight h : d.highlights) {
+                    for (Data.Highlight h : data.highlights) {
                         if (h.id.equals(hid.getAsString()) && canSee(viewer, byId(h.owner))) {
                             List<Object> items = new ArrayList<>();
-                            for (Data.Story s : d.stories) {
+                            for (Data.Story s : data.stories) {
                                 if (h.items.contains(s.id)) {
                                     items.add(storyItem(s));
                                 }
@@ -338,7 +338,7 @@ final class InstagramApi {
                         }
                     }
                 }
-                data = m("reels_media", reels);
+                result = m("reels_media", reels);
                 break;
             case "58712303d941c6855d4e888c5f0cd22f": // accounts a user follows
                 List<Data.Account> follows = new ArrayList<>();
@@ -349,37 +349,37 @@ final class InstagramApi {
                         }
                     }
                 }
-                data = m("user", a == null ? null : m("edge_follow", connection(follows, x -> x.id, after, first,
+                result = m("user", a == null ? null : m("edge_follow", connection(follows, x -> x.id, after, first,
                         x -> user(x))));
                 break;
             case "9b498c08113f1e09617a1703c22b2f32": // recent posts of a hashtag
                 String tag = vars.get("tag_name").getAsString();
                 List<Data.Post> tagged = posts(viewer, p -> p.tags.contains(tag));
-                data = m("hashtag", tagged.isEmpty() ? null : m("name", tag,
+                result = m("hashtag", tagged.isEmpty() ? null : m("name", tag,
                         "edge_hashtag_to_media", connection(tagged, p -> p.id, after, first, this::node)));
                 break;
             case "d4d88dc1500312af6f937f7b804c68c3": // highlight reels of a user
                 List<Object> edges = new ArrayList<>();
-                for (Data.Highlight h : d.highlights) {
+                for (Data.Highlight h : data.highlights) {
                     if (visible && h.owner.equals(a.id)) {
                         edges.add(m("node", m("__typename", "GraphHighlightReel", "id", h.id, "title", h.title,
                                 "cover_media_cropped_thumbnail", m("url", url(h.cover)), "owner", user(a))));
                     }
                 }
-                data = m("user", a == null ? null : m("edge_highlight_reels", m("edges", edges)));
+                result = m("user", a == null ? null : m("edge_highlight_reels", m("edges", edges)));
                 break;
             case "bc78b344a68ed16dd5d7f264681c4c76": // IGTV videos of a user
-                data = m("user", a == null ? null : m("edge_felix_video_timeline", connection(
+                result = m("user", a == null ? null : m("edge_felix_video_timeline", connection(
                         posts(viewer, p -> p.owner.equals(a.id) && p.igtv), p -> p.id, after, first, this::node)));
                 break;
             case "eddbde960fed6bde675388aac39a3657": // posts of a user
-                data = m("user", a == null ? null : m("edge_owner_to_timeline_media", connection(
+                result = m("user", a == null ? null : m("edge_owner_to_timeline_media", connection(
                         posts(viewer, p -> p.owner.equals(a.id) && !p.igtv), p -> p.id, after, first, this::node)));
                 break;
             default:
                 StubServer.json(ex, 400, m("message", "query_hash not found", "status", "fail"));
                 return;
         }
-        StubServer.json(ex, 200, m("data", data, "status", "ok"));
+        StubServer.json(ex, 200, m("data", result, "status", "ok"));
     }
 }

@@ -26,11 +26,11 @@ import java.util.regex.Pattern;
 final class TwitterApi {
     private static final Pattern TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
 
-    private final Data.Twitter d;
+    private final Data.Twitter data;
     private final String base;
 
     TwitterApi(Data.Twitter data, String base) {
-        this.d = data;
+        this.data = data;
         this.base = base;
     }
 
@@ -50,7 +50,7 @@ final class TwitterApi {
                 break;
             case "/1.1/statuses/show.json": {
                 Data.Tweet t = null;
-                for (Data.Tweet x : d.tweets) {
+                for (Data.Tweet x : data.tweets) {
                     if (String.valueOf(x.id).equals(q.get("id"))) {
                         t = x;
                     }
@@ -120,7 +120,7 @@ final class TwitterApi {
             case "/1.1/users/search.json": {
                 String text = q.getOrDefault("q", "");
                 List<Data.User> found = new ArrayList<>();
-                for (Data.User u : d.users) {
+                for (Data.User u : data.users) {
                     if (!text.isEmpty() && (contains(u.screenName, text) || contains(u.name, text))) {
                         found.add(u);
                     }
@@ -137,7 +137,7 @@ final class TwitterApi {
 
     private void accessToken(HttpExchange ex, String screenName) throws IOException {
         Data.User u = byName(screenName);
-        for (Map.Entry<String, Data.Token> e : d.tokens.entrySet()) {
+        for (Map.Entry<String, Data.Token> e : data.tokens.entrySet()) {
             if (u != null && e.getValue().user == u.id) {
                 StubServer.send(ex, 200, "text/plain", "oauth_token=" + e.getKey() + "&oauth_token_secret="
                         + e.getValue().secret + "&user_id=" + u.id + "&screen_name=" + u.screenName);
@@ -149,12 +149,12 @@ final class TwitterApi {
 
     private Data.User viewer(String authorization) {
         Matcher matcher = TOKEN.matcher(authorization != null ? authorization : "");
-        Data.Token token = matcher.find() ? d.tokens.get(StubServer.decode(matcher.group(1))) : null;
+        Data.Token token = matcher.find() ? data.tokens.get(StubServer.decode(matcher.group(1))) : null;
         return token != null ? byId(token.user) : null;
     }
 
     private Data.User byId(long id) {
-        for (Data.User u : d.users) {
+        for (Data.User u : data.users) {
             if (u.id == id) {
                 return u;
             }
@@ -163,7 +163,7 @@ final class TwitterApi {
     }
 
     private Data.User byName(String screenName) {
-        for (Data.User u : d.users) {
+        for (Data.User u : data.users) {
             if (u.screenName.equalsIgnoreCase(screenName)) {
                 return u;
             }
@@ -180,7 +180,7 @@ final class TwitterApi {
         long sinceId = Long.parseLong(q.getOrDefault("since_id", "0"));
         long maxId = Long.parseLong(q.getOrDefault("max_id", String.valueOf(Long.MAX_VALUE)));
         List<Data.Tweet> out = new ArrayList<>();
-        for (Data.Tweet t : d.tweets) {
+        for (Data.Tweet t : data.tweets) {
             if (p.test(t) && t.id > sinceId && t.id <= maxId && canSee(viewer, byId(t.user))) {
                 out.add(t);
             }
