@@ -70,16 +70,16 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 					
 					this.decoder.codec.releaseOutputBuffer(outputIndex, render);
 					if(render) {
-						VideoDecoder.OutputSurface frameSource = this.decoder.outputSurface;
-						if(frameSource != null) {
+						VideoDecoder.OutputSurface outputSurface = this.decoder.outputSurface;
+						if(outputSurface != null) {
 							// wait until the decoded frame has reached the surface texture
-							synchronized(frameSource.frameSyncObject) {
-								while(!frameSource.frameAvailable) {
+							synchronized(outputSurface.frameSyncObject) {
+								while(!outputSurface.frameAvailable) {
 									try {
 										// Waits at most 2500 ms for a frame. A timeout or an
 										// interrupt aborts extraction with a RuntimeException.
-										frameSource.frameSyncObject.wait(2500);
-										if(!frameSource.frameAvailable) {
+										outputSurface.frameSyncObject.wait(2500);
+										if(!outputSurface.frameAvailable) {
 											throw new RuntimeException("frame wait timed out");
 										}
 									} catch(InterruptedException e) {
@@ -88,16 +88,16 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 								}
 								// The flag is reset so the next rendered frame has to signal
 								// again.
-								frameSource.frameAvailable = false;
+								outputSurface.frameAvailable = false;
 							}
-							frameSource.textureRender.checkGlError("before updateTexImage");
-							frameSource.surfaceTexture.updateTexImage();
+							outputSurface.textureRender.checkGlError("before updateTexImage");
+							outputSurface.surfaceTexture.updateTexImage();
 						}
 						
-						frameSource = this.decoder.outputSurface;
-						if(frameSource != null) {
-							VideoDecoder.TextureRender textureRender = frameSource.textureRender;
-							SurfaceTexture surfaceTexture = frameSource.surfaceTexture;
+						outputSurface = this.decoder.outputSurface;
+						if(outputSurface != null) {
+							VideoDecoder.TextureRender textureRender = outputSurface.textureRender;
+							SurfaceTexture surfaceTexture = outputSurface.surfaceTexture;
 							textureRender.checkGlError("onDrawFrame start");
 							surfaceTexture.getTransformMatrix(textureRender.textureMatrix);
 							// flip the image vertically
@@ -130,16 +130,16 @@ public final class FrameExtractor implements FlowableOnSubscribe<Bitmap> {
 							GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
 						}
 						
-						frameSource = this.decoder.outputSurface;
-						if(frameSource != null) {
+						outputSurface = this.decoder.outputSurface;
+						if(outputSurface != null) {
 							// pixelBuffer needs width*height*4 bytes, for example 1,228,800 for
 							// 640x480. It is rewound so the read and the copy both start at offset
 							// 0.
-							frameSource.pixelBuffer.rewind();
-							GLES20.glReadPixels(0, 0, frameSource.width, frameSource.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, frameSource.pixelBuffer);
-							bitmap = Bitmap.createBitmap(frameSource.width, frameSource.height, Bitmap.Config.ARGB_8888);
-							frameSource.pixelBuffer.rewind();
-							bitmap.copyPixelsFromBuffer(frameSource.pixelBuffer);
+							outputSurface.pixelBuffer.rewind();
+							GLES20.glReadPixels(0, 0, outputSurface.width, outputSurface.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, outputSurface.pixelBuffer);
+							bitmap = Bitmap.createBitmap(outputSurface.width, outputSurface.height, Bitmap.Config.ARGB_8888);
+							outputSurface.pixelBuffer.rewind();
+							bitmap.copyPixelsFromBuffer(outputSurface.pixelBuffer);
 						} else {
 							bitmap = null;
 						}
