@@ -10,7 +10,6 @@ import java.util.HashMap;
 public final class EventBus {
     
     public static final EventBus INSTANCE = new EventBus();
-    public static final EventBus instance = INSTANCE;
     
     public static final PublishSubject<Object> bus = PublishSubject.create();
     public static final HashMap<Object, CompositeDisposable> subscriptions = new HashMap<>();
@@ -26,7 +25,7 @@ public final class EventBus {
     public static <T> Disposable subscribe(Object subscriber, Class<T> type, Consumer<T> action) {
         // Nulls are dropped and non-instances of type are filtered out before the cast, so action
         // only sees T. This includes subclasses of T.
-        Disposable subscription = bus.filter(NonNullFilter.instance).filter(new InstanceFilter<>(type)).cast(type).subscribe(action);
+        Disposable subscription = bus.filter(NonNullFilter.instance).filter(new InstanceFilter(type)).cast(type).subscribe(action);
         // One subscriber may hold many subscriptions. They are grouped so that unsubscribe can end
         // all of them at once.
         CompositeDisposable compositeDisposable = subscriptions.get(subscriber);
@@ -39,10 +38,6 @@ public final class EventBus {
         return subscription;
     }
     
-    public static <T> Disposable subscribe2(Object subscriber, Class<T> type, Consumer<T> action) {
-        return subscribe(subscriber, type, action);
-    }
-    
     /**
      * Removes the subscriber's group and disposes every subscription in it. An unknown subscriber
      * has no effect.
@@ -53,9 +48,5 @@ public final class EventBus {
             compositeDisposable.dispose();
         }
         
-    }
-    
-    public static void unregister(Object subscriber) {
-        unsubscribe(subscriber);
     }
 }

@@ -25,20 +25,11 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	public final ArrayList<T> pendingItems = new ArrayList<>();
 	public final ArrayList<T> snapshotItems = new ArrayList<>();
 
-	public boolean hasMore = false;
+	public boolean showSelect = false;
 
 	/** Replaces the item at a position and redraws it. */
 	public final void updateItem(int position, T item) {
 		setItem$default(this, position, item, true, 4, null);
-	}
-
-	/** Home's rows name the selection flag showSelect. */
-	public final boolean getShowSelect() {
-		return hasMore;
-	}
-
-	public final void setShowSelect(boolean showSelect) {
-		hasMore = showSelect;
 	}
 
 
@@ -76,14 +67,14 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 	 * When notify is on, the new item goes along as the change payload. Bit 4 of mask forces
 	 * notify.
 	 */
-	public static void setItem$default(SimpleAdapter adapter, int i, Object item, boolean notify, int mask, Object marker) {
+	public static void setItem$default(SimpleAdapter adapter, int position, Object item, boolean notify, int mask, Object marker) {
 		if((mask & 4) != 0) {
 			notify = true;
 		}
 
-		adapter.items.set(i, item);
+		adapter.items.set(position, item);
 		if(notify) {
-			adapter.notifyItemChanged(i, item);
+			adapter.notifyItemChanged(position, item);
 		}
 
 	}
@@ -122,40 +113,8 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter {
 		setItems$default(this, items, false, 2, null);
 	}
 
-	public final void replaceItems(List<T> items) {
-		setItems$default(this, items, false, 2, null);
-	}
-
 	public final void addItems(List<T> items) {
 		addItems$default(this, items, false, 2, null);
-	}
-
-	public final void appendItems(List<T> items) {
-		addItems$default(this, items, false, 2, null);
-	}
-
-	public static void setItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void replaceItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void replaceBodyItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		setItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void addItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void appendItems(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
-	}
-
-	public static void appendItems$default(SimpleAdapter adapter, List items, boolean notify, int mask, Object marker) {
-		addItems$default(adapter, items, notify, mask, marker);
 	}
 
 	public int getItemCount() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * Maps one Feed to a task that runs TweetDownloadTask for that feed. The 1 passed to super matches
- * d taking a single parameter.
+ * invoke taking a single parameter.
  */
 public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
     @Override
@@ -18,8 +18,7 @@ public final class DownloadTweetFunction extends kotlin.jvm.internal.FunctionRef
         DownloadService service = (DownloadService) this.receiver;
         // All history writing, downloading and notification updates happen inside this task's run.
         TweetDownloadTask task = new TweetDownloadTask(service, feed);
-        io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(task);
-        return completable;
+        return io.reactivex.rxjava3.core.Completable.fromAction(task);
     }
 
     public DownloadTweetFunction(DownloadService service) {

@@ -61,7 +61,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 /**
- * IGTV tab for one account. adapter.hasMore is the select-mode flag, pendingItems is the current
+ * IGTV tab for one account. adapter.showSelect is the select-mode flag, pendingItems is the current
  * selection, and snapshotItems holds items already handed to the download service.
  */
 public final class IgtvTabFragment extends Fragment implements StateCheck {
@@ -126,7 +126,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public void onResume() {
         super.onResume();
         // Returning to the tab always leaves select mode.
-        if (adapter.hasMore) {
+        if (adapter.showSelect) {
             isReady();
         }
     }
@@ -139,10 +139,10 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         if (endCursor == null) {
             View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            spanLookup.getValue().reset();
+            spanLookup.getValue().resetState();
         }
         StoryRepository.Companion.getInstance();
-        Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
+        Single<List<Feed>> single = Single.fromCallable(new IgtvTask(this.endCursor, following, endCursor));
         disposables.add(single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Feed>>() {
@@ -163,7 +163,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the subscribe in onViewCreated.
-        EventBus.INSTANCE.unregister(this);
+        EventBus.INSTANCE.unsubscribe(this);
     }
 
     @Override
@@ -171,8 +171,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         // Select mode gets the *_edit menus, and night mode picks the night variants.
         inflater.inflate(
                 App.getInstance().nightMode
-                        ? adapter.hasMore ? R.menu.feed_edit_night : R.menu.feed_night
-                        : adapter.hasMore ? R.menu.feed_edit : R.menu.feed,
+                        ? adapter.showSelect ? R.menu.feed_edit_night : R.menu.feed_night
+                        : adapter.showSelect ? R.menu.feed_edit : R.menu.feed,
                 menu);
     }
 
@@ -187,10 +187,10 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_download: {
-                if (!adapter.hasMore) {
+                if (!adapter.showSelect) {
                     // Entering select mode redraws every row, informs the activity and rebuilds
                     // the menu so the edit menu appears.
-                    adapter.hasMore = true;
+                    adapter.showSelect = true;
                     adapter.notifyDataSetChanged();
                     ((FeedActivity) requireActivity()).toggleSelectMode(true);
                     ((FeedActivity) requireActivity()).updateSelectedCount(adapter.pendingItems.size());
@@ -201,7 +201,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             case R.id.action_download_on: {
                 // With an empty selection, a toast is shown and the click is consumed.
                 if (adapter.pendingItems.isEmpty()) {
-                    AppUtilKt.toast$default(requireContext(), getString(R.string.select_item_to_download), 0, 2);
+                    AppUtilKt.toast(requireContext(), getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 }
                 // snapshotItems is filled and the service started before isReady(), which clears
@@ -212,7 +212,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 intent.putParcelableArrayListExtra("items", new ArrayList<>(adapter.pendingItems));
                 context.startService(intent);
                 isReady();
-                AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
+                AppUtilKt.toast(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
                 String currentAppLocale = systemLocale.getLanguage();
@@ -307,8 +307,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         // already queued. In select mode it does nothing, but it is still consumed.
         adapter.setOnItemLongClickListener((holder, itemView, position) -> {
             int index = position;
-            if (!adapter.hasMore) {
-                adapter.hasMore = true;
+            if (!adapter.showSelect) {
+                adapter.showSelect = true;
                 Feed item = adapter.items.get(index);
                 if (!item.downloaded) {
                     boolean notQueued = true;
@@ -350,8 +350,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
 
     @Override
     public boolean isReady() {
-        if (adapter.hasMore) {
-            adapter.hasMore = false;
+        if (adapter.showSelect) {
+            adapter.showSelect = false;
             adapter.pendingItems.clear();
             adapter.notifyDataSetChanged();
             ((FeedActivity) requireActivity()).toggleSelectMode(false);
@@ -371,7 +371,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             // downloaded items are ignored and others toggle.
             int index = position;
             Feed item = adapter.items.get(index);
-            if (!adapter.hasMore) {
+            if (!adapter.showSelect) {
                 LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                 Context context = requireContext();
                 LoadingDialog.show$default(loadingDialog, context, null, false, null, 0L, false, null, null, 254);

@@ -173,7 +173,7 @@ public final class FollowingActivity extends AppCompatActivity {
 
             // The task receives the shared endCursor, the account and the requested cursor, which
             // is null for the first page.
-            FollowersTask task = new FollowersTask<>(currentEndCursor, current, cursor);
+            FollowersTask task = new FollowersTask(currentEndCursor, current, cursor);
             Single single = Single.fromCallable(task);
             Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
             // The result handler touches the refresh layout and the adapter, so it must run on the
@@ -193,9 +193,9 @@ public final class FollowingActivity extends AppCompatActivity {
                     // A null cursor means a fresh load, so the page replaces the list. Any other
                     // cursor appends the page.
                     if (cursor == null) {
-                        SimpleAdapter.setItems(FollowingActivity.this.adapter, results, false, 2, null);
+                        SimpleAdapter.setItems$default(FollowingActivity.this.adapter, results, false, 2, null);
                     } else {
-                        SimpleAdapter.addItems(FollowingActivity.this.adapter, results, false, 2, null);
+                        SimpleAdapter.addItems$default(FollowingActivity.this.adapter, results, false, 2, null);
                     }
 
                 }
@@ -259,9 +259,9 @@ public final class FollowingActivity extends AppCompatActivity {
                                 }
 
                                 if (cursor == null) {
-                                    SimpleAdapter.setItems(FollowingActivity.this.adapter, items, false, 2, null);
+                                    SimpleAdapter.setItems$default(FollowingActivity.this.adapter, items, false, 2, null);
                                 } else {
-                                    SimpleAdapter.addItems(FollowingActivity.this.adapter, items, false, 2, null);
+                                    SimpleAdapter.addItems$default(FollowingActivity.this.adapter, items, false, 2, null);
                                 }
                             }
 

@@ -322,7 +322,7 @@ public final class MainActivity extends AppCompatActivity {
                         Boolean result = (Boolean) value;
                         LoadingDialog.Companion.getInstance().dismiss();
                         if (result) {
-                            EventBus.instance.post(new Login(true));
+                            EventBus.INSTANCE.post(new Login(true));
                             MainActivity activity = MainActivity.this;
                             activity.handleIntent(activity.mIntent);
                         }
@@ -547,7 +547,7 @@ public final class MainActivity extends AppCompatActivity {
                 finish();
             } else {
                 DatabaseHelper db = DatabaseHelper.Companion.getInstance(this);
-                DatabaseRestorer restorer = new DatabaseRestorer<>(db);
+                DatabaseRestorer restorer = new DatabaseRestorer(db);
                 Single single = Single.fromCallable(restorer);
                 // The restore runs off the main thread. History and bookmarks reload only when it
                 // reports true and the home fragment exists.
