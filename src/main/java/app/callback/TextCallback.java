@@ -4,5 +4,5 @@ public interface TextCallback {
 	/**
 	 * Receives a single text result; there is no separate error path.
 	 */
-	void onResult(final String hint);
+	void onResult(final String query);
 }

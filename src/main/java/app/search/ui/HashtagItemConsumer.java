@@ -17,40 +17,40 @@ import kotlin.jvm.internal.Lambda;
  * a missing or unreadable count becomes 0.
  */
 public final class HashtagItemConsumer extends Lambda implements Function1 {
-    public final ArrayList $hashtags;
+    public final ArrayList hashtags;
 
-    public HashtagItemConsumer(ArrayList arrayList) {
+    public HashtagItemConsumer(ArrayList hashtags) {
         super(1);
-        this.$hashtags = arrayList;
+        this.hashtags = hashtags;
     }
 
-    @Override // q.m.b.l
-    public Object invoke(Object jSONObject) {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object entry) {
         try {
-            invoke((JSONObject) jSONObject);
+            invoke((JSONObject) entry);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
         return Unit.INSTANCE;
     }
 
-    public final void invoke(JSONObject jSONObject) throws JSONException {
+    public final void invoke(JSONObject entry) throws JSONException {
         Integer mediaCount = null;
-        if (jSONObject != null) {
+        if (entry != null) {
             // An entry without a "hashtag" object throws. No partial list is returned.
-            JSONObject jSONObject2 = jSONObject.getJSONObject("hashtag");
-            Intrinsics.checkNotNullExpressionValue(jSONObject2, "hashtag");
-            String trimmedString = AppUtilKt.getTrimmedString(jSONObject2, "name");
-            if (trimmedString == null) {
-                trimmedString = "";
+            JSONObject hashtag = entry.getJSONObject("hashtag");
+            Intrinsics.checkNotNullExpressionValue(hashtag, "hashtag");
+            String name = AppUtilKt.getTrimmedString(hashtag, "name");
+            if (name == null) {
+                name = "";
             }
             try {
                 // When getInt fails, the text is parsed instead. A value such as "12.5k" fails
                 // both and is stored as 0.
-                mediaCount = jSONObject2.getInt("media_count");
+                mediaCount = hashtag.getInt("media_count");
             } catch (JSONException e) {
                 // media_count may also come as text; unparsable text counts as missing
-                String countText = AppUtilKt.getTrimmedString(jSONObject2, "media_count");
+                String countText = AppUtilKt.getTrimmedString(hashtag, "media_count");
                 if (countText != null) {
                     try {
                         mediaCount = Integer.parseInt(countText);
@@ -60,11 +60,11 @@ public final class HashtagItemConsumer extends Lambda implements Function1 {
                 }
             }
             // Null becomes 0, so HashTag.count always holds a number.
-            int i = mediaCount != null ? mediaCount.intValue() : 0;
-            this.$hashtags.add(new HashtagSearchFragment.HashTag(trimmedString, i));
+            int count = mediaCount != null ? mediaCount.intValue() : 0;
+            this.hashtags.add(new HashtagSearchFragment.HashTag(name, count));
             return;
         }
-        Intrinsics.checkNotNullParameter(jSONObject, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         throw null;
     }
 

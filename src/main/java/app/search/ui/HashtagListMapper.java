@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HashtagListMapper<T, R> implements Function<T, R> {
     public static final HashtagListMapper INSTANCE = new HashtagListMapper<>();
 
-    @Override // o.c.z.e.d
-    public Object apply(Object obj) throws JSONException {
-        JSONObject jSONObject = (JSONObject) obj;
-        ArrayList<HashtagSearchFragment.HashTag> arrayList = new ArrayList<>();
-        JSONArray jSONArray = jSONObject.getJSONArray("hashtags");
-        Intrinsics.checkNotNullExpressionValue(jSONArray, "it.getJSONArray(\"hashtags\")");
-        AppUtilKt.forEachJsonObject(jSONArray, new HashtagItemConsumer(arrayList));
-        return arrayList;
+    @Override // io.reactivex.rxjava3.functions.Function
+    public Object apply(Object response) throws JSONException {
+        JSONObject json = (JSONObject) response;
+        ArrayList<HashtagSearchFragment.HashTag> hashtags = new ArrayList<>();
+        JSONArray hashtagArray = json.getJSONArray("hashtags");
+        Intrinsics.checkNotNullExpressionValue(hashtagArray, "it.getJSONArray(\"hashtags\")");
+        AppUtilKt.forEachJsonObject(hashtagArray, new HashtagItemConsumer(hashtags));
+        return hashtags;
     }
 }

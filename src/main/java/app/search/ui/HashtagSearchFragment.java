@@ -68,16 +68,16 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         public final String name;
         public final int count;
 
-        public HashTag(String str, int i) {
-            this.name = str;
-            this.count = i;
+        public HashTag(String name, int count) {
+            this.name = name;
+            this.count = count;
         }
 
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof HashTag) {
-                    HashTag hashTag = (HashTag) obj;
-                    if (Intrinsics.areEqual(this.name, hashTag.name) && this.count == hashTag.count) {
+                    HashTag other = (HashTag) obj;
+                    if (Intrinsics.areEqual(this.name, other.name) && this.count == other.count) {
                         return true;
                     }
                 }
@@ -91,8 +91,8 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
          * 0.
          */
         public int hashCode() {
-            String str = this.name;
-            return ((str != null ? str.hashCode() : 0) * 31) + this.count;
+            String name = this.name;
+            return ((name != null ? name.hashCode() : 0) * 31) + this.count;
         }
 
         public String toString() {
@@ -154,23 +154,23 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
     }
 
     @Override // app.callback.TextCallback
-    public void onResult(String str) {
+    public void onResult(String query) {
         try {
-            if (str != null) {
+            if (query != null) {
                 ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 // VISIBLE until SuccessHandler or ErrorHandler sets it to GONE.
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 HttpClient httpClient = new HttpClient();
                 httpClient.cookie = getPreferences().getString("insta_session_id", null);
                 // "#" is prefixed before encoding, so "cat" is sent as "%23cat". The parser must
                 // run before the list mapper, which expects a JSONObject.
-                Maybe<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + str, "utf-8") + "&include_reel=true", null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(HashtagJsonParser.INSTANCE).map(HashtagListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+                Maybe<ArrayList<HashTag>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + URLEncoder.encode("#" + query, "utf-8") + "&include_reel=true", null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(HashtagJsonParser.INSTANCE).map(HashtagListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
                 Intrinsics.checkNotNullExpressionValue(request, "HttpClient().apply { coo\u2026dSchedulers.mainThread())");
                 SuccessHandler successHandler = new SuccessHandler();
                 this.compositeDisposable.add(request.subscribe(successHandler, new ErrorHandler(this)));
             } else {
-                Intrinsics.checkNotNullParameter(str, "query");
+                Intrinsics.checkNotNullParameter(query, "query");
                 throw null;
             }
         } catch (UnsupportedEncodingException e) {
@@ -196,24 +196,24 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
                 }
             });
             ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
-            Intrinsics.checkNotNullExpressionValue(textView, "login_msg_text");
-            textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
+            TextView loginMessageText = (TextView) _$_findCachedViewById(R.id.login_msg_text);
+            Intrinsics.checkNotNullExpressionValue(loginMessageText, "login_msg_text");
+            loginMessageText.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
             ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
-            Intrinsics.checkNotNullExpressionValue(textView2, "login_button_text");
-            textView2.setText(getString(R.string.lnstagram_login));
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
-            linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+            TextView loginButtonText = (TextView) _$_findCachedViewById(R.id.login_button_text);
+            Intrinsics.checkNotNullExpressionValue(loginButtonText, "login_button_text");
+            loginButtonText.setText(getString(R.string.lnstagram_login));
+            LinearLayout loginLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
+            Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+            loginLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
             // The handler re-reads the preference instead of using the event object.
             EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
-                @Override // o.c.z.e.c_2
-                public void accept(Object obj) {
-                    LinearLayout linearLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
-                    Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
-                    linearLayout.setVisibility(HashtagSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+                @Override // io.reactivex.rxjava3.functions.Consumer
+                public void accept(Object event) {
+                    LinearLayout loginLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
+                    Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+                    loginLayout.setVisibility(HashtagSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
                 }
             });
             return;
@@ -248,20 +248,20 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
                     ThemeManager.Companion.getInstance().applyThemeToView(this.itemView);
                     View view = this.itemView;
                     Intrinsics.checkNotNullExpressionValue(view, "itemView");
-                    TextView textView = (TextView) view.findViewById(R.id.title);
-                    Intrinsics.checkNotNullExpressionValue(textView, "itemView.title");
+                    TextView titleText = (TextView) view.findViewById(R.id.title);
+                    Intrinsics.checkNotNullExpressionValue(titleText, "itemView.title");
                     // The title shows the name with a leading "#", for example "cat" becomes
                     // "#cat".
-                    String format = String.format("#%s", Arrays.copyOf(new Object[]{hashTag.name}, 1));
-                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                    textView.setText(format);
+                    String title = String.format("#%s", Arrays.copyOf(new Object[]{hashTag.name}, 1));
+                    Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
+                    titleText.setText(title);
                     View view2 = this.itemView;
                     Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-                    TextView textView2 = (TextView) view2.findViewById(R.id.subtitle);
-                    Intrinsics.checkNotNullExpressionValue(textView2, "itemView.subtitle");
+                    TextView subtitleText = (TextView) view2.findViewById(R.id.subtitle);
+                    Intrinsics.checkNotNullExpressionValue(subtitleText, "itemView.subtitle");
                     // Fixed US grouping, for example 1234567 shows as "1,234,567" whatever the
                     // device locale.
-                    textView2.setText(NumberFormat.getInstance(Locale.US).format(Integer.valueOf(hashTag.count)));
+                    subtitleText.setText(NumberFormat.getInstance(Locale.US).format(Integer.valueOf(hashTag.count)));
                     return;
                 }
                 Intrinsics.checkNotNullParameter(hashTag, "item");
@@ -270,8 +270,8 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         }
 
         @Override // app.core.SimpleAdapter
-        public ItemViewHolder<HashTag> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-            return new HashtagViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_hashtag));
+        public ItemViewHolder<HashTag> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            return new HashtagViewHolder(AppUtilKt.inflateView(parent, R.layout.item_hashtag));
         }
     }
 
@@ -280,7 +280,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             super(0);
         }
 
-        @Override // q.m.b.a
+        @Override // kotlin.jvm.functions.Function0
         public final SharedPreferences invoke() {
             return PreferenceManager.getDefaultSharedPreferences(HashtagSearchFragment.this.requireContext());
         }
@@ -291,9 +291,9 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
             super(3);
         }
 
-        @Override // q.m.b.q_2
-        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
-            invoke(itemViewHolder, view, num.intValue());
+        @Override // kotlin.jvm.functions.Function3
+        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer position) {
+            invoke(itemViewHolder, view, position.intValue());
             return Unit.INSTANCE;
         }
 
@@ -301,12 +301,12 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
          * Opens TagDetailActivity with the bare name, without "#", under the extra "tagname". The
          * position indexes adapter.items directly.
          */
-        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
+        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int position) {
             if (itemViewHolder == null) {
                 Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                 throw null;
             }
-            HashTag hashTag = HashtagSearchFragment.this.adapter.items.get(i);
+            HashTag hashTag = HashtagSearchFragment.this.adapter.items.get(position);
             Fragment fragment = HashtagSearchFragment.this;
             Intent intent = new Intent(HashtagSearchFragment.this.requireContext(), TagDetailActivity.class);
             intent.putExtra("tagname", hashTag.name);
@@ -319,26 +319,26 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
      * earlier query remain after a failure.
      */
     private static final class ErrorHandler implements Consumer<Throwable> {
-        final HashtagSearchFragment this$0;
+        final HashtagSearchFragment fragment;
 
         public ErrorHandler(HashtagSearchFragment hashtagSearchFragment) {
-            this.this$0 = hashtagSearchFragment;
+            this.fragment = hashtagSearchFragment;
         }
 
         @Override // io.reactivex.rxjava3.functions.Consumer
-        public void accept(Throwable th) {
-            invoke(th);
+        public void accept(Throwable error) {
+            invoke(error);
         }
 
-        public final void invoke(Throwable th) {
-            if (th != null) {
-                ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
+        public final void invoke(Throwable error) {
+            if (error != null) {
+                ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.progress_bar);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
-                progressBar.setVisibility(8);
-                SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
+                progressBar.setVisibility(View.GONE);
+                SimpleAdapter.clearItems$default(this.fragment.adapter, false, 1, null);
                 return;
             }
-            Intrinsics.checkNotNullParameter(th, "it");
+            Intrinsics.checkNotNullParameter(error, "it");
             throw null;
         }
     }
@@ -348,20 +348,20 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         }
 
         @Override // io.reactivex.rxjava3.functions.Consumer
-        public void accept(ArrayList<HashTag> arrayList) {
-            invoke(arrayList);
+        public void accept(ArrayList<HashTag> hashTags) {
+            invoke(hashTags);
         }
 
         /**
          * Replaces the whole list with this result. An empty result empties it.
          */
-        public final void invoke(ArrayList<HashTag> arrayList) {
+        public final void invoke(ArrayList<HashTag> hashTags) {
             ProgressBar progressBar = (ProgressBar) HashtagSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             HashtagAdapter hashtagAdapter = HashtagSearchFragment.this.adapter;
-            Intrinsics.checkNotNullExpressionValue(arrayList, "it");
-            SimpleAdapter.setItems$default(hashtagAdapter, arrayList, false, 2, null);
+            Intrinsics.checkNotNullExpressionValue(hashTags, "it");
+            SimpleAdapter.setItems$default(hashtagAdapter, hashTags, false, 2, null);
         }
     }
 }

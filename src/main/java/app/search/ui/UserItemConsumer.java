@@ -18,41 +18,40 @@ import kotlin.jvm.internal.Lambda;
  * caller reads it after forEachJsonObject returns.
  */
 public final class UserItemConsumer extends Lambda implements Function1 {
-    public final ArrayList $users;
+    public final ArrayList users;
 
-    public UserItemConsumer(ArrayList arrayList) {
+    public UserItemConsumer(ArrayList users) {
         super(1);
-        this.$users = arrayList;
+        this.users = users;
     }
 
-    @Override // q.m.b.l
-    public Object invoke(Object jSONObject) {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object entry) {
         try {
-            invoke((JSONObject) jSONObject);
+            invoke((JSONObject) entry);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
         return Unit.INSTANCE;
     }
 
-    public final void invoke(JSONObject jSONObject) throws JSONException {
-        if (jSONObject != null) {
+    public final void invoke(JSONObject entry) throws JSONException {
+        if (entry != null) {
             // An entry without a "user" object throws. No partial list is returned then.
-            JSONObject jSONObject2 = jSONObject.getJSONObject("user");
-            ArrayList arrayList = this.$users;
+            JSONObject user = entry.getJSONObject("user");
             Account account = new Account(0, null, null, null, null, null, null, 0L, 255);
-            Intrinsics.checkNotNullExpressionValue(jSONObject2, "user");
-            account.userId = AppUtilKt.getTrimmedString(jSONObject2, "pk");
+            Intrinsics.checkNotNullExpressionValue(user, "user");
+            account.userId = AppUtilKt.getTrimmedString(user, "pk");
             // Mind the pairing: full_name fills username, and the "username" value fills subinfo.
-            account.username = AppUtilKt.getTrimmedString(jSONObject2, "full_name");
-            account.subinfo = AppUtilKt.getTrimmedString(jSONObject2, "username");
-            account.profilePicUrl = AppUtilKt.getTrimmedString(jSONObject2, "profile_pic_url");
+            account.username = AppUtilKt.getTrimmedString(user, "full_name");
+            account.subinfo = AppUtilKt.getTrimmedString(user, "username");
+            account.profilePicUrl = AppUtilKt.getTrimmedString(user, "profile_pic_url");
             // Fixed tag for the source network. Every account from this search carries it.
             account.sns = "instagram";
-            arrayList.add(account);
+            this.users.add(account);
             return;
         }
-        Intrinsics.checkNotNullParameter(jSONObject, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         throw null;
     }
 

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 public final class UserJsonParser<T, R> implements Function<T, R> {
     public static final UserJsonParser INSTANCE = new UserJsonParser<>();
 
-    @Override // o.c.z.e.d
-    public Object apply(Object obj) throws JSONException {
-        String str = (String) obj;
-        return new JSONObject(str);
+    @Override // io.reactivex.rxjava3.functions.Function
+    public Object apply(Object body) throws JSONException {
+        String text = (String) body;
+        return new JSONObject(text);
     }
 }

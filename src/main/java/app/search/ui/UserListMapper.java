@@ -20,13 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UserListMapper<T, R> implements Function<T, R> {
     public static final UserListMapper INSTANCE = new UserListMapper<>();
 
-    @Override // o.c.z.e.d
-    public Object apply(Object obj) throws JSONException {
-        JSONObject jSONObject = (JSONObject) obj;
-        ArrayList<Account> arrayList = new ArrayList<>();
-        JSONArray jSONArray = jSONObject.getJSONArray("users");
-        Intrinsics.checkNotNullExpressionValue(jSONArray, "it.getJSONArray(\"users\")");
-        AppUtilKt.forEachJsonObject(jSONArray, new UserItemConsumer(arrayList));
-        return arrayList;
+    @Override // io.reactivex.rxjava3.functions.Function
+    public Object apply(Object response) throws JSONException {
+        JSONObject json = (JSONObject) response;
+        ArrayList<Account> users = new ArrayList<>();
+        JSONArray userArray = json.getJSONArray("users");
+        Intrinsics.checkNotNullExpressionValue(userArray, "it.getJSONArray(\"users\")");
+        AppUtilKt.forEachJsonObject(userArray, new UserItemConsumer(users));
+        return users;
     }
 }

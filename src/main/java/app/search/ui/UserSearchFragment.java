@@ -113,22 +113,22 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
     }
 
     @Override // app.callback.TextCallback
-    public void onResult(String str) {
+    public void onResult(String query) {
         try {
-            if (str != null) {
-                String string = getPreferences().getString("insta_session_id", null);
-                if (string != null) {
-                    Intrinsics.checkNotNullExpressionValue(string, "prefs.getString(Constant\u2026SSION_ID, null) ?: return");
+            if (query != null) {
+                String sessionId = getPreferences().getString("insta_session_id", null);
+                if (sessionId != null) {
+                    Intrinsics.checkNotNullExpressionValue(sessionId, "prefs.getString(Constant\u2026SSION_ID, null) ?: return");
                     ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                     // VISIBLE here. Both SuccessHandler and ErrorHandler set it back to GONE.
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     HttpClient httpClient = new HttpClient();
-                    httpClient.cookie = string;
+                    httpClient.cookie = sessionId;
                     // The query is form-encoded, so "a b" becomes "a+b". UserJsonParser must run
                     // before UserListMapper because the mapper expects a JSONObject, not the raw
                     // body.
-                    Maybe<ArrayList<Account>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?query=" + URLEncoder.encode(str, "utf-8"), null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(UserJsonParser.INSTANCE).map(UserListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+                    Maybe<ArrayList<Account>> request = HttpClient.requestMaybe$default(httpClient, "https://www.instagram.com/web/search/topsearch/?query=" + URLEncoder.encode(query, "utf-8"), null, false, 6).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(UserJsonParser.INSTANCE).map(UserListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
                     Intrinsics.checkNotNullExpressionValue(request, "client.rxGet(\"https://ww\u2026dSchedulers.mainThread())");
                     SuccessHandler successHandler = new SuccessHandler();
                     // A failure goes to ErrorHandler and a result goes to SuccessHandler. Each
@@ -136,7 +136,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
                     this.compositeDisposable.add(request.subscribe(successHandler, new ErrorHandler(this)));
                 }
             } else {
-                Intrinsics.checkNotNullParameter(str, "query");
+                Intrinsics.checkNotNullParameter(query, "query");
                 throw null;
             }
         } catch (UnsupportedEncodingException e) {
@@ -162,25 +162,25 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
                 }
             });
             ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.login_msg_text);
-            Intrinsics.checkNotNullExpressionValue(textView, "login_msg_text");
-            textView.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
+            TextView loginMessageText = (TextView) _$_findCachedViewById(R.id.login_msg_text);
+            Intrinsics.checkNotNullExpressionValue(loginMessageText, "login_msg_text");
+            loginMessageText.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
             ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
             ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_button_text);
-            Intrinsics.checkNotNullExpressionValue(textView2, "login_button_text");
-            textView2.setText(getString(R.string.lnstagram_login));
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
-            linearLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+            TextView loginButtonText = (TextView) _$_findCachedViewById(R.id.login_button_text);
+            Intrinsics.checkNotNullExpressionValue(loginButtonText, "login_button_text");
+            loginButtonText.setText(getString(R.string.lnstagram_login));
+            LinearLayout loginLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
+            Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+            loginLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
             // The handler ignores the event object and re-reads the preference, so the panel
             // always matches the stored session id.
             EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
-                @Override // o.c.z.e.c_2
-                public void accept(Object obj) {
-                    LinearLayout linearLayout = (LinearLayout) UserSearchFragment.this._$_findCachedViewById(R.id.login_layout);
-                    Intrinsics.checkNotNullExpressionValue(linearLayout, "login_layout");
-                    linearLayout.setVisibility(UserSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? 0 : 8);
+                @Override // io.reactivex.rxjava3.functions.Consumer
+                public void accept(Object event) {
+                    LinearLayout loginLayout = (LinearLayout) UserSearchFragment.this._$_findCachedViewById(R.id.login_layout);
+                    Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+                    loginLayout.setVisibility(UserSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
                 }
             });
             return;
@@ -202,7 +202,7 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             super(0);
         }
 
-        @Override // q.m.b.a
+        @Override // kotlin.jvm.functions.Function0
         public final SharedPreferences invoke() {
             return PreferenceManager.getDefaultSharedPreferences(UserSearchFragment.this.requireContext());
         }
@@ -216,22 +216,21 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
             super(3);
         }
 
-        @Override // q.m.b.q_2
-        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer num) {
-            invoke(itemViewHolder, view, num.intValue());
+        @Override // kotlin.jvm.functions.Function3
+        public Unit invoke(ItemViewHolder<?> itemViewHolder, View view, Integer position) {
+            invoke(itemViewHolder, view, position.intValue());
             return Unit.INSTANCE;
         }
 
-        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int i) {
+        public final void invoke(ItemViewHolder<?> itemViewHolder, View view, int position) {
             if (itemViewHolder == null) {
                 Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                 throw null;
             }
             // The click position indexes adapter.items directly. A position outside the list
             // throws.
-            Object obj = UserSearchFragment.this.adapter.items.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "adapter.items[position]");
-            Account account = (Account) obj;
+            Account account = UserSearchFragment.this.adapter.items.get(position);
+            Intrinsics.checkNotNullExpressionValue(account, "adapter.items[position]");
             Fragment fragment = UserSearchFragment.this;
             Intent intent = new Intent(UserSearchFragment.this.requireContext(), FeedActivity.class);
             intent.putExtra("item", account);
@@ -244,26 +243,26 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
      * search never leaves the previous query's results on screen.
      */
     private static final class ErrorHandler implements Consumer<Throwable> {
-        final UserSearchFragment this$0;
+        final UserSearchFragment fragment;
 
         public ErrorHandler(UserSearchFragment userSearchFragment) {
-            this.this$0 = userSearchFragment;
+            this.fragment = userSearchFragment;
         }
 
         @Override // io.reactivex.rxjava3.functions.Consumer
-        public void accept(Throwable th) {
-            invoke(th);
+        public void accept(Throwable error) {
+            invoke(error);
         }
 
-        public final void invoke(Throwable th) {
-            if (th != null) {
-                ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(R.id.progress_bar);
+        public final void invoke(Throwable error) {
+            if (error != null) {
+                ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.progress_bar);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
-                progressBar.setVisibility(8);
-                SimpleAdapter.clearItems$default(this.this$0.adapter, false, 1, null);
+                progressBar.setVisibility(View.GONE);
+                SimpleAdapter.clearItems$default(this.fragment.adapter, false, 1, null);
                 return;
             }
-            Intrinsics.checkNotNullParameter(th, "it");
+            Intrinsics.checkNotNullParameter(error, "it");
             throw null;
         }
     }
@@ -273,20 +272,20 @@ public final class UserSearchFragment extends Fragment implements TextCallback {
         }
 
         @Override // io.reactivex.rxjava3.functions.Consumer
-        public void accept(ArrayList<Account> arrayList) {
-            invoke(arrayList);
+        public void accept(ArrayList<Account> accounts) {
+            invoke(accounts);
         }
 
         /**
          * Replaces the whole list with this result. An empty result empties the list.
          */
-        public final void invoke(ArrayList<Account> arrayList) {
+        public final void invoke(ArrayList<Account> accounts) {
             ProgressBar progressBar = (ProgressBar) UserSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             AccountAdapter accountAdapter = UserSearchFragment.this.adapter;
-            Intrinsics.checkNotNullExpressionValue(arrayList, "it");
-            SimpleAdapter.setItems$default(accountAdapter, arrayList, false, 2, null);
+            Intrinsics.checkNotNullExpressionValue(accounts, "it");
+            SimpleAdapter.setItems$default(accountAdapter, accounts, false, 2, null);
         }
     }
 }
