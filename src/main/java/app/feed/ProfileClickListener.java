@@ -79,7 +79,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     Context requireContext = ProfileClickListener.this.fragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     // The success and error handlers below dismiss this dialog.
-                    LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
+                    LoadingDialog.show$default(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
                     FeedDownloader.Companion companion = FeedDownloader.Companion;
                     Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");

@@ -2,6 +2,7 @@ package app.loading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,10 +25,10 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 	 * When false, the spinner is GONE and takes no space.
 	 */
 	public final boolean showProgress;
-	public final LoadingDialog $host;
+	public final LoadingDialog host;
 	public final View.OnClickListener onClick;
 	public final String message;
-	public final boolean positionBottom;
+	public final boolean centered;
 
 	@Override
 	public View createView(Context context,
@@ -37,12 +38,12 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 		// Clickable so taps on the panel are consumed even without an onClick listener.
 		container.setClickable(true);
 
-		final int padding = this.$host.dpToPx(16);
+		final int padding = this.host.dpToPx(16);
 		container.setPadding(padding, padding, padding, padding);
 
 		final ProgressBar progressBar = new ProgressBar(context);
 		final LinearLayout.LayoutParams progressBarParams =
-				new LinearLayout.LayoutParams(this.$host.dpToPx(48), this.$host.dpToPx(48));
+				new LinearLayout.LayoutParams(this.host.dpToPx(48), this.host.dpToPx(48));
 
 		progressBarParams.gravity = Gravity.CENTER;
 		container.addView(progressBar, progressBarParams);
@@ -51,8 +52,7 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 			final TextView textView = new TextView(context);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			TextViewCompat.setTextAppearance(textView, android.R.style.TextAppearance_Small);
-			// -1 is 0xFFFFFFFF, opaque white.
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 
 			final LinearLayout.LayoutParams params =
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -60,7 +60,7 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 			params.gravity = Gravity.CENTER_HORIZONTAL;
 			container.addView(textView, params);
 			// Published so a later show call can reset the text without rebuilding the view.
-			this.$host.messageView = textView;
+			this.host.messageView = textView;
 		}
 
 		if(null != this.onClick) {
@@ -73,28 +73,28 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 		// Under BLACK the window behind is already dimmed and the panel uses the 50% fill. Every
 		// other mask type, null included, gets the 80% fill.
 		container.setBackground(maskType != MaskType.BLACK
-				? this.$host.darkBackground : this.$host.lightBackground);
+				? this.host.darkBackground : this.host.lightBackground);
 
-		TextView messageView = this.$host.messageView;
+		TextView messageView = this.host.messageView;
 		if(messageView != null) {
 			messageView.setText(this.message);
 		}
 
-		TextView visibilityTarget = this.$host.messageView;
+		TextView visibilityTarget = this.host.messageView;
 		if(visibilityTarget != null) {
 			// A null or empty message hides the text, leaving only the spinner.
 			visibilityTarget.setVisibility(TextUtils.isEmpty(this.message) ? View.GONE : View.VISIBLE);
 		}
 
 		// falseの場合は画面下部に表示する
-		if(!this.positionBottom) {
+		if(!this.centered) {
 			final Window window = dialog.getWindow();
 			if(null != window) {
 				window.setGravity(Gravity.BOTTOM);
 				final WindowManager.LayoutParams params = window.getAttributes();
 				// The y offset is measured from the bottom edge set by the gravity above, so the
 				// panel sits 22dp above it.
-				params.y = this.$host.dpToPx(22);
+				params.y = this.host.dpToPx(22);
 				window.setAttributes(params);
 			}
 		}
@@ -102,12 +102,12 @@ public final class LoadingContentFactory implements LoadingDialog.ContentFactory
 		return container;
 	}
 
-	public LoadingContentFactory(LoadingDialog $host, View.OnClickListener onClick, boolean showProgress,
-								 String message, boolean positionBottom) {
-		this.$host = $host;
+	public LoadingContentFactory(LoadingDialog host, View.OnClickListener onClick, boolean showProgress,
+								 String message, boolean centered) {
+		this.host = host;
 		this.onClick = onClick;
 		this.showProgress = showProgress;
 		this.message = message;
-		this.positionBottom = positionBottom;
+		this.centered = centered;
 	}
 }

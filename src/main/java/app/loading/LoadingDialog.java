@@ -53,18 +53,18 @@ public final class LoadingDialog {
 		 * and publishing its own instance.
 		 */
 		public final LoadingDialog getInstance() {
-			LoadingDialog home = LoadingDialog.instance;
-			if(null == home) {
+			LoadingDialog instance = LoadingDialog.instance;
+			if(null == instance) {
 				synchronized(this) {
-					home = LoadingDialog.instance;
-					if(null == home) {
-						home = new LoadingDialog();
-						LoadingDialog.instance = home;
+					instance = LoadingDialog.instance;
+					if(null == instance) {
+						instance = new LoadingDialog();
+						LoadingDialog.instance = instance;
 					}
 				}
 			}
 
-			return home;
+			return instance;
 		}
 
 		private Companion() { }
@@ -85,7 +85,7 @@ public final class LoadingDialog {
 	 */
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public Dialog dialog;
-	public ProgressView progressListener;
+	public ProgressView progressView;
 	public TextView messageView;
 
 	/** 背景 */
@@ -108,10 +108,10 @@ public final class LoadingDialog {
 
 	/**
 	 * Mask bits choose defaults: 4 sets showProgress true, 8 sets the mask to BLACK, 16 sets no
-	 * timeout, 32 sets positionBottom true. With bit 8 clear the mask type given is used.
+	 * timeout, 32 sets centered true. With bit 8 clear the mask type given is used.
 	 */
 	public static void show$default(LoadingDialog host, Context context, String message,
-										boolean showProgress, MaskType maskType, long timeout, boolean positionBottom,
+										boolean showProgress, MaskType maskType, long timeout, boolean centered,
 										View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
 		if((mask & 4) != 0) {
 			showProgress = true;
@@ -127,13 +127,13 @@ public final class LoadingDialog {
 		}
 
 		if((mask & 32) != 0) {
-			positionBottom = true;
+			centered = true;
 		}
 
 		// While a dialog is open, no new one is built; only its message text is updated.
 		if(null == host.dialog) {
 			host.showDialog(context, resolvedMaskType, onCancel, new LoadingContentFactory(
-					host, onClick, showProgress, message, positionBottom));
+					host, onClick, showProgress, message, centered));
 			// The timeout is in milliseconds. Zero or negative means the dialog stays until
 			// dismiss is called.
 			if(timeout > 0L) {
@@ -147,29 +147,15 @@ public final class LoadingDialog {
 		}
 	}
 
-	/** The form callers use for the spinner with every default (mask 254). */
-	public static void show(LoadingDialog host, Context context, String message,
-							boolean showProgress, MaskType maskType, long timeout, boolean positionBottom,
-							View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
-		show$default(host, context, message, showProgress, maskType, timeout, positionBottom, onClick, onCancel, mask);
-	}
-
 	public final void show(Context context) {
 		show$default(this, context, null, false, null, 0L, false, null, null, 254);
 	}
 
-	/** The form callers use for the progress panel (masks 252 and 248). */
-	public static void show$default(LoadingDialog host, Context context, int progressValue, boolean checked,
-									String message, MaskType maskType, long timeout,
-									View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
-		showProgress$default(host, context, progressValue, checked, message, maskType, timeout, onClick, onCancel, mask);
-	}
-
 	/**
-	 * Mask bits: 2 sets progress 0, 4 sets checked false, 16 sets the mask to BLACK, 32 sets no
+	 * Mask bits: 2 sets progress 0, 4 sets animate false, 16 sets the mask to BLACK, 32 sets no
 	 * timeout.
 	 */
-	public static void showProgress$default(LoadingDialog host, Context context, int progressValue, boolean checked,
+	public static void showProgress$default(LoadingDialog host, Context context, int progressValue, boolean animate,
 												   String message, MaskType maskType,
 												   long timeout, View.OnClickListener onClick, DialogInterface.OnCancelListener onCancel, int mask) {
 		if((mask & 2) != 0) {
@@ -177,7 +163,7 @@ public final class LoadingDialog {
 		}
 
 		if((mask & 4) != 0) {
-			checked = false;
+			animate = false;
 		}
 
 		MaskType resolvedMaskType = maskType;
@@ -190,17 +176,17 @@ public final class LoadingDialog {
 		}
 
 		if(null == host.dialog) {
-			host.showDialog(context, resolvedMaskType, onCancel, new ToastContentFactory(
-					host, onClick, progressValue, checked, message));
+			host.showDialog(context, resolvedMaskType, onCancel, new ProgressContentFactory(
+					host, onClick, progressValue, animate, message));
 
 			if (timeout > 0L) {
 				host.handler.postDelayed(new ProgressDismissRunnable(host), timeout);
 			}
 		} else {
 			// On an open dialog, progress goes into the live view rather than rebuilding it.
-			final ProgressView progressListener = host.progressListener;
-			if(null != progressListener) {
-				progressListener.setProgress(progressValue, checked);
+			final ProgressView progressView = host.progressView;
+			if(null != progressView) {
+				progressView.setProgress(progressValue, animate);
 			}
 
 			TextView messageView = host.messageView;
@@ -222,15 +208,11 @@ public final class LoadingDialog {
 			current.dismiss();
 			// Cleared so later show calls do not write into views of a closed window.
 			this.messageView = null;
-			this.progressListener = null;
+			this.progressView = null;
 		}
 
 		// Cleared in every case so the next show call always builds a fresh dialog.
 		this.dialog = null;
-	}
-
-	public final void hide() {
-		dismiss();
 	}
 
 	/**
@@ -265,7 +247,7 @@ public final class LoadingDialog {
 
 			final Window window = dialog.getWindow();
 			// A transparent window background leaves only the content's rounded panel visible.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		// The factory runs before show, so it can publish the message and progress views and move

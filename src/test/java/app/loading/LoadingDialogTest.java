@@ -31,17 +31,17 @@ public class LoadingDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog loading = LoadingDialog.getInstance();
 
-        LoadingDialog.show(loading, activity, "Checking session", false, null, 0L, false, null, null, 252);
+        LoadingDialog.show$default(loading, activity, "Checking session", false, null, 0L, false, null, null, 252);
         assertTrue(loading.dialog.isShowing());
         assertEquals("Checking session", loading.messageView.getText().toString());
         assertEquals(View.VISIBLE, loading.messageView.getVisibility());
         loading.dismiss();
 
-        LoadingDialog.show$default(loading, activity, 0, false, null, null, 0L, null, null, 252);
+        LoadingDialog.showProgress$default(loading, activity, 0, false, null, null, 0L, null, null, 252);
         Dialog progressDialog = loading.dialog;
-        LoadingDialog.show$default(loading, activity, 40, true, null, null, 0L, null, null, 248);
+        LoadingDialog.showProgress$default(loading, activity, 40, true, null, null, 0L, null, null, 248);
         assertSame(progressDialog, loading.dialog);
-        assertEquals(40, loading.progressListener.getProgress());
+        assertEquals(40, loading.progressView.getProgress());
 
         loading.dismiss();
         assertFalse(progressDialog.isShowing());
@@ -54,11 +54,11 @@ public class LoadingDialogTest {
         LoadingDialog loading = LoadingDialog.getInstance();
         List<String> calls = new ArrayList<>();
 
-        LoadingDialog.show(loading, activity, "Saving", false, MaskType.NONE, 1000L, false,
+        LoadingDialog.show$default(loading, activity, "Saving", false, MaskType.NONE, 1000L, false,
                 v -> calls.add("click"), d -> calls.add("cancel"), 0);
         assertTrue((loading.dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) != 0);
         assertTrue(shadowOf(loading.dialog).isCancelable());
-        LoadingDialog.show(loading, activity, "Saved", false, MaskType.NONE, 0L, false, null, null, 0);
+        LoadingDialog.show$default(loading, activity, "Saved", false, MaskType.NONE, 0L, false, null, null, 0);
         assertEquals("Saved", loading.messageView.getText().toString());
         ((View) loading.messageView.getParent()).performClick();
         loading.dialog.cancel();

@@ -43,14 +43,14 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is shown at 0 before the download starts. Progress updates re-show the same
         // dialog with the new value.
-        LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
+        LoadingDialog.showProgress$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
         FeedDownloader downloader = FeedDownloader.Companion.get(activity);
         Feed feed = FeedDetailActivity.access$getFeed$p(activity);
         // Fallback used when the stored counter is past the limit, so the sequence restarts at 1.
         int count = 1;
         Observable<Integer> observable = downloader.download(feed, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Function1<Integer, Unit> onProgress = progress -> {
-            LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
+            LoadingDialog.showProgress$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
             return Unit.INSTANCE;
         };
         Function0<Unit> onComplete = () -> {

@@ -37,11 +37,11 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!activity.downloaded) {
-            LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
+            LoadingDialog.showProgress$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
             Observable<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.getFeed$app_release(activity), true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             Function1<Integer, Unit> onProgress = progress -> {
-                LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
+                LoadingDialog.showProgress$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
                 return Unit.INSTANCE;
             };
             Function0<Unit> onComplete = () -> {

@@ -24,7 +24,7 @@ public final class DetailOpener<T> implements Consumer<Feed> {
 
     @Override
     public void accept(Feed item) {
-        LoadingDialog.Companion.getInstance().hide();
+        LoadingDialog.Companion.getInstance().dismiss();
         Fragment fragment = clickHandler.owner;
         Intent intent = new Intent(clickHandler.owner.requireContext(), FeedDetailActivity.class);
         intent.putExtra("item", item);

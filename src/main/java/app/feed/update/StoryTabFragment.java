@@ -263,7 +263,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             final LoadingDialog instance = LoadingDialog.Companion.getInstance();
             final Context requireContext = this.requireContext();
             Intrinsics.checkNotNullExpressionValue((Object)requireContext, "requireContext()");
-            LoadingDialog.show(instance, requireContext, null, false, null, 0L, false, null, null, 254);
+            LoadingDialog.show$default(instance, requireContext, null, false, null, 0L, false, null, null, 254);
             StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(final Object o) {

@@ -2,6 +2,7 @@ package app.loading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -15,15 +16,15 @@ import app.loading.LoadingDialog.Companion.MaskType;
 /**
  * ダイアログに読み込み進捗を表示するためのコンテンツ
  */
-public final class ToastContentFactory implements LoadingDialog.ContentFactory {
+public final class ProgressContentFactory implements LoadingDialog.ContentFactory {
 
-	public final LoadingDialog $host;
+	public final LoadingDialog host;
 	public final View.OnClickListener onClick;
 	/**
-	 * Passed as-is to ProgressView.setProgress together with cancelable.
+	 * Passed as-is to ProgressView.setProgress together with animate.
 	 */
-	public final int progressState;
-	public final boolean cancelable;
+	public final int progressValue;
+	public final boolean animate;
 	public final String message;
 
 	@Override
@@ -33,26 +34,26 @@ public final class ToastContentFactory implements LoadingDialog.ContentFactory {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setClickable(true);
 
-		final int padding = this.$host.dpToPx(16);
+		final int padding = this.host.dpToPx(16);
 		container.setPadding(padding, padding, padding, padding);
 
 		{
-			final ProgressView progressContainer = new ProgressView(context, null, 0, 6);
-			final LinearLayout.LayoutParams progressContainerParams =
-					new LinearLayout.LayoutParams(this.$host.dpToPx(48), this.$host.dpToPx(48));
+			final ProgressView progressView = new ProgressView(context, null, 0, 6);
+			final LinearLayout.LayoutParams progressViewParams =
+					new LinearLayout.LayoutParams(this.host.dpToPx(48), this.host.dpToPx(48));
 
-			progressContainerParams.gravity = Gravity.CENTER;
+			progressViewParams.gravity = Gravity.CENTER;
 
-			container.addView(progressContainer, progressContainerParams);
+			container.addView(progressView, progressViewParams);
 			// Published so later showProgress calls update this view in place.
-			this.$host.progressListener = progressContainer;
+			this.host.progressView = progressView;
 		}
 
 		{
 			final TextView textView = new TextView(context);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			TextViewCompat.setTextAppearance(textView, android.R.style.TextAppearance_Small);
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 
 			final LinearLayout.LayoutParams params =
 					new LinearLayout.LayoutParams(
@@ -61,7 +62,7 @@ public final class ToastContentFactory implements LoadingDialog.ContentFactory {
 			params.gravity = Gravity.CENTER_HORIZONTAL;
 
 			container.addView(textView, params);
-			this.$host.messageView = textView;
+			this.host.messageView = textView;
 		}
 
 		if(null != this.onClick) {
@@ -71,20 +72,20 @@ public final class ToastContentFactory implements LoadingDialog.ContentFactory {
 		// Same rule as the loading panel: BLACK uses the 50% fill, and everything else uses 80%.
 		// Window gravity is left at the dialog default.
 		container.setBackground(maskType != MaskType.BLACK
-				? this.$host.darkBackground : this.$host.lightBackground);
+				? this.host.darkBackground : this.host.lightBackground);
 
 		// The initial state is applied only after the view is attached and published.
-		final ProgressView progressListener = this.$host.progressListener;
-		if(null != progressListener) {
-			progressListener.setProgress(this.progressState, this.cancelable);
+		final ProgressView progressView = this.host.progressView;
+		if(null != progressView) {
+			progressView.setProgress(this.progressValue, this.animate);
 		}
 
-		TextView textTarget = this.$host.messageView;
+		TextView textTarget = this.host.messageView;
 		if(textTarget != null) {
 			textTarget.setText(this.message);
 		}
 
-		TextView messageView = this.$host.messageView;
+		TextView messageView = this.host.messageView;
 		if(null != messageView) {
 			// A null or empty message hides the text.
 			messageView.setVisibility(TextUtils.isEmpty(this.message) ? View.GONE : View.VISIBLE);
@@ -93,12 +94,12 @@ public final class ToastContentFactory implements LoadingDialog.ContentFactory {
 		return container;
 	}
 
-	public ToastContentFactory(LoadingDialog $host, View.OnClickListener onClick,
-						int progressState, boolean cancelable, String message) {
-		this.$host = $host;
+	public ProgressContentFactory(LoadingDialog host, View.OnClickListener onClick,
+						int progressValue, boolean animate, String message) {
+		this.host = host;
 		this.onClick = onClick;
-		this.progressState = progressState;
-		this.cancelable = cancelable;
+		this.progressValue = progressValue;
+		this.animate = animate;
 		this.message = message;
 	}
 }
