@@ -78,7 +78,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ThemeManager.getInstance().register(this)
+        ThemeManager.getInstance().applyThemeToFragment(this)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener { loadItems() }
@@ -545,7 +545,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: File) {
-                ThemeManager.getInstance().applyTheme(itemView)
+                ThemeManager.getInstance().applyThemeToView(itemView)
 
                 Glide.with(thumbnailView)
                     .load(item)
@@ -613,7 +613,7 @@ class GalleryFragment : Fragment() , StateCheck {
             }
 
             override fun bind(item: Feed) {
-                ThemeManager.getInstance().applyTheme(itemView)
+                ThemeManager.getInstance().applyThemeToView(itemView)
 
                 // The thumbnail comes from the first media item of the feed.
                 val firstItem = item.feedItems?.first()

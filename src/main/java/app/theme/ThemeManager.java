@@ -75,19 +75,6 @@ public final class ThemeManager {
      * Only a ViewGroup root is themed. A null root or a plain View root leaves the fragment
      * untouched.
      */
-    /** The name the screens use when they theme themselves. */
-    public final void register(Fragment fragment) {
-        applyThemeToFragment(fragment);
-    }
-
-    public final void applyTheme(View view) {
-        applyThemeToView(view);
-    }
-
-    public final void applyTheme(Activity activity) {
-        applyThemeToActivity(activity);
-    }
-
     public final void applyThemeToFragment(Fragment fragment) {
         View view = fragment.getView();
         if (!(view instanceof ViewGroup)) {

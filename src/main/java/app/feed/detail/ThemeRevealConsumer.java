@@ -38,7 +38,7 @@ public final class ThemeRevealConsumer<T> implements io.reactivex.rxjava3.functi
         float radius = (float) Math.hypot((float) centerX, (float) centerY);
         // The theme is applied before the animation so the new look is already in place under the
         // reveal. The menu is then rebuilt to match.
-        ThemeManager.Companion.getInstance().applyTheme(activity);
+        ThemeManager.Companion.getInstance().applyThemeToActivity(activity);
         activity.invalidateOptionsMenu();
         Animator animator;
         // Reveal the drawer or hide the old theme snapshot, depending on the new theme

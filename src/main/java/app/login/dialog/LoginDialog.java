@@ -74,7 +74,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view,
                    Bundle savedInstanceState) {
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().applyThemeToFragment(this);
 
         // Null-safe comparison: any other value, including null, takes the else branch.
         if ("instagram".equals(getTag())) {
