@@ -2,11 +2,13 @@ package app.theme;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,12 +57,12 @@ public final class ThemeManager {
     public ThemeManager() {
         // Placeholder values that the resource colours below replace. The text colours are later
         // matched against each view's current colour to decide what gets swapped.
-        this.secondaryColor = -7829368;
-        this.textPrimaryColor = -16777216;
-        this.textSecondaryColor = -12303292;
-        this.secondaryNightColor = -7829368;
-        this.textPrimaryNightColor = -16777216;
-        this.textSecondaryNightColor = -12303292;
+        this.secondaryColor = Color.GRAY;
+        this.textPrimaryColor = Color.BLACK;
+        this.textSecondaryColor = Color.DKGRAY;
+        this.secondaryNightColor = Color.GRAY;
+        this.textPrimaryNightColor = Color.BLACK;
+        this.textSecondaryNightColor = Color.DKGRAY;
         ContextCompat.getColor(App.getContext(), R.color.primary);
         this.secondaryColor = ContextCompat.getColor(App.getContext(), R.color.secondary);
         this.textPrimaryColor = ContextCompat.getColor(App.getContext(), R.color.text_primary);
@@ -100,9 +102,9 @@ public final class ThemeManager {
         if (App.getInstance().nightMode) {
             if (Build.VERSION.SDK_INT >= 21) {
                 if (activity.getWindow() != null) {
-                    // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, the
+                    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set. Without it, the
                     // status bar colour set next is not drawn.
-                    activity.getWindow().addFlags(Integer.MIN_VALUE);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
                 if (activity.getWindow() != null) {
                     activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.primary_night));
@@ -120,7 +122,7 @@ public final class ThemeManager {
             }
         } else if (Build.VERSION.SDK_INT >= 21) {
             if (activity.getWindow() != null) {
-                activity.getWindow().addFlags(Integer.MIN_VALUE);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             if (activity.getWindow() != null) {
                 activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
