@@ -6,7 +6,7 @@ import app.login.dialog.LoginDialog;
 import com.dalmetec.activity.MainActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-public final class TwitterLoginAction implements LoginDialog.Callback2 {
+public final class TwitterLoginAction implements LoginDialog.ConfirmListener {
     public final ProgressUpdater updater;
 
     /**

@@ -7,7 +7,7 @@ import app.login.dialog.LoginDialog;
 import com.dalmetec.activity.MainActivity;
 import com.dalmetec.activity.WebViewActivity;
 
-public final class WebViewOpener implements LoginDialog.Callback2 {
+public final class WebViewOpener implements LoginDialog.ConfirmListener {
     public final ProgressUpdater updater;
 
     /**

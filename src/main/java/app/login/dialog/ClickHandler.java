@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ((LoginDialog) owner).listener.onConfirm();
 
-                // The callback runs before dismissal, and runs even when g0 is null.
+                // The callback runs before dismissal, and runs even when there is no dialog.
                 Dialog dialog = ((LoginDialog) owner).getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -37,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 1: {
                 // Opens the policy page in whichever app handles VIEW for this URI.
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.app-site.example/post/%EA%B0%9C%EC%9D%B8%EC%A0%95%EB%B3%B4%EC%B2%98%EB%A6%AC%EB%B0%A9%EC%B9%A8_privacy-policy"));
 
                 ((LoginDialog) owner).requireContext().startActivity(intent);
@@ -55,8 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Copy the current attributes so only the size changes: width -1 fills the screen
                 // width, height -2 wraps the content.
                 params.copyFrom(window.getAttributes());
-                params.width = -1;
-                params.height = -2;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                 window = dialog.getWindow();
                 window.setAttributes(params);

@@ -20,14 +20,14 @@ import com.dalmetec.R;
 import java.util.HashMap;
 
 /**
- * Login prompt whose icons and button text follow z_2. The caller learns of a confirm click
- * through Callback2.
+ * Login prompt whose icons and button text follow the tag. The caller learns of a confirm click
+ * through ConfirmListener.
  */
 public final class LoginDialog extends BottomSheetDialogFragment {
     public HashMap viewCache;
-    public final Callback2 listener;
+    public final ConfirmListener listener;
 
-    public interface Callback2 {
+    public interface ConfirmListener {
         void onConfirm();
     }
 
@@ -35,19 +35,19 @@ public final class LoginDialog extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The night-mode flag is read only here, when J runs, not on each display.
+        // The night-mode flag is read only here, when onCreate runs, not on each display.
         int theme = R.style.AppBottomSheetDialogTheme;
         if (App.getInstance().nightMode) {
             theme = R.style.AppBottomSheetDialogTheme_Night;
         }
 
         // normal dialog style
-        setStyle(0, theme);
+        setStyle(STYLE_NORMAL, theme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Built with the theme stored in b0 during J.
+        // Built with the theme stored by setStyle during onCreate.
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
 
         dialog.setOnShowListener(ShowListener.INSTANCE);
@@ -94,13 +94,14 @@ public final class LoginDialog extends BottomSheetDialogFragment {
             buttonText.setText(getString(R.string.twitter_is));
         }
 
-        ((LinearLayout) this.findCachedView(R.id.ok_button)).setOnClickListener((new app.login.dialog.ClickHandler(0, this)));
-        ((TextView) this.findCachedView(R.id.privacy_policy)).setOnClickListener((new app.login.dialog.ClickHandler(1, this)));
-        ((LinearLayout) this.findCachedView(R.id.howto_login)).setOnClickListener((new app.login.dialog.ClickHandler(2, this)));
+        ((LinearLayout) this.findCachedView(R.id.ok_button)).setOnClickListener((new ClickHandler(0, this)));
+        ((TextView) this.findCachedView(R.id.privacy_policy)).setOnClickListener((new ClickHandler(1, this)));
+        ((LinearLayout) this.findCachedView(R.id.howto_login)).setOnClickListener((new ClickHandler(2, this)));
     }
 
     /**
-     * Finds a view under H once and caches it by id. Returns null without caching when H is null.
+     * Finds a view under getView() once and caches it by id. Returns null without caching when
+     * there is no view.
      * A null lookup is stored, but the next call finds it again.
      */
     public View findCachedView(int id) {
@@ -122,7 +123,7 @@ public final class LoginDialog extends BottomSheetDialogFragment {
         return view;
     }
 
-    public LoginDialog(Callback2 listener) {
+    public LoginDialog(ConfirmListener listener) {
         this.listener = listener;
     }
 }

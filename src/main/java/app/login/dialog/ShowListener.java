@@ -15,13 +15,13 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface it) {
 
-        // Only a c_2 dialog is handled. Any other dialog leaves parent null, and nothing happens.
+        // Only a BottomSheetDialog is handled. Any other dialog leaves parent null, and nothing
+        // happens.
         AppCompatDialog parent = (AppCompatDialog) (it instanceof BottomSheetDialog ? it : null);
         if (parent != null) {
             FrameLayout bottomSheet = (FrameLayout) parent.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                FrameLayout sheetView = bottomSheet;
-                BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 // Passes STATE_EXPANDED to the sheet's behavior each time the dialog is shown.
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
