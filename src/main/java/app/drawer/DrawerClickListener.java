@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -43,9 +45,9 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public DrawerClickListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public DrawerClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
@@ -71,45 +73,45 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // If the activity is gone, the preference is still saved but nothing is redrawn.
                 if (mainActivity != null) {
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    int width = v.getMeasuredWidth();
+                    int buttonWidth = v.getMeasuredWidth();
                     // On API 21 and later a snapshot overlay is used; older versions apply the
                     // theme directly.
                     if (Build.VERSION.SDK_INT >= 21) {
                         ImageView imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                         Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
                         // The snapshot is taken only while theme_image_view is not VISIBLE.
-                        if (imageView.getVisibility() != 0) {
+                        if (imageView.getVisibility() != View.VISIBLE) {
                             imageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                             Intrinsics.checkNotNullExpressionValue(imageView, "theme_image_view");
-                            if (imageView.getVisibility() != 0) {
+                            if (imageView.getVisibility() != View.VISIBLE) {
                                 ViewGroup drawer = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
                                 Intrinsics.checkNotNullExpressionValue(drawer, "drawer");
-                                int width2 = drawer.getMeasuredWidth();
+                                int drawerWidth = drawer.getMeasuredWidth();
                                 ViewGroup drawer2 = (DrawerLayout) mainActivity.findCachedView(R.id.drawer);
                                 Intrinsics.checkNotNullExpressionValue(drawer2, "drawer");
-                                int height = drawer2.getMeasuredHeight();
+                                int drawerHeight = drawer2.getMeasuredHeight();
                                 // Snapshot of the whole drawer layout, taken before the theme
                                 // changes. ARGB_8888 uses 4 bytes per pixel, so 1080×1920 needs
                                 // about 8.3 MB. createBitmap throws if either measured size is 0.
-                                Bitmap createBitmap = Bitmap.createBitmap(width2, height, Bitmap.Config.ARGB_8888);
-                                Canvas canvas = new Canvas(createBitmap);
+                                Bitmap snapshot = Bitmap.createBitmap(drawerWidth, drawerHeight, Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas(snapshot);
                                 ((DrawerLayout) mainActivity.findCachedView(R.id.drawer)).draw(canvas);
                                 View themeImageView;
                                 // When switching to night the snapshot goes into theme_image_view;
                                 // otherwise it goes into theme_image_view2.
                                 if (App.getInstance().nightMode) {
-                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view)).setImageBitmap(createBitmap);
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view)).setImageBitmap(snapshot);
                                     themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view);
                                     Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view");
                                 } else {
-                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view2)).setImageBitmap(createBitmap);
+                                    ((ImageView) mainActivity.findCachedView(R.id.theme_image_view2)).setImageBitmap(snapshot);
                                     themeImageView = (ImageView) mainActivity.findCachedView(R.id.theme_image_view2);
                                     Intrinsics.checkNotNullExpressionValue(themeImageView, "theme_image_view2");
                                 }
-                                themeImageView.setVisibility(0);
+                                themeImageView.setVisibility(View.VISIBLE);
                                 // ThemeRevealConsumer receives the drawer size, the button's
                                 // screen location and the button's width.
-                                Observable.just(Boolean.TRUE).delay(5L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThemeRevealConsumer<>(mainActivity, width2, height, location, width));
+                                Observable.just(Boolean.TRUE).delay(5L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThemeRevealConsumer<>(mainActivity, drawerWidth, drawerHeight, location, buttonWidth));
                             }
                         }
                     } else {
@@ -124,8 +126,8 @@ public final class DrawerClickListener implements View.OnClickListener {
                 MainActivity activity = ((DrawerView) this.owner).activityRef.get();
                 // Acts only while the activity is alive; pro_image then gets the drawable matching
                 // the current night mode.
-                if (activity != null && ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
-                    ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).closeDrawer(8388613);
+                if (activity != null && ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).isDrawerOpen(Gravity.END)) {
+                    ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).closeDrawer(Gravity.END);
                     RequestManager requestManager;
                     int imageRes;
                     if (App.getInstance().nightMode) {
@@ -141,59 +143,59 @@ public final class DrawerClickListener implements View.OnClickListener {
             case 2:
                 // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW for
                 // this Uri.
-                Intent feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/feedback"));
+                Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/feedback"));
                 ((DrawerView) this.owner).getContext().startActivity(feedbackIntent);
                 break;
             case 3:
-                Intent privacyIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/post/%EA%B0%9C%EC%9D%B8%EC%A0%95%EB%B3%B4%EC%B2%98%EB%A6%AC%EB%B0%A9%EC%B9%A8_privacy-policy"));
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/post/%EA%B0%9C%EC%9D%B8%EC%A0%95%EB%B3%B4%EC%B2%98%EB%A6%AC%EB%B0%A9%EC%B9%A8_privacy-policy"));
                 ((DrawerView) this.owner).getContext().startActivity(privacyIntent);
                 break;
             case 4:
-                Dialog dialog2 = new Dialog(((DrawerView) this.owner).getContext());
-                // Feature 1 drops the title bar; it must be requested before setContentView, or
+                Dialog dialog = new Dialog(((DrawerView) this.owner).getContext());
+                // FEATURE_NO_TITLE drops the title bar; it must be requested before setContentView, or
                 // Android throws.
-                dialog2.requestWindowFeature(1);
-                dialog2.setContentView(R.layout.dialog_disclaimer);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_disclaimer);
                 // Starts from the window's current attributes, then sets full width (-1) and
                 // wrap-content height (-2).
                 WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
-                Window window = dialog2.getWindow();
+                Window window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 Intrinsics.checkNotNullExpressionValue(window, "dialog.window!!");
                 attributes.copyFrom(window.getAttributes());
-                attributes.width = -1;
-                attributes.height = -2;
-                window = dialog2.getWindow();
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 window.setAttributes(attributes);
-                window = dialog2.getWindow();
+                window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 // Gravity 16 centers the dialog vertically. The transparent background leaves only
                 // the layout visible, and dim 0.7 darkens what lies behind.
-                window.setGravity(16);
-                window = dialog2.getWindow();
+                window.setGravity(Gravity.CENTER_VERTICAL);
+                window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window = dialog2.getWindow();
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 window.setDimAmount(0.7f);
-                dialog2.findViewById(R.id.ok_button).setOnClickListener(new DialogDismissListener(dialog2));
-                dialog2.show();
+                dialog.findViewById(R.id.ok_button).setOnClickListener(new DialogDismissListener(dialog));
+                dialog.show();
                 break;
             default:
                 // Unknown indices throw a NullPointerException.

@@ -14,9 +14,9 @@ public final class DrawerSwitchListener implements CompoundButton.OnCheckedChang
     public final int index;
     public final Object owner;
 
-    public DrawerSwitchListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public DrawerSwitchListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override

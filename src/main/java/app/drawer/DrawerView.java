@@ -88,44 +88,44 @@ public final class DrawerView extends LinearLayout {
      */
     public final void refreshInstagram() {
         int visibility;
-        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.instagram_login_button);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "instagram_login_button");
+        LinearLayout loginButton = (LinearLayout) getCachedView(R.id.instagram_login_button);
+        Intrinsics.checkNotNullExpressionValue(loginButton, "instagram_login_button");
         // A null user id means logged out. In that case the login button is VISIBLE (0); otherwise
         // it is GONE (8).
         if (getPrefs().getString("insta_user_id", null) == null) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        linearLayout.setVisibility(visibility);
-        boolean z = false;
-        LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.instagram_layout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout2, "instagram_layout");
-        LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.instagram_login_button);
-        Intrinsics.checkNotNullExpressionValue(linearLayout3, "instagram_login_button");
+        loginButton.setVisibility(visibility);
+        boolean loginShown = false;
+        LinearLayout accountLayout = (LinearLayout) getCachedView(R.id.instagram_layout);
+        Intrinsics.checkNotNullExpressionValue(accountLayout, "instagram_layout");
+        LinearLayout shownLoginButton = (LinearLayout) getCachedView(R.id.instagram_login_button);
+        Intrinsics.checkNotNullExpressionValue(shownLoginButton, "instagram_login_button");
         // The card always takes the opposite visibility to the login button, so exactly one of the
         // two is shown.
-        if (linearLayout3.getVisibility() == 0) {
-            z = true;
+        if (shownLoginButton.getVisibility() == View.VISIBLE) {
+            loginShown = true;
         }
-        if (!z) {
-            visibility = 0;
+        if (!loginShown) {
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        linearLayout2.setVisibility(visibility);
-        LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.instagram_layout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout4, "instagram_layout");
+        accountLayout.setVisibility(visibility);
+        LinearLayout shownAccountLayout = (LinearLayout) getCachedView(R.id.instagram_layout);
+        Intrinsics.checkNotNullExpressionValue(shownAccountLayout, "instagram_layout");
         // The card is filled only while shown; the stored fields read as null when logged out.
-        if (linearLayout4.getVisibility() == 0) {
+        if (shownAccountLayout.getVisibility() == View.VISIBLE) {
             ((ProfileView) getCachedView(R.id.instagram_profile_view)).setBackgroundColorResource(R.color.instagram);
             ((RequestBuilder) Glide.with(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView()).load(getPrefs().getString("insta_profile_pic_url", null)).circleCrop()).into(((ProfileView) getCachedView(R.id.instagram_profile_view)).getImageView());
-            TextView textView = (TextView) getCachedView(R.id.instagram_name);
-            Intrinsics.checkNotNullExpressionValue(textView, "instagram_name");
-            textView.setText(getPrefs().getString("insta_username", null));
-            TextView textView2 = (TextView) getCachedView(R.id.instagram_subinfo);
-            Intrinsics.checkNotNullExpressionValue(textView2, "instagram_subinfo");
-            textView2.setText(getPrefs().getString("insta_subinfo", null));
+            TextView nameText = (TextView) getCachedView(R.id.instagram_name);
+            Intrinsics.checkNotNullExpressionValue(nameText, "instagram_name");
+            nameText.setText(getPrefs().getString("insta_username", null));
+            TextView subinfoText = (TextView) getCachedView(R.id.instagram_subinfo);
+            Intrinsics.checkNotNullExpressionValue(subinfoText, "instagram_subinfo");
+            subinfoText.setText(getPrefs().getString("insta_subinfo", null));
         }
         ((LinearLayout) getCachedView(R.id.instagram_login_button)).setOnClickListener(new InstagramClickListener(0, this));
         ((LinearLayout) getCachedView(R.id.instagram_logout_button)).setOnClickListener(new View.OnClickListener() {
@@ -173,39 +173,39 @@ public final class DrawerView extends LinearLayout {
      */
     public final void refreshTwitter() {
         int visibility;
-        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.twitter_login_button);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "twitter_login_button");
+        LinearLayout loginButton = (LinearLayout) getCachedView(R.id.twitter_login_button);
+        Intrinsics.checkNotNullExpressionValue(loginButton, "twitter_login_button");
         if (getPrefs().getString("twitter_user_id", null) == null) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        linearLayout.setVisibility(visibility);
-        boolean z = false;
-        LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.twitter_layout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout2, "twitter_layout");
-        LinearLayout linearLayout3 = (LinearLayout) getCachedView(R.id.twitter_login_button);
-        Intrinsics.checkNotNullExpressionValue(linearLayout3, "twitter_login_button");
-        if (linearLayout3.getVisibility() == 0) {
-            z = true;
+        loginButton.setVisibility(visibility);
+        boolean loginShown = false;
+        LinearLayout accountLayout = (LinearLayout) getCachedView(R.id.twitter_layout);
+        Intrinsics.checkNotNullExpressionValue(accountLayout, "twitter_layout");
+        LinearLayout shownLoginButton = (LinearLayout) getCachedView(R.id.twitter_login_button);
+        Intrinsics.checkNotNullExpressionValue(shownLoginButton, "twitter_login_button");
+        if (shownLoginButton.getVisibility() == View.VISIBLE) {
+            loginShown = true;
         }
-        if (!z) {
-            visibility = 0;
+        if (!loginShown) {
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        linearLayout2.setVisibility(visibility);
-        LinearLayout linearLayout4 = (LinearLayout) getCachedView(R.id.twitter_layout);
-        Intrinsics.checkNotNullExpressionValue(linearLayout4, "twitter_layout");
-        if (linearLayout4.getVisibility() == 0) {
+        accountLayout.setVisibility(visibility);
+        LinearLayout shownAccountLayout = (LinearLayout) getCachedView(R.id.twitter_layout);
+        Intrinsics.checkNotNullExpressionValue(shownAccountLayout, "twitter_layout");
+        if (shownAccountLayout.getVisibility() == View.VISIBLE) {
             ((ProfileView) getCachedView(R.id.twitter_profile_view)).setBackgroundColorResource(R.color.twitter);
             ((RequestBuilder) Glide.with(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView()).load(getPrefs().getString("twitter_profile_pic_url", null)).circleCrop()).into(((ProfileView) getCachedView(R.id.twitter_profile_view)).getImageView());
-            TextView textView = (TextView) getCachedView(R.id.twitter_name);
-            Intrinsics.checkNotNullExpressionValue(textView, "twitter_name");
-            textView.setText(getPrefs().getString("twitter_username", null));
-            TextView textView2 = (TextView) getCachedView(R.id.twitter_subinfo);
-            Intrinsics.checkNotNullExpressionValue(textView2, "twitter_subinfo");
-            textView2.setText(getPrefs().getString("twitter_subinfo", null));
+            TextView nameText = (TextView) getCachedView(R.id.twitter_name);
+            Intrinsics.checkNotNullExpressionValue(nameText, "twitter_name");
+            nameText.setText(getPrefs().getString("twitter_username", null));
+            TextView subinfoText = (TextView) getCachedView(R.id.twitter_subinfo);
+            Intrinsics.checkNotNullExpressionValue(subinfoText, "twitter_subinfo");
+            subinfoText.setText(getPrefs().getString("twitter_subinfo", null));
         }
         ((LinearLayout) getCachedView(R.id.twitter_login_button)).setOnClickListener(new TwitterClickListener(0, this));
         ((LinearLayout) getCachedView(R.id.twitter_logout_button)).setOnClickListener(new View.OnClickListener() {
@@ -248,17 +248,17 @@ public final class DrawerView extends LinearLayout {
     }
 
     // Caches findViewById lookups by id.
-    public View getCachedView(int param) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(param);
+        View view = (View) this.viewCache.get(id);
         // A null result from findViewById is cached too, but it counts as a miss, so the next call
         // looks it up again.
         if (view == null) {
-            View findViewById = findViewById(param);
-            this.viewCache.put(param, findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }
@@ -283,26 +283,25 @@ public final class DrawerView extends LinearLayout {
         ((ImageButton) getCachedView(R.id.mode_button)).setImageResource(App.getInstance().nightMode ? 2131165469 : 2131165468);
         ((ImageButton) getCachedView(R.id.mode_button)).setOnClickListener(new DrawerClickListener(0, this));
         ((ImageButton) getCachedView(R.id.back_button)).setOnClickListener(new DrawerClickListener(1, this));
-        SwitchCompat switchCompat = (SwitchCompat) getCachedView(R.id.history_switch);
-        Intrinsics.checkNotNullExpressionValue(switchCompat, "history_switch");
+        SwitchCompat historySwitch = (SwitchCompat) getCachedView(R.id.history_switch);
+        Intrinsics.checkNotNullExpressionValue(historySwitch, "history_switch");
         // Each switch defaults to on when its key was never written; the listener index picks
         // which key it writes.
-        switchCompat.setChecked(getPrefs().getBoolean("pref_history", true));
+        historySwitch.setChecked(getPrefs().getBoolean("pref_history", true));
         ((SwitchCompat) getCachedView(R.id.history_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(0, this));
-        SwitchCompat switchCompat2 = (SwitchCompat) getCachedView(R.id.bookmark_switch);
-        Intrinsics.checkNotNullExpressionValue(switchCompat2, "bookmark_switch");
-        switchCompat2.setChecked(getPrefs().getBoolean("pref_bookmark", true));
+        SwitchCompat bookmarkSwitch = (SwitchCompat) getCachedView(R.id.bookmark_switch);
+        Intrinsics.checkNotNullExpressionValue(bookmarkSwitch, "bookmark_switch");
+        bookmarkSwitch.setChecked(getPrefs().getBoolean("pref_bookmark", true));
         ((SwitchCompat) getCachedView(R.id.bookmark_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(1, this));
-        SwitchCompat switchCompat3 = (SwitchCompat) getCachedView(R.id.autoplay_switch);
-        Intrinsics.checkNotNullExpressionValue(switchCompat3, "autoplay_switch");
-        switchCompat3.setChecked(getPrefs().getBoolean("pref_channel_auto_play", true));
+        SwitchCompat autoplaySwitch = (SwitchCompat) getCachedView(R.id.autoplay_switch);
+        Intrinsics.checkNotNullExpressionValue(autoplaySwitch, "autoplay_switch");
+        autoplaySwitch.setChecked(getPrefs().getBoolean("pref_channel_auto_play", true));
         ((SwitchCompat) getCachedView(R.id.autoplay_switch)).setOnCheckedChangeListener(new DrawerSwitchListener(2, this));
         // Any Login event refreshes both cards, because the event is not checked for which service
         // it concerns.
         EventBus.INSTANCE.subscribe2(this, Login.class, new Consumer() {
             @Override
             public void accept(Object event) {
-                Login login = (Login) event;
                 DrawerView.this.refreshInstagram();
                 DrawerView.this.refreshTwitter();
             }
@@ -322,9 +321,9 @@ public final class DrawerView extends LinearLayout {
         }
         Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g\u2026o(context.packageName, 0)");
         versionName = packageInfo.versionName;
-        TextView textView = (TextView) getCachedView(R.id.app_version);
-        Intrinsics.checkNotNullExpressionValue(textView, "app_version");
-        textView.setText("App Version " + versionName);
+        TextView versionText = (TextView) getCachedView(R.id.app_version);
+        Intrinsics.checkNotNullExpressionValue(versionText, "app_version");
+        versionText.setText("App Version " + versionName);
         ((TextView) getCachedView(R.id.action_feed)).setOnClickListener(new DrawerClickListener(2, this));
         ((TextView) getCachedView(R.id.action_privacy)).setOnClickListener(new DrawerClickListener(3, this));
         ((TextView) getCachedView(R.id.action_exption)).setOnClickListener(new DrawerClickListener(4, this));

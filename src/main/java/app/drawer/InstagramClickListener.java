@@ -18,9 +18,9 @@ public final class InstagramClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public InstagramClickListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public InstagramClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override

@@ -26,17 +26,17 @@ public final class PlayerStateListener implements Player.EventListener {
         int visibility;
         // When playing in state 3 the button is GONE, and when not set to play it is VISIBLE. If
         // playWhenReady is true in any other state, the button is left unchanged.
-        if (playWhenReady && playbackState == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             view = (ImageButton) this.channelView.findCachedView(R.id.play_button);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "play_button");
-            visibility = 8;
+            visibility = View.GONE;
         } else {
             if (playWhenReady) {
                 return;
             }
             view = (ImageButton) this.channelView.findCachedView(R.id.play_button);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "play_button");
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         view.setVisibility(visibility);
     }

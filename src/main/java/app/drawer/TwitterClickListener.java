@@ -19,9 +19,9 @@ public final class TwitterClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public TwitterClickListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public TwitterClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
