@@ -4,17 +4,17 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 /**
- * A factory that returns the same extractor instance on every call to a.
+ * A factory that returns the same extractor instance on every call to createDataSource.
  */
 public final class ExtractorSource implements DataSource.Factory {
-    public final FileDataSource extractor;
+    public final FileDataSource dataSource;
 
     @Override
     public DataSource createDataSource() {
-        return extractor;
+        return dataSource;
     }
 
-    public ExtractorSource(FileDataSource extractor) {
-        this.extractor = extractor;
+    public ExtractorSource(FileDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 }

@@ -25,8 +25,8 @@ public final class FeedMapper<T, R> implements Function {
         if (feed != null) {
             single = Single.just(feed);
         } else {
-            Error it = new Error("");
-            Supplier errorSupplier = Functions.justSupplier(it);
+            Error error = new Error("");
+            Supplier errorSupplier = Functions.justSupplier(error);
             single = Single.error(errorSupplier);
         }
         return single;

@@ -44,8 +44,8 @@ public final class ImageDetailFragment extends Fragment {
 
     public final static int DEFAULT_INDEX = 0;
     /**
-     * Lazily created map from view id to looked-up view, emptied in P so that later lookups search
-     * H again.
+     * Lazily created map from view id to looked-up view, emptied in onDestroyView so that later
+     * lookups search getView() again.
      */
     public HashMap viewCache;
     public String path;
@@ -87,14 +87,12 @@ public final class ImageDetailFragment extends Fragment {
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Feed>() {
                             @Override
-                            public void accept(Feed item) {
-                                Feed feed = (Feed) item;
+                            public void accept(Feed feed) {
                                 findCachedView(R.id.pannel_view).setOnClickListener(new GalleryControlsListener(0, ImageDetailFragment.this));
                                 ProfileView profile_view = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
                                 Intrinsics.checkNotNullExpressionValue(profile_view, "profile_view");
-                                // 0 and 8 are View.VISIBLE and View.GONE, so a feed id of 0 hides
-                                // the profile.
-                                profile_view.setVisibility((feed.id != 0) ? 0 : 8);
+                                // A feed id of 0 hides the profile.
+                                profile_view.setVisibility((feed.id != 0) ? View.VISIBLE : View.GONE);
 
                                 if (feed.id != 0) {
                                     ProfileView profileView = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
@@ -115,15 +113,15 @@ public final class ImageDetailFragment extends Fragment {
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.twitter_button)).setOnClickListener(new GalleryControlsListener(2, ImageDetailFragment.this));
                                 ImageButton copyButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button);
                                 Intrinsics.checkNotNullExpressionValue(copyButton, "copy_button");
-                                copyButton.setVisibility((feed.id != 0) ? 0 : 8);
+                                copyButton.setVisibility((feed.id != 0) ? View.VISIBLE : View.GONE);
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button)).setOnClickListener(new FragmentCopyClickListener(2, ImageDetailFragment.this, feed));
                                 ImageButton hashtagButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button);
                                 Intrinsics.checkNotNullExpressionValue(hashtagButton, "hashtag_button");
-                                hashtagButton.setVisibility((feed.id != 0) ? 0 : 8);
+                                hashtagButton.setVisibility((feed.id != 0) ? View.VISIBLE : View.GONE);
                                 ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FragmentCopyClickListener(3, ImageDetailFragment.this, feed));
                                 TextView txtDetail = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
                                 Intrinsics.checkNotNullExpressionValue(txtDetail, "caption_text");
-                                txtDetail.setVisibility((feed.id != 0) ? 0 : 8);
+                                txtDetail.setVisibility((feed.id != 0) ? View.VISIBLE : View.GONE);
                                 // The caption is filled and collapse_button wired only for a
                                 // non-zero id; otherwise clicking collapse_button does nothing
                                 // from this code.
@@ -151,7 +149,7 @@ public final class ImageDetailFragment extends Fragment {
     }
 
     /**
-     * Returns null without caching when H is null. A null findViewById result is stored, but get
+     * Returns null uncached when getView() is null. A null findViewById result is stored, but get
      * returns null for it, so that id is searched again on the next call.
      */
     public View findCachedView(int id) {
@@ -199,7 +197,7 @@ public final class ImageDetailFragment extends Fragment {
 
 
     /**
-     * Never returns null: an unset path goes through g.g and then throw null.
+     * Never returns null: an unset path goes through throwUninitializedPropertyAccessException.
      */
     public final String getPath() {
         String str = this.path;

@@ -113,8 +113,7 @@ public final class VideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // 3: the player is ready
-        if (exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == 3) {
+        if (exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == Player.STATE_READY) {
             exoPlayer.setPlayWhenReady(false);
         }
     }
@@ -151,25 +150,24 @@ public final class VideoFragment extends Fragment {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Hide the play button while the video is playing
                 findCachedViewById(R.id.play_button)
-                        .setVisibility(playWhenReady && playbackState == 3 ? View.GONE : View.VISIBLE);
+                        .setVisibility(playWhenReady && playbackState == Player.STATE_READY ? View.GONE : View.VISIBLE);
             }
         });
 
         Uri uri = Uri.fromFile(new File(path));
-        DataSpec dataSource = new DataSpec(uri, 0L, 0L, -1L, null, 0);
-        FileDataSource extractor = new FileDataSource();
+        DataSpec dataSpec = new DataSpec(uri, 0L, 0L, -1L, null, 0);
+        FileDataSource dataSource = new FileDataSource();
         // A failure here is only printed, and the media source below is still built.
         try {
-            extractor.open(dataSource);
+            dataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException exception) {
             exception.printStackTrace();
         }
         // The factory hands out this same extractor instance on every request.
-        ExtractorSource sourceFactory = new ExtractorSource(extractor);
+        ExtractorSource sourceFactory = new ExtractorSource(dataSource);
         DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        // 1048576 is 1024 * 1024.
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(sourceFactory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(errorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(sourceFactory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(errorPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(uri);
         exoPlayer.prepare(mediaSource);
         exoPlayer.seekTo(0L);
 
@@ -186,8 +184,7 @@ public final class VideoFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Feed>() {
                     @Override
-                    public void accept(Feed o1) {
-                        Feed feed = (Feed) o1;
+                    public void accept(Feed feed) {
                         VideoFragment fragment = VideoFragment.this;
                         findCachedViewById(R.id.pannel_view)
                                 .setOnClickListener(new FragmentGalleryControlsListener(0, fragment));
