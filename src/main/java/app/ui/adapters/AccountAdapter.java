@@ -26,34 +26,33 @@ public final class AccountAdapter extends SimpleAdapter<Account> {
     /**
      * Only click is registered; long click is not handled for accounts.
      */
-    public static final class AccountViewHolder extends ItemViewHolder {
+    public static final class AccountViewHolder extends ItemViewHolder<Account> {
         public AccountViewHolder(View view) {
             super(view);
             itemView.setOnClickListener(this);
         }
 
         @Override
-        public void bind(Object o) {
-            Account item = (Account) o;
+        public void bind(Account item) {
             // A null item ends in a NullPointerException from throw null.
             if (item == null) {
                 Intrinsics.checkNotNullParameter(item, "item");
                 throw null;
             }
-            ThemeManager instance = ThemeManager.Companion.getInstance();
+            ThemeManager themeManager = ThemeManager.Companion.getInstance();
             View view = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
-            instance.applyThemeToView(view);
+            themeManager.applyThemeToView(view);
             View view2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-            TextView textView = (TextView) view2.findViewById(R.id.title);
-            Intrinsics.checkNotNullExpressionValue(textView, "itemView.title");
-            textView.setText(item.username);
+            TextView titleText = (TextView) view2.findViewById(R.id.title);
+            Intrinsics.checkNotNullExpressionValue(titleText, "itemView.title");
+            titleText.setText(item.username);
             View view4 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view4, "itemView");
-            TextView textView2 = (TextView) view4.findViewById(R.id.subtitle);
-            Intrinsics.checkNotNullExpressionValue(textView2, "itemView.subtitle");
-            textView2.setText(item.subinfo);
+            TextView subtitleText = (TextView) view4.findViewById(R.id.subtitle);
+            Intrinsics.checkNotNullExpressionValue(subtitleText, "itemView.subtitle");
+            subtitleText.setText(item.subinfo);
             // Only "instagram" and "twitter" set the profile background. Any other sns value
             // leaves the colour the view already had.
             if (Intrinsics.areEqual(item.sns, "instagram")) {
@@ -77,7 +76,7 @@ public final class AccountAdapter extends SimpleAdapter<Account> {
     }
 
     @Override
-    public ItemViewHolder<Account> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-        return new AccountViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_account));
+    public ItemViewHolder<Account> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new AccountViewHolder(AppUtilKt.inflateView(parent, R.layout.item_account));
     }
 }
