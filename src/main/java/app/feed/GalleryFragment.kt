@@ -28,7 +28,7 @@ import com.dalmetec.R
 import com.dalmetec.activity.FeedDetailActivity
 import com.dalmetec.activity.GalleryDetailActivity
 import com.dalmetec.activity.MainActivity
-import app.callback.StateCheck
+import app.callback.SelectModeOwner
 import app.core.DirectoryScanner
 import app.core.ItemViewHolder
 import app.core.SimpleAdapter
@@ -53,7 +53,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class GalleryFragment : Fragment() , StateCheck {
+class GalleryFragment : Fragment() , SelectModeOwner {
     private var viewType = TYPE_GALLERY
     private var sortOrder = 0
     private lateinit var mAdView: AdView
@@ -410,7 +410,7 @@ class GalleryFragment : Fragment() , StateCheck {
     }
 
     /**
-     * Hiding the fragment while in selection mode leaves selection mode. The result of isReady is
+     * Hiding the fragment while in selection mode leaves it. The result of leaveSelectMode is
      * ignored.
      */
     override fun onHiddenChanged(hidden: Boolean) {
@@ -418,7 +418,7 @@ class GalleryFragment : Fragment() , StateCheck {
             val hasMore = (if (viewType == TYPE_GALLERY) galleryFileAdapter.hasMore else
                   viewType == TYPE_FEED && feedAdapter2.hasMore)
             if (hasMore) {
-                isReady()
+                leaveSelectMode()
             }
         }
     }
@@ -497,7 +497,7 @@ class GalleryFragment : Fragment() , StateCheck {
      * Leaves selection mode, clears the selection, hides the checkboxes and restores the normal
      * menu. Returns true only when selection mode was actually on.
      */
-    override fun isReady(): Boolean {
+    override fun leaveSelectMode(): Boolean {
         if (viewType == TYPE_GALLERY) {
             if (!galleryFileAdapter.hasMore) return false
             galleryFileAdapter.apply {

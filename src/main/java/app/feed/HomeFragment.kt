@@ -43,7 +43,7 @@ import com.dalmetec.activity.MainActivity
 import com.dalmetec.activity.SearchActivity
 import com.dalmetec.view.ProfileView
 import com.twitter.sdk.android.tweetui.UserTimeline
-import app.callback.StateCheck
+import app.callback.SelectModeOwner
 import app.core.EventBus
 import app.core.HttpClient
 import app.core.ItemViewHolder
@@ -79,7 +79,7 @@ import unnamed.FeedItemClickListener
 import java.io.File
 
 @Suppress("DEPRECATION")
-class HomeFragment : Fragment(), StateCheck {
+class HomeFragment : Fragment(), SelectModeOwner {
 
 
     private val prefs : SharedPreferences by lazy {
@@ -401,7 +401,7 @@ class HomeFragment : Fragment(), StateCheck {
      * Returns true when it closed a selection mode, and false when none was active. History is
      * checked first, so only one list is reset per call.
      */
-    override fun isReady(): Boolean {
+    override fun leaveSelectMode(): Boolean {
         if (historyAdapter.showSelect) {
             historyAdapter.showSelect = false
             historyAdapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callback.StateCheck;
+import app.callback.SelectModeOwner;
 import app.core.EventBus;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
@@ -76,7 +76,7 @@ import kotlin.text.StringsKt;
  * Feed list tab with a selection mode for queueing downloads; adapter.hasMore is the
  * selection-mode flag that every menu and click path checks.
  */
-public final class FeedTabFragment extends Fragment implements StateCheck {
+public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public final FeedAdapter adapter = new FeedAdapter();
     public HashMap viewCache;
     /**
@@ -355,7 +355,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                     ctxt.startService(serviceIntent);
                     // Leaves selection mode, which clears pendingItems.
-                    this.isReady();
+                    this.leaveSelectMode();
                     Context c2 = requireContext();
                     Intrinsics.checkNotNullExpressionValue(c2,"requireContext()");
                     AppUtilKt.toast(c2,
@@ -437,7 +437,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         // selection.
         super.onPause();
         if (adapter.hasMore) {
-            this.isReady();
+            this.leaveSelectMode();
         }
     }
 
@@ -658,7 +658,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean leaveSelectMode() {
         if (adapter.hasMore) {
             adapter.hasMore = false;
             this.adapter.pendingItems.clear();

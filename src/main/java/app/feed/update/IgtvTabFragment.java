@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.StateCheck;
+import app.callback.SelectModeOwner;
 import app.core.EventBus;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
@@ -64,7 +64,7 @@ import kotlin.jvm.functions.Function3;
  * IGTV tab for one account. adapter.hasMore is the select-mode flag, pendingItems is the current
  * selection, and snapshotItems holds items already handed to the download service.
  */
-public final class IgtvTabFragment extends Fragment implements StateCheck {
+public final class IgtvTabFragment extends Fragment implements SelectModeOwner {
 
     public static final int DEFAULT_PAGE = 0;
     /**
@@ -127,7 +127,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         super.onResume();
         // Returning to the tab always leaves select mode.
         if (adapter.hasMore) {
-            isReady();
+            leaveSelectMode();
         }
     }
 
@@ -204,14 +204,14 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                     AppUtilKt.toast$default(requireContext(), getString(R.string.select_item_to_download), 0, 2);
                     return true;
                 }
-                // snapshotItems is filled and the service started before isReady(), which clears
+                // snapshotItems is filled and the service started before leaveSelectMode clears
                 // pendingItems. This keeps these items from being selected again.
                 adapter.snapshotItems.addAll(adapter.pendingItems);
                 Context context = requireContext();
                 Intent intent = new Intent(requireContext(), StoryDownloadService.class);
                 intent.putParcelableArrayListExtra("items", new ArrayList<>(adapter.pendingItems));
                 context.startService(intent);
-                isReady();
+                leaveSelectMode();
                 AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
@@ -349,7 +349,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean leaveSelectMode() {
         if (adapter.hasMore) {
             adapter.hasMore = false;
             adapter.pendingItems.clear();

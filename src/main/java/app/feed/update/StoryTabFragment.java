@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.FeedAdapter;
-import app.callback.StateCheck;
+import app.callback.SelectModeOwner;
 import app.core.EventBus;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
@@ -82,7 +82,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-public final class StoryTabFragment extends Fragment implements StateCheck {
+public final class StoryTabFragment extends Fragment implements SelectModeOwner {
     public static final int DEFAULT_VALUE = 0;
 
     public Account storyItem;
@@ -115,7 +115,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      * current selection. When it returns false, nothing is changed.
      */
     @Override
-    public boolean isReady() {
+    public boolean leaveSelectMode() {
         final FeedAdapter feedAdapter = this.storyAdapter;
         // In this class hasMore is the selection-mode flag. The menu choice, the click handlers
         // and the long-click handler all read it.
@@ -158,7 +158,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         // Selection mode does not survive this call, so the adapter and the menu never show stale
         // checkboxes.
         if (this.storyAdapter.hasMore) {
-            this.isReady();
+            this.leaveSelectMode();
         }
     }
 
@@ -346,11 +346,11 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     storyAdapter.snapshotItems.addAll((Collection)storyAdapter.pendingItems);
                     final Context requireContext2 = this.requireContext();
                     final Intent intent = new Intent((Context)this.requireContext(), (Class)StoryDownloadService.class);
-                    // The list goes into the intent and the service starts before isReady() clears
+                    // The intent gets the list and the service starts before leaveSelectMode clears
                     // pendingItems.
                     intent.putParcelableArrayListExtra("items", new ArrayList<>(this.storyAdapter.pendingItems));
                     requireContext2.startService(intent);
-                    this.isReady();
+                    this.leaveSelectMode();
                     final Context requireContext3 = this.requireContext();
                     Intrinsics.checkNotNullExpressionValue((Object)requireContext3, "requireContext()");
                     AppUtilKt.toast(requireContext3, this.getString(R.string.added_to_donwload_list), 0, 2);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
-import app.callback.StateCheck
+import app.callback.SelectModeOwner
 import app.core.EventBus
 import app.db.toObservable
 import app.db.toast
@@ -122,11 +122,11 @@ class FeedActivity : AppCompatActivity() {
             return
         }
 
-        // Any attached fragment that implements StateCheck and reports isReady consumes the back
+        // The first attached SelectModeOwner that leaves its select mode consumes the back
         // press.
         val handled = (this.supportFragmentManager.fragments)
-                .filterIsInstance(StateCheck::class.java)
-                .any { it.isReady }
+                .filterIsInstance(SelectModeOwner::class.java)
+                .any { it.leaveSelectMode() }
 
         if (!handled) {
             super.onBackPressed()

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
-import app.callback.StateCheck;
+import app.callback.SelectModeOwner;
 import app.core.ActivityTracker;
 import app.core.EventBus;
 import app.core.NoOpClickListener;
@@ -351,10 +351,10 @@ public final class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         FragmentManager cf = getSupportFragmentManager();
         Fragment currentPresenter = cf.getPrimaryNavigationFragment();
-        StateCheck stateCheck = currentPresenter instanceof StateCheck ? (StateCheck) currentPresenter : null;
+        SelectModeOwner selectModeOwner = currentPresenter instanceof SelectModeOwner ? (SelectModeOwner) currentPresenter : null;
         boolean ret;
-        if (stateCheck != null) {
-            ret = stateCheck.isReady();
+        if (selectModeOwner != null) {
+            ret = selectModeOwner.leaveSelectMode();
         } else {
             ret = false;
         }

@@ -58,13 +58,13 @@ public class HomeFragmentTest {
         row(home, R.id.history_list).performLongClick();
         row(home, R.id.history_list).findViewById(R.id.add_button).performClick();
         // Back leaves selection mode, which stops the rows' looping animation.
-        assertEquals(true, home.isReady());
+        assertEquals(true, home.leaveSelectMode());
         TestServer.await(() -> row(home, R.id.bookmark_list) != null);
         assertEquals(1, TestServer.count("select count(*) from bookmark where username='pics'"));
 
         row(home, R.id.bookmark_list).performLongClick();
         row(home, R.id.bookmark_list).findViewById(R.id.remove_button).performClick();
-        assertEquals(true, home.isReady());
+        assertEquals(true, home.leaveSelectMode());
         TestServer.await(() -> home.requireView().findViewById(R.id.bookmark_text).getVisibility() == View.VISIBLE);
         assertEquals(0, TestServer.count("select count(*) from bookmark"));
     }
