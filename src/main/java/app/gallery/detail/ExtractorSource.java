@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 /**
- * A factory that returns the same extractor instance on every call to createDataSource.
+ * A factory that returns the same data source instance on every call to createDataSource.
  */
 public final class ExtractorSource implements DataSource.Factory {
     public final FileDataSource dataSource;

@@ -68,9 +68,9 @@ public final class ImageDetailFragment extends Fragment {
 
         Bundle args = getArguments();
         if (args!= null) {
-            String string = args.getString("path");
-            if (string != null) {
-                path = string;
+            String pathArg = args.getString("path");
+            if (pathArg != null) {
+                path = pathArg;
                 Glide.with((ImageView) findCachedView(R.id.image_view)).load(path).into((ImageView) findCachedView(R.id.image_view));
                 DatabaseHelper databaseHelper = DatabaseHelper.Companion.getInstance(requireContext());
                 String path2 = path;

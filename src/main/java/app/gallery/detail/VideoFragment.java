@@ -125,11 +125,11 @@ public final class VideoFragment extends Fragment {
         if (arguments == null) {
             return;
         }
-        String string = arguments.getString("path");
-        if (string == null) {
+        String pathArg = arguments.getString("path");
+        if (pathArg == null) {
             return;
         }
-        path = string;
+        path = pathArg;
         playerView = (PlayerView) view.findViewById(R.id.player_view);
         // The built-in controller is off; the play_button below and its listener take its place.
         playerView.setUseController(false);
