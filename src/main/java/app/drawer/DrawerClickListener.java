@@ -152,7 +152,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 break;
             case 4:
                 Dialog dialog = new Dialog(((DrawerView) this.owner).getContext());
-                // FEATURE_NO_TITLE drops the title bar; it must be requested before setContentView, or
+                // FEATURE_NO_TITLE drops the title bar; it must come before setContentView, or
                 // Android throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_disclaimer);
