@@ -1,13 +1,13 @@
 package app.feed;
 
 /**
- * Wraps HomeFragment.loadBookmark as a no-argument function. The strings from f and h must name
+ * Wraps HomeFragment.loadBookmarks as a no-argument function. The strings from f and h must name
  * that method; "()V" means no arguments and no result.
  */
 public final class BookmarkLoader extends q.m.c.f implements q.m.b.a<q.i> {
     @Override
     public Object invoke() {
-        ((HomeFragment) d).loadBookmark();
+        ((HomeFragment) d).loadBookmarks();
         return q.i.a;
     }
 
@@ -17,7 +17,7 @@ public final class BookmarkLoader extends q.m.c.f implements q.m.b.a<q.i> {
 
     @Override
     public final String f() {
-        return "loadBookmark";
+        return "loadBookmarks";
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class BookmarkLoader extends q.m.c.f implements q.m.b.a<q.i> {
 
     @Override
     public final String h() {
-        return "loadBookmark()V";
+        return "loadBookmarks()V";
     }
 }

@@ -417,9 +417,7 @@ class HomeFragment : Fragment(), StateCheck {
     /**
      * The view of this fragment's layout with the given id, or null before the view exists.
      */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
-    fun findCachedView(id: Int): View? = findCachedViewById(id)
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     /**
      * Ends the progress display once a download has finished.
@@ -432,7 +430,7 @@ class HomeFragment : Fragment(), StateCheck {
      * Receives the DownloadState events that the download tasks post and hands each one, on the
      * main thread, to ProgressUpdater.
      */
-    class DownloadStateListener(@JvmField val `this$0`: HomeFragment) : Consumer<DownloadState> {
+    class DownloadStateListener(@JvmField val fragment: HomeFragment) : Consumer<DownloadState> {
         override fun accept(t: DownloadState) {
             Observable.just(t)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -582,7 +580,6 @@ class HomeFragment : Fragment(), StateCheck {
 
                 })
     }
-    fun loadBookmark() = loadBookmarks()
 
     fun loadBookmarks() {
         val helper = DatabaseHelper.getInstance(requireContext())

@@ -1,7 +1,7 @@
 package app.feed;
 
 /**
- * Calls loadBookmark on the HomeFragment passed in. The strings returned below must keep matching
+ * Calls loadBookmarks on the HomeFragment passed in. The strings returned below must keep matching
  * that method's name and descriptor.
  */
 public final class LoadBookmarkFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
@@ -11,13 +11,13 @@ public final class LoadBookmarkFunction extends kotlin.jvm.internal.FunctionRefe
 
     @Override
     public kotlin.Unit invoke() {
-        ((HomeFragment) this.receiver).loadBookmark();
+        ((HomeFragment) this.receiver).loadBookmarks();
         return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final String getName() {
-        return "loadBookmark";
+        return "loadBookmarks";
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class LoadBookmarkFunction extends kotlin.jvm.internal.FunctionRefe
 
     @Override
     public final String getSignature() {
-        return "loadBookmark()V";
+        return "loadBookmarks()V";
     }
 }

@@ -52,7 +52,7 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
                 @Override
                 public kotlin.Unit invoke(Feed o1) {
                     Feed feed = (Feed) o1;
-                    ChannelView view = (ChannelView) fragment.findCachedViewById(R.id.tweet_channel_view);
+                    ChannelView view = (ChannelView) fragment.findCachedView(R.id.tweet_channel_view);
                     // Null once the user has left Home; there is nothing to show the feed in.
                     if (view != null) {
                         view.setFeed(feed);

@@ -15,7 +15,7 @@ public final class TwitterLoginAction implements LoginDialog.Callback2 {
      */
     @Override
     public void onConfirm() {
-        MainActivity activity = (MainActivity) updater.owner.this$0.requireActivity();
+        MainActivity activity = (MainActivity) updater.owner.fragment.requireActivity();
         activity.twitterAuthClient = new TwitterAuthClient();
         // MainLoginCallback receives the authorization result for this activity.
         activity.twitterAuthClient.authorize(activity, new MainLoginCallback(activity));

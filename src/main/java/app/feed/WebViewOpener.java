@@ -16,7 +16,7 @@ public final class WebViewOpener implements LoginDialog.Callback2 {
      */
     @Override
     public void onConfirm() {
-        MainActivity activity = (MainActivity) updater.owner.this$0.requireActivity();
+        MainActivity activity = (MainActivity) updater.owner.fragment.requireActivity();
         activity.startActivityForResult(new Intent(activity, WebViewActivity.class), 3);
     }
 
