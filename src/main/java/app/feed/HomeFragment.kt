@@ -132,7 +132,6 @@ class HomeFragment : Fragment(), StateCheck {
         activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
         // The address is saved before super.onDestroyView, while address_edit is still reachable.
         // onViewCreated restores it when no "url" argument is given.
-        val prefs = prefs
         val editor = prefs.edit()
         editor.putString("pref_address", getTextString(address_edit))
         editor.apply()
@@ -176,7 +175,6 @@ class HomeFragment : Fragment(), StateCheck {
         val url = if (arguments != null && arguments?.getString("url") != null) {
             arguments?.getString("url")
         } else {
-            val prefs = prefs
             prefs.getString("pref_address", null)
         }
         address_edit.setText(url)
@@ -255,12 +253,12 @@ class HomeFragment : Fragment(), StateCheck {
         // The flags overload of Html.fromHtml exists only from N. Older versions use the
         // single-argument form.
         val sdk = Build.VERSION.SDK_INT
-        val info_string = getString(R.string.history_info)
+        val infoString = getString(R.string.history_info)
         history_info_view.text = if (sdk >= Build.VERSION_CODES.N) {
-            Html.fromHtml(info_string, Html.FROM_HTML_MODE_COMPACT)
+            Html.fromHtml(infoString, Html.FROM_HTML_MODE_COMPACT)
         }
         else {
-            Html.fromHtml(info_string)
+            Html.fromHtml(infoString)
         }
 
 
@@ -486,17 +484,17 @@ class HomeFragment : Fragment(), StateCheck {
 
 
     /**
-     * An index of 0 handles the bookmark list, and any other value handles history. p3 is the
+     * An index of 0 handles the bookmark list, and any other value handles history. position is the
      * adapter position in that list's items.
      */
     class ItemClickHandler(private val index: Int, private val fragment: HomeFragment) : Function3<ItemViewHolder<*>, View?, Int, Unit> {
 
-        override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int) {
+        override fun invoke(holder: ItemViewHolder<*>, view: View?, position: Int) {
             if (index == 0) {
-                val item = fragment.bookmarkAdapter.items.get(p3)
+                val item = fragment.bookmarkAdapter.items.get(position)
                 // The remove button deletes by historyId. A plain tap opens FeedActivity only
                 // outside selection mode; in selection mode it does nothing.
-                if (p2 != null && p2.id == R.id.remove_button) {
+                if (view != null && view.id == R.id.remove_button) {
                     // Remove button clicked
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
                     Completable.fromAction(DeleteBookmarkAction(helper, item.historyId))
@@ -516,10 +514,10 @@ class HomeFragment : Fragment(), StateCheck {
                     fragment.startActivity(intent)
                 }
             } else {
-                val item = fragment.historyAdapter.items.get(p3)
+                val item = fragment.historyAdapter.items.get(position)
                 // History rows have an add button, which copies the row into bookmarks, and a
                 // remove button, which deletes the history row.
-                if (p2 != null && p2.id == R.id.add_button) {
+                if (view != null && view.id == R.id.add_button) {
                     // Add button clicked
 
 
@@ -528,7 +526,7 @@ class HomeFragment : Fragment(), StateCheck {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(InvokeRunnable(LoadBookmarkFunction(fragment)))
-                } else if (p2 != null && p2.id == R.id.remove_button) {
+                } else if (view != null && view.id == R.id.remove_button) {
                     // Remove button clicked
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
                     Completable.fromAction(DeleteHistoryAction(helper, item.historyId))
@@ -616,9 +614,9 @@ class HomeFragment : Fragment(), StateCheck {
      * lists as separate objects for DiffUtil.
      */
     object BookmarkListMapper : Function<List<HistoryItem>, ArrayList<HistoryItem>> {
-        override fun apply(p1: List<HistoryItem>): ArrayList<HistoryItem> {
+        override fun apply(list: List<HistoryItem>): ArrayList<HistoryItem> {
             val items = ArrayList<HistoryItem>()
-            items.addAll(p1)
+            items.addAll(list)
             return items
         }
 
@@ -628,9 +626,9 @@ class HomeFragment : Fragment(), StateCheck {
      * Same copy as BookmarkListMapper, used for the history query result.
      */
     object HistoryListMapper : Function<List<HistoryItem>, ArrayList<HistoryItem>> {
-        override fun apply(p1: List<HistoryItem>): ArrayList<HistoryItem> {
+        override fun apply(list: List<HistoryItem>): ArrayList<HistoryItem> {
             val items = ArrayList<HistoryItem>()
-            items.addAll(p1)
+            items.addAll(list)
             return items
         }
 
@@ -773,7 +771,7 @@ class HomeFragment : Fragment(), StateCheck {
      */
     class ShowSelectionCallback(private val index: Int, private val fragment: HomeFragment) : Function3<ItemViewHolder<*>, View?, Int, Boolean> {
 
-        override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int): Boolean {
+        override fun invoke(holder: ItemViewHolder<*>, view: View?, position: Int): Boolean {
             if (index == 0) {
                 if (!fragment.bookmarkAdapter.showSelect) {
                     fragment.bookmarkAdapter.showSelect = true
