@@ -66,7 +66,7 @@ class GalleryFragment : Fragment() , StateCheck {
      */
     val prefs : SharedPreferences by lazy{ PreferenceManager.getDefaultSharedPreferences(requireContext()) }
     val galleryFileAdapter = GalleryAdapter()
-    val feedAdapter2 = FeedAdapter()
+    val feedAdapter = FeedAdapter()
     // The loads of this view; cleared with the view.
     val disposables = CompositeDisposable()
 
@@ -120,7 +120,7 @@ class GalleryFragment : Fragment() , StateCheck {
 
                     startActivity(intent)
                 } else {
-                    val item = galleryFileAdapter.items[position] as File
+                    val item = galleryFileAdapter.items[position]
                     if (galleryFileAdapter.pendingItems.contains(item)) {
                         galleryFileAdapter.pendingItems.remove(item)
                     } else {
@@ -154,38 +154,38 @@ class GalleryFragment : Fragment() , StateCheck {
             }
         }
 
-        feedAdapter2.apply {
+        feedAdapter.apply {
             // Same selection rules as the gallery adapter, applied to Feed rows.
             itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
-                if (feedAdapter2.hasMore.not()) {
-                    val item = feedAdapter2.items[position] as Feed
+                if (feedAdapter.hasMore.not()) {
+                    val item = feedAdapter.items[position]
                     // This putExtra overload requires Feed to be Parcelable or Serializable.
                     val intent = Intent(requireContext(), FeedDetailActivity::class.java)
                         .putExtra("item", item)
 
                     startActivity(intent)
                 } else {
-                    val item = feedAdapter2.items[position] as Feed
-                    if (feedAdapter2.pendingItems.contains(item)) {
-                        feedAdapter2.pendingItems.remove(item)
+                    val item = feedAdapter.items[position]
+                    if (feedAdapter.pendingItems.contains(item)) {
+                        feedAdapter.pendingItems.remove(item)
                     } else {
-                        feedAdapter2.pendingItems.add(item)
+                        feedAdapter.pendingItems.add(item)
                     }
-                    feedAdapter2.notifyItemChanged(position, position)
+                    feedAdapter.notifyItemChanged(position, position)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 }
             }
 
             itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
-                if (feedAdapter2.hasMore.not()) {
-                    feedAdapter2.hasMore = true
-                    feedAdapter2.pendingItems.add(feedAdapter2.items[position])
-                    feedAdapter2.notifyDataSetChanged()
+                if (feedAdapter.hasMore.not()) {
+                    feedAdapter.hasMore = true
+                    feedAdapter.pendingItems.add(feedAdapter.items[position])
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                     requireActivity().invalidateOptionsMenu()
                 }
@@ -250,12 +250,12 @@ class GalleryFragment : Fragment() , StateCheck {
             }
         } else {
             if (App.getInstance().nightMode) {
-                if (feedAdapter2.hasMore)
+                if (feedAdapter.hasMore)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
                     inflater.inflate(R.menu.gallery2_night, menu)
             } else {
-                if (feedAdapter2.hasMore)
+                if (feedAdapter.hasMore)
                     inflater.inflate(R.menu.edit, menu)
                 else
                     inflater.inflate(R.menu.gallery2, menu)
@@ -297,12 +297,12 @@ class GalleryFragment : Fragment() , StateCheck {
                     )
 
                 } else if (viewType == TYPE_FEED) {
-                    if (feedAdapter2.hasMore) return true
-                    feedAdapter2.hasMore = true
-                    feedAdapter2.notifyDataSetChanged()
+                    if (feedAdapter.hasMore) return true
+                    feedAdapter.hasMore = true
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 } else return true
                 requireActivity().invalidateOptionsMenu()
@@ -326,17 +326,17 @@ class GalleryFragment : Fragment() , StateCheck {
                             galleryFileAdapter.pendingItems.size
                     )
                 } else if (viewType == TYPE_FEED) {
-                    if (feedAdapter2.pendingItems.size == feedAdapter2.itemCount) {
-                        feedAdapter2.pendingItems.clear()
+                    if (feedAdapter.pendingItems.size == feedAdapter.itemCount) {
+                        feedAdapter.pendingItems.clear()
                     } else {
-                        feedAdapter2.pendingItems.apply {
+                        feedAdapter.pendingItems.apply {
                             clear()
-                            addAll(feedAdapter2.items)
+                            addAll(feedAdapter.items)
                         }
                     }
-                    feedAdapter2.notifyDataSetChanged()
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 }
                 return true
@@ -369,7 +369,7 @@ class GalleryFragment : Fragment() , StateCheck {
                     }
                 } else if (viewType == TYPE_FEED) {
                     // Same guard as in gallery mode: with nothing selected, no dialog appears.
-                    if (feedAdapter2.pendingItems.isEmpty()) {
+                    if (feedAdapter.pendingItems.isEmpty()) {
                         toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
@@ -378,7 +378,7 @@ class GalleryFragment : Fragment() , StateCheck {
                     ) {
                         LoadingDialog.getInstance().show(requireContext())
 
-                        val source = feedAdapter2.pendingItems
+                        val source = feedAdapter.pendingItems
                             .toObservable()
                             .delay(200L, TimeUnit.MILLISECONDS)
                         val mapper = SaveFeedFunction(this)
@@ -416,7 +416,7 @@ class GalleryFragment : Fragment() , StateCheck {
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             val hasMore = (if (viewType == TYPE_GALLERY) galleryFileAdapter.hasMore else
-                  viewType == TYPE_FEED && feedAdapter2.hasMore)
+                  viewType == TYPE_FEED && feedAdapter.hasMore)
             if (hasMore) {
                 isReady()
             }
@@ -471,7 +471,7 @@ class GalleryFragment : Fragment() , StateCheck {
                 ))
         } else {//FEEDS
             if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter
             }
 
             val db = DatabaseHelper.getInstance(requireContext())
@@ -488,7 +488,7 @@ class GalleryFragment : Fragment() , StateCheck {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                     .isRefreshing = false
 
-                    feedAdapter2.setItems(results) }
+                    feedAdapter.setItems(results) }
                 }))
         }
     }
@@ -506,8 +506,8 @@ class GalleryFragment : Fragment() , StateCheck {
                 notifyDataSetChanged()
             }
         } else if (viewType == TYPE_FEED) {
-            if (!feedAdapter2.hasMore) return false
-            feedAdapter2.apply {
+            if (!feedAdapter.hasMore) return false
+            feedAdapter.apply {
                 hasMore = false
                 pendingItems.clear()
                 notifyDataSetChanged()

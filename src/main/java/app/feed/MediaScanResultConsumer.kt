@@ -16,14 +16,14 @@ class MediaScanResultConsumer(private val owner: GalleryFragment) : Consumer<Lis
             null
         )
         // keep only the feeds that were not part of the scanned selection
-        val remaining = owner.feedAdapter2.run {
+        val remaining = owner.feedAdapter.run {
             // Computed before pendingItems is cleared; after clearing, nothing would be filtered
             // out.
             items.filter { i -> !pendingItems.contains(i) }
         }.toCollection(ArrayList())
-        owner.feedAdapter2.pendingItems.clear()
-        (owner.requireActivity() as MainActivity).updateSelectedCount(owner.feedAdapter2.pendingItems.size)
-        val adapter = owner.feedAdapter2
+        owner.feedAdapter.pendingItems.clear()
+        (owner.requireActivity() as MainActivity).updateSelectedCount(owner.feedAdapter.pendingItems.size)
+        val adapter = owner.feedAdapter
         val old = adapter.items
         adapter.items = remaining
         DiffUtil.calculateDiff(FeedDiffCallback(adapter, old)).dispatchUpdatesTo(adapter)
