@@ -10,17 +10,17 @@ import app.feed.model.Feed;
  */
 public final class FeedDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final GalleryFragment.FeedAdapter owner;
-    public final ArrayList oldFeed;
+    public final ArrayList<Feed> oldFeed;
 
     @Override
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
-        // Whole feeds are compared with equals, while b compares only their ids.
+        // Whole feeds are compared with equals, while areItemsTheSame compares only their ids.
         return Objects.equals(oldFeed.get(oldPosition), owner.items.get(newPosition));
     }
 
     @Override
     public boolean areItemsTheSame(int oldPosition, int newPosition) {
-        return ((Feed) oldFeed.get(oldPosition)).id == owner.items.get(newPosition).id;
+        return oldFeed.get(oldPosition).id == owner.items.get(newPosition).id;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class FeedDiffCallback extends androidx.recyclerview.widget.DiffUti
         return owner.items.size();
     }
 
-    public FeedDiffCallback(GalleryFragment.FeedAdapter owner, ArrayList oldFeed) {
+    public FeedDiffCallback(GalleryFragment.FeedAdapter owner, ArrayList<Feed> oldFeed) {
         this.owner = owner;
         this.oldFeed = oldFeed;
     }

@@ -8,24 +8,24 @@ import java.util.ArrayList;
  */
 public final class FileDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final GalleryFragment.GalleryAdapter adapter;
-    public final ArrayList oldItems;
+    public final ArrayList<File> oldItems;
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Uses full File equality to decide whether a matched item's content changed.
-        return java.util.Objects.equals((File) this.oldItems.get(i), (File) this.adapter.items.get(i2));
+        return java.util.Objects.equals(this.oldItems.get(oldItemPosition), this.adapter.items.get(newItemPosition));
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items count as the same when their file names hash equally. The parent directory plays
         // no part.
-        Object obj = this.oldItems.get(i);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "oldItems[oldItemPosition]");
-        int hashCode = ((File) obj).getName().hashCode();
-        Object obj2 = this.adapter.items.get(i2);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "items[newItemPosition]");
-        return hashCode == ((File) obj2).getName().hashCode();
+        File oldFile = this.oldItems.get(oldItemPosition);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(oldFile, "oldItems[oldItemPosition]");
+        int hashCode = oldFile.getName().hashCode();
+        File newFile = this.adapter.items.get(newItemPosition);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newFile, "items[newItemPosition]");
+        return hashCode == newFile.getName().hashCode();
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class FileDiffCallback extends androidx.recyclerview.widget.DiffUti
     }
 
     /**
-     * arrayList must be a separate snapshot. If it were the adapter's own list, every comparison
+     * oldItems must be a separate snapshot. If it were the adapter's own list, every comparison
      * would match.
      */
-    public FileDiffCallback(GalleryFragment.GalleryAdapter fileAdapter, ArrayList arrayList) {
-        this.adapter = fileAdapter;
-        this.oldItems = arrayList;
+    public FileDiffCallback(GalleryFragment.GalleryAdapter adapter, ArrayList<File> oldItems) {
+        this.adapter = adapter;
+        this.oldItems = oldItems;
     }
 }

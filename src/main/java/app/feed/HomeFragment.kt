@@ -569,7 +569,7 @@ class HomeFragment : Fragment(), StateCheck {
                         val adapter = historyAdapter
                         val oldItems = adapter.items
                         adapter.items = it
-                        val result = DiffUtil.calculateDiff(FeedGridDiffCallback(adapter, oldItems))
+                        val result = DiffUtil.calculateDiff(HistoryDiffCallback(adapter, oldItems))
                         result.dispatchUpdatesTo(adapter)
                     } else {
                         history_list.visibility = View.GONE
@@ -595,7 +595,7 @@ class HomeFragment : Fragment(), StateCheck {
                         val adapter = bookmarkAdapter
                         val oldItems = adapter.items
                         adapter.items = it
-                        val result = DiffUtil.calculateDiff(FeedListDiffCallback(adapter, oldItems))
+                        val result = DiffUtil.calculateDiff(BookmarkDiffCallback(adapter, oldItems))
                         result.dispatchUpdatesTo(adapter)
 
                     } else {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Compares the old history snapshot with the history adapter's current items.
  */
-public final class FeedGridDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
+public final class HistoryDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final HomeFragment.HistoryAdapter adapter;
     public final ArrayList oldItems;
 
@@ -33,10 +33,10 @@ public final class FeedGridDiffCallback extends androidx.recyclerview.widget.Dif
     }
 
     /**
-     * arrayList must be a separate snapshot, or old and new always compare equal.
+     * oldItems must be a separate snapshot, or old and new always compare equal.
      */
-    public FeedGridDiffCallback(HomeFragment.HistoryAdapter historyAdapter, ArrayList arrayList) {
+    public HistoryDiffCallback(HomeFragment.HistoryAdapter historyAdapter, ArrayList oldItems) {
         this.adapter = historyAdapter;
-        this.oldItems = arrayList;
+        this.oldItems = oldItems;
     }
 }

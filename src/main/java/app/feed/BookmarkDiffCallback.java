@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Compares the old history snapshot with the bookmark adapter's current items.
  */
-public final class FeedListDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
+public final class BookmarkDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final HomeFragment.BookmarkAdapter adapter;
     public final ArrayList oldItems;
 
@@ -33,10 +33,10 @@ public final class FeedListDiffCallback extends androidx.recyclerview.widget.Dif
     }
 
     /**
-     * arrayList must be a separate snapshot, or old and new always compare equal.
+     * oldItems must be a separate snapshot, or old and new always compare equal.
      */
-    public FeedListDiffCallback(HomeFragment.BookmarkAdapter bookmarkAdapter, ArrayList arrayList) {
+    public BookmarkDiffCallback(HomeFragment.BookmarkAdapter bookmarkAdapter, ArrayList oldItems) {
         this.adapter = bookmarkAdapter;
-        this.oldItems = arrayList;
+        this.oldItems = oldItems;
     }
 }
