@@ -21,19 +21,19 @@ public final class DeleteFileFunction implements io.reactivex.rxjava3.functions.
         // runs.
         Context requireContext = this.fragment.requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        DatabaseHelper companion2 = companion.getInstance(requireContext);
+        DatabaseHelper helper = companion.getInstance(requireContext);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(file, "it");
         // The record is matched by absolute path, so a relative path and its absolute form
         // identify the same record.
         String absolutePath = file.getAbsolutePath();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
-        DeleteFeedItemAction action = new DeleteFeedItemAction(companion2, absolutePath);
+        DeleteFeedItemAction action = new DeleteFeedItemAction(helper, absolutePath);
         io.reactivex.rxjava3.core.Completable completable = io.reactivex.rxjava3.core.Completable.fromAction(action);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completable, "Completable.fromAction {\u2026.delete()\n        }\n    }");
         return completable;
     }
 
-    public DeleteFileFunction(GalleryFragment scanHost) {
-        this.fragment = scanHost;
+    public DeleteFileFunction(GalleryFragment fragment) {
+        this.fragment = fragment;
     }
 }

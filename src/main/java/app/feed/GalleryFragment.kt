@@ -381,7 +381,7 @@ class GalleryFragment : Fragment() , StateCheck {
                         val source = feedAdapter.pendingItems
                             .toObservable()
                             .delay(200L, TimeUnit.MILLISECONDS)
-                        val mapper = SaveFeedFunction(this)
+                        val mapper = DeleteFeedFunction(this)
                         val flatMapped = source.flatMap(mapper)
                         val results = flatMapped
                             .map(CollectFilePathsFunction.INSTANCE)

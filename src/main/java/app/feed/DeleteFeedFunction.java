@@ -6,10 +6,9 @@ import app.db.DatabaseHelper;
 import app.feed.model.Feed;
 
 /**
- * The name says save, but the code only removes the stored feed by id and passes the same Feed
- * object on.
+ * Removes the stored feed by id and passes the same Feed object on.
  */
-public final class SaveFeedFunction implements io.reactivex.rxjava3.functions.Function<Feed, io.reactivex.rxjava3.core.Observable<Feed>> {
+public final class DeleteFeedFunction implements io.reactivex.rxjava3.functions.Function<Feed, io.reactivex.rxjava3.core.Observable<Feed>> {
     public final GalleryFragment fragment;
 
     @Override
@@ -19,12 +18,12 @@ public final class SaveFeedFunction implements io.reactivex.rxjava3.functions.Fu
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // Only feed.id selects what is removed. No other field of the feed matters.
         io.reactivex.rxjava3.core.Completable deleteCompletable = companion.getInstance(requireContext).deleteFeed(feed.id);
-        io.reactivex.rxjava3.core.Observable<Feed> feedMaybe = io.reactivex.rxjava3.core.Observable.just(feed);
+        io.reactivex.rxjava3.core.Observable<Feed> feedObservable = io.reactivex.rxjava3.core.Observable.just(feed);
         // Deletes the feed, then emits it
-        return deleteCompletable.andThen(feedMaybe);
+        return deleteCompletable.andThen(feedObservable);
     }
 
-    public SaveFeedFunction(GalleryFragment scanHostB) {
-        this.fragment = scanHostB;
+    public DeleteFeedFunction(GalleryFragment fragment) {
+        this.fragment = fragment;
     }
 }
