@@ -387,7 +387,7 @@ class GalleryFragment : Fragment() , StateCheck {
                             .map(CollectFilePathsFunction.INSTANCE)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                        results.reduce(ZipListsFunction<String>())
+                        results.reduce(ConcatListsFunction<String>())
                             .subscribe(MediaScanResultConsumer(this))
                     }
                 }

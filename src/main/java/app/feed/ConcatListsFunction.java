@@ -5,14 +5,12 @@ import java.util.List;
 /**
  * Keeps no state and is shared through INSTANCE.
  */
-public final class ZipListsFunction<T> implements io.reactivex.rxjava3.functions.BiFunction<List<T>, List<T>, List<T>> {
-    public static final ZipListsFunction INSTANCE = new ZipListsFunction<>();
+public final class ConcatListsFunction<T> implements io.reactivex.rxjava3.functions.BiFunction<List<T>, List<T>, List<T>> {
+    public static final ConcatListsFunction INSTANCE = new ConcatListsFunction<>();
 
     // Concatenates both lists
     @Override
-    public List<T> apply(List<T> o1, List<T> o2) {
-        List<T> list = o1;
-        List<T> list2 = o2;
+    public List<T> apply(List<T> list, List<T> list2) {
         // A null first or second list ends in an exception instead of producing a partial result.
         if (list == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "t1");
