@@ -16,36 +16,36 @@ public final class CollectFilePathsFunction implements io.reactivex.rxjava3.func
 
     // Deletes the existing files of the feed's items and returns their paths
     @Override
-    public List<String> apply(Feed o1) {
-        Iterable<FeedItem> iterable = o1.feedItems;
-        ArrayList<String> arrayList = new ArrayList<>();
+    public List<String> apply(Feed feed) {
+        Iterable<FeedItem> items = feed.feedItems;
+        ArrayList<String> paths = new ArrayList<>();
         // A null item list yields an empty result and deletes nothing.
-        if (iterable != null) {
-            for (FeedItem feedItem : iterable) {
-                String str = feedItem.path;
+        if (items != null) {
+            for (FeedItem feedItem : items) {
+                String path = feedItem.path;
                 // Items without a path are skipped and appear neither in the result nor among
                 // deleted files.
-                if (str != null) {
-                    arrayList.add(str);
+                if (path != null) {
+                    paths.add(path);
                 }
             }
         }
-        ArrayList<File> arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        Iterator<String> it = arrayList.iterator();
+        ArrayList<File> files = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paths, 10));
+        Iterator<String> it = paths.iterator();
         while (it.hasNext()) {
-            arrayList2.add(new File(it.next()));
+            files.add(new File(it.next()));
         }
-        ArrayList<File> arrayList3 = new ArrayList<>();
-        for (File file : arrayList2) {
+        ArrayList<File> existing = new ArrayList<>();
+        for (File file : files) {
             if (file.exists()) {
-                arrayList3.add(file);
+                existing.add(file);
             }
         }
         // Delete results are ignored. Paths of files that were missing or failed to delete are
         // still returned.
-        for (File file : arrayList3) {
+        for (File file : existing) {
             file.delete();
         }
-        return arrayList;
+        return paths;
     }
 }
