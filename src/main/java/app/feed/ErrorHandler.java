@@ -10,7 +10,7 @@ public final class ErrorHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
      * Returns the unit value for every throwable, so errors end here unreported.
      */
     @Override
-    public kotlin.Unit invoke(Throwable o) {
+    public kotlin.Unit invoke(Throwable error) {
         return kotlin.Unit.INSTANCE;
     }
 

@@ -9,12 +9,11 @@ public final class FeedOrErrorFunction implements io.reactivex.rxjava3.functions
     public static final FeedOrErrorFunction INSTANCE = new FeedOrErrorFunction();
 
     @Override
-    public io.reactivex.rxjava3.core.Single<Feed> apply(Feed o1) {
+    public io.reactivex.rxjava3.core.Single<Feed> apply(Feed feed) {
         io.reactivex.rxjava3.core.Single<Feed> single;
-        Feed feed2 = o1;
         // A null feed becomes an Error signal instead of a value.
-        if (feed2 != null) {
-            single = io.reactivex.rxjava3.core.Single.just(feed2);
+        if (feed != null) {
+            single = io.reactivex.rxjava3.core.Single.just(feed);
         } else {
             Error error = new Error("");
             single = io.reactivex.rxjava3.core.Single.error(error);

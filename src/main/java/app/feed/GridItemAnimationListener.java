@@ -28,8 +28,8 @@ public final class GridItemAnimationListener implements Animation.AnimationListe
         }
     }
 
-    public GridItemAnimationListener(HomeFragment.HistoryAdapter.HistoryViewHolder historyViewHolder, Animation animation2) {
-        this.holder = historyViewHolder;
-        this.animation = animation2;
+    public GridItemAnimationListener(HomeFragment.HistoryAdapter.HistoryViewHolder holder, Animation animation) {
+        this.holder = holder;
+        this.animation = animation;
     }
 }

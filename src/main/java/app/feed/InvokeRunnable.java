@@ -11,7 +11,7 @@ public final class InvokeRunnable implements io.reactivex.rxjava3.functions.Acti
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 
-    public InvokeRunnable(kotlin.jvm.functions.Function0 aVar) {
-        this.function = aVar;
+    public InvokeRunnable(kotlin.jvm.functions.Function0 function) {
+        this.function = function;
     }
 }

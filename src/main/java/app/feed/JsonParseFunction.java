@@ -7,8 +7,8 @@ public final class JsonParseFunction implements io.reactivex.rxjava3.functions.F
     public static final JsonParseFunction INSTANCE = new JsonParseFunction();
 
     @Override
-    public JSONObject apply(String o1) throws JSONException {
+    public JSONObject apply(String text) throws JSONException {
         // Malformed text throws JSONException.
-        return new JSONObject(o1);
+        return new JSONObject(text);
     }
 }

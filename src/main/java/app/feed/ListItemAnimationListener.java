@@ -28,8 +28,8 @@ public final class ListItemAnimationListener implements Animation.AnimationListe
         }
     }
 
-    public ListItemAnimationListener(HomeFragment.BookmarkAdapter.BookmarkViewHolder bookmarkViewHolder, Animation animation2) {
-        this.holder = bookmarkViewHolder;
-        this.animation = animation2;
+    public ListItemAnimationListener(HomeFragment.BookmarkAdapter.BookmarkViewHolder holder, Animation animation) {
+        this.holder = holder;
+        this.animation = animation;
     }
 }

@@ -19,17 +19,17 @@ public final class ParseUserHomeFunction extends kotlin.jvm.internal.FunctionRef
     }
 
     @Override
-    public io.reactivex.rxjava3.core.Single<List<Feed>> apply(JSONObject jSONObject) {
+    public io.reactivex.rxjava3.core.Single<List<Feed>> apply(JSONObject json) {
         // A null JSON object never reaches the task and ends in an exception.
-        if (jSONObject == null) {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jSONObject, "p1");
+        if (json == null) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "p1");
             throw null;
         }
         StoryRepository storyRepository = (StoryRepository) this.receiver;
         // Throws NullPointerException at once if the bound repository is null.
         Objects.requireNonNull(storyRepository);
         // UserPostsFromJsonTask holds the parsing work. This method only wraps it.
-        UserPostsFromJsonTask<List<Feed>> task = new UserPostsFromJsonTask<>(storyRepository, jSONObject);
+        UserPostsFromJsonTask<List<Feed>> task = new UserPostsFromJsonTask<>(storyRepository, json);
         io.reactivex.rxjava3.core.Single<List<Feed>> single = io.reactivex.rxjava3.core.Single.fromCallable(task);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         return single;

@@ -9,9 +9,8 @@ public final class RandomFeedSelector implements io.reactivex.rxjava3.functions.
 
     // Picks a random feed from the list
     @Override
-    public Feed apply(List<Feed> o1) {
-        List list = o1;
+    public Feed apply(List<Feed> list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
-        return (Feed) list.get(kotlin.ranges.RangesKt.random(kotlin.collections.CollectionsKt.getIndices(list), kotlin.random.Random.Default));
+        return list.get(kotlin.ranges.RangesKt.random(kotlin.collections.CollectionsKt.getIndices(list), kotlin.random.Random.Default));
     }
 }

@@ -11,11 +11,10 @@ public final class RandomItemPicker implements io.reactivex.rxjava3.functions.Fu
     public static final RandomItemPicker INSTANCE = new RandomItemPicker();
 
     /**
-     * The chosen element is cast to Feed, so the list must hold only feeds.
+     * The list must not be empty.
      */
     @Override
-    public Feed apply(List<Feed> o1) {
-        List list = o1;
-        return (Feed) list.get(kotlin.ranges.RangesKt.random(kotlin.collections.CollectionsKt.getIndices(list), kotlin.random.Random.Default));
+    public Feed apply(List<Feed> list) {
+        return list.get(kotlin.ranges.RangesKt.random(kotlin.collections.CollectionsKt.getIndices(list), kotlin.random.Random.Default));
     }
 }

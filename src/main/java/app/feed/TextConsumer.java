@@ -7,11 +7,11 @@ public final class TextConsumer implements io.reactivex.rxjava3.functions.Consum
     public final GalleryFragment.GalleryAdapter.GalleryViewHolder holder;
 
     @Override
-    public void accept(String o1) {
-        this.holder.getTitleView().setText(o1);
+    public void accept(String text) {
+        this.holder.getTitleView().setText(text);
     }
 
-    public TextConsumer(GalleryFragment.GalleryAdapter.GalleryViewHolder viewHolder) {
-        this.holder = viewHolder;
+    public TextConsumer(GalleryFragment.GalleryAdapter.GalleryViewHolder holder) {
+        this.holder = holder;
     }
 }

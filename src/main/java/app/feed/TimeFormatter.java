@@ -3,10 +3,9 @@ package app.feed;
 
 public final class TimeFormatter extends kotlin.jvm.internal.FunctionReference implements io.reactivex.rxjava3.functions.Function<Integer, String> {
     @Override
-    public String apply(Integer o) {
+    public String apply(Integer timeMs) {
         // Partial seconds are truncated. For example, 3725000 ms is 3725 s, giving "1:02:05", and
         // 65000 ms gives "01:05".
-        int timeMs = ((Number) o).intValue();
         int totalSeconds = timeMs / 1000;
         int seconds = totalSeconds % 60;
         // The modulo by 60 keeps minutes under an hour only because hours are printed separately.

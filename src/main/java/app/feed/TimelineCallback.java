@@ -50,8 +50,7 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
             // Puts the chosen feed into tweet_channel_view and returns the unit value.
             final class ShowFeed extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Feed, kotlin.Unit> {
                 @Override
-                public kotlin.Unit invoke(Feed o1) {
-                    Feed feed = (Feed) o1;
+                public kotlin.Unit invoke(Feed feed) {
                     ChannelView view = (ChannelView) fragment.findCachedView(R.id.tweet_channel_view);
                     // Null once the user has left Home; there is nothing to show the feed in.
                     if (view != null) {
