@@ -25,9 +25,9 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
     public final Feed feed;
 
-    public ProfileClickListener(HomeFragment homeFragment, Feed feed2) {
-        this.fragment = homeFragment;
-        this.feed = feed2;
+    public ProfileClickListener(HomeFragment fragment, Feed feed) {
+        this.fragment = fragment;
+        this.feed = feed;
     }
 
     @Override // android.view.View.OnClickListener
@@ -35,46 +35,46 @@ public final class ProfileClickListener implements View.OnClickListener {
         DatabaseHelper.Companion companion = DatabaseHelper.Companion;
         Context requireContext = this.fragment.requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        DatabaseHelper companion2 = companion.getInstance(requireContext);
+        DatabaseHelper helper = companion.getInstance(requireContext);
         String profileUrl = this.feed.url;
         // The query is given type "profile" and the clicked feed's url.
-        FeedQuery feedQuery = new FeedQuery<>(companion2, "profile", profileUrl);
-        io.reactivex.rxjava3.core.Single singleOnErrorNext = io.reactivex.rxjava3.core.Single.fromCallable(feedQuery);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleOnErrorNext, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
+        FeedQuery feedQuery = new FeedQuery<>(helper, "profile", profileUrl);
+        io.reactivex.rxjava3.core.Single querySingle = io.reactivex.rxjava3.core.Single.fromCallable(feedQuery);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(querySingle, "Single.fromCallable {\n  \u2026     }\n        item\n    }");
         // FeedOrErrorFunction turns a null query result into an error before the later steps.
-        singleOnErrorNext.flatMap(FeedOrErrorFunction.INSTANCE).onErrorReturnItem(this.feed).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.rxjava3.functions.Function() {
+        querySingle.flatMap(FeedOrErrorFunction.INSTANCE).onErrorReturnItem(this.feed).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.rxjava3.functions.Function() {
             // Turns a non-profile feed into a profile feed and downloads it first
             @Override
-            public Object apply(Object o1) {
-                Feed feed2 = (Feed) o1;
+            public Object apply(Object value) {
+                Feed source = (Feed) value;
                 io.reactivex.rxjava3.core.Single result;
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(feed2.type, "profile")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(source.type, "profile")) {
                     // The new Feed starts from defaults. Only the fields copied below come from
                     // the clicked feed, so its id and items are not carried over.
-                    Feed feed3 = new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071);
-                    feed3.sns = feed2.sns;
-                    feed3.type = "profile";
-                    feed3.isPrivate = feed2.isPrivate;
-                    feed3.url = feed2.url;
-                    feed3.text = feed2.text;
-                    feed3.userId = feed2.userId;
-                    feed3.username = feed2.username;
-                    feed3.profilePic = feed2.profilePic;
-                    feed3.timestamp = feed2.timestamp;
+                    Feed profileFeed = new Feed(0, null, null, null, 0, null, null, null, null, null, 0L, 0L, null, false, false, null, null, 131071);
+                    profileFeed.sns = source.sns;
+                    profileFeed.type = "profile";
+                    profileFeed.isPrivate = source.isPrivate;
+                    profileFeed.url = source.url;
+                    profileFeed.text = source.text;
+                    profileFeed.userId = source.userId;
+                    profileFeed.username = source.username;
+                    profileFeed.profilePic = source.profilePic;
+                    profileFeed.timestamp = source.timestamp;
                     FeedItem feedItem = new FeedItem(0, 0, null, null, null, null, 63);
                     // The single item takes the source feed's feedId as itemId and uses profilePic
                     // as its photo source.
-                    feedItem.itemId = feed2.feedId;
+                    feedItem.itemId = source.feedId;
                     feedItem.type = "photo";
-                    feedItem.src = feed2.profilePic;
-                    ArrayList<FeedItem> arrayList = feed3.feedItems;
+                    feedItem.src = source.profilePic;
+                    ArrayList<FeedItem> items = profileFeed.feedItems;
                     // The new feed's item list must be non-null. Otherwise this step ends in an
                     // exception.
-                    if (arrayList == null) {
+                    if (items == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    arrayList.add(feedItem);
+                    items.add(feedItem);
                     LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                     Context requireContext = ProfileClickListener.this.fragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
@@ -83,20 +83,20 @@ public final class ProfileClickListener implements View.OnClickListener {
                     FeedDownloader.Companion companion = FeedDownloader.Companion;
                     Context requireContext2 = ProfileClickListener.this.fragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-                    io.reactivex.rxjava3.core.Observable download = companion.getInstance(requireContext2).download(feed3, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                    io.reactivex.rxjava3.core.Observable download = companion.getInstance(requireContext2).download(profileFeed, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                     io.reactivex.rxjava3.core.Completable downloadCompletable = io.reactivex.rxjava3.core.Completable.fromObservable(download);
-                    io.reactivex.rxjava3.core.Single feedSingle = io.reactivex.rxjava3.core.Single.just(feed3);
+                    io.reactivex.rxjava3.core.Single feedSingle = io.reactivex.rxjava3.core.Single.just(profileFeed);
                     result = downloadCompletable.andThen(feedSingle);
                 } else {
-                    result = io.reactivex.rxjava3.core.Single.just(feed2);
+                    result = io.reactivex.rxjava3.core.Single.just(source);
                 }
                 // Both branches pass on a Feed whose type is "profile".
                 return result;
             }
         }).subscribe(new io.reactivex.rxjava3.functions.Consumer() {
             @Override
-            public void accept(Object o1) {
-                Feed feed2 = (Feed) o1;
+            public void accept(Object value) {
+                Feed profile = (Feed) value;
                 LoadingDialog.Companion.getInstance().dismiss();
                 Fragment hostFragment = ProfileClickListener.this.fragment;
                 // requireContext throws if the fragment has been detached by the time the result
@@ -104,7 +104,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Intent intent = new Intent(ProfileClickListener.this.fragment.requireContext(), FeedDetailActivity.class);
                 // Putting a Feed into an Intent extra compiles only if Feed is Parcelable or
                 // Serializable.
-                intent.putExtra("item", feed2);
+                intent.putExtra("item", profile);
                 hostFragment.startActivity(intent);
             }
         }, error -> LoadingDialog.Companion.getInstance().dismiss());
