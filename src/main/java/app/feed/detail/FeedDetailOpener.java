@@ -21,8 +21,7 @@ public final class FeedDetailOpener implements Consumer<Feed> {
     }
 
     @Override
-    public void accept(Feed o) {
-        Feed feed = (Feed) o;
+    public void accept(Feed feed) {
         // The shared loading dialog is dismissed first so it does not stay over the new screen.
         LoadingDialog.getInstance().dismiss();
         Activity activity = owner;

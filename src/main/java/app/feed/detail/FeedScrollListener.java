@@ -13,13 +13,13 @@ import com.twitter.sdk.android.tweetui.UserTimeline;
 public final class FeedScrollListener extends EndlessScrollListener {
     public final FeedActivity owner;
 
-    public FeedScrollListener(FeedActivity feedOwner, RecyclerView.LayoutManager layoutManager) {
+    public FeedScrollListener(FeedActivity owner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
-        this.owner = feedOwner;
+        this.owner = owner;
     }
 
     @Override
-    public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
         FeedActivity activity = owner;
         Long maxId = activity.minPosition;
         // A null max id or a null timeline skips the request. The page arguments passed in are not

@@ -12,13 +12,13 @@ import com.dalmetec.activity.FollowingActivity;
 public final class FollowingScrollListener extends EndlessScrollListener {
     public final FollowingActivity owner;
 
-    public FollowingScrollListener(FollowingActivity followingOwner, RecyclerView.LayoutManager layoutManager) {
+    public FollowingScrollListener(FollowingActivity owner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
-        this.owner = followingOwner;
+        this.owner = owner;
     }
 
     @Override
-    public void onLoadMore(int i, int i2, RecyclerView recyclerView) {
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
         // An empty cursor skips the request. The page arguments passed in are not used.
         if (owner.endCursor.length() > 0) {
             FollowingActivity activity = owner;

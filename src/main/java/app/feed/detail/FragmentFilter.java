@@ -15,7 +15,7 @@ public final class FragmentFilter<T> implements Predicate<Object> {
     public FragmentFilter() {}
 
     @Override
-    public boolean test(Object v) {
-        return (Fragment) v instanceof TextCallback;
+    public boolean test(Object fragment) {
+        return (Fragment) fragment instanceof TextCallback;
     }
 }

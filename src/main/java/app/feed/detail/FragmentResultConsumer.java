@@ -11,15 +11,15 @@ public final class FragmentResultConsumer implements Consumer<Object> {
 
     public final String result;
 
-    public FragmentResultConsumer(String str) {
-        this.result = str;
+    public FragmentResultConsumer(String result) {
+        this.result = result;
     }
 
     @Override
     public void accept(Object o) {
-        TextCallback t = (TextCallback) o;
+        TextCallback callback = (TextCallback) o;
         String str = this.result;
         Intrinsics.checkNotNullExpressionValue(str, "result");
-        t.onResult(str);
+        callback.onResult(str);
     }
 }

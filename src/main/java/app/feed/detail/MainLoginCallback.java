@@ -55,10 +55,9 @@ public final class MainLoginCallback extends Callback<TwitterSession> {
                 // read the new values.
                 edit.apply();
                 EventBus.post(new Login(true));
-                MainActivity mainActivity2 = MainLoginCallback.this.activity;
                 // Unlike the search screen, the main screen handles its pending intent after
                 // sign-in.
-                mainActivity2.handleIntent(mainActivity2.mIntent);
+                mainActivity.handleIntent(mainActivity.mIntent);
             }
 
             @Override

@@ -25,24 +25,24 @@ public final class PagerIndicatorListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TextView countText = (TextView) activity.findCachedView(R.id.count_text);
         Object[] args = new Object[2];
         // The position is zero-based, so the first of 3 pages shows "1/3".
-        args[0] = i + 1;
+        args[0] = position + 1;
         ArrayList<FeedItem> items = FeedDetailActivity.access$getFeed$p(activity).feedItems;
         args[1] = items.size();
         String countLabel = String.format("%d/%d", Arrays.copyOf(args, 2));
         countText.setText(countLabel);
         ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
         // The position must lie within feedItems, otherwise get throws IndexOutOfBoundsException.
-        FeedItem item = feedItems.get(i);
+        FeedItem item = feedItems.get(position);
         // GIFs always show "GIF", whatever extension the stored file or url has.
         if (!"animated_gif".equals(item.type)) {
             CharSequence filePath = item.path;

@@ -40,38 +40,37 @@ public final class ShortcodeMediaLoader implements Callable<Feed> {
             HttpClient httpClient = new HttpClient();
             // Null when no session is stored.
             httpClient.cookie = prefs.getString("insta_session_id", null);
-            HttpClient httpClient2 = httpClient;
-            String response = HttpClient.getWithQuery(httpClient2, Intrinsics.stringPlus(item.url, "?__a=1"), null, false, 6);
+            String response = HttpClient.getWithQuery(httpClient, Intrinsics.stringPlus(item.url, "?__a=1"), null, false, 6);
             // A null response or unparsable JSON leaves the item as is, with tags still set.
             if (response != null) {
                 JSONObject responseJson = AppUtilKt.parseJsonObject(response);
                 if (responseJson != null) {
                     // A missing graphql or shortcode_media key throws JSONException out of call().
                     JSONObject node = responseJson.getJSONObject("graphql").getJSONObject("shortcode_media");
-                    StoryRepository instance = StoryRepository.Companion.getInstance();
+                    StoryRepository repository = StoryRepository.Companion.getInstance();
                     Intrinsics.checkNotNullExpressionValue(node, "node");
-                    Feed item = instance.parseStory(node);
-                    Feed s = this.item;
+                    Feed parsed = repository.parseStory(node);
+                    Feed target = this.item;
                     // Cleared so the item is not fetched again.
-                    s.tags = false;
-                    s.id = item.id;
-                    s.feedId = item.feedId;
-                    s.sns = item.sns;
-                    s.text = item.text;
-                    s.userId = item.userId;
-                    s.username = item.username;
-                    s.profilePic = item.profilePic;
-                    s.wdate = item.wdate;
+                    target.tags = false;
+                    target.id = parsed.id;
+                    target.feedId = parsed.feedId;
+                    target.sns = parsed.sns;
+                    target.text = parsed.text;
+                    target.userId = parsed.userId;
+                    target.username = parsed.username;
+                    target.profilePic = parsed.profilePic;
+                    target.wdate = parsed.wdate;
                     // Parsed media is appended to the existing list, not put in its place. If this
                     // item has no list, the parsed media is dropped.
-                    ArrayList feeds = s.feedItems;
-                    if (feeds != null) {
-                        ArrayList<FeedItem> feeds2 = item.feedItems;
-                        if (feeds2 == null) {
+                    ArrayList items = target.feedItems;
+                    if (items != null) {
+                        ArrayList<FeedItem> parsedItems = parsed.feedItems;
+                        if (parsedItems == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        feeds.addAll(feeds2);
+                        items.addAll(parsedItems);
                     }
                 }
             }

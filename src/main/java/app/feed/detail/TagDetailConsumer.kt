@@ -5,14 +5,14 @@ import com.dalmetec.activity.TagDetailActivity
 import app.feed.model.StoryDownloadState
 import io.reactivex.rxjava3.functions.Consumer
 
-class TagDetailConsumer(private val handler: TagDetailActivity, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class TagDetailConsumer(private val activity: TagDetailActivity, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
 
     /**
      * The parameter shadows the constructor's event: unqualified `event` is the emitted one, and
      * `this.event` is the one captured at construction.
      */
     override fun accept(event: StoryDownloadState) {
-        val adapter = handler.adapter
+        val adapter = activity.adapter
 
         when (event.state) {
             2 -> {

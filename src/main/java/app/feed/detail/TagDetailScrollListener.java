@@ -22,7 +22,7 @@ public final class TagDetailScrollListener extends EndlessScrollListener {
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The cursor is read from the activity on each call. An empty cursor means no page is
         // loaded.
-        if (activityRef.endCursor.length() <= 0 ? false : true) {
+        if (activityRef.endCursor.length() > 0) {
             TagDetailActivity activity = activityRef;
             activity.loadFeed(activity.endCursor.toString());
         }

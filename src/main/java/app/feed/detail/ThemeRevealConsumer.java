@@ -23,12 +23,12 @@ public final class ThemeRevealConsumer<T> implements io.reactivex.rxjava3.functi
     public final int[] location;
     public final int width;
 
-    public ThemeRevealConsumer(MainActivity mainActivity, int i, int i2, int[] iArr, int i3) {
+    public ThemeRevealConsumer(MainActivity mainActivity, int centerX, int centerY, int[] location, int width) {
         this.activity = mainActivity;
-        this.centerX = i;
-        this.centerY = i2;
-        this.location = iArr;
-        this.width = i3;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.location = location;
+        this.width = width;
     }
 
     @Override
