@@ -611,7 +611,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                             Objects.requireNonNull(v, "item is null");
                             Observable.just(
                                           v).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                    new ListUpdateConsumer<>(FeedTabFragment.this, v),
+                                    new FeedTabUpdateConsumer(FeedTabFragment.this, v),
                                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                         }
                     });

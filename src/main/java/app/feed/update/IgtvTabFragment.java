@@ -419,7 +419,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             // Handling is moved to the main thread whatever thread the event arrives on.
             Observable.just(state)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ListUpdateConsumerAlt<>(IgtvTabFragment.this, state));
+                    .subscribe(new IgtvTabUpdateConsumer(IgtvTabFragment.this, state));
         }
     }
 }

@@ -522,14 +522,14 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         StoryTabFragment.this.startActivityForResult(intent, 1);
                     }
                 });
-                // The subscription is keyed on this fragment and removed in O(). Each event is
-                // handed to the main thread before ListHostThree receives it.
+                // The subscription is keyed on this fragment and removed in onDestroy(). Each event is
+                // handed to the main thread before StoryTabUpdateConsumer receives it.
                 EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new Consumer() {
                     @Override
                     public void accept(final Object obj) {
                         final StoryDownloadState storyDownloadState = (StoryDownloadState)obj;
                         Objects.requireNonNull(storyDownloadState, "item is null");
-                        Observable.just(storyDownloadState).observeOn(AndroidSchedulers.mainThread()).subscribe(new ListUpdateConsumerSecond<>(StoryTabFragment.this, storyDownloadState), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                        Observable.just(storyDownloadState).observeOn(AndroidSchedulers.mainThread()).subscribe(new StoryTabUpdateConsumer(StoryTabFragment.this, storyDownloadState), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                     }
                 });
                 EventBus.INSTANCE.post(new StoryDownloadingState(6));

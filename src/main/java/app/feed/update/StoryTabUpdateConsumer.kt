@@ -4,37 +4,37 @@ import app.feed.model.StoryDownloadState
 import app.core.SimpleAdapter
 import io.reactivex.rxjava3.functions.Consumer
 
-class ListUpdateConsumer<T> (private val owner: FeedTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class StoryTabUpdateConsumer(private val owner: StoryTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
     override fun accept(update: StoryDownloadState) {
-        // Only states 2, 6 and 3 are handled; any other state is ignored.
+        // Only states 2, 6 and 3 are handled; every other state falls through with no change.
         when (update.state) {
             // one feed changed: refresh it in place
             2 -> {
-                val position = owner.adapter.items.indexOfFirst {
+                val position = owner.storyAdapter.items.indexOfFirst {
                     update.feed?.feedId == it.feedId
                 }
                 // -1 means the feed is not in items, so neither the snapshot nor the shown item
                 // changes.
                 if (position != -1) {
-                    val feedToRemove = owner.adapter.snapshotItems.find { i ->
+                    val feedToRemove = owner.storyAdapter.snapshotItems.find { i ->
                         update.feed?.feedId == i.feedId
                     }
-                    owner.adapter.snapshotItems.remove(feedToRemove)
-                    owner.adapter.updateItem(position, event.feed!!)
+                    owner.storyAdapter.snapshotItems.remove(feedToRemove)
+                    owner.storyAdapter.updateItem(position, event.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds
             6 -> {
                 // A null list returns early and leaves the current snapshot as it was.
                 val feedItems = update.feedItems ?: return
-                owner.adapter.snapshotItems.clear()
-                owner.adapter.snapshotItems.addAll(feedItems)
-                owner.adapter.notifyDataSetChanged()
+                owner.storyAdapter.snapshotItems.clear()
+                owner.storyAdapter.snapshotItems.addAll(feedItems)
+                owner.storyAdapter.notifyDataSetChanged()
             }
             // finished: drop the snapshot
             3 -> {
-                owner.adapter.snapshotItems.clear()
-                owner.adapter.notifyDataSetChanged()
+                owner.storyAdapter.snapshotItems.clear()
+                owner.storyAdapter.notifyDataSetChanged()
             }
         }
     }

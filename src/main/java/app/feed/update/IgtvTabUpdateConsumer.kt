@@ -4,37 +4,37 @@ import app.feed.model.StoryDownloadState
 import app.core.SimpleAdapter
 import io.reactivex.rxjava3.functions.Consumer
 
-class ListUpdateConsumerSecond<T> (private val owner: StoryTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class IgtvTabUpdateConsumer(private val owner: IgtvTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
     override fun accept(update: StoryDownloadState) {
         // Only states 2, 6 and 3 are handled; every other state falls through with no change.
         when (update.state) {
             // one feed changed: refresh it in place
             2 -> {
-                val position = owner.storyAdapter.items.indexOfFirst {
+                val position = owner.adapter.items.indexOfFirst {
                     update.feed?.feedId == it.feedId
                 }
                 // -1 means the feed is not in items, so neither the snapshot nor the shown item
                 // changes.
                 if (position != -1) {
-                    val feedToRemove = owner.storyAdapter.snapshotItems.find { i ->
+                    val feedToRemove = owner.adapter.snapshotItems.find { i ->
                         update.feed?.feedId == i.feedId
                     }
-                    owner.storyAdapter.snapshotItems.remove(feedToRemove)
-                    owner.storyAdapter.updateItem(position, event.feed!!)
+                    owner.adapter.snapshotItems.remove(feedToRemove)
+                    owner.adapter.updateItem(position, event.feed!!)
                 }
             }
             // replace the snapshot with the delivered feeds
             6 -> {
                 // A null list returns early and leaves the current snapshot as it was.
                 val feedItems = update.feedItems ?: return
-                owner.storyAdapter.snapshotItems.clear()
-                owner.storyAdapter.snapshotItems.addAll(feedItems)
-                owner.storyAdapter.notifyDataSetChanged()
+                owner.adapter.snapshotItems.clear()
+                owner.adapter.snapshotItems.addAll(feedItems)
+                owner.adapter.notifyDataSetChanged()
             }
             // finished: drop the snapshot
             3 -> {
-                owner.storyAdapter.snapshotItems.clear()
-                owner.storyAdapter.notifyDataSetChanged()
+                owner.adapter.snapshotItems.clear()
+                owner.adapter.notifyDataSetChanged()
             }
         }
     }

@@ -4,9 +4,9 @@ import app.feed.model.StoryDownloadState
 import app.core.SimpleAdapter
 import io.reactivex.rxjava3.functions.Consumer
 
-class ListUpdateConsumerAlt<T> (private val owner: IgtvTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
+class FeedTabUpdateConsumer(private val owner: FeedTabFragment, private val event: StoryDownloadState) : Consumer<StoryDownloadState> {
     override fun accept(update: StoryDownloadState) {
-        // Only states 2, 6 and 3 are handled; every other state falls through with no change.
+        // Only states 2, 6 and 3 are handled; any other state is ignored.
         when (update.state) {
             // one feed changed: refresh it in place
             2 -> {
