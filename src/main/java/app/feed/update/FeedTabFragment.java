@@ -114,7 +114,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public Account following;
 
     /**
-     * Paging position; the refresh listener passes it to o.c.z.i.a.a before reloading the first
+     * Paging position; the refresh listener passes it to StringsKt.clear before reloading the first
      * page.
      */
     public StringBuilder endCursor = new StringBuilder();
@@ -122,8 +122,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public InterstitialAd interstitialAd;
 
     /**
-     * Views are cached by id. When H is null nothing is cached and null is returned, so callers
-     * that may run without H must null-check.
+     * Views are cached by id. When getView() is null nothing is cached and null is returned, so
+     * callers that may run without a view must null-check.
      */
     public View getCachedView(int id) {
         if (viewCache == null) {
@@ -152,19 +152,20 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public final void loadFeed(final String maxId) {
 
         if (maxId == null) {
-            ProgressBar pb = (ProgressBar) this.getCachedView(R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) this.getCachedView(R.id.progress_bar);
 
-            Intrinsics.checkNotNullExpressionValue(pb, "progress_bar");
-            pb.setVisibility(View.VISIBLE);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
+            progressBar.setVisibility(View.VISIBLE);
 
             PaginationScrollListener paginationScrollListener = (PaginationScrollListener) this.scrollListener.getValue();
 
             paginationScrollListener.resetState();
         }
 
-        StoryRepository client = StoryRepository.Companion.getInstance();
+        StoryRepository repository = StoryRepository.Companion.getInstance();
         Account account = following;
-        // Requires h0 to have set following from the "item" argument; otherwise this throws.
+        // Requires onViewCreated to have set following from the "item" argument; otherwise this
+        // throws.
         if (account == null) {
             Intrinsics.throwUninitializedPropertyAccessException("following");
             throw null;
@@ -174,8 +175,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             Intrinsics.checkNotNullParameter(endCursor, "endCursor");
             throw null;
         }
-        UserPostsTask repository = new UserPostsTask<>(client, cursor, account, maxId);
-        Single single = Single.fromCallable(repository);
+        UserPostsTask task = new UserPostsTask<>(repository, cursor, account, maxId);
+        Single single = Single.fromCallable(task);
         Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
@@ -262,7 +263,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public void onDestroyView() {
 
         super.onDestroyView();
-        // Drops cached views so later lookups resolve against the current H instead of views held
+        // Drops cached views so later lookups resolve against the current view instead of views held
         // from before.
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -345,7 +346,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     // offer them again.
                     adapter.snapshotItems.addAll(adapter.pendingItems);
 
-                    Context ctxt = requireContext();
+                    Context context = requireContext();
 
                     Intent serviceIntent = new Intent(requireContext(),
                             StoryDownloadService.class);
@@ -353,25 +354,25 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     serviceIntent.putParcelableArrayListExtra
                                     ("items", new ArrayList<>(adapter.pendingItems));
 
-                    ctxt.startService(serviceIntent);
+                    context.startService(serviceIntent);
                     // Leaves selection mode, which clears pendingItems.
                     this.isReady();
-                    Context c2 = requireContext();
-                    Intrinsics.checkNotNullExpressionValue(c2,"requireContext()");
-                    AppUtilKt.toast(c2,
+                    Context toastContext = requireContext();
+                    Intrinsics.checkNotNullExpressionValue(toastContext,"requireContext()");
+                    AppUtilKt.toast(toastContext,
                             getString(R.string.added_to_donwload_list), 0, 2);
 
-                    Resources res = getResources();
-                    Intrinsics.checkNotNullExpressionValue(res, "this.resources");
+                    Resources resources = getResources();
+                    Intrinsics.checkNotNullExpressionValue(resources, "this.resources");
                     Locale systemLocale =
-                            res.getConfiguration().locale;
+                            resources.getConfiguration().locale;
                     Intrinsics.checkNotNullExpressionValue(systemLocale, "systemLocale");
                     String systemLanguage = systemLocale.getLanguage();
                     Intrinsics.checkNotNullExpressionValue(systemLanguage,
                             "systemLocale.language");
 
                     boolean loaded;
-                    // For a language q.s.k.a matches against "ko", a stored counter decides on
+                    // For a language containing "ko", a stored counter decides on
                     // every fifth tap. The first read gets the default 1 and stores 2, so the
                     // fifth tap reads 5 and shows InterstitialAds.
                     if (StringsKt.contains(systemLanguage, "ko", false)) {
@@ -384,7 +385,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                         ((SharedPreferences)this.prefs.getValue()).edit().
                                 putInt("pref_inter_count", intCount + 1).apply();
-                        // Returning here skips the ad.a() check below for this tap.
+                        // Returning here skips the isLoaded() check below for this tap.
                         if (intCount % 5 == 0) {
                             InterstitialAds interstitialAd =
                                     new InterstitialAds(requireActivity());
@@ -413,7 +414,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     }
 
                     InterstitialAd ad ;
-                    // ad.f() is called only when ad.a() returned true.
+                    // ad.show() is called only when ad.isLoaded() returned true.
                     if (loaded) {
                         ad = this.interstitialAd;
                         if (ad == null) {

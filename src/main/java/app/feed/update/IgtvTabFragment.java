@@ -77,7 +77,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public final FeedAdapter adapter = new FeedAdapter();
     public StringBuilder endCursor = new StringBuilder();
     public final Lazy<SharedPreferences> preferences;
-    public final Lazy<FeedScrollListener> spanLookup;
+    public final Lazy<FeedScrollListener> scrollListener;
     // The page loads of this view; cleared with the view.
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -87,7 +87,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         preferences = LazyKt.lazy(() -> PreferenceManager.getDefaultSharedPreferences(requireContext()));
         // Lazy because the factory needs the list view, which exists only after onCreateView; its
         // first use is in onViewCreated.
-        spanLookup = LazyKt.lazy(new ScrollListenerFactory());
+        scrollListener = LazyKt.lazy(new ScrollListenerFactory());
     }
 
     public final SharedPreferences getPreferences() {
@@ -139,7 +139,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         if (endCursor == null) {
             View progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            spanLookup.getValue().reset();
+            scrollListener.getValue().reset();
         }
         StoryRepository.Companion.getInstance();
         Single<List<Feed>> single = Single.fromCallable(new IgtvTask<>(this.endCursor, following, endCursor));
@@ -215,8 +215,8 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 AppUtilKt.toast$default(requireContext(), getString(R.string.added_to_donwload_list), 0, 2);
                 Resources resources = getResources();
                 Locale systemLocale = resources.getConfiguration().locale;
-                String currentAppLocale = systemLocale.getLanguage();
-                if (currentAppLocale.startsWith("ko")) {
+                String language = systemLocale.getLanguage();
+                if (language.startsWith("ko")) {
                     // Every fifth download shows a EvsaLia interstitial instead of the AdMob one
                     int count = getPreferences().getInt("pref_inter_count", 1);
                     // The stored counter starts at 1, so the 5th, 10th, 15th… download shows the
@@ -253,7 +253,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                         notDownloaded.add(feed);
                     }
                 }
-                ArrayList<Feed> origin = new ArrayList<>();
+                ArrayList<Feed> selectable = new ArrayList<>();
                 Iterator<Feed> iterator = notDownloaded.iterator();
                 while (iterator.hasNext()) {
                     Feed feed = iterator.next();
@@ -262,17 +262,17 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                         queued.add(snapshot.feedId);
                     }
                     if (!queued.contains(feed.feedId)) {
-                        origin.add(feed);
+                        selectable.add(feed);
                     }
                 }
                 // Works as a toggle by comparing counts, not contents. Equal sizes clear the
                 // selection; otherwise the selection becomes exactly the candidates.
-                boolean target = adapter.pendingItems.size() == origin.size();
-                if (target) {
+                boolean allSelected = adapter.pendingItems.size() == selectable.size();
+                if (allSelected) {
                     adapter.pendingItems.clear();
                 } else {
                     adapter.pendingItems.clear();
-                    adapter.pendingItems.addAll(origin);
+                    adapter.pendingItems.addAll(selectable);
                 }
                 adapter.notifyDataSetChanged();
                 ((FeedActivity) requireActivity()).updateSelectedCount(adapter.pendingItems.size());
@@ -299,7 +299,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
             return;
         }
         following = account;
-        ((RecyclerView) findCachedView(R.id.list)).addOnScrollListener(spanLookup.getValue());
+        ((RecyclerView) findCachedView(R.id.list)).addOnScrollListener(scrollListener.getValue());
         RecyclerView list = (RecyclerView) findCachedView(R.id.list);
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener());

@@ -40,7 +40,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function3<It
         int type = this.type;
         if (type != 0) {
             if (type != 1) throw null;
-            Object obj;
+            Object queued;
             ItemViewHolder<?> itemViewHolder = holder;
             View view = clickedView;
             int position = index;
@@ -69,24 +69,24 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function3<It
                     ((StoryTabFragment) this.owner).storyAdapter.pendingItems.remove(item);
                 } else {
                     // only select the item if it is not already queued for download
-                    boolean z;
-                    Object obj2 = ((StoryTabFragment) this.owner).storyAdapter.snapshotItems;
+                    boolean notQueued;
+                    Object snapshot = ((StoryTabFragment) this.owner).storyAdapter.snapshotItems;
                     // A story is added only if no snapshotItems entry has the same feedId, so one
                     // queued story can't be sent to the download service twice.
-                    if (!(obj2 instanceof Collection) || !((Collection) obj2).isEmpty()) {
-                        Iterator<Object> iterator = ((Iterable<Object>) obj2).iterator();
+                    if (!(snapshot instanceof Collection) || !((Collection) snapshot).isEmpty()) {
+                        Iterator<Object> iterator = ((Iterable<Object>) snapshot).iterator();
                         do {
                             if (!iterator.hasNext()) {
-                                z = true;
+                                notQueued = true;
                                 break;
                             }
-                            obj = iterator.next();
-                            z = false;
-                        } while (!Intrinsics.areEqual(((Feed) obj).feedId, item.feedId));
+                            queued = iterator.next();
+                            notQueued = false;
+                        } while (!Intrinsics.areEqual(((Feed) queued).feedId, item.feedId));
                     } else {
-                        z = true;
+                        notQueued = true;
                     }
-                    if (z) {
+                    if (notQueued) {
                         ((StoryTabFragment) this.owner).storyAdapter.pendingItems.add(item);
                     }
                 }

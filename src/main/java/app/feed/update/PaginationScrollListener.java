@@ -16,11 +16,11 @@ public final class PaginationScrollListener extends EndlessScrollListener {
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // An empty endCursor means there is no next page, so scrolling to the end then loads
         // nothing.
-        boolean z = owner.endCursor.length() > 0;
-        if (z) {
+        boolean hasCursor = owner.endCursor.length() > 0;
+        if (hasCursor) {
             FeedTabFragment fragment = owner;
-            String tempStr = fragment.endCursor.toString();
-            fragment.loadFeed(tempStr);
+            String cursor = fragment.endCursor.toString();
+            fragment.loadFeed(cursor);
         }
     }
 }
