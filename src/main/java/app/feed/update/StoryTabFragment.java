@@ -1,5 +1,6 @@
 package app.feed.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,19 +135,19 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      * Looks up a view once and caches it. Before the root view exists it returns null and caches
      * nothing, so a later call looks it up again.
      */
-    public View getCachedView(final int n) {
+    public View getCachedView(final int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         View view;
-        if ((view = (View)this.viewCache.get((int)n)) == null) {
-            View view2;
-            if ((view2 = this.getView()) == null) {
+        if ((view = (View)this.viewCache.get(id)) == null) {
+            View root;
+            if ((root = this.getView()) == null) {
                 view = null;
             }
             else {
-                view = view2.findViewById(n);
-                this.viewCache.put((int)n, view);
+                view = root.findViewById(id);
+                this.viewCache.put(id, view);
             }
         }
         return view;
@@ -168,13 +169,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      * thread.
      */
     public final void refreshContent() {
-        if (this.getPrefs().getString("insta_session_id", (String)null) == null) {
-            final LinearLayout linearLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
-            Intrinsics.checkNotNullExpressionValue((Object)linearLayout, "story_layout");
-            linearLayout.setVisibility(8);
-            final LinearLayout linearLayout2 = (LinearLayout)this.getCachedView(R.id.login_layout);
-            Intrinsics.checkNotNullExpressionValue((Object)linearLayout2, "login_layout");
-            linearLayout2.setVisibility(0);
+        if (this.getPrefs().getString("insta_session_id", null) == null) {
+            final LinearLayout storyLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
+            Intrinsics.checkNotNullExpressionValue(storyLayout, "story_layout");
+            storyLayout.setVisibility(View.GONE);
+            final LinearLayout loginLayout = (LinearLayout)this.getCachedView(R.id.login_layout);
+            Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+            loginLayout.setVisibility(View.VISIBLE);
             final RequestManager imageRequests = Glide.with(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
             final Account storyItem = this.storyItem;
             // storyItem is set in onViewCreated from the "item" argument, and this call throws if
@@ -186,23 +187,23 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             imageRequests.load(storyItem.profilePicUrl).into(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
         }
         else {
-            final LinearLayout linearLayout3 = (LinearLayout)this.getCachedView(R.id.story_layout);
-            Intrinsics.checkNotNullExpressionValue((Object)linearLayout3, "story_layout");
-            linearLayout3.setVisibility(0);
-            final LinearLayout linearLayout4 = (LinearLayout)this.getCachedView(R.id.login_layout);
-            Intrinsics.checkNotNullExpressionValue((Object)linearLayout4, "login_layout");
-            linearLayout4.setVisibility(8);
+            final LinearLayout storyLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
+            Intrinsics.checkNotNullExpressionValue(storyLayout, "story_layout");
+            storyLayout.setVisibility(View.VISIBLE);
+            final LinearLayout loginLayout = (LinearLayout)this.getCachedView(R.id.login_layout);
+            Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
+            loginLayout.setVisibility(View.GONE);
             final StoryRepository.Companion companion = StoryRepository.Companion;
             companion.getInstance();
-            final Account storyItem2 = this.storyItem;
-            if (storyItem2 == null) {
+            final Account storyAccount = this.storyItem;
+            if (storyAccount == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
-            final String userId = storyItem2.userId;
+            final String userId = storyAccount.userId;
             final HighlightsTask highlightsTask = new HighlightsTask(userId);
             final Single single = Single.fromCallable(highlightsTask);
-            Intrinsics.checkNotNullExpressionValue((Object)single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
+            Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
             final Scheduler ioScheduler = Schedulers.io();
             final Single observedSingle = single.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
             final Consumer highlightsConsumer = new Consumer() {
@@ -212,16 +213,16 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     // An empty list shows the placeholder text and leaves the earlier adapter
                     // items in place.
                     if (list.isEmpty()) {
-                        final TextView textView = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
-                        Intrinsics.checkNotNullExpressionValue((Object)textView, "highlight_text");
-                        textView.setVisibility(0);
+                        final TextView highlightText = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        Intrinsics.checkNotNullExpressionValue(highlightText, "highlight_text");
+                        highlightText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        final TextView textView2 = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
-                        Intrinsics.checkNotNullExpressionValue((Object)textView2, "highlight_text");
-                        textView2.setVisibility(8);
+                        final TextView highlightText = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        Intrinsics.checkNotNullExpressionValue(highlightText, "highlight_text");
+                        highlightText.setVisibility(View.GONE);
                         final ReelAdapter adapter = StoryTabFragment.this.reelAdapter;
-                        Intrinsics.checkNotNullExpressionValue((Object)list, "result");
+                        Intrinsics.checkNotNullExpressionValue(list, "result");
                         SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
@@ -236,16 +237,16 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 public void accept(Object obj) {
                     final List list = (List)obj;
                     if (list.isEmpty()) {
-                        final LinearLayout linearLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
-                        Intrinsics.checkNotNullExpressionValue((Object)linearLayout, "story_text_layout");
-                        linearLayout.setVisibility(0);
+                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        Intrinsics.checkNotNullExpressionValue(storyTextLayout, "story_text_layout");
+                        storyTextLayout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        final LinearLayout linearLayout2 = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
-                        Intrinsics.checkNotNullExpressionValue((Object)linearLayout2, "story_text_layout");
-                        linearLayout2.setVisibility(8);
+                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        Intrinsics.checkNotNullExpressionValue(storyTextLayout, "story_text_layout");
+                        storyTextLayout.setVisibility(View.GONE);
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
-                        Intrinsics.checkNotNullExpressionValue((Object)list, "result");
+                        Intrinsics.checkNotNullExpressionValue(list, "result");
                         SimpleAdapter.setItems((SimpleAdapter)adapter, list, false, 2, (Object)null);
                     }
                 }
@@ -254,25 +255,25 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        // Request code 1 is the one the ok_button listener uses, and -1 is RESULT_OK. A missing
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        // Request code 1 is the one the ok_button listener uses. A missing
         // intent or a cancelled login is ignored.
-        if (n == 1 && n2 == -1 && intent != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && intent != null) {
             final String cookie = intent.getStringExtra("cookie");
             final String userId = intent.getStringExtra("user_id");
-            final LoadingDialog instance = LoadingDialog.Companion.getInstance();
+            final LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
             final Context requireContext = this.requireContext();
-            Intrinsics.checkNotNullExpressionValue((Object)requireContext, "requireContext()");
-            LoadingDialog.show(instance, requireContext, null, false, null, 0L, false, null, null, 254);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            LoadingDialog.show(loadingDialog, requireContext, null, false, null, 0L, false, null, null, 254);
             StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void accept(final Object o) {
-                    final Boolean b = (Boolean)o;
+                public void accept(final Object value) {
+                    final Boolean verified = (Boolean)value;
                     // The dialog is dismissed for both true and false results. Only true posts the
                     // login event and rebuilds the content.
                     LoadingDialog.Companion.getInstance().dismiss();
-                    Intrinsics.checkNotNullExpressionValue((Object)b, "result");
-                    if (b) {
+                    Intrinsics.checkNotNullExpressionValue(verified, "result");
+                    if (verified) {
                         EventBus.INSTANCE.post(new Login(true));
                         StoryTabFragment.this.refreshContent();
                     }
@@ -297,13 +298,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        if (layoutInflater == null) {
-            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         this.setHasOptionsMenu(true);
-        return layoutInflater.inflate(R.layout.fragment_instagram_story, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_instagram_story, container, false);
     }
 
     @Override
@@ -336,30 +337,30 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     // An empty selection only shows a toast and starts no download.
                     if (this.storyAdapter.pendingItems.isEmpty()) {
                         final Context requireContext = this.requireContext();
-                        Intrinsics.checkNotNullExpressionValue((Object)requireContext, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                         AppUtilKt.toast(requireContext, this.getString(R.string.select_item_to_download), 0, 2);
                         return true;
                     }
                     final FeedAdapter storyAdapter = this.storyAdapter;
                     // Copying the selection into snapshotItems marks those items as queued. Single
                     // tap, long press and select-all then skip them by feedId.
-                    storyAdapter.snapshotItems.addAll((Collection)storyAdapter.pendingItems);
-                    final Context requireContext2 = this.requireContext();
-                    final Intent intent = new Intent((Context)this.requireContext(), (Class)StoryDownloadService.class);
+                    storyAdapter.snapshotItems.addAll(storyAdapter.pendingItems);
+                    final Context context = this.requireContext();
+                    final Intent intent = new Intent(this.requireContext(), StoryDownloadService.class);
                     // The list goes into the intent and the service starts before isReady() clears
                     // pendingItems.
                     intent.putParcelableArrayListExtra("items", new ArrayList<>(this.storyAdapter.pendingItems));
-                    requireContext2.startService(intent);
+                    context.startService(intent);
                     this.isReady();
-                    final Context requireContext3 = this.requireContext();
-                    Intrinsics.checkNotNullExpressionValue((Object)requireContext3, "requireContext()");
-                    AppUtilKt.toast(requireContext3, this.getString(R.string.added_to_donwload_list), 0, 2);
+                    final Context toastContext = this.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(toastContext, "requireContext()");
+                    AppUtilKt.toast(toastContext, this.getString(R.string.added_to_donwload_list), 0, 2);
                     final Resources resources = this.getResources();
-                    Intrinsics.checkNotNullExpressionValue((Object)resources, "this.resources");
+                    Intrinsics.checkNotNullExpressionValue(resources, "this.resources");
                     final Locale locale = resources.getConfiguration().locale;
-                    Intrinsics.checkNotNullExpressionValue((Object)locale, "systemLocale");
+                    Intrinsics.checkNotNullExpressionValue(locale, "systemLocale");
                     final String language = locale.getLanguage();
-                    Intrinsics.checkNotNullExpressionValue((Object)language, "systemLocale.language");
+                    Intrinsics.checkNotNullExpressionValue(language, "systemLocale.language");
                     // For "ko" every fifth download shows the partner interstitial instead of the regular one
                     if (StringsKt.contains(language, "ko", false)) {
                         int count;
@@ -402,32 +403,32 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     // Candidates are stories that are not downloaded and whose feedId is not
                     // already in snapshotItems.
                     final ArrayList<Feed> items = this.storyAdapter.items;
-                    final ArrayList collection = new ArrayList();
-                    for (final Feed next : items) {
-                        if (!((Feed)next).downloaded) {
-                            collection.add(next);
+                    final ArrayList notDownloaded = new ArrayList();
+                    for (final Feed feed : items) {
+                        if (!feed.downloaded) {
+                            notDownloaded.add(feed);
                         }
                     }
-                    final ArrayList list = new ArrayList();
-                    for (final Object next2 : collection) {
+                    final ArrayList selectable = new ArrayList();
+                    for (final Object candidate : notDownloaded) {
                         final ArrayList<Feed> snapshotItems = this.storyAdapter.snapshotItems;
-                        final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)snapshotItems, 10));
-                        final Iterator<Feed> iterator3 = snapshotItems.iterator();
-                        while (iterator3.hasNext()) {
-                            list2.add(iterator3.next().feedId);
+                        final ArrayList queuedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(snapshotItems, 10));
+                        final Iterator<Feed> queuedIterator = snapshotItems.iterator();
+                        while (queuedIterator.hasNext()) {
+                            queuedIds.add(queuedIterator.next().feedId);
                         }
-                        if (!list2.contains(((Feed)next2).feedId)) {
-                            list.add(next2);
+                        if (!queuedIds.contains(((Feed)candidate).feedId)) {
+                            selectable.add(candidate);
                         }
                     }
                     // Select-all toggles on size alone. With 4 candidates and 4 selected it clears
                     // the selection, and otherwise it selects all 4.
-                    if (this.storyAdapter.pendingItems.size() == list.size()) {
+                    if (this.storyAdapter.pendingItems.size() == selectable.size()) {
                         this.storyAdapter.pendingItems.clear();
                     }
                     else {
                         this.storyAdapter.pendingItems.clear();
-                        this.storyAdapter.pendingItems.addAll((Collection)list);
+                        this.storyAdapter.pendingItems.addAll(selectable);
                     }
                     this.storyAdapter.notifyDataSetChanged();
                     ((FeedActivity)this.requireActivity()).updateSelectedCount(this.storyAdapter.pendingItems.size());
@@ -442,12 +443,12 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
     }
 
     @Override
-    public void onViewCreated(final View view, final Bundle bundle) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        ThemeManager.Companion.getInstance().applyThemeToFragment((Fragment)this);
+        ThemeManager.Companion.getInstance().applyThemeToFragment(this);
         // Nothing is wired up without an Account under "item". The lists, listeners, subscription
         // and ad stay unset.
         final Bundle arguments = getArguments();
@@ -457,20 +458,20 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 // storyItem is assigned first because refreshContent() and the click handlers read
                 // it.
                 this.storyItem = storyItem;
-                final RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.reel_list);
-                Intrinsics.checkNotNullExpressionValue((Object)recyclerView, "reel_list");
-                recyclerView.setAdapter(this.reelAdapter);
+                final RecyclerView reelList = (RecyclerView)this.getCachedView(R.id.reel_list);
+                Intrinsics.checkNotNullExpressionValue(reelList, "reel_list");
+                reelList.setAdapter(this.reelAdapter);
                 ((RecyclerView)this.getCachedView(R.id.reel_list)).addItemDecoration(new SpacingDecoration());
                 // Handler type 0 serves reel taps and type 1 serves story taps.
                 this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(0, this));
-                final RecyclerView recyclerView2 = (RecyclerView)this.getCachedView(R.id.list);
-                Intrinsics.checkNotNullExpressionValue((Object)recyclerView2, "list");
-                recyclerView2.setAdapter(this.storyAdapter);
+                final RecyclerView list = (RecyclerView)this.getCachedView(R.id.list);
+                Intrinsics.checkNotNullExpressionValue(list, "list");
+                list.setAdapter(this.storyAdapter);
                 this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(1, this));
                 final class LongClickHandler extends Lambda<Boolean> implements Function3<ItemViewHolder<?>, View, Integer, Boolean> {
                     @Override
                     public Boolean invoke(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {
-                        final int intValue = index;
+                        final int position = index;
                         if (itemViewHolder == null) {
                             Intrinsics.checkNotNullParameter(itemViewHolder, "<anonymous parameter 0>");
                             throw null;
@@ -480,7 +481,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                         // changes nothing, but it still returns true to consume the press.
                         if (!adapter.hasMore) {
                             adapter.hasMore = true;
-                            final Feed feed = (Feed)adapter.items.get(intValue);
+                            final Feed feed = adapter.items.get(position);
                             // Downloaded stories are never preselected, but the long press still
                             // turns selection mode on.
                             if (!feed.downloaded) {
@@ -489,15 +490,14 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                                 boolean notQueued = true;
                                 if (!(snapshotItems instanceof Collection) || !snapshotItems.isEmpty()) {
                                     for (final Feed queued : snapshotItems) {
-                                        if (Intrinsics.areEqual((Object)queued.feedId, (Object)feed.feedId)) {
+                                        if (Intrinsics.areEqual(queued.feedId, feed.feedId)) {
                                             notQueued = false;
                                             break;
                                         }
                                     }
                                 }
                                 if (notQueued) {
-                                    final FeedAdapter adapter2 = StoryTabFragment.this.storyAdapter;
-                                    adapter2.pendingItems.add((Feed)adapter2.items.get(intValue));
+                                    adapter.pendingItems.add(adapter.items.get(position));
                                 }
                             }
                             StoryTabFragment.this.storyAdapter.notifyDataSetChanged();
@@ -513,18 +513,18 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     }
                 }
                 this.storyAdapter.itemLongClickListener = new SimpleAdapter.ItemLongClickBridge(new LongClickHandler());
-                ((LinearLayout)this.getCachedView(R.id.ok_button)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                ((LinearLayout)this.getCachedView(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
                         // This starts WebViewActivity with request code 1, which onActivityResult
                         // checks. It throws if the fragment is not attached.
-                        final Intent intent = new Intent((Context)StoryTabFragment.this.requireContext(), (Class)WebViewActivity.class);
+                        final Intent intent = new Intent(StoryTabFragment.this.requireContext(), WebViewActivity.class);
                         StoryTabFragment.this.startActivityForResult(intent, 1);
                     }
                 });
                 // The subscription is keyed on this fragment and removed in onDestroy(). Each event is
                 // handed to the main thread before StoryTabUpdateConsumer receives it.
-                EventBus.INSTANCE.subscribe((Object)this, StoryDownloadState.class, new Consumer() {
+                EventBus.INSTANCE.subscribe(this, StoryDownloadState.class, new Consumer() {
                     @Override
                     public void accept(final Object obj) {
                         final StoryDownloadState storyDownloadState = (StoryDownloadState)obj;
@@ -566,7 +566,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
 
             public ReelViewHolder(final View view) {
                 super(view);
-                this.itemView.setOnClickListener((View.OnClickListener)this);
+                this.itemView.setOnClickListener(this);
             }
 
             @Override
@@ -582,13 +582,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 final RequestBuilder<Drawable> request = Glide.with(this.itemThumbnail.getImageView()).load(reel.thumbnail);
                 request.transition(DrawableTransitionOptions.withCrossFade());
                 request.into(this.itemThumbnail.getImageView());
-                this.titleView.setText((CharSequence)reel.title);
+                this.titleView.setText(reel.title);
             }
         }
 
         @Override
-        public ItemViewHolder<Reel> onCreateItemViewHolder(final ViewGroup viewGroup, final int n) {
-            return (ItemViewHolder<Reel>)new ReelViewHolder(AppUtilKt.inflateView(viewGroup, R.layout.item_reel));
+        public ItemViewHolder<Reel> onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
+            return (ItemViewHolder<Reel>)new ReelViewHolder(AppUtilKt.inflateView(parent, R.layout.item_reel));
         }
     }
 }
