@@ -77,7 +77,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
     public final FeedAdapter adapter = new FeedAdapter();
     public StringBuilder endCursor = new StringBuilder();
     public final Lazy<SharedPreferences> preferences;
-    public final Lazy<FeedScrollListener> scrollListener;
+    public final Lazy<IgtvScrollListener> scrollListener;
     // The page loads of this view; cleared with the view.
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -227,7 +227,7 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                     getPreferences().edit().putInt("pref_inter_count", count + 1).apply();
                     if (count % 5 == 0) {
                         InterstitialAds ad = new InterstitialAds(requireActivity());
-                        ad.setListener(new AdListener());
+                        ad.setListener(new IgtvAdListener());
                         ad.showInterstitial();
                         // Skips the AdMob ad for this download.
                         break;
@@ -403,13 +403,13 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
         }
     }
 
-    public final class ScrollListenerFactory implements Function0<FeedScrollListener> {
+    public final class ScrollListenerFactory implements Function0<IgtvScrollListener> {
         @Override
-        public FeedScrollListener invoke() {
+        public IgtvScrollListener invoke() {
             RecyclerView list = (RecyclerView) findCachedView(R.id.list);
             // requireNonNull throws if the list has no layout manager yet.
             RecyclerView.LayoutManager layoutManager = Objects.requireNonNull(list.getLayoutManager());
-            return new FeedScrollListener(IgtvTabFragment.this, layoutManager);
+            return new IgtvScrollListener(IgtvTabFragment.this, layoutManager);
         }
     }
 

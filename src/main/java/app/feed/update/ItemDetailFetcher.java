@@ -32,7 +32,6 @@ public final class ItemDetailFetcher<V> implements Callable<Feed> {
         FeedItem feed = feedItems != null ? CollectionsKt.first(feedItems) : null;
         if (Objects.equals(feed != null ? feed.type : null, "igtv")) {
             HttpClient client = new HttpClient();
-            int defaultPage = IgtvTabFragment.DEFAULT_PAGE;
             // The session id from preferences is sent as the cookie; null when none is stored.
             client.cookie = feedFragment.getPreferences().getString("insta_session_id", null);
             // The ?__a=1 suffix requests the post as JSON, parsed below. A null response leaves

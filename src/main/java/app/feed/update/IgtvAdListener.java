@@ -5,7 +5,7 @@ import com.evsalia.sdk.callback.InterstitialAdListener;
 /**
  * The EvsaLia ad callbacks are received and ignored.
  */
-public final class AdListener implements InterstitialAdListener {
+public final class IgtvAdListener implements InterstitialAdListener {
     @Override
     public void onFailedToReceiveAd(int errorCode) {
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.EndlessScrollListener;
 
-public final class FeedScrollListener extends EndlessScrollListener {
+public final class IgtvScrollListener extends EndlessScrollListener {
     public final IgtvTabFragment owner;
 
     @Override
@@ -22,7 +22,7 @@ public final class FeedScrollListener extends EndlessScrollListener {
         }
     }
 
-    public FeedScrollListener(IgtvTabFragment owner, RecyclerView.LayoutManager layoutManager) {
+    public IgtvScrollListener(IgtvTabFragment owner, RecyclerView.LayoutManager layoutManager) {
         super(layoutManager);
         this.owner = owner;
     }
