@@ -432,7 +432,7 @@ class HomeFragment : Fragment(), StateCheck {
         override fun accept(t: DownloadState) {
             Observable.just(t)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ProgressUpdater<DownloadState>(this))
+                    .subscribe(ProgressUpdater(this))
         }
     }
 

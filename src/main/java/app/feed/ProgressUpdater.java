@@ -15,12 +15,11 @@ import com.dalmetec.R;
  * Updates the home screen's download views for each state by status code. Codes other than 1 to 5
  * do nothing.
  */
-public final class ProgressUpdater<T> implements io.reactivex.rxjava3.functions.Consumer<T> {
+public final class ProgressUpdater implements io.reactivex.rxjava3.functions.Consumer<DownloadState> {
     public final HomeFragment.DownloadStateListener owner;
 
     @Override
-    public void accept(Object value) {
-        DownloadState state = (DownloadState) value;
+    public void accept(DownloadState state) {
         switch (state.state) {
             // The bar resets to 0 so the first progress animation starts from empty. The scroll to
             // the top brings the download view into sight.

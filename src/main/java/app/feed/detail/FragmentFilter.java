@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Predicate;
  * Passes only fragments that implement TextCallback. A value that is not a Fragment throws
  * ClassCastException.
  */
-public final class FragmentFilter<T> implements Predicate<Object> {
-    public static final FragmentFilter INSTANCE = new FragmentFilter<>();
+public final class FragmentFilter implements Predicate<Object> {
+    public static final FragmentFilter INSTANCE = new FragmentFilter();
 
     public FragmentFilter() {}
 

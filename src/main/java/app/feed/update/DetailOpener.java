@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Runs on the main thread once the detail fetch succeeds. It hides the loading dialog, then opens
  * FeedDetailActivity with the item under "item".
  */
-public final class DetailOpener<T> implements Consumer<Feed> {
+public final class DetailOpener implements Consumer<Feed> {
     public final IgtvTabFragment.ItemClickListener clickHandler;
 
     public DetailOpener(IgtvTabFragment.ItemClickListener clickHandler) {

@@ -375,10 +375,10 @@ public final class IgtvTabFragment extends Fragment implements StateCheck {
                 LoadingDialog loadingDialog = LoadingDialog.Companion.getInstance();
                 Context context = requireContext();
                 LoadingDialog.show$default(loadingDialog, context, null, false, null, 0L, false, null, null, 254);
-                Single<Feed> single = Single.fromCallable(new ItemDetailFetcher<>(owner, item));
+                Single<Feed> single = Single.fromCallable(new ItemDetailFetcher(owner, item));
                 single.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DetailOpener<>(this));
+                        .subscribe(new DetailOpener(this));
             } else if (!item.downloaded) {
                 if (adapter.pendingItems.contains(item)) {
                     adapter.pendingItems.remove(item);

@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
 // Fetches the full media of an IGTV post before its detail screen is opened
-public final class ItemDetailFetcher<V> implements Callable<Feed> {
+public final class ItemDetailFetcher implements Callable<Feed> {
     public final IgtvTabFragment feedFragment;
     public final Feed item;
 
