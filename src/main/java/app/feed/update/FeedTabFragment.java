@@ -88,7 +88,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                 @Override
                 public PaginationScrollListener invoke() {
-                    RecyclerView view = (RecyclerView) getCachedView(R.id.list);
+                    RecyclerView view = (RecyclerView) findCachedView(R.id.list);
                     Intrinsics.checkNotNullExpressionValue(view, "list");
                     RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                     if (layoutManager == null) {
@@ -125,7 +125,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
      * Views are cached by id. When getView() is null nothing is cached and null is returned, so
      * callers that may run without a view must null-check.
      */
-    public View getCachedView(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
@@ -152,7 +152,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
     public final void loadFeed(final String maxId) {
 
         if (maxId == null) {
-            ProgressBar progressBar = (ProgressBar) this.getCachedView(R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progress_bar);
 
             Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
             progressBar.setVisibility(View.VISIBLE);
@@ -182,13 +182,13 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             @Override
             public void accept(Object result) {
                 List list = (List) result;
-                ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                    SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                    SwipeRefreshLayout layout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                     if (layout != null) {
                         layout.setRefreshing(false);
                     }
@@ -208,11 +208,11 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             @Override
             public void accept(Throwable error) {
                 // A failed load ends the progress bar and the pull-to-refresh spinner.
-                ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -461,7 +461,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             this.following = item;
 
             SwipeRefreshLayout refreshLayout =
-                    (SwipeRefreshLayout)this.getCachedView(R.id.refresh_layout);
+                    (SwipeRefreshLayout)this.findCachedView(R.id.refresh_layout);
 
             refreshLayout.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -475,8 +475,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                     });
 
-            ((RecyclerView) this.getCachedView(R.id.list)).addOnScrollListener((PaginationScrollListener) this.scrollListener.getValue());
-            RecyclerView list = (RecyclerView) this.getCachedView(R.id.list);
+            ((RecyclerView) this.findCachedView(R.id.list)).addOnScrollListener((PaginationScrollListener) this.scrollListener.getValue());
+            RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
             adapter.setOnItemClickListener((Function3) (new

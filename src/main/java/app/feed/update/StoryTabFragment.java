@@ -135,7 +135,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      * Looks up a view once and caches it. Before the root view exists it returns null and caches
      * nothing, so a later call looks it up again.
      */
-    public View getCachedView(final int id) {
+    public View findCachedView(final int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -170,13 +170,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      */
     public final void refreshContent() {
         if (this.getPrefs().getString("insta_session_id", null) == null) {
-            final LinearLayout storyLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
+            final LinearLayout storyLayout = (LinearLayout)this.findCachedView(R.id.story_layout);
             Intrinsics.checkNotNullExpressionValue(storyLayout, "story_layout");
             storyLayout.setVisibility(View.GONE);
-            final LinearLayout loginLayout = (LinearLayout)this.getCachedView(R.id.login_layout);
+            final LinearLayout loginLayout = (LinearLayout)this.findCachedView(R.id.login_layout);
             Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
             loginLayout.setVisibility(View.VISIBLE);
-            final RequestManager imageRequests = Glide.with(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+            final RequestManager imageRequests = Glide.with(((ProfileView)this.findCachedView(R.id.profile_view)).getImageView());
             final Account storyItem = this.storyItem;
             // storyItem is set in onViewCreated from the "item" argument, and this call throws if
             // that has not happened.
@@ -184,13 +184,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
-            imageRequests.load(storyItem.profilePicUrl).into(((ProfileView)this.getCachedView(R.id.profile_view)).getImageView());
+            imageRequests.load(storyItem.profilePicUrl).into(((ProfileView)this.findCachedView(R.id.profile_view)).getImageView());
         }
         else {
-            final LinearLayout storyLayout = (LinearLayout)this.getCachedView(R.id.story_layout);
+            final LinearLayout storyLayout = (LinearLayout)this.findCachedView(R.id.story_layout);
             Intrinsics.checkNotNullExpressionValue(storyLayout, "story_layout");
             storyLayout.setVisibility(View.VISIBLE);
-            final LinearLayout loginLayout = (LinearLayout)this.getCachedView(R.id.login_layout);
+            final LinearLayout loginLayout = (LinearLayout)this.findCachedView(R.id.login_layout);
             Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
             loginLayout.setVisibility(View.GONE);
             final StoryRepository.Companion companion = StoryRepository.Companion;
@@ -213,12 +213,12 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     // An empty list shows the placeholder text and leaves the earlier adapter
                     // items in place.
                     if (list.isEmpty()) {
-                        final TextView highlightText = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        final TextView highlightText = (TextView)StoryTabFragment.this.findCachedView(R.id.highlight_text);
                         Intrinsics.checkNotNullExpressionValue(highlightText, "highlight_text");
                         highlightText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        final TextView highlightText = (TextView)StoryTabFragment.this.getCachedView(R.id.highlight_text);
+                        final TextView highlightText = (TextView)StoryTabFragment.this.findCachedView(R.id.highlight_text);
                         Intrinsics.checkNotNullExpressionValue(highlightText, "highlight_text");
                         highlightText.setVisibility(View.GONE);
                         final ReelAdapter adapter = StoryTabFragment.this.reelAdapter;
@@ -237,12 +237,12 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 public void accept(Object obj) {
                     final List list = (List)obj;
                     if (list.isEmpty()) {
-                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.findCachedView(R.id.story_text_layout);
                         Intrinsics.checkNotNullExpressionValue(storyTextLayout, "story_text_layout");
                         storyTextLayout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.getCachedView(R.id.story_text_layout);
+                        final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.findCachedView(R.id.story_text_layout);
                         Intrinsics.checkNotNullExpressionValue(storyTextLayout, "story_text_layout");
                         storyTextLayout.setVisibility(View.GONE);
                         final FeedAdapter adapter = StoryTabFragment.this.storyAdapter;
@@ -458,13 +458,13 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 // storyItem is assigned first because refreshContent() and the click handlers read
                 // it.
                 this.storyItem = storyItem;
-                final RecyclerView reelList = (RecyclerView)this.getCachedView(R.id.reel_list);
+                final RecyclerView reelList = (RecyclerView)this.findCachedView(R.id.reel_list);
                 Intrinsics.checkNotNullExpressionValue(reelList, "reel_list");
                 reelList.setAdapter(this.reelAdapter);
-                ((RecyclerView)this.getCachedView(R.id.reel_list)).addItemDecoration(new SpacingDecoration());
+                ((RecyclerView)this.findCachedView(R.id.reel_list)).addItemDecoration(new SpacingDecoration());
                 // Handler type 0 serves reel taps and type 1 serves story taps.
                 this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(0, this));
-                final RecyclerView list = (RecyclerView)this.getCachedView(R.id.list);
+                final RecyclerView list = (RecyclerView)this.findCachedView(R.id.list);
                 Intrinsics.checkNotNullExpressionValue(list, "list");
                 list.setAdapter(this.storyAdapter);
                 this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(1, this));
@@ -513,7 +513,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                     }
                 }
                 this.storyAdapter.itemLongClickListener = new SimpleAdapter.ItemLongClickBridge(new LongClickHandler());
-                ((LinearLayout)this.getCachedView(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+                ((LinearLayout)this.findCachedView(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
                         // This starts WebViewActivity with request code 1, which onActivityResult
