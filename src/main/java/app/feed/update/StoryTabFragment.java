@@ -86,7 +86,7 @@ import kotlin.text.StringsKt;
 public final class StoryTabFragment extends Fragment implements StateCheck {
     public static final int DEFAULT_VALUE = 0;
 
-    public Account storyItem;
+    public Account following;
     public InterstitialAd mInterstitialAd;
     public HashMap viewCache;
     public final FeedAdapter storyAdapter = new FeedAdapter();
@@ -177,14 +177,14 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
             loginLayout.setVisibility(View.VISIBLE);
             final RequestManager imageRequests = Glide.with(((ProfileView)this.findCachedView(R.id.profile_view)).getImageView());
-            final Account storyItem = this.storyItem;
-            // storyItem is set in onViewCreated from the "item" argument, and this call throws if
+            final Account account = this.following;
+            // following is set in onViewCreated from the "item" argument, and this call throws if
             // that has not happened.
-            if (storyItem == null) {
+            if (account == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
-            imageRequests.load(storyItem.profilePicUrl).into(((ProfileView)this.findCachedView(R.id.profile_view)).getImageView());
+            imageRequests.load(account.profilePicUrl).into(((ProfileView)this.findCachedView(R.id.profile_view)).getImageView());
         }
         else {
             final LinearLayout storyLayout = (LinearLayout)this.findCachedView(R.id.story_layout);
@@ -195,12 +195,12 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             loginLayout.setVisibility(View.GONE);
             final StoryRepository.Companion companion = StoryRepository.Companion;
             companion.getInstance();
-            final Account storyAccount = this.storyItem;
-            if (storyAccount == null) {
+            final Account account = this.following;
+            if (account == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("following");
                 throw null;
             }
-            final String userId = storyAccount.userId;
+            final String userId = account.userId;
             final HighlightsTask highlightsTask = new HighlightsTask(userId);
             final Single single = Single.fromCallable(highlightsTask);
             Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026  }\n        results\n    }");
@@ -231,7 +231,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             disposables.add(observedSingle.subscribe(highlightsConsumer, onError));
             // This request runs independently of the highlights request, so either list may fill
             // first.
-            disposables.add(companion.getInstance().fetchStories(this.requireContext(), this.storyItem.userId, null)
+            disposables.add(companion.getInstance().fetchStories(this.requireContext(), this.following.userId, null)
                     .subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) {
@@ -453,11 +453,11 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         // and ad stay unset.
         final Bundle arguments = getArguments();
         if (arguments != null) {
-            final Account storyItem = (Account)arguments.getParcelable("item");
-            if (storyItem != null) {
-                // storyItem is assigned first because refreshContent() and the click handlers read
+            final Account account = (Account)arguments.getParcelable("item");
+            if (account != null) {
+                // following is assigned first because refreshContent() and the click handlers read
                 // it.
-                this.storyItem = storyItem;
+                this.following = account;
                 final RecyclerView reelList = (RecyclerView)this.findCachedView(R.id.reel_list);
                 Intrinsics.checkNotNullExpressionValue(reelList, "reel_list");
                 reelList.setAdapter(this.reelAdapter);
