@@ -483,11 +483,9 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     Function3<ItemViewHolder<?>, View, Integer, Unit>() {
                 
                         @Override
-                        public Unit invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
-                            ItemViewHolder holder = (ItemViewHolder) holderArg;
-                            View itemView = (View) viewArg;
+                        public Unit invoke(ItemViewHolder<?> holder, View itemView, Integer index) {
                             // position indexes adapter.items directly.
-                            int position = ((Number) positionArg).intValue();
+                            int position = index;
 
                             if (holder == null) {
                                 Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
@@ -545,10 +543,8 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     Function3< ItemViewHolder<?>, View, Integer, Boolean>() {
 
                         @Override
-                        public Boolean invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
-                            ItemViewHolder holder = (ItemViewHolder) holderArg;
-                            View itemView = (View) viewArg;
-                            int position = ((Number) positionArg).intValue();
+                        public Boolean invoke(ItemViewHolder<?> holder, View itemView, Integer index) {
+                            int position = index;
 
                             if (holder == null) {
                                 Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");

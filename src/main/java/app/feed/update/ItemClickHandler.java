@@ -41,10 +41,8 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function3<It
         if (type != 0) {
             if (type != 1) throw null;
             Object queued;
-            ItemViewHolder<?> itemViewHolder = holder;
-            View view = clickedView;
             int position = index;
-            if (itemViewHolder == null) {
+            if (holder == null) {
                 Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
                 throw null;
             }
@@ -97,10 +95,8 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function3<It
             return Unit.INSTANCE;
         }
 
-        ItemViewHolder<?> itemViewHolder = holder;
-        View view = clickedView;
         int position = index;
-        if (itemViewHolder == null) {
+        if (holder == null) {
             Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
             throw null;
         }
