@@ -205,12 +205,12 @@ class HomeFragment : Fragment(), StateCheck {
         download_button.setOnClickListener(ButtonClickListener(3, this))
         // "download_top" holds a feed id. A value of 0 or less means there is no feed, and the
         // card is hidden.
-        val feedID = prefs.getInt("download_top", 0)
-        if (feedID > 0) {
+        val feedId = prefs.getInt("download_top", 0)
+        if (feedId > 0) {
             val helper = DatabaseHelper.getInstance(requireContext())
             // If the callable yields null, the Maybe completes empty and bindDownloadView is not
             // called. download_view then keeps its layout visibility.
-            disposables.add(Maybe.fromCallable(LoadFeedCallable(helper, feedID))
+            disposables.add(Maybe.fromCallable(LoadFeedCallable(helper, feedId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = ErrorLoggerFunction.INSTANCE) { feed ->

@@ -32,7 +32,6 @@ public final class OverlayRemover extends AnimatorListenerAdapter {
         }
         // Cleared even when rootLayout is null.
         this.activity.mSplashView = null;
-        MainActivity mainActivity = this.activity;
-        mainActivity.handleIntent(null);
+        this.activity.handleIntent(null);
     }
 }

@@ -457,8 +457,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         // attached and no feed is loaded.
         Account account = args != null ? (Account) args.getParcelable("item") : null;
         if (account != null) {
-            Account item = account;
-            this.following = item;
+            this.following = account;
 
             SwipeRefreshLayout refreshLayout =
                     (SwipeRefreshLayout)this.findCachedView(R.id.refresh_layout);
