@@ -463,11 +463,11 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 reelList.setAdapter(this.reelAdapter);
                 ((RecyclerView)this.findCachedView(R.id.reel_list)).addItemDecoration(new SpacingDecoration());
                 // Handler type 0 serves reel taps and type 1 serves story taps.
-                this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(0, this));
+                this.reelAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new StoryTabClickHandler(0, this));
                 final RecyclerView list = (RecyclerView)this.findCachedView(R.id.list);
                 Intrinsics.checkNotNullExpressionValue(list, "list");
                 list.setAdapter(this.storyAdapter);
-                this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new ItemClickHandler(1, this));
+                this.storyAdapter.itemClickListener = new SimpleAdapter.ItemClickBridge(new StoryTabClickHandler(1, this));
                 final class LongClickHandler extends Lambda<Boolean> implements Function3<ItemViewHolder<?>, View, Integer, Boolean> {
                     @Override
                     public Boolean invoke(final ItemViewHolder<?> itemViewHolder, final View clickedView, final Integer index) {

@@ -25,11 +25,11 @@ import kotlin.jvm.internal.Lambda;
  * Type 0 handles reel taps and type 1 handles story taps. The owner must be a StoryTabFragment,
  * and any other type throws.
  */
-public final class ItemClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
+public final class StoryTabClickHandler extends Lambda<Unit> implements Function3<ItemViewHolder<?>, View, Integer, Unit> {
     public final int type;
     public final Object owner;
 
-    public ItemClickHandler(int type, Object owner) {
+    public StoryTabClickHandler(int type, Object owner) {
         super(3);
         this.type = type;
         this.owner = owner;
