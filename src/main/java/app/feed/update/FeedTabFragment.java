@@ -78,12 +78,12 @@ import kotlin.text.StringsKt;
  */
 public final class FeedTabFragment extends Fragment implements StateCheck {
     public final FeedAdapter adapter = new FeedAdapter();
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     /**
      * The listener needs the list's layout manager, so it must not be built before the list exists
      * and has one; a missing manager ends in throw null.
      */
-    public final Lazy scrollListener =
+    public final Lazy<PaginationScrollListener> scrollListener =
             LazyKt.lazy(new Function0<PaginationScrollListener>() {
 
                 @Override
@@ -101,7 +101,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
             });
 
-    public final Lazy prefs =
+    public final Lazy<SharedPreferences> prefs =
             LazyKt.lazy(new Function0<SharedPreferences>() {
 
                 @Override
@@ -127,10 +127,10 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
      */
     public View findCachedView(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
 
-        View viewCached = (View)viewCache.get(id);
+        View viewCached = viewCache.get(id);
         if (viewCached == null) {
             View root = getView();
             if (root == null) {
@@ -157,7 +157,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
             progressBar.setVisibility(View.VISIBLE);
 
-            PaginationScrollListener paginationScrollListener = (PaginationScrollListener) this.scrollListener.getValue();
+            PaginationScrollListener paginationScrollListener = this.scrollListener.getValue();
 
             paginationScrollListener.resetState();
         }
@@ -265,7 +265,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
         super.onDestroyView();
         // Drops cached views so later lookups resolve against the current view instead of views held
         // from before.
-        HashMap cache = this.viewCache;
+        HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -376,14 +376,14 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     // every fifth tap. The first read gets the default 1 and stores 2, so the
                     // fifth tap reads 5 and shows InterstitialAds.
                     if (StringsKt.contains(systemLanguage, "ko", false)) {
-                        int intCount = ((SharedPreferences)this.prefs.getValue())
+                        int intCount = this.prefs.getValue()
                                 .getInt("pref_inter_count", 1);
                         // Resets well before Integer.MAX_VALUE so intCount + 1 cannot overflow.
                         if (intCount > Integer.MAX_VALUE - 100) {
                             intCount = 1;
                         }
 
-                        ((SharedPreferences)this.prefs.getValue()).edit().
+                        this.prefs.getValue().edit().
                                 putInt("pref_inter_count", intCount + 1).apply();
                         // Returning here skips the isLoaded() check below for this tap.
                         if (intCount % 5 == 0) {
@@ -474,7 +474,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                     });
 
-            ((RecyclerView) this.findCachedView(R.id.list)).addOnScrollListener((PaginationScrollListener) this.scrollListener.getValue());
+            ((RecyclerView) this.findCachedView(R.id.list)).addOnScrollListener(this.scrollListener.getValue());
             RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);

@@ -88,10 +88,10 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
 
     public Account following;
     public InterstitialAd mInterstitialAd;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     public final FeedAdapter storyAdapter = new FeedAdapter();
     public final ReelAdapter reelAdapter = new ReelAdapter();
-    public final Lazy prefsLazy;
+    public final Lazy<SharedPreferences> prefsLazy;
     // The highlights and stories loads of this view; cleared with the view.
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -137,10 +137,10 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      */
     public View findCachedView(final int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
         View view;
-        if ((view = (View)this.viewCache.get(id)) == null) {
+        if ((view = this.viewCache.get(id)) == null) {
             View root;
             if ((root = this.getView()) == null) {
                 view = null;
@@ -320,7 +320,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
         disposables.clear();
         // The cached views belong to the old hierarchy, so they are cleared and a recreated view
         // will not get stale references.
-        final HashMap viewCache = this.viewCache;
+        final HashMap<Integer, View> viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -556,7 +556,7 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
      * The same SharedPreferences instance is returned on every call after the first.
      */
     public final SharedPreferences getPrefs() {
-        return (SharedPreferences)StoryTabFragment.this.prefsLazy.getValue();
+        return StoryTabFragment.this.prefsLazy.getValue();
     }
 
     public static final class ReelAdapter extends SimpleAdapter<Reel> {
