@@ -7,7 +7,7 @@ import com.evsalia.sdk.callback.BannerAdListener;
  */
 public final class BannerAdEmptyListener implements BannerAdListener {
     @Override // com.evsalia.sdk.callback.BannerAdListener
-    public final void onFailedToReceiveAd(int i) {
+    public final void onFailedToReceiveAd(int errorCode) {
     }
 
     @Override // com.evsalia.sdk.callback.BannerAdListener

@@ -7,7 +7,7 @@ import com.evsalia.sdk.callback.HalfAdListener;
  */
 public final class HalfAdEmptyListener implements HalfAdListener {
     @Override // com.evsalia.sdk.callback.HalfAdListener
-    public final void onFailedToReceiveAd(int i) {
+    public final void onFailedToReceiveAd(int errorCode) {
     }
 
     @Override // com.evsalia.sdk.callback.HalfAdListener

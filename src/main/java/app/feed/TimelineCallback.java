@@ -38,8 +38,8 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
             // Builds a feed from every tweet and shows a random one of them
             io.reactivex.rxjava3.core.Single single = AppUtilKt.toObservable(tweets).flatMapMaybe(new io.reactivex.rxjava3.functions.Function() {
                 @Override
-                public Object apply(Object o1) {
-                    Tweet tweet = (Tweet) o1;
+                public Object apply(Object value) {
+                    Tweet tweet = (Tweet) value;
                     FeedBuilder builder = FeedBuilder.Companion.getInstance();
                     // requireContext throws if the fragment is detached when a tweet is mapped.
                     Context context = fragment.requireContext();

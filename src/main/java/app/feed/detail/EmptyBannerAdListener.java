@@ -10,5 +10,5 @@ public final class EmptyBannerAdListener implements BannerAdListener {
     public void onReceivedAd() { }
 
     @Override
-    public void onFailedToReceiveAd(int i) { }
+    public void onFailedToReceiveAd(int errorCode) { }
 }

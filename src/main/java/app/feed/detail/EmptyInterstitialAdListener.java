@@ -10,5 +10,5 @@ public final class EmptyInterstitialAdListener implements InterstitialAdListener
     public void onReceivedAd() { }
 
     @Override
-    public void onFailedToReceiveAd(int i) { }
+    public void onFailedToReceiveAd(int errorCode) { }
 }

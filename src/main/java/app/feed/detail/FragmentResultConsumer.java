@@ -16,8 +16,8 @@ public final class FragmentResultConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object o) {
-        TextCallback callback = (TextCallback) o;
+    public void accept(Object value) {
+        TextCallback callback = (TextCallback) value;
         String str = this.result;
         Intrinsics.checkNotNullExpressionValue(str, "result");
         callback.onResult(str);

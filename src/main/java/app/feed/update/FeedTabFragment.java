@@ -283,9 +283,9 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
             case R.id.action_all:
                 List<Feed> selected = new ArrayList<>();
 
-                for (Object obj : adapter.items) {
-                    if (!((Feed)obj).downloaded) {
-                        selected.add((Feed) obj);
+                for (Feed feed : adapter.items) {
+                    if (!feed.downloaded) {
+                        selected.add(feed);
                     }
                 }
 
@@ -293,8 +293,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
 
                 selected = new ArrayList<>();
 
-                for (Object obj : refined) {
-                    Feed element = (Feed) obj;
+                for (Feed element : refined) {
 
                     Iterable snapshot = adapter.snapshotItems;
 
@@ -305,7 +304,7 @@ public final class FeedTabFragment extends Fragment implements StateCheck {
                     }
 
                     if (!snapshotFeedIds.contains(element.feedId)) {
-                        selected.add((Feed) obj);
+                        selected.add(element);
                     }
                 }
 

@@ -208,8 +208,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             final Single observedSingle = single.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
             final Consumer highlightsConsumer = new Consumer() {
                 @Override
-                public void accept(Object obj) {
-                    final List list = (List)obj;
+                public void accept(Object value) {
+                    final List list = (List)value;
                     // An empty list shows the placeholder text and leaves the earlier adapter
                     // items in place.
                     if (list.isEmpty()) {
@@ -234,8 +234,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             disposables.add(companion.getInstance().fetchStories(this.requireContext(), this.following.userId, null)
                     .subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
-                public void accept(Object obj) {
-                    final List list = (List)obj;
+                public void accept(Object value) {
+                    final List list = (List)value;
                     if (list.isEmpty()) {
                         final LinearLayout storyTextLayout = (LinearLayout)StoryTabFragment.this.findCachedView(R.id.story_text_layout);
                         Intrinsics.checkNotNullExpressionValue(storyTextLayout, "story_text_layout");
@@ -526,8 +526,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
                 // handed to the main thread before StoryTabUpdateConsumer receives it.
                 EventBus.INSTANCE.subscribe(this, StoryDownloadState.class, new Consumer() {
                     @Override
-                    public void accept(final Object obj) {
-                        final StoryDownloadState storyDownloadState = (StoryDownloadState)obj;
+                    public void accept(final Object value) {
+                        final StoryDownloadState storyDownloadState = (StoryDownloadState)value;
                         Objects.requireNonNull(storyDownloadState, "item is null");
                         Observable.just(storyDownloadState).observeOn(AndroidSchedulers.mainThread()).subscribe(new StoryTabUpdateConsumer(StoryTabFragment.this, storyDownloadState), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                     }
@@ -570,8 +570,8 @@ public final class StoryTabFragment extends Fragment implements StateCheck {
             }
 
             @Override
-            public void bind(final Object o) {
-                final Reel reel = (Reel)o;
+            public void bind(final Object item) {
+                final Reel reel = (Reel)item;
                 if (reel == null) {
                     Intrinsics.checkNotNullParameter(reel, "item");
                     throw null;
