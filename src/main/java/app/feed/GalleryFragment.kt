@@ -66,7 +66,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
      */
     val prefs : SharedPreferences by lazy{ PreferenceManager.getDefaultSharedPreferences(requireContext()) }
     val galleryFileAdapter = GalleryAdapter()
-    val feedAdapter2 = FeedAdapter()
+    val feedAdapter = FeedAdapter()
     // The loads of this view; cleared with the view.
     val disposables = CompositeDisposable()
 
@@ -120,7 +120,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
 
                     startActivity(intent)
                 } else {
-                    val item = galleryFileAdapter.items[position] as File
+                    val item = galleryFileAdapter.items[position]
                     if (galleryFileAdapter.pendingItems.contains(item)) {
                         galleryFileAdapter.pendingItems.remove(item)
                     } else {
@@ -154,38 +154,38 @@ class GalleryFragment : Fragment() , SelectModeOwner {
             }
         }
 
-        feedAdapter2.apply {
+        feedAdapter.apply {
             // Same selection rules as the gallery adapter, applied to Feed rows.
             itemClickListener = SimpleAdapter.ItemClickBridge { _, _, position ->
-                if (feedAdapter2.showSelect.not()) {
-                    val item = feedAdapter2.items[position] as Feed
+                if (feedAdapter.showSelect.not()) {
+                    val item = feedAdapter.items[position]
                     // This putExtra overload requires Feed to be Parcelable or Serializable.
                     val intent = Intent(requireContext(), FeedDetailActivity::class.java)
                         .putExtra("item", item)
 
                     startActivity(intent)
                 } else {
-                    val item = feedAdapter2.items[position] as Feed
-                    if (feedAdapter2.pendingItems.contains(item)) {
-                        feedAdapter2.pendingItems.remove(item)
+                    val item = feedAdapter.items[position]
+                    if (feedAdapter.pendingItems.contains(item)) {
+                        feedAdapter.pendingItems.remove(item)
                     } else {
-                        feedAdapter2.pendingItems.add(item)
+                        feedAdapter.pendingItems.add(item)
                     }
-                    feedAdapter2.notifyItemChanged(position, position)
+                    feedAdapter.notifyItemChanged(position, position)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 }
             }
 
             itemLongClickListener = SimpleAdapter.ItemLongClickBridge { _, _, position ->
-                if (feedAdapter2.showSelect.not()) {
-                    feedAdapter2.showSelect = true
-                    feedAdapter2.pendingItems.add(feedAdapter2.items[position])
-                    feedAdapter2.notifyDataSetChanged()
+                if (feedAdapter.showSelect.not()) {
+                    feedAdapter.showSelect = true
+                    feedAdapter.pendingItems.add(feedAdapter.items[position])
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                     requireActivity().invalidateOptionsMenu()
                 }
@@ -250,12 +250,12 @@ class GalleryFragment : Fragment() , SelectModeOwner {
             }
         } else {
             if (App.getInstance().nightMode) {
-                if (feedAdapter2.showSelect)
+                if (feedAdapter.showSelect)
                     inflater.inflate(R.menu.edit_night, menu)
                 else
                     inflater.inflate(R.menu.gallery2_night, menu)
             } else {
-                if (feedAdapter2.showSelect)
+                if (feedAdapter.showSelect)
                     inflater.inflate(R.menu.edit, menu)
                 else
                     inflater.inflate(R.menu.gallery2, menu)
@@ -297,12 +297,12 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                     )
 
                 } else if (viewType == TYPE_FEED) {
-                    if (feedAdapter2.showSelect) return true
-                    feedAdapter2.showSelect = true
-                    feedAdapter2.notifyDataSetChanged()
+                    if (feedAdapter.showSelect) return true
+                    feedAdapter.showSelect = true
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).setSelectMode(true)
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 } else return true
                 requireActivity().invalidateOptionsMenu()
@@ -326,17 +326,17 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                             galleryFileAdapter.pendingItems.size
                     )
                 } else if (viewType == TYPE_FEED) {
-                    if (feedAdapter2.pendingItems.size == feedAdapter2.itemCount) {
-                        feedAdapter2.pendingItems.clear()
+                    if (feedAdapter.pendingItems.size == feedAdapter.itemCount) {
+                        feedAdapter.pendingItems.clear()
                     } else {
-                        feedAdapter2.pendingItems.apply {
+                        feedAdapter.pendingItems.apply {
                             clear()
-                            addAll(feedAdapter2.items)
+                            addAll(feedAdapter.items)
                         }
                     }
-                    feedAdapter2.notifyDataSetChanged()
+                    feedAdapter.notifyDataSetChanged()
                     (requireActivity() as MainActivity).updateSelectedCount(
-                            feedAdapter2.pendingItems.size
+                            feedAdapter.pendingItems.size
                     )
                 }
                 return true
@@ -369,7 +369,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                     }
                 } else if (viewType == TYPE_FEED) {
                     // Same guard as in gallery mode: with nothing selected, no dialog appears.
-                    if (feedAdapter2.pendingItems.isEmpty()) {
+                    if (feedAdapter.pendingItems.isEmpty()) {
                         toast(requireContext(), getString(R.string.select_items_to_delete))
                         return true
                     }
@@ -378,16 +378,16 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                     ) {
                         LoadingDialog.getInstance().show(requireContext())
 
-                        val source = feedAdapter2.pendingItems
+                        val source = feedAdapter.pendingItems
                             .toObservable()
                             .delay(200L, TimeUnit.MILLISECONDS)
-                        val mapper = SaveFeedFunction(this)
+                        val mapper = DeleteFeedFunction(this)
                         val flatMapped = source.flatMap(mapper)
                         val results = flatMapped
                             .map(CollectFilePathsFunction.INSTANCE)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                        results.reduce(ZipListsFunction<String>())
+                        results.reduce(ConcatListsFunction<String>())
                             .subscribe(MediaScanResultConsumer(this))
                     }
                 }
@@ -416,7 +416,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             val showSelect = (if (viewType == TYPE_GALLERY) galleryFileAdapter.showSelect else
-                  viewType == TYPE_FEED && feedAdapter2.showSelect)
+                  viewType == TYPE_FEED && feedAdapter.showSelect)
             if (showSelect) {
                 leaveSelectMode()
             }
@@ -471,7 +471,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                 ))
         } else {//FEEDS
             if (requireView().findViewById<RecyclerView>(R.id.list).adapter !is FeedAdapter) {
-                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter2
+                requireView().findViewById<RecyclerView>(R.id.list).adapter = feedAdapter
             }
 
             val db = DatabaseHelper.getInstance(requireContext())
@@ -488,7 +488,7 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                     .isRefreshing = false
 
-                    feedAdapter2.setItems(results) }
+                    feedAdapter.setItems(results) }
                 }))
         }
     }
@@ -506,8 +506,8 @@ class GalleryFragment : Fragment() , SelectModeOwner {
                 notifyDataSetChanged()
             }
         } else if (viewType == TYPE_FEED) {
-            if (!feedAdapter2.showSelect) return false
-            feedAdapter2.apply {
+            if (!feedAdapter.showSelect) return false
+            feedAdapter.apply {
                 showSelect = false
                 pendingItems.clear()
                 notifyDataSetChanged()

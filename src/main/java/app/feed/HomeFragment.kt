@@ -132,7 +132,6 @@ class HomeFragment : Fragment(), SelectModeOwner {
         activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
         // The address is saved before super.onDestroyView, while address_edit is still reachable.
         // onViewCreated restores it when no "url" argument is given.
-        val prefs = prefs
         val editor = prefs.edit()
         editor.putString("pref_address", getTextString(address_edit))
         editor.apply()
@@ -176,7 +175,6 @@ class HomeFragment : Fragment(), SelectModeOwner {
         val url = if (arguments != null && arguments?.getString("url") != null) {
             arguments?.getString("url")
         } else {
-            val prefs = prefs
             prefs.getString("pref_address", null)
         }
         address_edit.setText(url)
@@ -207,12 +205,12 @@ class HomeFragment : Fragment(), SelectModeOwner {
         download_button.setOnClickListener(ButtonClickListener(3, this))
         // "download_top" holds a feed id. A value of 0 or less means there is no feed, and the
         // card is hidden.
-        val feedID = prefs.getInt("download_top", 0)
-        if (feedID > 0) {
+        val feedId = prefs.getInt("download_top", 0)
+        if (feedId > 0) {
             val helper = DatabaseHelper.getInstance(requireContext())
             // If the callable yields null, the Maybe completes empty and bindDownloadView is not
             // called. download_view then keeps its layout visibility.
-            disposables.add(Maybe.fromCallable(LoadFeedCallable(helper, feedID))
+            disposables.add(Maybe.fromCallable(LoadFeedCallable(helper, feedId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = ErrorLoggerFunction.INSTANCE) { feed ->
@@ -255,12 +253,12 @@ class HomeFragment : Fragment(), SelectModeOwner {
         // The flags overload of Html.fromHtml exists only from N. Older versions use the
         // single-argument form.
         val sdk = Build.VERSION.SDK_INT
-        val info_string = getString(R.string.history_info)
+        val infoString = getString(R.string.history_info)
         history_info_view.text = if (sdk >= Build.VERSION_CODES.N) {
-            Html.fromHtml(info_string, Html.FROM_HTML_MODE_COMPACT)
+            Html.fromHtml(infoString, Html.FROM_HTML_MODE_COMPACT)
         }
         else {
-            Html.fromHtml(info_string)
+            Html.fromHtml(infoString)
         }
 
 
@@ -417,9 +415,7 @@ class HomeFragment : Fragment(), SelectModeOwner {
     /**
      * The view of this fragment's layout with the given id, or null before the view exists.
      */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
-    fun findCachedView(id: Int): View? = findCachedViewById(id)
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     /**
      * Ends the progress display once a download has finished.
@@ -432,11 +428,11 @@ class HomeFragment : Fragment(), SelectModeOwner {
      * Receives the DownloadState events that the download tasks post and hands each one, on the
      * main thread, to ProgressUpdater.
      */
-    class DownloadStateListener(@JvmField val `this$0`: HomeFragment) : Consumer<DownloadState> {
+    class DownloadStateListener(@JvmField val fragment: HomeFragment) : Consumer<DownloadState> {
         override fun accept(t: DownloadState) {
             Observable.just(t)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ProgressUpdater<DownloadState>(this))
+                    .subscribe(ProgressUpdater(this))
         }
     }
 
@@ -488,17 +484,17 @@ class HomeFragment : Fragment(), SelectModeOwner {
 
 
     /**
-     * An index of 0 handles the bookmark list, and any other value handles history. p3 is the
+     * An index of 0 handles the bookmark list, and any other value handles history. position is the
      * adapter position in that list's items.
      */
     class ItemClickHandler(private val index: Int, private val fragment: HomeFragment) : Function3<ItemViewHolder<*>, View?, Int, Unit> {
 
-        override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int) {
+        override fun invoke(holder: ItemViewHolder<*>, view: View?, position: Int) {
             if (index == 0) {
-                val item = fragment.bookmarkAdapter.items.get(p3)
+                val item = fragment.bookmarkAdapter.items.get(position)
                 // The remove button deletes by historyId. A plain tap opens FeedActivity only
                 // outside selection mode; in selection mode it does nothing.
-                if (p2 != null && p2.id == R.id.remove_button) {
+                if (view != null && view.id == R.id.remove_button) {
                     // Remove button clicked
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
                     Completable.fromAction(DeleteBookmarkAction(helper, item.historyId))
@@ -518,10 +514,10 @@ class HomeFragment : Fragment(), SelectModeOwner {
                     fragment.startActivity(intent)
                 }
             } else {
-                val item = fragment.historyAdapter.items.get(p3)
+                val item = fragment.historyAdapter.items.get(position)
                 // History rows have an add button, which copies the row into bookmarks, and a
                 // remove button, which deletes the history row.
-                if (p2 != null && p2.id == R.id.add_button) {
+                if (view != null && view.id == R.id.add_button) {
                     // Add button clicked
 
 
@@ -530,7 +526,7 @@ class HomeFragment : Fragment(), SelectModeOwner {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(InvokeRunnable(LoadBookmarkFunction(fragment)))
-                } else if (p2 != null && p2.id == R.id.remove_button) {
+                } else if (view != null && view.id == R.id.remove_button) {
                     // Remove button clicked
                     val helper = DatabaseHelper.getInstance(fragment.requireContext())
                     Completable.fromAction(DeleteHistoryAction(helper, item.historyId))
@@ -573,7 +569,7 @@ class HomeFragment : Fragment(), SelectModeOwner {
                         val adapter = historyAdapter
                         val oldItems = adapter.items
                         adapter.items = it
-                        val result = DiffUtil.calculateDiff(FeedGridDiffCallback(adapter, oldItems))
+                        val result = DiffUtil.calculateDiff(HistoryDiffCallback(adapter, oldItems))
                         result.dispatchUpdatesTo(adapter)
                     } else {
                         history_list.visibility = View.GONE
@@ -582,7 +578,6 @@ class HomeFragment : Fragment(), SelectModeOwner {
 
                 })
     }
-    fun loadBookmark() = loadBookmarks()
 
     fun loadBookmarks() {
         val helper = DatabaseHelper.getInstance(requireContext())
@@ -600,7 +595,7 @@ class HomeFragment : Fragment(), SelectModeOwner {
                         val adapter = bookmarkAdapter
                         val oldItems = adapter.items
                         adapter.items = it
-                        val result = DiffUtil.calculateDiff(FeedListDiffCallback(adapter, oldItems))
+                        val result = DiffUtil.calculateDiff(BookmarkDiffCallback(adapter, oldItems))
                         result.dispatchUpdatesTo(adapter)
 
                     } else {
@@ -619,9 +614,9 @@ class HomeFragment : Fragment(), SelectModeOwner {
      * lists as separate objects for DiffUtil.
      */
     object BookmarkListMapper : Function<List<HistoryItem>, ArrayList<HistoryItem>> {
-        override fun apply(p1: List<HistoryItem>): ArrayList<HistoryItem> {
+        override fun apply(list: List<HistoryItem>): ArrayList<HistoryItem> {
             val items = ArrayList<HistoryItem>()
-            items.addAll(p1)
+            items.addAll(list)
             return items
         }
 
@@ -631,9 +626,9 @@ class HomeFragment : Fragment(), SelectModeOwner {
      * Same copy as BookmarkListMapper, used for the history query result.
      */
     object HistoryListMapper : Function<List<HistoryItem>, ArrayList<HistoryItem>> {
-        override fun apply(p1: List<HistoryItem>): ArrayList<HistoryItem> {
+        override fun apply(list: List<HistoryItem>): ArrayList<HistoryItem> {
             val items = ArrayList<HistoryItem>()
-            items.addAll(p1)
+            items.addAll(list)
             return items
         }
 
@@ -776,7 +771,7 @@ class HomeFragment : Fragment(), SelectModeOwner {
      */
     class ShowSelectionCallback(private val index: Int, private val fragment: HomeFragment) : Function3<ItemViewHolder<*>, View?, Int, Boolean> {
 
-        override fun invoke(p1: ItemViewHolder<*>, p2: View?, p3: Int): Boolean {
+        override fun invoke(holder: ItemViewHolder<*>, view: View?, position: Int): Boolean {
             if (index == 0) {
                 if (!fragment.bookmarkAdapter.showSelect) {
                     fragment.bookmarkAdapter.showSelect = true

@@ -38,8 +38,8 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
             // Builds a feed from every tweet and shows a random one of them
             io.reactivex.rxjava3.core.Single single = AppUtilKt.toObservable(tweets).flatMapMaybe(new io.reactivex.rxjava3.functions.Function() {
                 @Override
-                public Object apply(Object o1) {
-                    Tweet tweet = (Tweet) o1;
+                public Object apply(Object value) {
+                    Tweet tweet = (Tweet) value;
                     FeedBuilder builder = FeedBuilder.Companion.getInstance();
                     // requireContext throws if the fragment is detached when a tweet is mapped.
                     Context context = fragment.requireContext();
@@ -50,9 +50,8 @@ public final class TimelineCallback extends Callback<TimelineResult<Tweet>> {
             // Puts the chosen feed into tweet_channel_view and returns the unit value.
             final class ShowFeed extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Feed, kotlin.Unit> {
                 @Override
-                public kotlin.Unit invoke(Feed o1) {
-                    Feed feed = (Feed) o1;
-                    ChannelView view = (ChannelView) fragment.findCachedViewById(R.id.tweet_channel_view);
+                public kotlin.Unit invoke(Feed feed) {
+                    ChannelView view = (ChannelView) fragment.findCachedView(R.id.tweet_channel_view);
                     // Null once the user has left Home; there is nothing to show the feed in.
                     if (view != null) {
                         view.setFeed(feed);

@@ -9,13 +9,13 @@ import io.reactivex.rxjava3.functions.Predicate;
  * Passes only fragments that implement TextCallback. A value that is not a Fragment throws
  * ClassCastException.
  */
-public final class FragmentFilter<T> implements Predicate<Object> {
-    public static final FragmentFilter INSTANCE = new FragmentFilter<>();
+public final class FragmentFilter implements Predicate<Object> {
+    public static final FragmentFilter INSTANCE = new FragmentFilter();
 
     public FragmentFilter() {}
 
     @Override
-    public boolean test(Object v) {
-        return (Fragment) v instanceof TextCallback;
+    public boolean test(Object fragment) {
+        return (Fragment) fragment instanceof TextCallback;
     }
 }

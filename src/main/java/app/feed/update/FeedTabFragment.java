@@ -78,17 +78,17 @@ import kotlin.text.StringsKt;
  */
 public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public final FeedAdapter adapter = new FeedAdapter();
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     /**
      * The listener needs the list's layout manager, so it must not be built before the list exists
      * and has one; a missing manager ends in throw null.
      */
-    public final Lazy scrollListener =
+    public final Lazy<PaginationScrollListener> scrollListener =
             LazyKt.lazy(new Function0<PaginationScrollListener>() {
 
                 @Override
                 public PaginationScrollListener invoke() {
-                    RecyclerView view = (RecyclerView) getCachedView(R.id.list);
+                    RecyclerView view = (RecyclerView) findCachedView(R.id.list);
                     Intrinsics.checkNotNullExpressionValue(view, "list");
                     RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                     if (layoutManager == null) {
@@ -101,7 +101,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
 
             });
 
-    public final Lazy prefs =
+    public final Lazy<SharedPreferences> prefs =
             LazyKt.lazy(new Function0<SharedPreferences>() {
 
                 @Override
@@ -114,7 +114,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public Account following;
 
     /**
-     * Paging position; the refresh listener passes it to o.c.z.i.a.a before reloading the first
+     * Paging position; the refresh listener passes it to StringsKt.clear before reloading the first
      * page.
      */
     public StringBuilder endCursor = new StringBuilder();
@@ -122,15 +122,15 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public InterstitialAd interstitialAd;
 
     /**
-     * Views are cached by id. When H is null nothing is cached and null is returned, so callers
-     * that may run without H must null-check.
+     * Views are cached by id. When getView() is null nothing is cached and null is returned, so
+     * callers that may run without a view must null-check.
      */
-    public View getCachedView(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
 
-        View viewCached = (View)viewCache.get(id);
+        View viewCached = viewCache.get(id);
         if (viewCached == null) {
             View root = getView();
             if (root == null) {
@@ -152,19 +152,20 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public final void loadFeed(final String maxId) {
 
         if (maxId == null) {
-            ProgressBar pb = (ProgressBar) this.getCachedView(R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progress_bar);
 
-            Intrinsics.checkNotNullExpressionValue(pb, "progress_bar");
-            pb.setVisibility(View.VISIBLE);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
+            progressBar.setVisibility(View.VISIBLE);
 
-            PaginationScrollListener paginationScrollListener = (PaginationScrollListener) this.scrollListener.getValue();
+            PaginationScrollListener paginationScrollListener = this.scrollListener.getValue();
 
             paginationScrollListener.resetState();
         }
 
-        StoryRepository client = StoryRepository.Companion.getInstance();
+        StoryRepository repository = StoryRepository.Companion.getInstance();
         Account account = following;
-        // Requires h0 to have set following from the "item" argument; otherwise this throws.
+        // Requires onViewCreated to have set following from the "item" argument; otherwise this
+        // throws.
         if (account == null) {
             Intrinsics.throwUninitializedPropertyAccessException("following");
             throw null;
@@ -174,20 +175,20 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
             Intrinsics.checkNotNullParameter(endCursor, "endCursor");
             throw null;
         }
-        UserPostsTask repository = new UserPostsTask(client, cursor, account, maxId);
-        Single single = Single.fromCallable(repository);
+        UserPostsTask task = new UserPostsTask(repository, cursor, account, maxId);
+        Single single = Single.fromCallable(task);
         Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026 }\n\n        results\n    }");
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object result) {
                 List list = (List) result;
-                ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                    SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                    SwipeRefreshLayout layout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                     if (layout != null) {
                         layout.setRefreshing(false);
                     }
@@ -207,11 +208,11 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
             @Override
             public void accept(Throwable error) {
                 // A failed load ends the progress bar and the pull-to-refresh spinner.
-                ProgressBar progressBar = (ProgressBar) getCachedView(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.refresh_layout);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.refresh_layout);
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -262,9 +263,9 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
     public void onDestroyView() {
 
         super.onDestroyView();
-        // Drops cached views so later lookups resolve against the current H instead of views held
+        // Drops cached views so later lookups resolve against the current view instead of views held
         // from before.
-        HashMap cache = this.viewCache;
+        HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -282,9 +283,9 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
             case R.id.action_all:
                 List<Feed> selected = new ArrayList<>();
 
-                for (Object obj : adapter.items) {
-                    if (!((Feed)obj).downloaded) {
-                        selected.add((Feed) obj);
+                for (Feed feed : adapter.items) {
+                    if (!feed.downloaded) {
+                        selected.add(feed);
                     }
                 }
 
@@ -292,8 +293,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
 
                 selected = new ArrayList<>();
 
-                for (Object obj : refined) {
-                    Feed element = (Feed) obj;
+                for (Feed element : refined) {
 
                     Iterable snapshot = adapter.snapshotItems;
 
@@ -304,7 +304,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                     }
 
                     if (!snapshotFeedIds.contains(element.feedId)) {
-                        selected.add((Feed) obj);
+                        selected.add(element);
                     }
                 }
 
@@ -345,7 +345,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                     // offer them again.
                     adapter.snapshotItems.addAll(adapter.pendingItems);
 
-                    Context ctxt = requireContext();
+                    Context context = requireContext();
 
                     Intent serviceIntent = new Intent(requireContext(),
                             StoryDownloadService.class);
@@ -353,38 +353,38 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                     serviceIntent.putParcelableArrayListExtra
                                     ("items", new ArrayList<>(adapter.pendingItems));
 
-                    ctxt.startService(serviceIntent);
+                    context.startService(serviceIntent);
                     // Leaves selection mode, which clears pendingItems.
                     this.leaveSelectMode();
-                    Context c2 = requireContext();
-                    Intrinsics.checkNotNullExpressionValue(c2,"requireContext()");
-                    AppUtilKt.toast(c2,
+                    Context toastContext = requireContext();
+                    Intrinsics.checkNotNullExpressionValue(toastContext,"requireContext()");
+                    AppUtilKt.toast(toastContext,
                             getString(R.string.added_to_donwload_list), 0, 2);
 
-                    Resources res = getResources();
-                    Intrinsics.checkNotNullExpressionValue(res, "this.resources");
+                    Resources resources = getResources();
+                    Intrinsics.checkNotNullExpressionValue(resources, "this.resources");
                     Locale systemLocale =
-                            res.getConfiguration().locale;
+                            resources.getConfiguration().locale;
                     Intrinsics.checkNotNullExpressionValue(systemLocale, "systemLocale");
                     String systemLanguage = systemLocale.getLanguage();
                     Intrinsics.checkNotNullExpressionValue(systemLanguage,
                             "systemLocale.language");
 
                     boolean loaded;
-                    // For a language q.s.k.a matches against "ko", a stored counter decides on
+                    // For a language containing "ko", a stored counter decides on
                     // every fifth tap. The first read gets the default 1 and stores 2, so the
                     // fifth tap reads 5 and shows InterstitialAds.
                     if (StringsKt.contains(systemLanguage, "ko", false)) {
-                        int intCount = ((SharedPreferences)this.prefs.getValue())
+                        int intCount = this.prefs.getValue()
                                 .getInt("pref_inter_count", 1);
                         // Resets well before Integer.MAX_VALUE so intCount + 1 cannot overflow.
                         if (intCount > Integer.MAX_VALUE - 100) {
                             intCount = 1;
                         }
 
-                        ((SharedPreferences)this.prefs.getValue()).edit().
+                        this.prefs.getValue().edit().
                                 putInt("pref_inter_count", intCount + 1).apply();
-                        // Returning here skips the ad.a() check below for this tap.
+                        // Returning here skips the isLoaded() check below for this tap.
                         if (intCount % 5 == 0) {
                             InterstitialAds interstitialAd =
                                     new InterstitialAds(requireActivity());
@@ -413,7 +413,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                     }
 
                     InterstitialAd ad ;
-                    // ad.f() is called only when ad.a() returned true.
+                    // ad.show() is called only when ad.isLoaded() returned true.
                     if (loaded) {
                         ad = this.interstitialAd;
                         if (ad == null) {
@@ -456,11 +456,10 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
         // attached and no feed is loaded.
         Account account = args != null ? (Account) args.getParcelable("item") : null;
         if (account != null) {
-            Account item = account;
-            this.following = item;
+            this.following = account;
 
             SwipeRefreshLayout refreshLayout =
-                    (SwipeRefreshLayout)this.getCachedView(R.id.refresh_layout);
+                    (SwipeRefreshLayout)this.findCachedView(R.id.refresh_layout);
 
             refreshLayout.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -474,19 +473,17 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
 
                     });
 
-            ((RecyclerView) this.getCachedView(R.id.list)).addOnScrollListener((PaginationScrollListener) this.scrollListener.getValue());
-            RecyclerView list = (RecyclerView) this.getCachedView(R.id.list);
+            ((RecyclerView) this.findCachedView(R.id.list)).addOnScrollListener(this.scrollListener.getValue());
+            RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
             adapter.setOnItemClickListener((Function3) (new
                     Function3<ItemViewHolder<?>, View, Integer, Unit>() {
                 
                         @Override
-                        public Unit invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
-                            ItemViewHolder holder = (ItemViewHolder) holderArg;
-                            View itemView = (View) viewArg;
+                        public Unit invoke(ItemViewHolder<?> holder, View itemView, Integer index) {
                             // position indexes adapter.items directly.
-                            int position = ((Number) positionArg).intValue();
+                            int position = index;
 
                             if (holder == null) {
                                 Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
@@ -544,10 +541,8 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                     Function3< ItemViewHolder<?>, View, Integer, Boolean>() {
 
                         @Override
-                        public Boolean invoke(ItemViewHolder<?> holderArg, View viewArg, Integer positionArg) {
-                            ItemViewHolder holder = (ItemViewHolder) holderArg;
-                            View itemView = (View) viewArg;
-                            int position = ((Number) positionArg).intValue();
+                        public Boolean invoke(ItemViewHolder<?> holder, View itemView, Integer index) {
+                            int position = index;
 
                             if (holder == null) {
                                 Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 0>");
@@ -611,7 +606,7 @@ public final class FeedTabFragment extends Fragment implements SelectModeOwner {
                             Objects.requireNonNull(v, "item is null");
                             Observable.just(
                                           v).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                    new ListUpdateConsumer<>(FeedTabFragment.this, v),
+                                    new FeedTabUpdateConsumer(FeedTabFragment.this, v),
                                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                         }
                     });
