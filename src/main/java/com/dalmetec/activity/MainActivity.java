@@ -260,7 +260,7 @@ public final class MainActivity extends AppCompatActivity {
                             Locale locale = resources.getConfiguration().locale;
                             String language = locale.getLanguage();
                             Handler handler;
-                            MainActivity$AdDelayRunnable showAd;
+                            AdDelayRunnable showAd;
                             // Korean users get the local ad network on every fifth handled link
                             if (StringsKt.contains(language, "ko", false)) {
                                 // The counter starts at 1 when absent. Stored values above
@@ -274,17 +274,17 @@ public final class MainActivity extends AppCompatActivity {
                                 getPrefs().edit().putInt("pref_inter_count", count + 1).apply();
                                 if (count % 5 == 0) {
                                     InterstitialAds interstitialAds = new InterstitialAds(this);
-                                    interstitialAds.setListener(new MainActivity$AdEventListener());
+                                    interstitialAds.setListener(new AdEventListener());
                                     interstitialAds.showInterstitial();
                                     // Returning here skips the delayed interstitial, so only one
                                     // ad is shown for this link.
                                     return;
                                 }
                                 handler = new Handler();
-                                showAd = new MainActivity$AdDelayRunnable(0, this);
+                                showAd = new AdDelayRunnable(0, this);
                             } else {
                                 handler = new Handler();
-                                showAd = new MainActivity$AdDelayRunnable(1, this);
+                                showAd = new AdDelayRunnable(1, this);
                             }
                             handler.postDelayed(showAd, 2000L);
                         }
@@ -406,7 +406,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
-        ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainActivity$ClickAction(1, this));
+        ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainClickAction(1, this));
         RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
@@ -417,10 +417,10 @@ public final class MainActivity extends AppCompatActivity {
             proDrawable = R.drawable.pro;
         }
         ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
-        ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainActivity$ClickAction(2, this));
+        ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
 
         // Mobile Ads SDK initialization
-        MainActivity$InitCallback initCallback = MainActivity$InitCallback.INSTANCE;
+        AdsInitCallback initCallback = AdsInitCallback.INSTANCE;
         MobileAds.initialize(this, initCallback);
 
         (this.mInterstitialAd = new InterstitialAd(this)).setAdUnitId(getString(R.string.interstitialad_id));
@@ -513,9 +513,9 @@ public final class MainActivity extends AppCompatActivity {
             mProCancleButton = (LinearLayout) mSplashView.findViewById(R.id.pro_cancle_button);
             pro_store_button = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
             (mFinishButton = (ImageView) mSplashView.findViewById(R.id.finish_button))
-                    .setOnClickListener(new MainActivity$ClickAction(3, this));
-            mProCancleButton.setOnClickListener(new MainActivity$ClickAction(4, this));
-            pro_store_button.setOnClickListener(new MainActivity$ClickAction(0, this));
+                    .setOnClickListener(new MainClickAction(3, this));
+            mProCancleButton.setOnClickListener(new MainClickAction(4, this));
+            pro_store_button.setOnClickListener(new MainClickAction(0, this));
             ((FrameLayout) findCachedViewById(R.id.root_layout)).addView(mSplashView);
         } else {
             handleIntent(mIntent);

@@ -5,7 +5,7 @@ import com.evsalia.sdk.callback.InterstitialAdListener;
 /**
  * Both callbacks are empty, so the interstitial result is ignored.
  */
-public final class MainActivity$AdEventListener implements InterstitialAdListener {
+public final class AdEventListener implements InterstitialAdListener {
     @Override
     public void onFailedToReceiveAd(int i) {
     }

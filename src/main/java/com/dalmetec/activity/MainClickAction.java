@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * One listener class serves several buttons, selected by kind.
  */
-public final class MainActivity$ClickAction implements View.OnClickListener {
+public final class MainClickAction implements View.OnClickListener {
     // 0 opens the pro app's store page, 1 goes back, 2 opens ProActivity, 3 and 4 close the splash
     public final int kind;
     public final Object target;
@@ -58,7 +58,7 @@ public final class MainActivity$ClickAction implements View.OnClickListener {
         }
     }
 
-    public MainActivity$ClickAction(int i, Object obj) {
+    public MainClickAction(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }

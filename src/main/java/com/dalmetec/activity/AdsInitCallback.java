@@ -6,8 +6,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * A single shared instance; the initialization status it receives is ignored.
  */
-public final class MainActivity$InitCallback implements OnInitializationCompleteListener {
-    public static final MainActivity$InitCallback INSTANCE = new MainActivity$InitCallback();
+public final class AdsInitCallback implements OnInitializationCompleteListener {
+    public static final AdsInitCallback INSTANCE = new AdsInitCallback();
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {

@@ -3,7 +3,7 @@ package com.dalmetec.activity;
 /**
  * Kinds 0 and 1 run the same check and show. Any other kind throws a NullPointerException.
  */
-public final class MainActivity$AdDelayRunnable implements Runnable {
+public final class AdDelayRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
@@ -21,7 +21,7 @@ public final class MainActivity$AdDelayRunnable implements Runnable {
         }
     }
 
-    public MainActivity$AdDelayRunnable(int i, Object obj) {
+    public AdDelayRunnable(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }
