@@ -54,7 +54,6 @@ import app.feed.detail.OverlayRemover;
 import app.feed.model.Login;
 import app.loading.LoadingDialog;
 import app.theme.ThemeManager;
-import unnamed.ActivityFinishListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;

@@ -1,8 +1,6 @@
-package unnamed;
+package com.dalmetec.activity;
 
 import android.view.View;
-
-import com.dalmetec.activity.MainActivity;
 
 public final class ActivityFinishListener implements View.OnClickListener {
     public final int kind;
