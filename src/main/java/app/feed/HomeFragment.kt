@@ -75,7 +75,6 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_home.*
-import unnamed.FeedItemClickListener
 import java.io.File
 
 @Suppress("DEPRECATION")

@@ -1,11 +1,10 @@
-package unnamed;
+package app.feed;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.feed.HomeFragment;
 import app.feed.model.Account;
 import app.feed.model.Feed;
 
