@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import unnamed.MediaFilePredicate;
-
 public final class DirectoryScanner implements Callable<List<File>> {
 	public final String path;
 	

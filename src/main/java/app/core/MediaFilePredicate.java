@@ -1,4 +1,4 @@
-package unnamed;
+package app.core;
 
 import android.webkit.MimeTypeMap;
 
