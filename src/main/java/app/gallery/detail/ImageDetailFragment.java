@@ -32,10 +32,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.feed.model.Feed;
 
-import unnamed.FragmentCopyClickListener;
-
-import unnamed.GalleryControlsListener;
-
 /**
  * A Fragment that shows a picture.
  */
@@ -89,7 +85,7 @@ public final class ImageDetailFragment extends Fragment {
                             @Override
                             public void accept(Feed item) {
                                 Feed feed = (Feed) item;
-                                findCachedView(R.id.pannel_view).setOnClickListener(new GalleryControlsListener(0, ImageDetailFragment.this));
+                                findCachedView(R.id.pannel_view).setOnClickListener(new ImageControlsListener(0, ImageDetailFragment.this));
                                 ProfileView profile_view = (ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view);
                                 Intrinsics.checkNotNullExpressionValue(profile_view, "profile_view");
                                 // 0 and 8 are View.VISIBLE and View.GONE, so a feed id of 0 hides
@@ -108,19 +104,19 @@ public final class ImageDetailFragment extends Fragment {
                                     }
                                     profileView.setBackgroundColorResource(color);
                                     Glide.with(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView()).load(feed.profilePic).into(((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).getImageView());
-                                    ((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).setOnClickListener(new FragmentCopyClickListener(0, ImageDetailFragment.this, feed));
+                                    ((ProfileView) ImageDetailFragment.this.findCachedView(R.id.profile_view)).setOnClickListener(new ImageDetailClickListener(0, ImageDetailFragment.this, feed));
                                 }
-                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.share_button)).setOnClickListener(new FragmentCopyClickListener(1, ImageDetailFragment.this, feed));
-                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.instagram_button)).setOnClickListener(new  GalleryControlsListener(1, ImageDetailFragment.this));
-                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.twitter_button)).setOnClickListener(new GalleryControlsListener(2, ImageDetailFragment.this));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.share_button)).setOnClickListener(new ImageDetailClickListener(1, ImageDetailFragment.this, feed));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.instagram_button)).setOnClickListener(new  ImageControlsListener(1, ImageDetailFragment.this));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.twitter_button)).setOnClickListener(new ImageControlsListener(2, ImageDetailFragment.this));
                                 ImageButton copyButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button);
                                 Intrinsics.checkNotNullExpressionValue(copyButton, "copy_button");
                                 copyButton.setVisibility((feed.id != 0) ? 0 : 8);
-                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button)).setOnClickListener(new FragmentCopyClickListener(2, ImageDetailFragment.this, feed));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.copy_button)).setOnClickListener(new ImageDetailClickListener(2, ImageDetailFragment.this, feed));
                                 ImageButton hashtagButton = (ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button);
                                 Intrinsics.checkNotNullExpressionValue(hashtagButton, "hashtag_button");
                                 hashtagButton.setVisibility((feed.id != 0) ? 0 : 8);
-                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FragmentCopyClickListener(3, ImageDetailFragment.this, feed));
+                                ((ImageButton) ImageDetailFragment.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new ImageDetailClickListener(3, ImageDetailFragment.this, feed));
                                 TextView txtDetail = (TextView) ImageDetailFragment.this.findCachedView(R.id.caption_text);
                                 Intrinsics.checkNotNullExpressionValue(txtDetail, "caption_text");
                                 txtDetail.setVisibility((feed.id != 0) ? 0 : 8);

@@ -38,9 +38,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import unnamed.FragmentGalleryControlsListener;
-import unnamed.FragmentItemClickListener;
-
 /**
  * Plays the local video file named by the "path" argument and, once its stored feed is looked up,
  * wires the share and profile controls for it.
@@ -190,7 +187,7 @@ public final class VideoFragment extends Fragment {
                         Feed feed = (Feed) o1;
                         VideoFragment fragment = VideoFragment.this;
                         findCachedViewById(R.id.pannel_view)
-                                .setOnClickListener(new FragmentGalleryControlsListener(0, fragment));
+                                .setOnClickListener(new VideoControlsListener(0, fragment));
 
                         // The profile, copy, hashtag and caption views show only for a stored
                         // feed. The panel, share, instagram and twitter buttons are always wired.
@@ -203,22 +200,22 @@ public final class VideoFragment extends Fragment {
                                     .load(feed.profilePic)
                                     .into(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
                             findCachedViewById(R.id.profile_view)
-                                    .setOnClickListener(new FragmentItemClickListener(0, fragment, feed));
+                                    .setOnClickListener(new VideoDetailClickListener(0, fragment, feed));
                         }
                         findCachedViewById(R.id.share_button)
-                                .setOnClickListener(new FragmentItemClickListener(1, fragment, feed));
+                                .setOnClickListener(new VideoDetailClickListener(1, fragment, feed));
                         findCachedViewById(R.id.instagram_button)
-                                .setOnClickListener(new FragmentGalleryControlsListener(1, fragment));
+                                .setOnClickListener(new VideoControlsListener(1, fragment));
                         findCachedViewById(R.id.twitter_button)
-                                .setOnClickListener(new FragmentGalleryControlsListener(2, fragment));
+                                .setOnClickListener(new VideoControlsListener(2, fragment));
                         findCachedViewById(R.id.copy_button)
                                 .setVisibility(feed.id != 0 ? View.VISIBLE : View.GONE);
                         findCachedViewById(R.id.copy_button)
-                                .setOnClickListener(new FragmentItemClickListener(2, fragment, feed));
+                                .setOnClickListener(new VideoDetailClickListener(2, fragment, feed));
                         findCachedViewById(R.id.hashtag_button)
                                 .setVisibility(feed.id != 0 ? View.VISIBLE : View.GONE);
                         findCachedViewById(R.id.hashtag_button)
-                                .setOnClickListener(new FragmentItemClickListener(3, fragment, feed));
+                                .setOnClickListener(new VideoDetailClickListener(3, fragment, feed));
                         findCachedViewById(R.id.caption_text)
                                 .setVisibility(feed.id != 0 ? View.VISIBLE : View.GONE);
                         if (feed.id != 0) {

@@ -1,4 +1,4 @@
-package unnamed;
+package app.gallery.detail;
 
 import android.content.Context;
 import android.view.View;
@@ -6,18 +6,17 @@ import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 
 import app.core.ShareHelper;
-import app.gallery.detail.VideoFragment;
 
 import com.dalmetec.R;
 import com.dalmetec.activity.GalleryDetailActivity;
 
 import java.io.File;
 
-public final class FragmentGalleryControlsListener implements View.OnClickListener {
+public final class VideoControlsListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public FragmentGalleryControlsListener(int i, Object obj) {
+    public VideoControlsListener(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }
@@ -51,12 +50,12 @@ public final class FragmentGalleryControlsListener implements View.OnClickListen
         ViewPropertyAnimator animator = ((RelativeLayout) fragment.findCachedView(R.id.controls_layout)).animate();
         if (shown) {
             // The layout turns INVISIBLE only once the fade-out has run.
-            animator.alpha(0.0f).withEndAction(new FragmentControlsVisibilityTask(0, fragment));
+            animator.alpha(0.0f).withEndAction(new VideoControlsVisibilityTask(0, fragment));
         } else {
             // The layout is made visible before the fade-in starts and again when it ends.
             animator.alpha(1.0f)
-                    .withStartAction(new FragmentControlsVisibilityTask(1, fragment))
-                    .withEndAction(new FragmentControlsVisibilityTask(2, fragment));
+                    .withStartAction(new VideoControlsVisibilityTask(1, fragment))
+                    .withEndAction(new VideoControlsVisibilityTask(2, fragment));
         }
     }
 }

@@ -1,4 +1,4 @@
-package unnamed
+package app.gallery.detail
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import app.db.toast
 import app.feed.model.Account
 import app.feed.model.Feed
-import app.gallery.detail.VideoFragment
 
 import com.dalmetec.R
 import com.dalmetec.activity.FeedActivity
@@ -20,36 +19,35 @@ import com.dalmetec.activity.FeedActivity
 import java.io.File
 
 /**
- * 아이템 클릭 리스너
+ * 클릭 리스너
  *
  */
-class FragmentItemClickListener(private val action: Int, private val fragment: VideoFragment, private val feedItem: Feed) : View.OnClickListener {
+class ImageDetailClickListener(private val action: Int, private val fragment: ImageDetailFragment, private val item: Feed) : View.OnClickListener {
     // 클릭 액션
     // 0. 계정 페이지 열기
     // 1. 캡션 클립보드 복사 후 다른 어플리케이션으로 열기 (공유)
     // 2. 캡션 클립보드 복사
     // 3. 해시태그 클립보드 복사
     override fun onClick(view: View?) {
-        // Only actions 0 to 3 are handled; any other value throws.
-        when (this.action) {
+        // Only actions 0 to 3 are handled; anything else throws.
+        when (action) {
             0 -> {
                 val account = Account()
-                account.sns = this.feedItem.sns
-                account.userId = this.feedItem.userId
-                account.username = this.feedItem.username
-                account.profilePicUrl = this.feedItem.profilePic
+                account.sns = item.sns
+                account.userId = item.userId
+                account.username = item.username
+                account.profilePicUrl = item.profilePic
 
-                // requireContext throws if the fragment is not attached.
-                val intent = Intent(this.fragment.requireContext(), FeedActivity::class.java)
-                // Account travels as an intent extra under the key "item".
+                // requireContext throws when the fragment is detached.
+                val intent = Intent(fragment.requireContext(), FeedActivity::class.java)
                 intent.putExtra("item", account)
-                this.fragment.startActivity(intent)
+                fragment.startActivity(intent)
             }
             1 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                item.text?.let { text: String ->
                     if (text.isNotEmpty()) {
-                        val context = this.fragment.requireContext()
+                        val context = fragment.requireContext()
                         // 클립보드 복사
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("캡션", text))
@@ -58,19 +56,18 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
                     }
                 }
 
-                // Sharing runs even when the caption is null or empty; only the copy step is
-                // skipped.
-                val context = this.fragment.requireContext()
-                val file = File(this.fragment.path)
+                // The file is shared whether or not a caption was copied above.
+                val context = fragment.requireContext()
+                val file = File(fragment.path)
 
                 val map = MimeTypeMap.getSingleton()
-                // An unknown or missing extension gives a null type, so the intent is sent without
-                // a MIME type.
+                // For an unrecognized extension the MIME type is null, and the share intent
+                // carries no type.
                 val ext = MimeTypeMap.getFileExtensionFromUrl(file.name)
                 val type = map.getMimeTypeFromExtension(ext)
 
-                // The authority must match the declared provider, and the file must be in a path
-                // it exposes, or getUriForFile throws IllegalArgumentException.
+                // getUriForFile throws IllegalArgumentException unless the path lies under a
+                // location exposed by the provider with this authority.
                 val uri = FileProvider.getUriForFile(context, "com.dalmetec.provider", file)
 
                 val shareIntent = Intent(Intent.ACTION_SEND)
@@ -80,9 +77,9 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
             }
             2 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                item.text?.let { text: String ->
                     if (text.isNotEmpty()) {
-                        val context = this.fragment.requireContext()
+                        val context = fragment.requireContext()
                         // 클립보드 복사
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("캡션", text))
@@ -93,7 +90,7 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
             }
             3 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                item.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 정규표현식
                         val regex = Regex("#[^\\s#]+")
@@ -102,22 +99,21 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
 
                         // 해시태그 목록
                         val list = mutableListOf<String>()
-                        // A tag is '#' plus one or more chars that are neither whitespace nor '#'.
-                        // For example "#a#b hi #a" yields "#a", "#b", "#a". distinct then keeps
-                        // the first-occurrence order, "#a #b".
+                        // A tag is '#' followed by at least one char that is neither whitespace
+                        // nor '#'. "#x#y" splits into "#x" and "#y". Duplicates are then dropped,
+                        // keeping first-seen order.
                         matches.forEach { matchResult: MatchResult ->
                             list.add(matchResult.value)
                         }
 
                         // 중복 제거
                         val deduped = list.distinct()
-                        // When no tag matches, the clipboard is left unchanged and no toast is
-                        // shown.
+                        // With no tags, nothing is copied and no toast appears.
                         if (deduped.isNotEmpty()) {
                             // 공백을 기준으로 해시태그를 구분함
                             val plain = deduped.joinToString(separator = " ")
 
-                            val context = this.fragment.requireContext()
+                            val context = fragment.requireContext()
                             // 클립보드 복사
                             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard.setPrimaryClip(ClipData.newPlainText("해시태그", plain))

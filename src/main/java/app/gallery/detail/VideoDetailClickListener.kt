@@ -1,4 +1,4 @@
-package unnamed
+package app.gallery.detail
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import app.db.toast
 import app.feed.model.Account
 import app.feed.model.Feed
-import app.gallery.detail.ImageDetailFragment
 
 import com.dalmetec.R
 import com.dalmetec.activity.FeedActivity
@@ -20,35 +19,36 @@ import com.dalmetec.activity.FeedActivity
 import java.io.File
 
 /**
- * 클릭 리스너
+ * 아이템 클릭 리스너
  *
  */
-class FragmentCopyClickListener(private val action: Int, private val fragment: ImageDetailFragment, private val item: Feed) : View.OnClickListener {
+class VideoDetailClickListener(private val action: Int, private val fragment: VideoFragment, private val feedItem: Feed) : View.OnClickListener {
     // 클릭 액션
     // 0. 계정 페이지 열기
     // 1. 캡션 클립보드 복사 후 다른 어플리케이션으로 열기 (공유)
     // 2. 캡션 클립보드 복사
     // 3. 해시태그 클립보드 복사
     override fun onClick(view: View?) {
-        // Only actions 0 to 3 are handled; anything else throws.
-        when (action) {
+        // Only actions 0 to 3 are handled; any other value throws.
+        when (this.action) {
             0 -> {
                 val account = Account()
-                account.sns = item.sns
-                account.userId = item.userId
-                account.username = item.username
-                account.profilePicUrl = item.profilePic
+                account.sns = this.feedItem.sns
+                account.userId = this.feedItem.userId
+                account.username = this.feedItem.username
+                account.profilePicUrl = this.feedItem.profilePic
 
-                // requireContext throws when the fragment is detached.
-                val intent = Intent(fragment.requireContext(), FeedActivity::class.java)
+                // requireContext throws if the fragment is not attached.
+                val intent = Intent(this.fragment.requireContext(), FeedActivity::class.java)
+                // Account travels as an intent extra under the key "item".
                 intent.putExtra("item", account)
-                fragment.startActivity(intent)
+                this.fragment.startActivity(intent)
             }
             1 -> {
                 // 내용이 있다면 클립보드 복사
-                item.text?.let { text: String ->
+                feedItem.text?.let { text: String ->
                     if (text.isNotEmpty()) {
-                        val context = fragment.requireContext()
+                        val context = this.fragment.requireContext()
                         // 클립보드 복사
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("캡션", text))
@@ -57,18 +57,19 @@ class FragmentCopyClickListener(private val action: Int, private val fragment: I
                     }
                 }
 
-                // The file is shared whether or not a caption was copied above.
-                val context = fragment.requireContext()
-                val file = File(fragment.path)
+                // Sharing runs even when the caption is null or empty; only the copy step is
+                // skipped.
+                val context = this.fragment.requireContext()
+                val file = File(this.fragment.path)
 
                 val map = MimeTypeMap.getSingleton()
-                // For an unrecognized extension the MIME type is null, and the share intent
-                // carries no type.
+                // An unknown or missing extension gives a null type, so the intent is sent without
+                // a MIME type.
                 val ext = MimeTypeMap.getFileExtensionFromUrl(file.name)
                 val type = map.getMimeTypeFromExtension(ext)
 
-                // getUriForFile throws IllegalArgumentException unless the path lies under a
-                // location exposed by the provider with this authority.
+                // The authority must match the declared provider, and the file must be in a path
+                // it exposes, or getUriForFile throws IllegalArgumentException.
                 val uri = FileProvider.getUriForFile(context, "com.dalmetec.provider", file)
 
                 val shareIntent = Intent(Intent.ACTION_SEND)
@@ -78,9 +79,9 @@ class FragmentCopyClickListener(private val action: Int, private val fragment: I
             }
             2 -> {
                 // 내용이 있다면 클립보드 복사
-                item.text?.let { text: String ->
+                feedItem.text?.let { text: String ->
                     if (text.isNotEmpty()) {
-                        val context = fragment.requireContext()
+                        val context = this.fragment.requireContext()
                         // 클립보드 복사
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("캡션", text))
@@ -91,7 +92,7 @@ class FragmentCopyClickListener(private val action: Int, private val fragment: I
             }
             3 -> {
                 // 내용이 있다면 클립보드 복사
-                item.text?.let { text: String ->
+                feedItem.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 정규표현식
                         val regex = Regex("#[^\\s#]+")
@@ -100,21 +101,22 @@ class FragmentCopyClickListener(private val action: Int, private val fragment: I
 
                         // 해시태그 목록
                         val list = mutableListOf<String>()
-                        // A tag is '#' followed by at least one char that is neither whitespace
-                        // nor '#'. "#x#y" splits into "#x" and "#y". Duplicates are then dropped,
-                        // keeping first-seen order.
+                        // A tag is '#' plus one or more chars that are neither whitespace nor '#'.
+                        // For example "#a#b hi #a" yields "#a", "#b", "#a". distinct then keeps
+                        // the first-occurrence order, "#a #b".
                         matches.forEach { matchResult: MatchResult ->
                             list.add(matchResult.value)
                         }
 
                         // 중복 제거
                         val deduped = list.distinct()
-                        // With no tags, nothing is copied and no toast appears.
+                        // When no tag matches, the clipboard is left unchanged and no toast is
+                        // shown.
                         if (deduped.isNotEmpty()) {
                             // 공백을 기준으로 해시태그를 구분함
                             val plain = deduped.joinToString(separator = " ")
 
-                            val context = fragment.requireContext()
+                            val context = this.fragment.requireContext()
                             // 클립보드 복사
                             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard.setPrimaryClip(ClipData.newPlainText("해시태그", plain))

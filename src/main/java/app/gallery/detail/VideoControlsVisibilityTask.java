@@ -1,17 +1,15 @@
-package unnamed;
+package app.gallery.detail;
 
 import android.widget.RelativeLayout;
-
-import app.gallery.detail.VideoFragment;
 
 import com.dalmetec.R;
 
 /** Hides (kind 0) or shows (kinds 1 and 2) the controls layout. */
-public final class FragmentControlsVisibilityTask implements Runnable {
+public final class VideoControlsVisibilityTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public FragmentControlsVisibilityTask(int i, Object obj) {
+    public VideoControlsVisibilityTask(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }

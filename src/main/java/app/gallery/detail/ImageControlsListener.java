@@ -1,4 +1,4 @@
-package unnamed;
+package app.gallery.detail;
 
 import android.content.Context;
 import android.view.View;
@@ -6,18 +6,17 @@ import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 
 import app.core.ShareHelper;
-import app.gallery.detail.ImageDetailFragment;
 
 import com.dalmetec.R;
 import com.dalmetec.activity.GalleryDetailActivity;
 
 import java.io.File;
 
-public final class GalleryControlsListener implements View.OnClickListener {
+public final class ImageControlsListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public GalleryControlsListener(int i, Object obj) {
+    public ImageControlsListener(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }
@@ -50,12 +49,12 @@ public final class GalleryControlsListener implements View.OnClickListener {
         if (shown) {
             // Visibility switches to INVISIBLE only after the fade ends, so the fade-out stays
             // visible.
-            animator.alpha(0.0f).withEndAction(new ControlsVisibilityTask(0, fragment));
+            animator.alpha(0.0f).withEndAction(new ImageControlsVisibilityTask(0, fragment));
         } else {
             // Made visible at the start so the fade-in can be seen, and set again at the end.
             animator.alpha(1.0f)
-                    .withStartAction(new ControlsVisibilityTask(1, fragment))
-                    .withEndAction(new ControlsVisibilityTask(2, fragment));
+                    .withStartAction(new ImageControlsVisibilityTask(1, fragment))
+                    .withEndAction(new ImageControlsVisibilityTask(2, fragment));
         }
     }
 }
