@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.db.DatabaseHelper;
 import app.feed.detail.CollapseClickListener;
 import app.feed.detail.DownloadClickListener;
+import app.feed.detail.FeedDetailActionListener;
 import app.feed.detail.PagerIndicatorListener;
 import app.feed.detail.FeedDetailClickListener;
 import app.feed.detail.ShareInstagramClickListener;
@@ -471,14 +472,14 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
                     requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
 
-                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new unnamed.FeedDetailClickListener(0, FeedDetailActivity.this));
+                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new FeedDetailActionListener(0, FeedDetailActivity.this));
 
                     ImageButton share_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.share_button);
                     share_button.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new unnamed.FeedDetailClickListener(1, FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new unnamed.FeedDetailClickListener(2, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new FeedDetailActionListener(1, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new FeedDetailActionListener(2, FeedDetailActivity.this));
                     TextView caption_text1 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
                     // Lets a long caption scroll inside its TextView instead of growing the
                     // layout.

@@ -1,4 +1,4 @@
-package unnamed
+package app.feed.detail
 
 import android.content.ActivityNotFoundException
 import android.content.ClipData
@@ -17,7 +17,7 @@ import com.dalmetec.activity.FeedDetailActivity
  * 피드 정보
  *
  */
-class FeedDetailClickListener(private val action: Int, private val activity: FeedDetailActivity) : View.OnClickListener {
+class FeedDetailActionListener(private val action: Int, private val activity: FeedDetailActivity) : View.OnClickListener {
     // 클릭 액션
     // 0. 피드 URL 열기 (인스타그램/트위터 앱 지정)
     // 1. 캡션 클립보드 복사
