@@ -23,13 +23,13 @@ public final class DelayedAdRunnable implements Runnable {
                 throw null;
             }
             // If the check still fails, nothing happens and no further retry is scheduled.
-            if (FeedDetailActivity.getInterstitialAd$app_release(((DownloadClickListener) owner).activity).isLoaded()) {
-                FeedDetailActivity.getInterstitialAd$app_release(((DownloadClickListener) owner).activity).show();
+            if (FeedDetailActivity.getInterstitialAd(((DownloadClickListener) owner).activity).isLoaded()) {
+                FeedDetailActivity.getInterstitialAd(((DownloadClickListener) owner).activity).show();
             }
             return;
         }
-        if (FeedDetailActivity.getInterstitialAd$app_release(((DownloadClickListener) owner).activity).isLoaded()) {
-            FeedDetailActivity.getInterstitialAd$app_release(((DownloadClickListener) owner).activity).show();
+        if (FeedDetailActivity.getInterstitialAd(((DownloadClickListener) owner).activity).isLoaded()) {
+            FeedDetailActivity.getInterstitialAd(((DownloadClickListener) owner).activity).show();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         // dialog with the new value.
         LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
         FeedDownloader downloader = FeedDownloader.Companion.get(activity);
-        Feed feed = FeedDetailActivity.access$getFeed$p(activity);
+        Feed feed = FeedDetailActivity.getFeed(activity);
         // Fallback used when the stored counter is past the limit, so the sequence restarts at 1.
         int count = 1;
         Observable<Integer> observable = downloader.download(feed, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -72,13 +72,13 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (StringsKt.contains(language, "ko", false)) {
             // A missing key reads as 1, so the first click uses count 1 and stores 2. Counts 5,
             // 10, 15 take the branch below.
-            int storedCount = ((SharedPreferences) activity.preferences$delegate.getValue()).getInt("pref_inter_count", 1);
+            int storedCount = ((SharedPreferences) activity.prefsLazy.getValue()).getInt("pref_inter_count", 1);
             // Restart the counter before it can overflow
             if (storedCount <= 2147483547) {
                 // Past 2147483547 the count stays 1, so count + 1 stores 2 and cannot overflow.
                 count = storedCount;
             }
-            ((SharedPreferences) activity.preferences$delegate.getValue()).edit().putInt("pref_inter_count", count + 1).apply();
+            ((SharedPreferences) activity.prefsLazy.getValue()).edit().putInt("pref_inter_count", count + 1).apply();
             // Every fifth download shows the SDK interstitial instead
             if (count % 5 == 0) {
                 InterstitialAds ads = new InterstitialAds(activity);
@@ -88,11 +88,11 @@ public final class DownloadClickListener implements View.OnClickListener {
             }
             // If the activity's interstitial passes this check it is used at once. The delayed
             // retry is set up only when it fails.
-            if (FeedDetailActivity.getInterstitialAd$app_release(activity).isLoaded()) {
-                FeedDetailActivity.getInterstitialAd$app_release(activity).show();
+            if (FeedDetailActivity.getInterstitialAd(activity).isLoaded()) {
+                FeedDetailActivity.getInterstitialAd(activity).show();
                 return;
             }
-            InterstitialAd interstitialAd = FeedDetailActivity.getInterstitialAd$app_release(activity);
+            InterstitialAd interstitialAd = FeedDetailActivity.getInterstitialAd(activity);
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             interstitialAd.loadAd(requestBuilder.build());
             // A no-argument Handler binds to this thread's looper, so the runnable runs on the
@@ -100,7 +100,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             handler = new Handler();
             runnable = new DelayedAdRunnable(0, this);
         } else {
-            InterstitialAd interstitialAd = FeedDetailActivity.getInterstitialAd$app_release(activity);
+            InterstitialAd interstitialAd = FeedDetailActivity.getInterstitialAd(activity);
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             interstitialAd.loadAd(requestBuilder.build());
             handler = new Handler();

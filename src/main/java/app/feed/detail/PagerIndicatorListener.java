@@ -36,11 +36,11 @@ public final class PagerIndicatorListener implements ViewPager.OnPageChangeListe
         Object[] args = new Object[2];
         // The position is zero-based, so the first of 3 pages shows "1/3".
         args[0] = i + 1;
-        ArrayList<FeedItem> items = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+        ArrayList<FeedItem> items = FeedDetailActivity.getFeed(activity).feedItems;
         args[1] = items.size();
         String countLabel = String.format("%d/%d", Arrays.copyOf(args, 2));
         countText.setText(countLabel);
-        ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+        ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed(activity).feedItems;
         // The position must lie within feedItems, otherwise get throws IndexOutOfBoundsException.
         FeedItem item = feedItems.get(i);
         // GIFs always show "GIF", whatever extension the stored file or url has.

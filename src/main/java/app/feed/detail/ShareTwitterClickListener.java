@@ -38,7 +38,7 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.downloaded) {
             LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, 0, false, null, null, 0L, null, null, 252);
-            Observable<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.getFeed$app_release(activity), true).subscribeOn(Schedulers.io())
+            Observable<Integer> observable = FeedDownloader.Companion.getInstance(activity).download(FeedDetailActivity.getFeed(activity), true).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             Function1<Integer, Unit> onProgress = progress -> {
                 LoadingDialog.show$default(LoadingDialog.Companion.getInstance(), activity, progress, true, null, null, 0L, null, null, 248);
@@ -51,7 +51,7 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
                 LoadingDialog.Companion.getInstance().dismiss();
                 View downloadButton = (ImageButton) activity.findCachedView(R.id.download_button);
                 downloadButton.setVisibility(View.GONE);
-                ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+                ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed(activity).feedItems;
                 ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
                 // The page index is read when the download completes. A swipe during the download
                 // changes which item gets shared.
@@ -65,7 +65,7 @@ public final class ShareTwitterClickListener implements View.OnClickListener {
             };
             observable.subscribe(onProgress::invoke, error -> LoadingDialog.Companion.getInstance().dismiss(), onComplete::invoke);
         } else {
-            ArrayList<FeedItem> feedItems = FeedDetailActivity.access$getFeed$p(activity).feedItems;
+            ArrayList<FeedItem> feedItems = FeedDetailActivity.getFeed(activity).feedItems;
             ViewPager pager = (ViewPager) activity.findCachedView(R.id.pager);
             FeedItem item = feedItems.get(pager.getCurrentItem());
             CharSequence filePath = item.path;

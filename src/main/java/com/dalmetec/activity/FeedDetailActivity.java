@@ -83,8 +83,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
     public Feed feed;
     public boolean downloaded;
     public InterstitialAd interstitialAd;
-    public HashMap _$_findViewCache;
-    public final Lazy preferences$delegate;
+    public HashMap viewCache;
+    public final Lazy prefsLazy;
 
     /**
      * Holds the list reference it is given, so the page count follows that list's current size.
@@ -313,7 +313,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         }
 
         PreferencesProvider provider = new PreferencesProvider();
-        preferences$delegate = LazyKt.lazy(provider);
+        prefsLazy = LazyKt.lazy(provider);
 
     }
 
@@ -321,39 +321,23 @@ public final class FeedDetailActivity extends AppCompatActivity {
      * A lookup that returns null stores null, so that id is searched again on the next call. Views
      * found earlier stay cached even if the layout is replaced.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
-        }
-        View findViewById = (View) this._$_findViewCache.get(id);
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this._$_findViewCache.put(id, findViewById);
-        }
-        return findViewById;
-    }
-
     public View findCachedView(int id) {
-        return _$_findCachedViewById(id);
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
     }
 
-    public static Feed access$getFeed$p(FeedDetailActivity activity) {
-        return getFeed$app_release(activity);
-    }
-
-    public static Feed getFeed(FeedDetailActivity activity) {
-        return getFeed$app_release(activity);
-    }
-
-    public static InterstitialAd access$getInterstitialAd$p(FeedDetailActivity activity) {
-        return getInterstitialAd$app_release(activity);
-    }
-
-    public static final Feed getFeed$app_release(FeedDetailActivity activity) {
+    public static final Feed getFeed(FeedDetailActivity activity) {
         return activity.feed;
     }
 
-    public static final InterstitialAd getInterstitialAd$app_release(FeedDetailActivity activity) {
+    public static final InterstitialAd getInterstitialAd(FeedDetailActivity activity) {
         return activity.interstitialAd;
     }
 
@@ -369,7 +353,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         Feed feed = (Feed) getIntent().getParcelableExtra("item");
         if (feed != null) {
             this.feed = feed;
-            ((ImageButton) _$_findCachedViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+            ((ImageButton) findCachedView(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     FeedDetailActivity.this.onBackPressed();
@@ -386,7 +370,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     FeedDetailActivity activity = FeedDetailActivity.this;
                     activity.downloaded = bool.booleanValue();
 
-                    TextView count_text = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.count_text);
+                    TextView count_text = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
                     String str = "%d/%d";
 
                     // The counter starts at the first page. For example, three items give "1/3";
@@ -411,7 +395,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         // An "animated_gif" item is labelled "GIF" even though the pager plays it
                         // in a VideoFragment.
                         if ("animated_gif".equals(feedItem.type)) {
-                            TextView ext_text = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.ext_text);
+                            TextView ext_text = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
                             ext_text.setText("GIF");
 
                         } else {
@@ -424,21 +408,21 @@ public final class FeedDetailActivity extends AppCompatActivity {
                             } else {
                                 source = feedItem.src;
                             }
-                            TextView ext_text2 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.ext_text);
+                            TextView ext_text2 = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
                             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(source);
                             Locale locale = Locale.getDefault();
                             String upperCase = fileExtension.toUpperCase(locale);
                             ext_text2.setText(upperCase);
                         }
                     }
-                    ((ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
+                    ((ViewPager) FeedDetailActivity.this.findCachedView(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
 
-                    ViewPager pager = (ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager);
+                    ViewPager pager = (ViewPager) FeedDetailActivity.this.findCachedView(R.id.pager);
                     FragmentManager fragmentManager = FeedDetailActivity.this.getSupportFragmentManager();
                     pager.setAdapter(new FeedPagerAdapter(fragmentManager, FeedDetailActivity.this.feed.feedItems));
 
                     boolean notDownloaded = !FeedDetailActivity.this.downloaded;
-                    ImageButton download_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.download_button);
+                    ImageButton download_button = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button);
                     int visibility;
                     // A downloaded feed hides the download button (GONE); otherwise it is visible.
                     if (!notDownloaded) {
@@ -450,7 +434,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     download_button.setVisibility(visibility);
 
 
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.download_button)).setOnClickListener(new DownloadClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button)).setOnClickListener(new DownloadClickListener(FeedDetailActivity.this));
 
                     ProfileView profile_view;
 
@@ -459,34 +443,34 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     // Any sns other than "instagram", including null, gets the twitter colour.
                     if ("instagram".equals(FeedDetailActivity.this.feed.sns)) {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view);
+                        profile_view = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.instagram;
                     } else {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view);
+                        profile_view = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.twitter;
                     }
 
                     profile_view.setBackgroundColorResource(profileColorResource);
-                    RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
-                    requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
-                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new FeedDetailActionListener(0, FeedDetailActivity.this));
+                    ((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).setOnClickListener(new FeedDetailActionListener(0, FeedDetailActivity.this));
 
-                    ImageButton share_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.share_button);
+                    ImageButton share_button = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.share_button);
                     share_button.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new FeedDetailActionListener(1, FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new FeedDetailActionListener(2, FeedDetailActivity.this));
-                    TextView caption_text1 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.copy_button)).setOnClickListener(new FeedDetailActionListener(1, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FeedDetailActionListener(2, FeedDetailActivity.this));
+                    TextView caption_text1 = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
                     // Lets a long caption scroll inside its TextView instead of growing the
                     // layout.
                     caption_text1.setMovementMethod(new ScrollingMovementMethod());
-                    TextView caption_text2 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
+                    TextView caption_text2 = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
                     caption_text2.setText(FeedDetailActivity.this.feed.text);
-                    ((Button) FeedDetailActivity.this._$_findCachedViewById(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
+                    ((Button) FeedDetailActivity.this.findCachedView(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
                 }
 
             }, Functions.ON_ERROR_MISSING);
@@ -504,7 +488,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
-                    InterstitialAd interstitialAd2 = getInterstitialAd$app_release(FeedDetailActivity.this);
+                    InterstitialAd interstitialAd2 = getInterstitialAd(FeedDetailActivity.this);
                     AdRequest.Builder nextRequestBuilder = new AdRequest.Builder();
                     interstitialAd2.loadAd(nextRequestBuilder.build());
                 }
@@ -515,18 +499,18 @@ public final class FeedDetailActivity extends AppCompatActivity {
     }
 
     public final void toggleControls() {
-        RelativeLayout controls_layout = (RelativeLayout) _$_findCachedViewById(R.id.controls_layout);
+        RelativeLayout controls_layout = (RelativeLayout) findCachedView(R.id.controls_layout);
         // isShown stays true until a fade-out ends, because visibility changes only in the end
         // action.
         boolean shown = controls_layout.isShown();
-        ViewPropertyAnimator animate = ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).animate();
+        ViewPropertyAnimator animate = ((RelativeLayout) findCachedView(R.id.controls_layout)).animate();
         if (shown) {
             // INVISIBLE (4) is set once the fade finishes, so the layout keeps its space and
             // isShown reads false on the next toggle.
             animate.alpha(0.0f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(4);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(4);
                 }
             });
         } else {
@@ -535,12 +519,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
             animate.alpha(1.0f).withStartAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(0);
                 }
             }).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(0);
                 }
             });
         }
