@@ -124,8 +124,8 @@ public final class DrawerClickListener implements View.OnClickListener {
                 MainActivity activity = ((DrawerView) this.owner).activityRef.get();
                 // Acts only while the activity is alive; pro_image then gets the drawable matching
                 // the current night mode.
-                if (activity != null && ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
-                    ((DrawerLayout) activity.findCachedViewById(R.id.drawer)).closeDrawer(8388613);
+                if (activity != null && ((DrawerLayout) activity.findCachedView(R.id.drawer)).isDrawerOpen(8388613)) {
+                    ((DrawerLayout) activity.findCachedView(R.id.drawer)).closeDrawer(8388613);
                     RequestManager requestManager;
                     int imageRes;
                     if (App.getInstance().nightMode) {
@@ -135,7 +135,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                         requestManager = Glide.with(activity);
                         imageRes = R.drawable.pro;
                     }
-                    ((RequestBuilder) requestManager.load(imageRes).override(0, 0)).into((ImageView) activity.findCachedViewById(R.id.pro_image));
+                    ((RequestBuilder) requestManager.load(imageRes).override(0, 0)).into((ImageView) activity.findCachedView(R.id.pro_image));
                 }
                 break;
             case 2:

@@ -235,9 +235,9 @@ public final class MainActivity extends AppCompatActivity {
                         } else {
                             // Switching sections first makes sure the address field being filled
                             // belongs to the home fragment.
-                            BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                            BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                             if (navView.getSelectedItemId() != R.id.navigation_home) {
-                                BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                                BottomNavigationView navView1 = (BottomNavigationView) findCachedView(R.id.nav_view);
                                 navView1.setSelectedItemId(R.id.navigation_home);
                             }
                             FragmentManager manager = getSupportFragmentManager();
@@ -358,12 +358,12 @@ public final class MainActivity extends AppCompatActivity {
             ret = false;
         }
         if (!ret) {
-            if (((DrawerLayout) findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
-                ((DrawerLayout) findCachedViewById(R.id.drawer)).closeDrawer(8388613);
+            if (((DrawerLayout) findCachedView(R.id.drawer)).isDrawerOpen(8388613)) {
+                ((DrawerLayout) findCachedView(R.id.drawer)).closeDrawer(8388613);
                 return;
             }
             if (!(cf.getPrimaryNavigationFragment() instanceof HomeFragment)) {
-                BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                 navView.setSelectedItemId(R.id.navigation_home);
                 return;
             }
@@ -404,8 +404,8 @@ public final class MainActivity extends AppCompatActivity {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
-        ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainClickAction(1, this));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ((ImageButton) findCachedView(R.id.back_button)).setOnClickListener(new MainClickAction(1, this));
         RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
@@ -415,8 +415,8 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
-        ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
+        ((ImageView) findCachedView(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
 
         // Mobile Ads SDK initialization
         AdsInitCallback initCallback = AdsInitCallback.INSTANCE;
@@ -439,9 +439,9 @@ public final class MainActivity extends AppCompatActivity {
 
         mRootLayout = (FrameLayout) findViewById(R.id.root_layout);
         endDrawerView = new DrawerView(this);
-        FrameLayout rightDrawer = (FrameLayout) findCachedViewById(R.id.right_drawer);
+        FrameLayout rightDrawer = (FrameLayout) findCachedView(R.id.right_drawer);
         rightDrawer.addView(endDrawerView);
-        DrawerLayout drawer = (DrawerLayout) findCachedViewById(R.id.drawer);
+        DrawerLayout drawer = (DrawerLayout) findCachedView(R.id.drawer);
         DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {}
@@ -515,16 +515,16 @@ public final class MainActivity extends AppCompatActivity {
                     .setOnClickListener(new MainClickAction(3, this));
             mProCancleButton.setOnClickListener(new MainClickAction(4, this));
             pro_store_button.setOnClickListener(new MainClickAction(0, this));
-            ((FrameLayout) findCachedViewById(R.id.root_layout)).addView(mSplashView);
+            ((FrameLayout) findCachedView(R.id.root_layout)).addView(mSplashView);
         } else {
             handleIntent(mIntent);
         }
 
-        BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
         // A null tint list lets the menu icons keep their own colors.
         navView.setItemIconTintList(null);
-        ((BottomNavigationView) findCachedViewById(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
-        BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        ((BottomNavigationView) findCachedView(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
+        BottomNavigationView navView1 = (BottomNavigationView) findCachedView(R.id.nav_view);
         // Selecting home after the listener is attached lets the listener create the first
         // fragment through showFragment.
         navView1.setSelectedItemId(R.id.navigation_home);
@@ -588,7 +588,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override
@@ -603,7 +603,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
+        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override
@@ -719,17 +719,17 @@ public final class MainActivity extends AppCompatActivity {
                     if (itemId != R.id.navigation_home) {
                         return false;
                     }
-                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
+                    View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
                     galleryImage.setVisibility(8);
-                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
+                    View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
                     proImage.setVisibility(0);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = HomeFragment.class.getName();
                 } else {
-                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
+                    View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
                     galleryImage.setVisibility(0);
-                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
+                    View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
                     proImage.setVisibility(8);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
@@ -759,20 +759,20 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setSelectMode(boolean on) {
         if (on) {
-            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
+            View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
             titleLayout.setVisibility(8);
-            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
+            View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
             selectLayout.setVisibility(0);
         } else {
-            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
+            View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
             titleLayout.setVisibility(0);
-            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
+            View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
             selectLayout.setVisibility(8);
         }
     }
 
     public final void updateSelectedCount(int count) {
-        TextView selectText = (TextView) findCachedViewById(R.id.select_text);
+        TextView selectText = (TextView) findCachedView(R.id.select_text);
         // The text uses the default-locale number format; for example, 3 gives "3 " followed by
         // the select string.
         String text = String.format("%d " + getString(R.string.select),
@@ -803,10 +803,6 @@ public final class MainActivity extends AppCompatActivity {
      * stored but looked up again on the next call.
      */
     public View findCachedView(int id) {
-        return findCachedViewById(id);
-    }
-
-    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
