@@ -50,14 +50,14 @@ public final class ChannelView extends LinearLayout {
     public ChannelView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         prefs = LazyKt.lazy(new PrefsSupplier(context));
-        // Attaching to this view is what lets findCachedViewById find the inflated children.
+        // Attaching to this view is what lets findCachedView find the inflated children.
         LayoutInflater.from(context).inflate(R.layout.item_channel, this, true);
-        PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
+        PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
         // Controls stay hidden, so playback starts only through auto-play or play_button.
         playerView.setUseController(false);
         SimpleExoPlayer simplePlayer = ExoPlayerFactory.newSimpleInstance(context);
         player = simplePlayer;
-        PlayerView playerView2 = (PlayerView) findCachedViewById(R.id.player_view);
+        PlayerView playerView2 = (PlayerView) findCachedView(R.id.player_view);
         playerView2.setPlayer(player);
         ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
     }
@@ -67,30 +67,30 @@ public final class ChannelView extends LinearLayout {
         if (released) {
             released = false;
             player = ExoPlayerFactory.newSimpleInstance(getContext());
-            ((PlayerView) findCachedViewById(R.id.player_view)).setPlayer(player);
+            ((PlayerView) findCachedView(R.id.player_view)).setPlayer(player);
             ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
         }
         // The literal goes first, so a null sns matches neither branch: no click listeners are set
         // and the profile keeps its default colour.
         if ("instagram".equals(feed.sns)) {
-            ((ProfileView) findCachedViewById(R.id.profile_view)).setBackgroundColorResource(R.color.instagram);
+            ((ProfileView) findCachedView(R.id.profile_view)).setBackgroundColorResource(R.color.instagram);
             // Kinds 0 and 2 go on the whole item; kinds 1 and 3 go on the profile picture.
             setOnClickListener(new ClickListener(0, this, feed));
-            ProfileView profileView = (ProfileView) findCachedViewById(R.id.profile_view);
+            ProfileView profileView = (ProfileView) findCachedView(R.id.profile_view);
             profileView.setOnClickListener(new ClickListener(1, this, feed));
         } else if ("twitter".equals(feed.sns)) {
-            ((ProfileView) findCachedViewById(R.id.profile_view)).setBackgroundColorResource(R.color.twitter);
+            ((ProfileView) findCachedView(R.id.profile_view)).setBackgroundColorResource(R.color.twitter);
             setOnClickListener(new ClickListener(2, this, feed));
-            ProfileView profileView = (ProfileView) findCachedViewById(R.id.profile_view);
+            ProfileView profileView = (ProfileView) findCachedView(R.id.profile_view);
             profileView.setOnClickListener(new ClickListener(3, this, feed));
         }
 
-        Glide.with(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView()).load(feed.profilePic)
-                .into(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
+        Glide.with(((ProfileView) findCachedView(R.id.profile_view)).getImageView()).load(feed.profilePic)
+                .into(((ProfileView) findCachedView(R.id.profile_view)).getImageView());
 
-        TextView channelNameText = (TextView) findCachedViewById(R.id.channel_name_text);
+        TextView channelNameText = (TextView) findCachedView(R.id.channel_name_text);
         channelNameText.setText(feed.username);
-        TextView channelTitleText = (TextView) findCachedViewById(R.id.channel_title_text);
+        TextView channelTitleText = (TextView) findCachedView(R.id.channel_title_text);
         channelTitleText.setText(feed.text);
 
         // The preview plays muted.
@@ -124,7 +124,7 @@ public final class ChannelView extends LinearLayout {
             }
         }
 
-        ((ImageButton) findCachedViewById(R.id.play_button)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(R.id.play_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChannelView.this.player.setPlayWhenReady(true);
@@ -141,10 +141,6 @@ public final class ChannelView extends LinearLayout {
      * while this view exists.
      */
     public View findCachedView(int id) {
-        return findCachedViewById(id);
-    }
-
-    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -159,7 +155,7 @@ public final class ChannelView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
+        PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
         // The player is unbound from its view before a() is called on it.
         playerView.setPlayer(null);
         player.release();
