@@ -29,9 +29,6 @@ class App : Application() {
         fun getInstance(): App = app
 
         @JvmStatic
-        fun get(): App = app
-
-        @JvmStatic
         val context: Context
             get() = app.applicationContext
     }

@@ -6,12 +6,13 @@ import app.core.ActivityTracker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Test
     public void startRegistersActivityTracker() {
-        assertSame(App.getInstance(), App.get());
+        assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         org.junit.Assert.assertNotNull(ActivityTracker.instance);
     }
 }

@@ -84,7 +84,7 @@ class SearchActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         ThemeManager.instance.applyThemeToActivity(this)
         (search_view.findViewById<View>(R.id.search_close_btn) as? ImageView)?.setImageResource(
-            if (App.get().nightMode) R.drawable.ic_baseline_clear_24_night else R.drawable.ic_baseline_clear_24
+            if (App.getInstance().nightMode) R.drawable.ic_baseline_clear_24_night else R.drawable.ic_baseline_clear_24
         )
         back_button.setOnClickListener(NavClickListener(0, this))
         // query texts submitted in the search view are pushed into this subject
