@@ -75,14 +75,14 @@ public final class FollowingActivity extends AppCompatActivity {
      * The factory reads the list's layout manager, so the value must only be requested after
      * setContentView has inflated the list.
      */
-    public final Lazy presenter;
+    public final Lazy scrollListener;
 
     public FollowingActivity() {
-        this.presenter = LazyKt.lazy(new PresenterFactory());
+        this.scrollListener = LazyKt.lazy(new ScrollListenerFactory());
     }
 
-    public final FollowingScrollListener getPresenter() {
-        return (FollowingScrollListener) this.presenter.getValue();
+    public final FollowingScrollListener getScrollListener() {
+        return (FollowingScrollListener) this.scrollListener.getValue();
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class FollowingActivity extends AppCompatActivity {
                 }
             });
             ((RecyclerView) this.findCachedView(R.id.list))
-                    .addOnScrollListener(this.getPresenter());
+                    .addOnScrollListener(this.getScrollListener());
             RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
@@ -157,7 +157,7 @@ public final class FollowingActivity extends AppCompatActivity {
             // current scroll state.
             if (cursor == null) {
 
-                this.getPresenter().resetState();
+                this.getScrollListener().resetState();
             }
 
             StoryRepository.Companion.getInstance();
@@ -211,7 +211,7 @@ public final class FollowingActivity extends AppCompatActivity {
             if (session != null) {
                 if (cursor == null) {
 
-                    getPresenter().resetState();
+                    getScrollListener().resetState();
                 }
 
                 TwitterFriendsService service = (TwitterFriendsService) (new TwitterClient(session)).getService(TwitterFriendsService.class);
@@ -323,7 +323,7 @@ public final class FollowingActivity extends AppCompatActivity {
      * Builds the scroll listener from the list's layout manager. The layout must already give the
      * list a layout manager when this runs.
      */
-    private final class PresenterFactory extends Lambda<FollowingScrollListener> implements Function0<FollowingScrollListener> {
+    private final class ScrollListenerFactory extends Lambda<FollowingScrollListener> implements Function0<FollowingScrollListener> {
         @Override
         public final FollowingScrollListener invoke() {
             RecyclerView list = (RecyclerView) FollowingActivity.this.findCachedView(R.id.list);
@@ -337,7 +337,7 @@ public final class FollowingActivity extends AppCompatActivity {
             return new FollowingScrollListener(FollowingActivity.this, layoutManager);
         }
 
-        PresenterFactory() {
+        ScrollListenerFactory() {
             super(0);
         }
     }
