@@ -94,7 +94,7 @@ import kotlin.text.StringsKt;
  */
 public final class MainActivity extends AppCompatActivity {
     public static final int SECTION_HOME;
-    public LinearLayout pro_store_button;
+    public LinearLayout mProStoreButton;
     public FrameLayout mRootLayout;
     public View mSplashView;
     public WebView mWebView;
@@ -142,24 +142,24 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 text = null;
             }
-            String temp_url = text instanceof String ? (String) text : null;
+            String url = text instanceof String ? (String) text : null;
             Intent sharedType = activity.mIntent;
             if (Objects.equals(sharedType != null ? sharedType.getType() : null, "text/plain")) {
                 int start;
-                if (temp_url != null) {
-                    start = StringsKt.indexOf(temp_url, "http", 0, false);
+                if (url != null) {
+                    start = StringsKt.indexOf(url, "http", 0, false);
                 } else {
                     start = 0;
                 }
                 // Only a positive start trims the text. At 0, or when no link text was shared, the
                 // text is kept whole.
                 if (start > 0) {
-                    temp_url = temp_url.substring(start);
+                    url = url.substring(start);
                 }
-                if (temp_url != null && StringsKt.contains(temp_url, "instagram", false)
-                        || temp_url != null && StringsKt.contains(temp_url, "twitter", false)) {
+                if (url != null && StringsKt.contains(url, "instagram", false)
+                        || url != null && StringsKt.contains(url, "twitter", false)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", temp_url);
+                    bundle.putString("url", url);
                     fragment.setArguments(bundle);
                 }
             }
@@ -211,18 +211,18 @@ public final class MainActivity extends AppCompatActivity {
                 text = null;
             }
             // Non-String extras, such as a CharSequence with spans, are treated as no text.
-            String temp_url = text instanceof String ? (String) text : null;
-            if (temp_url != null) {
+            String url = text instanceof String ? (String) text : null;
+            if (url != null) {
                 String type = intent.getType();
                 if (type != null) {
                     if (Objects.equals(type, "text/plain")) {
-                        int start = StringsKt.indexOf(temp_url, "http", 0, false);
+                        int start = StringsKt.indexOf(url, "http", 0, false);
                         if (start > 0) {
-                            temp_url = temp_url.substring(start);
+                            url = url.substring(start);
                         }
-                        boolean isInstagram = StringsKt.contains(temp_url, "instagram", false);
+                        boolean isInstagram = StringsKt.contains(url, "instagram", false);
                         int count = 1;
-                        if (!isInstagram && !StringsKt.contains(temp_url, "twitter", false)) {
+                        if (!isInstagram && !StringsKt.contains(url, "twitter", false)) {
                             String message = getString(R.string.unsupported_url);
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
                             AlertDialog.Builder params = builder;
@@ -241,17 +241,17 @@ public final class MainActivity extends AppCompatActivity {
                                 navView1.setSelectedItemId(R.id.navigation_home);
                             }
                             FragmentManager manager = getSupportFragmentManager();
-                            Fragment currentPresenter = manager.getPrimaryNavigationFragment();
-                            HomeFragment fragment = currentPresenter instanceof HomeFragment
-                                    ? (HomeFragment) currentPresenter : null;
+                            Fragment current = manager.getPrimaryNavigationFragment();
+                            HomeFragment fragment = current instanceof HomeFragment
+                                    ? (HomeFragment) current : null;
                             if (fragment != null) {
                                 EditText addressEdit = (EditText) fragment.findCachedView(R.id.address_edit);
                                 if (addressEdit != null) {
-                                    addressEdit.setText(temp_url);
+                                    addressEdit.setText(url);
                                 }
                             }
                             Intent service = new Intent(this, DownloadService.class);
-                            service.putExtra("url", temp_url);
+                            service.putExtra("url", url);
                             // The download starts before any ad, so an ad never delays or blocks
                             // it.
                             startService(service);
@@ -348,27 +348,27 @@ public final class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        FragmentManager cf = getSupportFragmentManager();
-        Fragment currentPresenter = cf.getPrimaryNavigationFragment();
-        StateCheck stateCheck = currentPresenter instanceof StateCheck ? (StateCheck) currentPresenter : null;
-        boolean ret;
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment current = manager.getPrimaryNavigationFragment();
+        StateCheck stateCheck = current instanceof StateCheck ? (StateCheck) current : null;
+        boolean ready;
         if (stateCheck != null) {
-            ret = stateCheck.isReady();
+            ready = stateCheck.isReady();
         } else {
-            ret = false;
+            ready = false;
         }
-        if (!ret) {
+        if (!ready) {
             if (((DrawerLayout) findCachedView(R.id.drawer)).isDrawerOpen(8388613)) {
                 ((DrawerLayout) findCachedView(R.id.drawer)).closeDrawer(8388613);
                 return;
             }
-            if (!(cf.getPrimaryNavigationFragment() instanceof HomeFragment)) {
+            if (!(manager.getPrimaryNavigationFragment() instanceof HomeFragment)) {
                 BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                 navView.setSelectedItemId(R.id.navigation_home);
                 return;
             }
         }
-        if (!ret) {
+        if (!ready) {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(1);
             // A view can have only one parent, so the dismiss listener below detaches
@@ -510,11 +510,11 @@ public final class MainActivity extends AppCompatActivity {
             }
             mSplashView = View.inflate(this, R.layout.splash, null);
             mProCancleButton = (LinearLayout) mSplashView.findViewById(R.id.pro_cancle_button);
-            pro_store_button = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
+            mProStoreButton = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
             (mFinishButton = (ImageView) mSplashView.findViewById(R.id.finish_button))
                     .setOnClickListener(new MainClickAction(3, this));
             mProCancleButton.setOnClickListener(new MainClickAction(4, this));
-            pro_store_button.setOnClickListener(new MainClickAction(0, this));
+            mProStoreButton.setOnClickListener(new MainClickAction(0, this));
             ((FrameLayout) findCachedView(R.id.root_layout)).addView(mSplashView);
         } else {
             handleIntent(mIntent);
@@ -553,8 +553,8 @@ public final class MainActivity extends AppCompatActivity {
                 single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
-                        Boolean res = (Boolean) value;
-                        if (res) {
+                        Boolean restored = (Boolean) value;
+                        if (restored) {
                             Fragment found = MainActivity.this.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_home));
                             HomeFragment fragment = found instanceof HomeFragment ? (HomeFragment) found : null;
                             if (fragment != null) {
@@ -640,25 +640,25 @@ public final class MainActivity extends AppCompatActivity {
             // such as a dialog closing.
             if ((tracker != null ? tracker.state : null) == ActivityTracker.ForegroundState.RETURNED_TO_FOREGROUND) {
                 Object systemService = getSystemService("clipboard");
-                ClipboardManager cm = systemService instanceof ClipboardManager
+                ClipboardManager clipboard = systemService instanceof ClipboardManager
                         ? (ClipboardManager) systemService : null;
-                if (cm != null) {
-                    ClipData cd = cm.getPrimaryClip();
-                    if (cd != null) {
-                        if (cd.getItemCount() > 0) {
-                            ClipData.Item cdItem = cd.getItemAt(0);
-                            CharSequence text = cdItem.getText();
-                            String temp_url;
+                if (clipboard != null) {
+                    ClipData clip = clipboard.getPrimaryClip();
+                    if (clip != null) {
+                        if (clip.getItemCount() > 0) {
+                            ClipData.Item clipItem = clip.getItemAt(0);
+                            CharSequence text = clipItem.getText();
+                            String url;
                             if (text != null) {
-                                temp_url = text.toString();
+                                url = text.toString();
                             } else {
-                                temp_url = null;
+                                url = null;
                             }
-                            if (temp_url != null && StringsKt.contains(temp_url, "http", false)
-                                    && (StringsKt.contains(temp_url, "instagram", false) || StringsKt.contains(temp_url, "twitter", false))) {
+                            if (url != null && StringsKt.contains(url, "http", false)
+                                    && (StringsKt.contains(url, "instagram", false) || StringsKt.contains(url, "twitter", false))) {
                                 // Clearing the clipboard keeps the same link from being handled
                                 // again on the next return.
-                                cm.setPrimaryClip(ClipData.newPlainText(null, ""));
+                                clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
                                 if (mSplashView != null) {
                                     Runnable runnable = hideSplashRunnable;
                                     if (Utils.mainHandler == null) {
@@ -678,7 +678,7 @@ public final class MainActivity extends AppCompatActivity {
                                 Intent clipIntent = this.mIntent;
                                 if (clipIntent != null) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("android.intent.extra.TEXT", temp_url);
+                                    bundle.putString("android.intent.extra.TEXT", url);
                                     clipIntent.putExtras(bundle);
                                 }
                                 handleIntent(this.mIntent);
