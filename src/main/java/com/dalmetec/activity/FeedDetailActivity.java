@@ -148,7 +148,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
 
             Bundle args = getArguments();
-            String string = args != null ? args.getString("src") : null;
+            String src = args != null ? args.getString("src") : null;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,7 +158,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             });
 
             // A missing "src" argument passes null here rather than returning early.
-            Glide.with(view).load(string).into((ImageView) view);
+            Glide.with(view).load(src).into((ImageView) view);
         }
     }
 
@@ -209,17 +209,16 @@ public final class FeedDetailActivity extends AppCompatActivity {
             // creating anything.
             Bundle args = getArguments();
             if (args != null) {
-                String string = args.getString("src");
-                if (string != null) {
-                    View findViewById = view.findViewById(R.id.player_view);
-                    this.playerView = (PlayerView) findViewById;
+                String src = args.getString("src");
+                if (src != null) {
+                    View found = view.findViewById(R.id.player_view);
+                    this.playerView = (PlayerView) found;
                     PlayerView playerView = this.playerView;
                     playerView.setUseController(false);
 
-                    SimpleExoPlayer simpleInstance = ExoPlayerFactory.newSimpleInstance(requireContext());
-                    this.exoPlayer = simpleInstance;
-                    PlayerView playerView2 = this.playerView;
-                    playerView2.setPlayer(simpleInstance);
+                    SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(requireContext());
+                    this.exoPlayer = newPlayer;
+                    playerView.setPlayer(newPlayer);
                     final ImageButton playButton = (ImageButton) view.findViewById(R.id.play_button);
                     View panelView = view.findViewById(R.id.pannel_view);
                     panelView.setOnClickListener(new View.OnClickListener() {
@@ -254,15 +253,15 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     ExtractorMediaSource mediaSource = null;
                     // Only a string with a recognised URL scheme goes to the network; a bare path
                     // such as a file under local storage falls to the file branch.
-                    if (URLUtil.isValidUrl(string)) {
+                    if (URLUtil.isValidUrl(src)) {
                         // network stream
                         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(), "DalmeTec"));
-                        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
-                        Uri parse = Uri.parse(string);
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(extractorsFactory).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(parse);
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        Uri uri = Uri.parse(src);
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
                     } else {
                         // local file
-                        Uri fileUri = Uri.fromFile(new File(string));
+                        Uri fileUri = Uri.fromFile(new File(src));
                         DataSpec dataSpec = new DataSpec(fileUri, 0L, 0L, -1L, null, 0);
                         // The source is opened here, once, before playback is set up.
                         final FileDataSource dataSource = new FileDataSource();
@@ -281,9 +280,9 @@ public final class FeedDetailActivity extends AppCompatActivity {
                                 return dataSource;
                             }
                         };
-                        DefaultLoadErrorHandlingPolicy extractorsFactory2 = new DefaultLoadErrorHandlingPolicy();
-                        DefaultExtractorsFactory defaultExtractors = new DefaultExtractorsFactory();
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(defaultExtractors).setLoadErrorHandlingPolicy(extractorsFactory2).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(fileUri);
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(fileUri);
                     }
                     ExoPlayer player2 = this.exoPlayer;
                     player2.prepare(mediaSource);
@@ -365,12 +364,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
             DatabaseHelper.Companion.getInstance((Context) this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
-                public void accept(Boolean obj) {
-                    Boolean bool = (Boolean) obj;
+                public void accept(Boolean value) {
+                    Boolean isDownloaded = (Boolean) value;
                     FeedDetailActivity activity = FeedDetailActivity.this;
-                    activity.downloaded = bool.booleanValue();
+                    activity.downloaded = isDownloaded.booleanValue();
 
-                    TextView count_text = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
+                    TextView countText = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
                     String str = "%d/%d";
 
                     // The counter starts at the first page. For example, three items give "1/3";
@@ -379,14 +378,14 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
                     String format = String.format(str, Arrays.copyOf(args, args.length));
 
-                    count_text.setText(format);
+                    countText.setText(format);
 
                     FeedItem feedItem;
 
-                    ArrayList<FeedItem> arrayList = FeedDetailActivity.this.feed.feedItems;
+                    ArrayList<FeedItem> feedItems = FeedDetailActivity.this.feed.feedItems;
 
-                    if (arrayList != null) {
-                        feedItem = (FeedItem) CollectionsKt.firstOrNull(arrayList);
+                    if (feedItems != null) {
+                        feedItem = (FeedItem) CollectionsKt.firstOrNull(feedItems);
                     } else {
                         feedItem = null;
                     }
@@ -395,8 +394,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         // An "animated_gif" item is labelled "GIF" even though the pager plays it
                         // in a VideoFragment.
                         if ("animated_gif".equals(feedItem.type)) {
-                            TextView ext_text = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
-                            ext_text.setText("GIF");
+                            TextView extText = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
+                            extText.setText("GIF");
 
                         } else {
                             String path = feedItem.path;
@@ -408,11 +407,11 @@ public final class FeedDetailActivity extends AppCompatActivity {
                             } else {
                                 source = feedItem.src;
                             }
-                            TextView ext_text2 = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
+                            TextView extText = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
                             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(source);
                             Locale locale = Locale.getDefault();
-                            String upperCase = fileExtension.toUpperCase(locale);
-                            ext_text2.setText(upperCase);
+                            String extLabel = fileExtension.toUpperCase(locale);
+                            extText.setText(extLabel);
                         }
                     }
                     ((ViewPager) FeedDetailActivity.this.findCachedView(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
@@ -422,7 +421,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     pager.setAdapter(new FeedPagerAdapter(fragmentManager, FeedDetailActivity.this.feed.feedItems));
 
                     boolean notDownloaded = !FeedDetailActivity.this.downloaded;
-                    ImageButton download_button = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button);
+                    ImageButton downloadButton = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button);
                     int visibility;
                     // A downloaded feed hides the download button (GONE); otherwise it is visible.
                     if (!notDownloaded) {
@@ -431,45 +430,44 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         visibility = 0;
                     }
 
-                    download_button.setVisibility(visibility);
+                    downloadButton.setVisibility(visibility);
 
 
                     ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button)).setOnClickListener(new DownloadClickListener(FeedDetailActivity.this));
 
-                    ProfileView profile_view;
+                    ProfileView profileView;
 
                     int profileColorResource;
 
                     // Any sns other than "instagram", including null, gets the twitter colour.
                     if ("instagram".equals(FeedDetailActivity.this.feed.sns)) {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
+                        profileView = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.instagram;
                     } else {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
+                        profileView = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.twitter;
                     }
 
-                    profile_view.setBackgroundColorResource(profileColorResource);
+                    profileView.setBackgroundColorResource(profileColorResource);
                     RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
                     requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
                     ((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).setOnClickListener(new FeedDetailActionListener(0, FeedDetailActivity.this));
 
-                    ImageButton share_button = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.share_button);
-                    share_button.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
+                    ImageButton shareButton = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.share_button);
+                    shareButton.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.copy_button)).setOnClickListener(new FeedDetailActionListener(1, FeedDetailActivity.this));
                     ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FeedDetailActionListener(2, FeedDetailActivity.this));
-                    TextView caption_text1 = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
+                    TextView captionText = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
                     // Lets a long caption scroll inside its TextView instead of growing the
                     // layout.
-                    caption_text1.setMovementMethod(new ScrollingMovementMethod());
-                    TextView caption_text2 = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
-                    caption_text2.setText(FeedDetailActivity.this.feed.text);
+                    captionText.setMovementMethod(new ScrollingMovementMethod());
+                    captionText.setText(FeedDetailActivity.this.feed.text);
                     ((Button) FeedDetailActivity.this.findCachedView(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
                 }
 
@@ -488,9 +486,9 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
-                    InterstitialAd interstitialAd2 = getInterstitialAd(FeedDetailActivity.this);
+                    InterstitialAd interstitial = getInterstitialAd(FeedDetailActivity.this);
                     AdRequest.Builder nextRequestBuilder = new AdRequest.Builder();
-                    interstitialAd2.loadAd(nextRequestBuilder.build());
+                    interstitial.loadAd(nextRequestBuilder.build());
                 }
             });
             return;
@@ -499,15 +497,15 @@ public final class FeedDetailActivity extends AppCompatActivity {
     }
 
     public final void toggleControls() {
-        RelativeLayout controls_layout = (RelativeLayout) findCachedView(R.id.controls_layout);
+        RelativeLayout controlsLayout = (RelativeLayout) findCachedView(R.id.controls_layout);
         // isShown stays true until a fade-out ends, because visibility changes only in the end
         // action.
-        boolean shown = controls_layout.isShown();
-        ViewPropertyAnimator animate = ((RelativeLayout) findCachedView(R.id.controls_layout)).animate();
+        boolean shown = controlsLayout.isShown();
+        ViewPropertyAnimator animator = ((RelativeLayout) findCachedView(R.id.controls_layout)).animate();
         if (shown) {
             // INVISIBLE (4) is set once the fade finishes, so the layout keeps its space and
             // isShown reads false on the next toggle.
-            animate.alpha(0.0f).withEndAction(new Runnable() {
+            animator.alpha(0.0f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
                     ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(4);
@@ -516,7 +514,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         } else {
             // VISIBLE is set at the start so the fade-in can be seen, and again at the end in case
             // a pending fade-out's end action ran in between.
-            animate.alpha(1.0f).withStartAction(new Runnable() {
+            animator.alpha(1.0f).withStartAction(new Runnable() {
                 @Override
                 public final void run() {
                     ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(0);
