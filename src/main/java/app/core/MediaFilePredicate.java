@@ -23,27 +23,27 @@ public final class MediaFilePredicate<T> implements Predicate {
     @Override
     public final boolean test(Object obj) {
         int i = this.kind;
-        boolean z = false;
+        boolean accepted = false;
         if (i != 0) {
             if (i != 1) {
                 throw null;
             }
-            String str2 = (String) obj;
+            String name = (String) obj;
             // A missing extension or an unknown MIME type gives null, and the name is rejected.
-            String fileExtension = StringsKt.substringAfterLast(str2, '.', "");
+            String fileExtension = StringsKt.substringAfterLast(name, '.', "");
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             // Matches by prefix, so "image/jpeg" and "video/mp4" pass while "audio/mpeg" fails.
             if (mimeTypeFromExtension != null && (StringsKt.startsWith(mimeTypeFromExtension, "image", false)
                     || StringsKt.startsWith(mimeTypeFromExtension, "video", false))) {
-                z = true;
+                accepted = true;
             }
-            return z;
+            return accepted;
         }
-        String str3 = (String) obj;
+        String name = (String) obj;
         // An empty name throws NoSuchElementException instead of returning a result. Any kind
         // other than 0 or 1 throws NullPointerException.
-        if (!(str3.length() == 0)) {
-            return str3.charAt(0) != '.';
+        if (!(name.length() == 0)) {
+            return name.charAt(0) != '.';
         }
         throw new NoSuchElementException("Char sequence is empty.");
     }

@@ -103,17 +103,17 @@ public final class FollowingActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("account");
             }
             ProfileView profileView;
-            int colorInt;
+            int colorRes;
             // Only the exact string "instagram" gets the Instagram colour. Any other sns value,
             // including null, gets the Twitter colour.
             if (Intrinsics.areEqual(current.sns, "instagram")) {
                 profileView = (ProfileView) this.findCachedView(R.id.profile_view);
-                colorInt = R.color.instagram;
+                colorRes = R.color.instagram;
             } else {
                 profileView = (ProfileView) this.findCachedView(R.id.profile_view);
-                colorInt = R.color.twitter;
+                colorRes = R.color.twitter;
             }
-            profileView.setBackgroundColorResource(colorInt);
+            profileView.setBackgroundColorResource(colorRes);
             Glide
                 .with(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView())
                 .load(this.account.profilePicUrl)
