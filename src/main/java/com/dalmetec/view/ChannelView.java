@@ -55,11 +55,10 @@ public final class ChannelView extends LinearLayout {
         PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
         // Controls stay hidden, so playback starts only through auto-play or play_button.
         playerView.setUseController(false);
-        SimpleExoPlayer simplePlayer = ExoPlayerFactory.newSimpleInstance(context);
-        player = simplePlayer;
-        PlayerView playerView2 = (PlayerView) findCachedView(R.id.player_view);
-        playerView2.setPlayer(player);
-        ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
+        SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(context);
+        player = newPlayer;
+        playerView.setPlayer(player);
+        player.addListener(new PlayerStateListener(this));
     }
 
     public final void setFeed(Feed feed) {
@@ -68,7 +67,7 @@ public final class ChannelView extends LinearLayout {
             released = false;
             player = ExoPlayerFactory.newSimpleInstance(getContext());
             ((PlayerView) findCachedView(R.id.player_view)).setPlayer(player);
-            ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
+            player.addListener(new PlayerStateListener(this));
         }
         // The literal goes first, so a null sns matches neither branch: no click listeners are set
         // and the profile keeps its default colour.
@@ -111,8 +110,7 @@ public final class ChannelView extends LinearLayout {
                 DefaultLoadErrorHandlingPolicy loadPolicy = new DefaultLoadErrorHandlingPolicy();
                 Uri uri = Uri.parse(first.src);
                 DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
-                // 1048576 is 1024 × 1024.
-                ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setLoadErrorHandlingPolicy(loadPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+                ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setLoadErrorHandlingPolicy(loadPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(uri);
                 LoopingMediaSource wrappedSource = new LoopingMediaSource(source);
                 player.prepare(wrappedSource);
                 // The preference defaults to true when it has never been set.
@@ -156,7 +154,7 @@ public final class ChannelView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
-        // The player is unbound from its view before a() is called on it.
+        // The player is unbound from its view before it is released.
         playerView.setPlayer(null);
         player.release();
         released = true;
@@ -166,12 +164,12 @@ public final class ChannelView extends LinearLayout {
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
         if (isVisible) {
-            // This reduces to "e0() is false and auto-play is on": whenever !e0() holds, the first
-            // clause is already true.
-            if ((!player.getPlayWhenReady() || player.getPlaybackState() != 3) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
+            // This reduces to "getPlayWhenReady() is false and auto-play is on": whenever that
+            // holds, the first clause is already true.
+            if ((!player.getPlayWhenReady() || player.getPlaybackState() != Player.STATE_READY) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
                 player.setPlayWhenReady(true);
             }
-        } else if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+        } else if (player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
             player.setPlayWhenReady(false);
         }
     }
