@@ -1,6 +1,5 @@
 package com.dalmetec.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -164,8 +163,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Both fields are set only when h0 finds a non-null "src"; O and Y read them without a check,
-     * so they rely on that.
+     * Both fields are set only when onViewCreated finds a non-null "src"; onDestroy and onPause
+     * read them without a check, so they rely on that.
      */
     public static final class VideoFragment extends Fragment {
         public ExoPlayer exoPlayer;
@@ -181,7 +180,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             super.onDestroy();
 
             PlayerView playerView = this.playerView;
-            // The view lets go of the player before a() is called on the player.
+            // The view lets go of the player before the player is released.
             playerView.setPlayer(null);
             ExoPlayer player = this.exoPlayer;
             player.release();
@@ -198,7 +197,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
             ExoPlayer player = this.exoPlayer;
             // pause only while actually playing
-            if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+            if (player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
                 player.setPlayWhenReady(false);
             }
         }
@@ -240,12 +239,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             int visibility;
-                            // Hides the play button (GONE) under the same condition Y checks, and
+                            // Hides the play button (GONE) under the condition onPause checks, and
                             // shows it (VISIBLE) otherwise.
-                            if (playWhenReady && playbackState == 3) {
-                                visibility = 8;
+                            if (playWhenReady && playbackState == Player.STATE_READY) {
+                                visibility = View.GONE;
                             } else {
-                                visibility = 0;
+                                visibility = View.VISIBLE;
                             }
                             playButton.setVisibility(visibility);
                         }
@@ -258,7 +257,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(), "DalmeTec"));
                         DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                         Uri uri = Uri.parse(src);
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(uri);
                     } else {
                         // local file
                         Uri fileUri = Uri.fromFile(new File(src));
@@ -282,12 +281,10 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         };
                         DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(fileUri);
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(fileUri);
                     }
-                    ExoPlayer player2 = this.exoPlayer;
-                    player2.prepare(mediaSource);
-                    ExoPlayer player3 = this.exoPlayer;
-                    player3.seekTo(0L);
+                    player.prepare(mediaSource);
+                    player.seekTo(0L);
                     return;
                 }
             }
@@ -344,7 +341,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView((int) R.layout.activity_feed_detail);
+        setContentView(R.layout.activity_feed_detail);
         ThemeManager.getInstance().applyThemeToActivity(this);
 
         // Without an "item" extra, the method sets and themes the layout, but feed stays null and
@@ -361,13 +358,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
             // The downloaded flag and the whole screen are filled in the result callback, not
             // inline.
-            DatabaseHelper.Companion.getInstance((Context) this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+            DatabaseHelper.Companion.getInstance(this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
                 public void accept(Boolean value) {
-                    Boolean isDownloaded = (Boolean) value;
                     FeedDetailActivity activity = FeedDetailActivity.this;
-                    activity.downloaded = isDownloaded.booleanValue();
+                    activity.downloaded = value.booleanValue();
 
                     TextView countText = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
                     String str = "%d/%d";
@@ -385,7 +381,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     ArrayList<FeedItem> feedItems = FeedDetailActivity.this.feed.feedItems;
 
                     if (feedItems != null) {
-                        feedItem = (FeedItem) CollectionsKt.firstOrNull(feedItems);
+                        feedItem = CollectionsKt.firstOrNull(feedItems);
                     } else {
                         feedItem = null;
                     }
@@ -425,9 +421,9 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     int visibility;
                     // A downloaded feed hides the download button (GONE); otherwise it is visible.
                     if (!notDownloaded) {
-                        visibility = 8;
+                        visibility = View.GONE;
                     } else {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
 
                     downloadButton.setVisibility(visibility);
@@ -474,15 +470,13 @@ public final class FeedDetailActivity extends AppCompatActivity {
             }, Functions.ON_ERROR_MISSING);
 
             // The first ad is requested here; the listener below requests each following one.
-            InterstitialAd ad = new InterstitialAd((Context) this);
+            InterstitialAd ad = new InterstitialAd(this);
             this.interstitialAd = ad;
             ad.setAdUnitId(getString(R.string.interstitialad_id));
-            InterstitialAd ad2 = this.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            ad2.loadAd(requestBuilder.build());
-            InterstitialAd ad3 = this.interstitialAd;
+            ad.loadAd(requestBuilder.build());
             // reload the next interstitial once the current one is done
-            ad3.setAdListener(new AdListener() {
+            ad.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdClosed() {
@@ -508,7 +502,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             animator.alpha(0.0f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(4);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.INVISIBLE);
                 }
             });
         } else {
@@ -517,12 +511,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
             animator.alpha(1.0f).withStartAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.VISIBLE);
                 }
             }).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.VISIBLE);
                 }
             });
         }
