@@ -6,12 +6,16 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,7 +301,7 @@ public final class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is the guide started from onCreate. A result of -1 is RESULT_OK. Granting the
         // storage permissions is reported to onRequestPermissionsResult under code 2.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Utils utils = Utils.INSTANCE;
             if (!utils.hasPermissions(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -310,7 +314,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Request 3 returns a session cookie and user id. After a successful verification the
         // stored intent is handled again, so a link shared before login is still processed.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             if (data != null) {
                 String cookie = data.getStringExtra("cookie");
                 String userId = data.getStringExtra("user_id");
@@ -358,8 +362,8 @@ public final class MainActivity extends AppCompatActivity {
             ready = false;
         }
         if (!ready) {
-            if (((DrawerLayout) findCachedView(R.id.drawer)).isDrawerOpen(8388613)) {
-                ((DrawerLayout) findCachedView(R.id.drawer)).closeDrawer(8388613);
+            if (((DrawerLayout) findCachedView(R.id.drawer)).isDrawerOpen(Gravity.END)) {
+                ((DrawerLayout) findCachedView(R.id.drawer)).closeDrawer(Gravity.END);
                 return;
             }
             if (!(manager.getPrimaryNavigationFragment() instanceof HomeFragment)) {
@@ -370,7 +374,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (!ready) {
             dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A view can have only one parent, so the dismiss listener below detaches
             // mBottomSheetAd; otherwise the next back press could not reuse it.
             dialog.setContentView(mBottomSheetAd);
@@ -379,11 +383,11 @@ public final class MainActivity extends AppCompatActivity {
             wlp.copyFrom(window.getAttributes());
             // The dialog spans the full width (-1), wraps its height (-2), sits at the bottom with
             // a transparent window, and dims 70% of what is behind it.
-            wlp.width = -1;
-            wlp.height = -2;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(wlp);
-            dialog.getWindow().setGravity(80);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setDimAmount(0.7F);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -467,7 +471,7 @@ public final class MainActivity extends AppCompatActivity {
 
         ThemeManager.Companion.getInstance().applyThemeToActivity(this);
 
-        Twitter.initialize(new TwitterConfig.Builder(getApplicationContext()).logger(new DefaultLogger(3))
+        Twitter.initialize(new TwitterConfig.Builder(getApplicationContext()).logger(new DefaultLogger(Log.DEBUG))
                 .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                 "YOUR_TWITTER_CONSUMER_SECRET")).debug(true).build());
 
@@ -479,7 +483,7 @@ public final class MainActivity extends AppCompatActivity {
             editor.putBoolean("pref_guide", true);
             editor.apply();
             Intent guideIntent = new Intent(this, GuideActivity.class);
-            guideIntent.addFlags(65536);
+            guideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(guideIntent, 1);
         } else {
             Utils utils = Utils.INSTANCE;
@@ -537,7 +541,7 @@ public final class MainActivity extends AppCompatActivity {
         if (requestCode == 2) {
             boolean allGranted = true;
             for (int index = 0; index < grantResults.length; index++) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -617,7 +621,7 @@ public final class MainActivity extends AppCompatActivity {
             String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             boolean allGranted = true;
             for (int index = 0; index < requiredPermissions.length; index++) {
-                if (ContextCompat.checkSelfPermission(this, requiredPermissions[index]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, requiredPermissions[index]) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -720,17 +724,17 @@ public final class MainActivity extends AppCompatActivity {
                         return false;
                     }
                     View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
-                    galleryImage.setVisibility(8);
+                    galleryImage.setVisibility(View.GONE);
                     View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
-                    proImage.setVisibility(0);
+                    proImage.setVisibility(View.VISIBLE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = HomeFragment.class.getName();
                 } else {
                     View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
-                    galleryImage.setVisibility(0);
+                    galleryImage.setVisibility(View.VISIBLE);
                     View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
-                    proImage.setVisibility(8);
+                    proImage.setVisibility(View.GONE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = GalleryFragment.class.getName();
@@ -760,14 +764,14 @@ public final class MainActivity extends AppCompatActivity {
     public final void setSelectMode(boolean on) {
         if (on) {
             View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
             View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
-            selectLayout.setVisibility(0);
+            selectLayout.setVisibility(View.VISIBLE);
         } else {
             View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
-            titleLayout.setVisibility(0);
+            titleLayout.setVisibility(View.VISIBLE);
             View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
-            selectLayout.setVisibility(8);
+            selectLayout.setVisibility(View.GONE);
         }
     }
 
