@@ -186,8 +186,7 @@ public final class MainActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        WebSettings webSetting = webView.getSettings();
-        webSetting.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
 
         // This replaces the listener set just above: the button dismisses the exit dialog and
         // then closes the app.
@@ -229,20 +228,17 @@ public final class MainActivity extends AppCompatActivity {
                         if (!isInstagram && !StringsKt.contains(url, "twitter", false)) {
                             String message = getString(R.string.unsupported_url);
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                            AlertDialog.Builder params = builder;
-                            params.setTitle(null);
-                            params.setMessage(message);
-                            params.setCancelable(true);
-                            NoOpClickListener listener = NoOpClickListener.INSTANCE;
-                            params.setPositiveButton(android.R.string.ok, listener);
+                            builder.setTitle(null);
+                            builder.setMessage(message);
+                            builder.setCancelable(true);
+                            builder.setPositiveButton(android.R.string.ok, NoOpClickListener.INSTANCE);
                             builder.create().show();
                         } else {
                             // Switching sections first makes sure the address field being filled
                             // belongs to the home fragment.
                             BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                             if (navView.getSelectedItemId() != R.id.navigation_home) {
-                                BottomNavigationView navView1 = (BottomNavigationView) findCachedView(R.id.nav_view);
-                                navView1.setSelectedItemId(R.id.navigation_home);
+                                navView.setSelectedItemId(R.id.navigation_home);
                             }
                             FragmentManager manager = getSupportFragmentManager();
                             Fragment current = manager.getPrimaryNavigationFragment();
@@ -322,9 +318,8 @@ public final class MainActivity extends AppCompatActivity {
                 StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean value) {
-                        Boolean result = (Boolean) value;
                         LoadingDialog.Companion.getInstance().dismiss();
-                        if (result) {
+                        if (value) {
                             EventBus.instance.post(new Login(true));
                             MainActivity activity = MainActivity.this;
                             activity.handleIntent(activity.mIntent);
@@ -423,13 +418,11 @@ public final class MainActivity extends AppCompatActivity {
         ((ImageView) findCachedView(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
 
         // Mobile Ads SDK initialization
-        AdsInitCallback initCallback = AdsInitCallback.INSTANCE;
-        MobileAds.initialize(this, initCallback);
+        MobileAds.initialize(this, AdsInitCallback.INSTANCE);
 
         (this.mInterstitialAd = new InterstitialAd(this)).setAdUnitId(getString(R.string.interstitialad_id));
-        InterstitialAd interstitialAd = this.mInterstitialAd;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        interstitialAd.loadAd(requestBuilder.build());
+        this.mInterstitialAd.loadAd(requestBuilder.build());
         // The callback repeats the same request as the initial load so another interstitial can be
         // loaded.
         this.mInterstitialAd.setAdListener(new AdListener() {
@@ -528,10 +521,9 @@ public final class MainActivity extends AppCompatActivity {
         // A null tint list lets the menu icons keep their own colors.
         navView.setItemIconTintList(null);
         ((BottomNavigationView) findCachedView(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
-        BottomNavigationView navView1 = (BottomNavigationView) findCachedView(R.id.nav_view);
         // Selecting home after the listener is attached lets the listener create the first
         // fragment through showFragment.
-        navView1.setSelectedItemId(R.id.navigation_home);
+        navView.setSelectedItemId(R.id.navigation_home);
     }
 
     @Override
