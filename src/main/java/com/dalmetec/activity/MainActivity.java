@@ -59,7 +59,6 @@ import app.feed.model.Login;
 import app.loading.LoadingDialog;
 import app.theme.ThemeManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -414,7 +413,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
         ((ImageView) findCachedView(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
 
         // Mobile Ads SDK initialization
@@ -584,7 +583,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override
@@ -599,7 +598,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedView(R.id.pro_image));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.dalmetec.R;
 
@@ -24,7 +23,7 @@ public final class ProActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_pro);
-        ((RequestBuilder) Glide.with(this).load(R.drawable.ic_diamond_gif).override(0, 0)).into((ImageView) this.findCachedView(R.id.pro_image));
+        Glide.with(this).load(R.drawable.ic_diamond_gif).override(0, 0).into((ImageView) this.findCachedView(R.id.pro_image));
         ((ImageView) this.findCachedView(R.id.finish_button)).setOnClickListener(new ProButtonClickListener(0, this));
         ((ImageView) this.findCachedView(R.id.pro_btn2)).setOnClickListener(new ProButtonClickListener(1, this));
         ((ImageView) this.findCachedView(R.id.pro_btn)).setOnClickListener(new ProButtonClickListener(2, this));
