@@ -79,7 +79,7 @@ public final class GalleryDetailActivity extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                     // State 1 is the dragging state. Starting a swipe brings the top bar back
                     // fully opaque and visible.
-                    if (state == 1) {
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         LinearLayout topLayout = (LinearLayout) GalleryDetailActivity.this.findCachedView(R.id.top_layout);
                         Intrinsics.checkNotNullExpressionValue(topLayout, "top_layout");
                         topLayout.setAlpha(1.0F);

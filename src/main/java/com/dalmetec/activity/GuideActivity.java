@@ -49,7 +49,7 @@ public final class GuideActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         super.finish();
         // Zero for both animations removes the exit transition. It takes effect because it runs
         // right after finish.
