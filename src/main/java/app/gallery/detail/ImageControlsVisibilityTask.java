@@ -1,5 +1,6 @@
 package app.gallery.detail;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dalmetec.R;
@@ -19,17 +20,16 @@ public final class ImageControlsVisibilityTask implements Runnable {
         int i = this.kind;
         if (i == 0) {
             RelativeLayout relativeLayout = (RelativeLayout) ((ImageDetailFragment) this.target).findCachedView(R.id.controls_layout);
-            // 4 is View.INVISIBLE, so the hidden controls keep their layout space.
-            relativeLayout.setVisibility(4);
+            // INVISIBLE rather than GONE, so the hidden controls keep their layout space.
+            relativeLayout.setVisibility(View.INVISIBLE);
         } else if (i == 1) {
             RelativeLayout relativeLayout2 = (RelativeLayout) ((ImageDetailFragment) this.target).findCachedView(R.id.controls_layout);
-            // 0 is View.VISIBLE.
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         } else if (i == 2) {
             // Kind 2 repeats kind 1 so the layout is visible at both the start and the end of a
             // fade-in. Other kinds throw NullPointerException.
             RelativeLayout relativeLayout3 = (RelativeLayout) ((ImageDetailFragment) this.target).findCachedView(R.id.controls_layout);
-            relativeLayout3.setVisibility(0);
+            relativeLayout3.setVisibility(View.VISIBLE);
         } else {
             throw null;
         }

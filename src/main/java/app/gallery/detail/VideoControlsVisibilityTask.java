@@ -1,5 +1,6 @@
 package app.gallery.detail;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dalmetec.R;
@@ -19,13 +20,13 @@ public final class VideoControlsVisibilityTask implements Runnable {
         int i = this.kind;
         if (i == 0) {
             RelativeLayout relativeLayout = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         } else if (i == 1) {
             RelativeLayout relativeLayout2 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         } else if (i == 2) {
             RelativeLayout relativeLayout3 = (RelativeLayout) ((VideoFragment) this.target).findCachedView(R.id.controls_layout);
-            relativeLayout3.setVisibility(0);
+            relativeLayout3.setVisibility(View.VISIBLE);
         } else {
             throw null;
         }
