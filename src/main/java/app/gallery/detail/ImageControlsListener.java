@@ -29,12 +29,12 @@ public final class ImageControlsListener implements View.OnClickListener {
         if (i != 0) {
             if (i == 1) {
                 ShareHelper shareHelper = ShareHelper.INSTANCE;
-                Context requireContext = ((ImageDetailFragment) this.target).requireContext();
-                shareHelper.shareFile(requireContext, new File(((ImageDetailFragment) this.target).getPath()), "instagram");
+                Context context = ((ImageDetailFragment) this.target).requireContext();
+                shareHelper.shareFile(context, new File(((ImageDetailFragment) this.target).getPath()), "instagram");
             } else if (i == 2) {
-                ShareHelper shareHelper2 = ShareHelper.INSTANCE;
-                Context requireContext2 = ((ImageDetailFragment) this.target).requireContext();
-                shareHelper2.shareFile(requireContext2, new File(((ImageDetailFragment) this.target).getPath()), "twitter");
+                ShareHelper shareHelper = ShareHelper.INSTANCE;
+                Context context = ((ImageDetailFragment) this.target).requireContext();
+                shareHelper.shareFile(context, new File(((ImageDetailFragment) this.target).getPath()), "twitter");
             } else {
                 throw null;
             }

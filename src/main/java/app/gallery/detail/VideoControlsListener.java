@@ -29,12 +29,12 @@ public final class VideoControlsListener implements View.OnClickListener {
         if (i != 0) {
             if (i == 1) {
                 ShareHelper shareHelper = ShareHelper.INSTANCE;
-                Context requireContext = ((VideoFragment) this.target).requireContext();
-                shareHelper.shareFile(requireContext, new File(((VideoFragment) this.target).getPath()), "instagram");
+                Context context = ((VideoFragment) this.target).requireContext();
+                shareHelper.shareFile(context, new File(((VideoFragment) this.target).getPath()), "instagram");
             } else if (i == 2) {
-                ShareHelper shareHelper2 = ShareHelper.INSTANCE;
-                Context requireContext2 = ((VideoFragment) this.target).requireContext();
-                shareHelper2.shareFile(requireContext2, new File(((VideoFragment) this.target).getPath()), "twitter");
+                ShareHelper shareHelper = ShareHelper.INSTANCE;
+                Context context = ((VideoFragment) this.target).requireContext();
+                shareHelper.shareFile(context, new File(((VideoFragment) this.target).getPath()), "twitter");
             } else {
                 throw null;
             }
