@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.feed.model.Account;
 import app.feed.model.Feed;
@@ -30,18 +29,17 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object obj = this.feed;
         switch (this.kind) {
             case 0:
                 // setPackage limits the intent to that one app. If it is missing, startActivity
                 // throws ActivityNotFoundException, which is only printed, so the tap does
                 // nothing.
                 try {
-                    Uri uri = Uri.parse(((Feed) obj).url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Uri uri = Uri.parse(((Feed) this.feed).url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setPackage("com.instagram.android");
-                    LinearLayout linearLayout = (ChannelView) this.channelView;
-                    Context context = linearLayout.getContext();
+                    ChannelView channel = (ChannelView) this.channelView;
+                    Context context = channel.getContext();
                     context.startActivity(intent, null);
                     return;
                 } catch (ActivityNotFoundException e) {
@@ -59,8 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                 account.profilePicUrl = feed.profilePic;
                 account.subinfo = "dalmetec.ins";
                 Context context2 = ((ChannelView) this.channelView).getContext();
-                Context context3 = ((ChannelView) this.channelView).getContext();
-                Intent intent2 = new Intent(context3, FeedActivity.class);
+                Intent intent2 = new Intent(context2, FeedActivity.class);
                 // Passing an Account as an extra compiles only if Account is Parcelable or
                 // Serializable.
                 intent2.putExtra("item", account);
@@ -68,12 +65,12 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    Uri uri2 = Uri.parse(((Feed) obj).url);
-                    Intent intent3 = new Intent("android.intent.action.VIEW", uri2);
-                    intent3.setPackage("com.twitter.android");
-                    LinearLayout linearLayout2 = (ChannelView) this.channelView;
-                    Context context4 = linearLayout2.getContext();
-                    context4.startActivity(intent3, null);
+                    Uri uri = Uri.parse(((Feed) this.feed).url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setPackage("com.twitter.android");
+                    ChannelView channel = (ChannelView) this.channelView;
+                    Context context = channel.getContext();
+                    context.startActivity(intent, null);
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();
                 }
@@ -87,8 +84,7 @@ public final class ClickListener implements View.OnClickListener {
                 account2.profilePicUrl = feed2.profilePic;
                 account2.subinfo = "dalmetec.ins";
                 Context context5 = ((ChannelView) this.channelView).getContext();
-                Context context6 = ((ChannelView) this.channelView).getContext();
-                Intent intent4 = new Intent(context6, FeedActivity.class);
+                Intent intent4 = new Intent(context5, FeedActivity.class);
                 intent4.putExtra("item", account2);
                 context5.startActivity(intent4, null);
                 return;
