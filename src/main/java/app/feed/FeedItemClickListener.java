@@ -46,10 +46,10 @@ public final class FeedItemClickListener implements View.OnClickListener {
             // Kinds other than 0 and 1 throw NullPointerException.
             throw null;
         }
-        Fragment homeFragment2 = (HomeFragment) this.target;
+        Fragment homeFragment = (HomeFragment) this.target;
         // Kind 0 opens the detail screen with the whole Feed as its extra.
-        Intent intent2 = new Intent(((HomeFragment) this.target).requireContext(), FeedDetailActivity.class);
-        intent2.putExtra("item", (Feed) this.item);
-        homeFragment2.startActivity(intent2);
+        Intent intent = new Intent(((HomeFragment) this.target).requireContext(), FeedDetailActivity.class);
+        intent.putExtra("item", (Feed) this.item);
+        homeFragment.startActivity(intent);
     }
 }
