@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.adapters.AccountAdapter;
 import app.download2.FollowersTask;
-import app.download2.StoryRepository;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
 import app.feed.model.Account;
@@ -160,7 +159,6 @@ public final class FollowingActivity extends AppCompatActivity {
                 this.getScrollListener().resetState();
             }
 
-            StoryRepository.Companion.getInstance();
             Account current = this.account;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("account");

@@ -17,7 +17,6 @@ import app.db.inflateView
 import app.db.toast
 import app.download2.HashtagRecentTask
 import app.download2.HashtagTopTask
-import app.download2.StoryRepository
 import app.feed.detail.FeedDetailOpener
 import app.feed.detail.NoOpSearchBannerAdListener
 import app.feed.detail.ShortcodeMediaLoader
@@ -432,13 +431,11 @@ class TagDetailActivity : AppCompatActivity() {
         }
 
         val top = (if (maxId == null) {
-            StoryRepository.getInstance()
             Single.fromCallable(HashtagTopTask(tagName))
         } else {
             Single.just(listOf<Feed>())
         })
 
-        StoryRepository.getInstance()
         val recent = Single.fromCallable(HashtagRecentTask(endCursor, tagName, maxId))
 
         // Each Single emits exactly one list, and reduce concatenates them in the order they
