@@ -432,7 +432,7 @@ class FeedActivity : AppCompatActivity() {
     }
 
     /**
-     * The three pages must agree across getCount, a and getPageTitle. Position 2 and anything
+     * The three pages must agree across getCount, getItem and getPageTitle. Position 2 and anything
      * above it map to IGTV.
      */
     class FeedPagerAdapter(private val item: Account, fm: FragmentManager): FragmentPagerAdapter(fm, 1) {
