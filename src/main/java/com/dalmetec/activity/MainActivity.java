@@ -714,17 +714,17 @@ public final class MainActivity extends AppCompatActivity {
                     if (itemId != R.id.navigation_home) {
                         return false;
                     }
-                    View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
+                    View galleryImage = MainActivity.this.findCachedView(R.id.gallery_image);
                     galleryImage.setVisibility(View.GONE);
-                    View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
+                    View proImage = MainActivity.this.findCachedView(R.id.pro_image);
                     proImage.setVisibility(View.VISIBLE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = HomeFragment.class.getName();
                 } else {
-                    View galleryImage = (ImageView) MainActivity.this.findCachedView(R.id.gallery_image);
+                    View galleryImage = MainActivity.this.findCachedView(R.id.gallery_image);
                     galleryImage.setVisibility(View.VISIBLE);
-                    View proImage = (ImageView) MainActivity.this.findCachedView(R.id.pro_image);
+                    View proImage = MainActivity.this.findCachedView(R.id.pro_image);
                     proImage.setVisibility(View.GONE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
@@ -754,14 +754,14 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setSelectMode(boolean on) {
         if (on) {
-            View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
+            View titleLayout = findCachedView(R.id.title_layout);
             titleLayout.setVisibility(View.GONE);
-            View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
+            View selectLayout = findCachedView(R.id.select_layout);
             selectLayout.setVisibility(View.VISIBLE);
         } else {
-            View titleLayout = (LinearLayout) findCachedView(R.id.title_layout);
+            View titleLayout = findCachedView(R.id.title_layout);
             titleLayout.setVisibility(View.VISIBLE);
-            View selectLayout = (LinearLayout) findCachedView(R.id.select_layout);
+            View selectLayout = findCachedView(R.id.select_layout);
             selectLayout.setVisibility(View.GONE);
         }
     }
