@@ -113,7 +113,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             }
             Bundle args = new Bundle();
             args.putString("src", src);
-            Object fragment;
+            Fragment fragment;
             // Only "photo" and "gif" get an ImageFragment; any other type, including
             // "animated_gif" or null, gets a VideoFragment.
             if (!"photo".equals(item.type) && !"gif".equals(item.type)) {
@@ -121,8 +121,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
             } else {
                 fragment = new ImageFragment();
             }
-            ((Fragment) fragment).setArguments(args);
-            return (Fragment) fragment;
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 
