@@ -212,7 +212,7 @@ public final class FollowingActivity extends AppCompatActivity {
                     getScrollListener().resetState();
                 }
 
-                TwitterFriendsService service = (TwitterFriendsService) (new TwitterClient(session)).getService(TwitterFriendsService.class);
+                TwitterFriendsService service = new TwitterClient(session).getService(TwitterFriendsService.class);
                 // Requests friends of the session user, 100 per page, starting at the given
                 // cursor. A null cursor starts at the first page.
                 retrofit2.Call<Followers> call = service.show(session.getUserId(), session.getUserName(), Boolean.TRUE, Boolean.FALSE, cursor, 100);
