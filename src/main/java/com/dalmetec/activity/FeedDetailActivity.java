@@ -366,15 +366,15 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     activity.downloaded = value.booleanValue();
 
                     TextView countText = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
-                    String str = "%d/%d";
+                    String pattern = "%d/%d";
 
                     // The counter starts at the first page. For example, three items give "1/3";
                     // PagerIndicatorListener is attached below for later pages.
                     Object[] args = {Integer.valueOf(1), Integer.valueOf(FeedDetailActivity.this.feed.feedItems.size())};
 
-                    String format = String.format(str, Arrays.copyOf(args, args.length));
+                    String countLabel = String.format(pattern, Arrays.copyOf(args, args.length));
 
-                    countText.setText(format);
+                    countText.setText(countLabel);
 
                     FeedItem feedItem;
 
