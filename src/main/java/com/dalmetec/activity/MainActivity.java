@@ -144,8 +144,7 @@ public final class MainActivity extends AppCompatActivity {
                 text = null;
             }
             String url = text instanceof String ? (String) text : null;
-            Intent sharedType = activity.mIntent;
-            if (Objects.equals(sharedType != null ? sharedType.getType() : null, "text/plain")) {
+            if (Objects.equals(shared != null ? shared.getType() : null, "text/plain")) {
                 int start;
                 if (url != null) {
                     start = StringsKt.indexOf(url, "http", 0, false);
@@ -494,13 +493,12 @@ public final class MainActivity extends AppCompatActivity {
         // handles the link at once.
         if (Objects.equals(launchIntent != null ? launchIntent.getAction() : null, "android.intent.action.MAIN")) {
             // The splash overlay hides itself after a delay unless closed earlier
-            Runnable runnable = hideSplashRunnable;
             if (Utils.mainHandler == null) {
                 Utils.mainHandler = new Handler(Looper.getMainLooper());
             }
             Handler mainHandler = Utils.mainHandler;
             if (mainHandler != null) {
-                mainHandler.postDelayed(runnable, 7000L);
+                mainHandler.postDelayed(hideSplashRunnable, 7000L);
             }
             mSplashView = View.inflate(this, R.layout.splash, null);
             mProCancleButton = (LinearLayout) mSplashView.findViewById(R.id.pro_cancle_button);
@@ -653,7 +651,6 @@ public final class MainActivity extends AppCompatActivity {
                                 // again on the next return.
                                 clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
                                 if (mSplashView != null) {
-                                    Runnable runnable = hideSplashRunnable;
                                     if (Utils.mainHandler == null) {
                                         Utils.mainHandler = new Handler(Looper.getMainLooper());
                                     }
@@ -662,7 +659,7 @@ public final class MainActivity extends AppCompatActivity {
                                         // The pending hide is cancelled before the splash is
                                         // removed, so the timer does not act on a view that is
                                         // already gone.
-                                        mainHandler.removeCallbacks(runnable);
+                                        mainHandler.removeCallbacks(hideSplashRunnable);
                                     }
                                     mRootLayout.removeView(mSplashView);
                                     mSplashView = null;
