@@ -22,7 +22,7 @@ import java.io.File
  * 아이템 클릭 리스너
  *
  */
-class VideoDetailClickListener(private val action: Int, private val fragment: VideoFragment, private val feedItem: Feed) : View.OnClickListener {
+class VideoDetailClickListener(private val action: Int, private val fragment: VideoFragment, private val feed: Feed) : View.OnClickListener {
     // 클릭 액션
     // 0. 계정 페이지 열기
     // 1. 캡션 클립보드 복사 후 다른 어플리케이션으로 열기 (공유)
@@ -33,10 +33,10 @@ class VideoDetailClickListener(private val action: Int, private val fragment: Vi
         when (this.action) {
             0 -> {
                 val account = Account()
-                account.sns = this.feedItem.sns
-                account.userId = this.feedItem.userId
-                account.username = this.feedItem.username
-                account.profilePicUrl = this.feedItem.profilePic
+                account.sns = this.feed.sns
+                account.userId = this.feed.userId
+                account.username = this.feed.username
+                account.profilePicUrl = this.feed.profilePic
 
                 // requireContext throws if the fragment is not attached.
                 val intent = Intent(this.fragment.requireContext(), FeedActivity::class.java)
@@ -46,7 +46,7 @@ class VideoDetailClickListener(private val action: Int, private val fragment: Vi
             }
             1 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         val context = this.fragment.requireContext()
                         // 클립보드 복사
@@ -79,7 +79,7 @@ class VideoDetailClickListener(private val action: Int, private val fragment: Vi
             }
             2 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         val context = this.fragment.requireContext()
                         // 클립보드 복사
@@ -92,7 +92,7 @@ class VideoDetailClickListener(private val action: Int, private val fragment: Vi
             }
             3 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 정규표현식
                         val regex = Regex("#[^\\s#]+")
