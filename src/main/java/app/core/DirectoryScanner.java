@@ -8,8 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.MediaFilePredicate;
-
 public final class DirectoryScanner implements Callable<List<File>> {
 	public final String path;
 	

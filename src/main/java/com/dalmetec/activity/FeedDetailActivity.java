@@ -1,6 +1,5 @@
 package com.dalmetec.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.db.DatabaseHelper;
 import app.feed.detail.CollapseClickListener;
 import app.feed.detail.DownloadClickListener;
+import app.feed.detail.FeedDetailActionListener;
 import app.feed.detail.PagerIndicatorListener;
 import app.feed.detail.FeedDetailClickListener;
 import app.feed.detail.ShareInstagramClickListener;
@@ -82,8 +82,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
     public Feed feed;
     public boolean downloaded;
     public InterstitialAd interstitialAd;
-    public HashMap _$_findViewCache;
-    public final Lazy preferences$delegate;
+    public HashMap viewCache;
+    public final Lazy prefsLazy;
 
     /**
      * Holds the list reference it is given, so the page count follows that list's current size.
@@ -113,7 +113,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             }
             Bundle args = new Bundle();
             args.putString("src", src);
-            Object fragment;
+            Fragment fragment;
             // Only "photo" and "gif" get an ImageFragment; any other type, including
             // "animated_gif" or null, gets a VideoFragment.
             if (!"photo".equals(item.type) && !"gif".equals(item.type)) {
@@ -121,8 +121,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
             } else {
                 fragment = new ImageFragment();
             }
-            ((Fragment) fragment).setArguments(args);
-            return (Fragment) fragment;
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 
@@ -147,7 +147,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
 
             Bundle args = getArguments();
-            String string = args != null ? args.getString("src") : null;
+            String src = args != null ? args.getString("src") : null;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,14 +157,14 @@ public final class FeedDetailActivity extends AppCompatActivity {
             });
 
             // A missing "src" argument passes null here rather than returning early.
-            Glide.with(view).load(string).into((ImageView) view);
+            Glide.with(view).load(src).into((ImageView) view);
         }
     }
 
 
     /**
-     * Both fields are set only when h0 finds a non-null "src"; O and Y read them without a check,
-     * so they rely on that.
+     * Both fields are set only when onViewCreated finds a non-null "src"; onDestroy and onPause
+     * read them without a check, so they rely on that.
      */
     public static final class VideoFragment extends Fragment {
         public ExoPlayer exoPlayer;
@@ -180,7 +180,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
             super.onDestroy();
 
             PlayerView playerView = this.playerView;
-            // The view lets go of the player before a() is called on the player.
+            // The view lets go of the player before the player is released.
             playerView.setPlayer(null);
             ExoPlayer player = this.exoPlayer;
             player.release();
@@ -197,7 +197,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
             ExoPlayer player = this.exoPlayer;
             // pause only while actually playing
-            if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+            if (player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
                 player.setPlayWhenReady(false);
             }
         }
@@ -208,17 +208,16 @@ public final class FeedDetailActivity extends AppCompatActivity {
             // creating anything.
             Bundle args = getArguments();
             if (args != null) {
-                String string = args.getString("src");
-                if (string != null) {
-                    View findViewById = view.findViewById(R.id.player_view);
-                    this.playerView = (PlayerView) findViewById;
+                String src = args.getString("src");
+                if (src != null) {
+                    View found = view.findViewById(R.id.player_view);
+                    this.playerView = (PlayerView) found;
                     PlayerView playerView = this.playerView;
                     playerView.setUseController(false);
 
-                    SimpleExoPlayer simpleInstance = ExoPlayerFactory.newSimpleInstance(requireContext());
-                    this.exoPlayer = simpleInstance;
-                    PlayerView playerView2 = this.playerView;
-                    playerView2.setPlayer(simpleInstance);
+                    SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(requireContext());
+                    this.exoPlayer = newPlayer;
+                    playerView.setPlayer(newPlayer);
                     final ImageButton playButton = (ImageButton) view.findViewById(R.id.play_button);
                     View panelView = view.findViewById(R.id.pannel_view);
                     panelView.setOnClickListener(new View.OnClickListener() {
@@ -240,12 +239,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             int visibility;
-                            // Hides the play button (GONE) under the same condition Y checks, and
+                            // Hides the play button (GONE) under the condition onPause checks, and
                             // shows it (VISIBLE) otherwise.
-                            if (playWhenReady && playbackState == 3) {
-                                visibility = 8;
+                            if (playWhenReady && playbackState == Player.STATE_READY) {
+                                visibility = View.GONE;
                             } else {
-                                visibility = 0;
+                                visibility = View.VISIBLE;
                             }
                             playButton.setVisibility(visibility);
                         }
@@ -253,15 +252,15 @@ public final class FeedDetailActivity extends AppCompatActivity {
                     ExtractorMediaSource mediaSource = null;
                     // Only a string with a recognised URL scheme goes to the network; a bare path
                     // such as a file under local storage falls to the file branch.
-                    if (URLUtil.isValidUrl(string)) {
+                    if (URLUtil.isValidUrl(src)) {
                         // network stream
                         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(), "DalmeTec"));
-                        DefaultLoadErrorHandlingPolicy extractorsFactory = new DefaultLoadErrorHandlingPolicy();
-                        Uri parse = Uri.parse(string);
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(extractorsFactory).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(parse);
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        Uri uri = Uri.parse(src);
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(uri);
                     } else {
                         // local file
-                        Uri fileUri = Uri.fromFile(new File(string));
+                        Uri fileUri = Uri.fromFile(new File(src));
                         DataSpec dataSpec = new DataSpec(fileUri, 0L, 0L, -1L, null, 0);
                         // The source is opened here, once, before playback is set up.
                         final FileDataSource dataSource = new FileDataSource();
@@ -280,14 +279,12 @@ public final class FeedDetailActivity extends AppCompatActivity {
                                 return dataSource;
                             }
                         };
-                        DefaultLoadErrorHandlingPolicy extractorsFactory2 = new DefaultLoadErrorHandlingPolicy();
-                        DefaultExtractorsFactory defaultExtractors = new DefaultExtractorsFactory();
-                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(defaultExtractors).setLoadErrorHandlingPolicy(extractorsFactory2).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(fileUri);
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        mediaSource = new ExtractorMediaSource.Factory(factory).setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(fileUri);
                     }
-                    ExoPlayer player2 = this.exoPlayer;
-                    player2.prepare(mediaSource);
-                    ExoPlayer player3 = this.exoPlayer;
-                    player3.seekTo(0L);
+                    player.prepare(mediaSource);
+                    player.seekTo(0L);
                     return;
                 }
             }
@@ -312,7 +309,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         }
 
         PreferencesProvider provider = new PreferencesProvider();
-        preferences$delegate = LazyKt.lazy(provider);
+        prefsLazy = LazyKt.lazy(provider);
 
     }
 
@@ -320,39 +317,23 @@ public final class FeedDetailActivity extends AppCompatActivity {
      * A lookup that returns null stores null, so that id is searched again on the next call. Views
      * found earlier stay cached even if the layout is replaced.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
-        }
-        View findViewById = (View) this._$_findViewCache.get(id);
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this._$_findViewCache.put(id, findViewById);
-        }
-        return findViewById;
-    }
-
     public View findCachedView(int id) {
-        return _$_findCachedViewById(id);
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
     }
 
-    public static Feed access$getFeed$p(FeedDetailActivity activity) {
-        return getFeed$app_release(activity);
-    }
-
-    public static Feed getFeed(FeedDetailActivity activity) {
-        return getFeed$app_release(activity);
-    }
-
-    public static InterstitialAd access$getInterstitialAd$p(FeedDetailActivity activity) {
-        return getInterstitialAd$app_release(activity);
-    }
-
-    public static final Feed getFeed$app_release(FeedDetailActivity activity) {
+    public static final Feed getFeed(FeedDetailActivity activity) {
         return activity.feed;
     }
 
-    public static final InterstitialAd getInterstitialAd$app_release(FeedDetailActivity activity) {
+    public static final InterstitialAd getInterstitialAd(FeedDetailActivity activity) {
         return activity.interstitialAd;
     }
 
@@ -360,7 +341,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView((int) R.layout.activity_feed_detail);
+        setContentView(R.layout.activity_feed_detail);
         ThemeManager.getInstance().applyThemeToActivity(this);
 
         // Without an "item" extra, the method sets and themes the layout, but feed stays null and
@@ -368,7 +349,7 @@ public final class FeedDetailActivity extends AppCompatActivity {
         Feed feed = (Feed) getIntent().getParcelableExtra("item");
         if (feed != null) {
             this.feed = feed;
-            ((ImageButton) _$_findCachedViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+            ((ImageButton) findCachedView(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     FeedDetailActivity.this.onBackPressed();
@@ -377,31 +358,30 @@ public final class FeedDetailActivity extends AppCompatActivity {
 
             // The downloaded flag and the whole screen are filled in the result callback, not
             // inline.
-            DatabaseHelper.Companion.getInstance((Context) this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+            DatabaseHelper.Companion.getInstance(this).isFeedDownloaded(this.feed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
-                public void accept(Boolean obj) {
-                    Boolean bool = (Boolean) obj;
+                public void accept(Boolean value) {
                     FeedDetailActivity activity = FeedDetailActivity.this;
-                    activity.downloaded = bool.booleanValue();
+                    activity.downloaded = value.booleanValue();
 
-                    TextView count_text = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.count_text);
-                    String str = "%d/%d";
+                    TextView countText = (TextView) FeedDetailActivity.this.findCachedView(R.id.count_text);
+                    String pattern = "%d/%d";
 
                     // The counter starts at the first page. For example, three items give "1/3";
                     // PagerIndicatorListener is attached below for later pages.
                     Object[] args = {Integer.valueOf(1), Integer.valueOf(FeedDetailActivity.this.feed.feedItems.size())};
 
-                    String format = String.format(str, Arrays.copyOf(args, args.length));
+                    String countLabel = String.format(pattern, Arrays.copyOf(args, args.length));
 
-                    count_text.setText(format);
+                    countText.setText(countLabel);
 
                     FeedItem feedItem;
 
-                    ArrayList<FeedItem> arrayList = FeedDetailActivity.this.feed.feedItems;
+                    ArrayList<FeedItem> feedItems = FeedDetailActivity.this.feed.feedItems;
 
-                    if (arrayList != null) {
-                        feedItem = (FeedItem) CollectionsKt.firstOrNull(arrayList);
+                    if (feedItems != null) {
+                        feedItem = CollectionsKt.firstOrNull(feedItems);
                     } else {
                         feedItem = null;
                     }
@@ -410,8 +390,8 @@ public final class FeedDetailActivity extends AppCompatActivity {
                         // An "animated_gif" item is labelled "GIF" even though the pager plays it
                         // in a VideoFragment.
                         if ("animated_gif".equals(feedItem.type)) {
-                            TextView ext_text = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.ext_text);
-                            ext_text.setText("GIF");
+                            TextView extText = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
+                            extText.setText("GIF");
 
                         } else {
                             String path = feedItem.path;
@@ -423,89 +403,86 @@ public final class FeedDetailActivity extends AppCompatActivity {
                             } else {
                                 source = feedItem.src;
                             }
-                            TextView ext_text2 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.ext_text);
+                            TextView extText = (TextView) FeedDetailActivity.this.findCachedView(R.id.ext_text);
                             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(source);
                             Locale locale = Locale.getDefault();
-                            String upperCase = fileExtension.toUpperCase(locale);
-                            ext_text2.setText(upperCase);
+                            String extLabel = fileExtension.toUpperCase(locale);
+                            extText.setText(extLabel);
                         }
                     }
-                    ((ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
+                    ((ViewPager) FeedDetailActivity.this.findCachedView(R.id.pager)).addOnPageChangeListener(new PagerIndicatorListener(FeedDetailActivity.this));
 
-                    ViewPager pager = (ViewPager) FeedDetailActivity.this._$_findCachedViewById(R.id.pager);
+                    ViewPager pager = (ViewPager) FeedDetailActivity.this.findCachedView(R.id.pager);
                     FragmentManager fragmentManager = FeedDetailActivity.this.getSupportFragmentManager();
                     pager.setAdapter(new FeedPagerAdapter(fragmentManager, FeedDetailActivity.this.feed.feedItems));
 
                     boolean notDownloaded = !FeedDetailActivity.this.downloaded;
-                    ImageButton download_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.download_button);
+                    ImageButton downloadButton = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button);
                     int visibility;
                     // A downloaded feed hides the download button (GONE); otherwise it is visible.
                     if (!notDownloaded) {
-                        visibility = 8;
+                        visibility = View.GONE;
                     } else {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
 
-                    download_button.setVisibility(visibility);
+                    downloadButton.setVisibility(visibility);
 
 
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.download_button)).setOnClickListener(new DownloadClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.download_button)).setOnClickListener(new DownloadClickListener(FeedDetailActivity.this));
 
-                    ProfileView profile_view;
+                    ProfileView profileView;
 
                     int profileColorResource;
 
                     // Any sns other than "instagram", including null, gets the twitter colour.
                     if ("instagram".equals(FeedDetailActivity.this.feed.sns)) {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view);
+                        profileView = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.instagram;
                     } else {
 
-                        profile_view = (ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view);
+                        profileView = (ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view);
                         profileColorResource = R.color.twitter;
                     }
 
-                    profile_view.setBackgroundColorResource(profileColorResource);
-                    RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    profileView.setBackgroundColorResource(profileColorResource);
+                    RequestManager requestManager = Glide.with(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
-                    requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).getImageView());
+                    requestManager.load(FeedDetailActivity.this.feed.profilePic).into(((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).getImageView());
 
-                    ((ProfileView) FeedDetailActivity.this._$_findCachedViewById(R.id.profile_view)).setOnClickListener(new unnamed.FeedDetailClickListener(0, FeedDetailActivity.this));
+                    ((ProfileView) FeedDetailActivity.this.findCachedView(R.id.profile_view)).setOnClickListener(new FeedDetailActionListener(0, FeedDetailActivity.this));
 
-                    ImageButton share_button = (ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.share_button);
-                    share_button.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.copy_button)).setOnClickListener(new unnamed.FeedDetailClickListener(1, FeedDetailActivity.this));
-                    ((ImageButton) FeedDetailActivity.this._$_findCachedViewById(R.id.hashtag_button)).setOnClickListener(new unnamed.FeedDetailClickListener(2, FeedDetailActivity.this));
-                    TextView caption_text1 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
+                    ImageButton shareButton = (ImageButton) FeedDetailActivity.this.findCachedView(R.id.share_button);
+                    shareButton.setOnClickListener(new FeedDetailClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.instagram_button)).setOnClickListener(new ShareInstagramClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.twitter_button)).setOnClickListener(new ShareTwitterClickListener(FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.copy_button)).setOnClickListener(new FeedDetailActionListener(1, FeedDetailActivity.this));
+                    ((ImageButton) FeedDetailActivity.this.findCachedView(R.id.hashtag_button)).setOnClickListener(new FeedDetailActionListener(2, FeedDetailActivity.this));
+                    TextView captionText = (TextView) FeedDetailActivity.this.findCachedView(R.id.caption_text);
                     // Lets a long caption scroll inside its TextView instead of growing the
                     // layout.
-                    caption_text1.setMovementMethod(new ScrollingMovementMethod());
-                    TextView caption_text2 = (TextView) FeedDetailActivity.this._$_findCachedViewById(R.id.caption_text);
-                    caption_text2.setText(FeedDetailActivity.this.feed.text);
-                    ((Button) FeedDetailActivity.this._$_findCachedViewById(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
+                    captionText.setMovementMethod(new ScrollingMovementMethod());
+                    captionText.setText(FeedDetailActivity.this.feed.text);
+                    ((Button) FeedDetailActivity.this.findCachedView(R.id.collapse_button)).setOnClickListener(new CollapseClickListener(FeedDetailActivity.this));
                 }
 
             }, Functions.ON_ERROR_MISSING);
 
             // The first ad is requested here; the listener below requests each following one.
-            InterstitialAd ad = new InterstitialAd((Context) this);
+            InterstitialAd ad = new InterstitialAd(this);
             this.interstitialAd = ad;
             ad.setAdUnitId(getString(R.string.interstitialad_id));
-            InterstitialAd ad2 = this.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            ad2.loadAd(requestBuilder.build());
-            InterstitialAd ad3 = this.interstitialAd;
+            ad.loadAd(requestBuilder.build());
             // reload the next interstitial once the current one is done
-            ad3.setAdListener(new AdListener() {
+            ad.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdClosed() {
-                    InterstitialAd interstitialAd2 = getInterstitialAd$app_release(FeedDetailActivity.this);
+                    InterstitialAd interstitial = getInterstitialAd(FeedDetailActivity.this);
                     AdRequest.Builder nextRequestBuilder = new AdRequest.Builder();
-                    interstitialAd2.loadAd(nextRequestBuilder.build());
+                    interstitial.loadAd(nextRequestBuilder.build());
                 }
             });
             return;
@@ -514,32 +491,32 @@ public final class FeedDetailActivity extends AppCompatActivity {
     }
 
     public final void toggleControls() {
-        RelativeLayout controls_layout = (RelativeLayout) _$_findCachedViewById(R.id.controls_layout);
+        RelativeLayout controlsLayout = (RelativeLayout) findCachedView(R.id.controls_layout);
         // isShown stays true until a fade-out ends, because visibility changes only in the end
         // action.
-        boolean shown = controls_layout.isShown();
-        ViewPropertyAnimator animate = ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).animate();
+        boolean shown = controlsLayout.isShown();
+        ViewPropertyAnimator animator = ((RelativeLayout) findCachedView(R.id.controls_layout)).animate();
         if (shown) {
             // INVISIBLE (4) is set once the fade finishes, so the layout keeps its space and
             // isShown reads false on the next toggle.
-            animate.alpha(0.0f).withEndAction(new Runnable() {
+            animator.alpha(0.0f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(4);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.INVISIBLE);
                 }
             });
         } else {
             // VISIBLE is set at the start so the fade-in can be seen, and again at the end in case
             // a pending fade-out's end action ran in between.
-            animate.alpha(1.0f).withStartAction(new Runnable() {
+            animator.alpha(1.0f).withStartAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.VISIBLE);
                 }
             }).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    ((RelativeLayout) _$_findCachedViewById(R.id.controls_layout)).setVisibility(0);
+                    ((RelativeLayout) findCachedView(R.id.controls_layout)).setVisibility(View.VISIBLE);
                 }
             });
         }

@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.adapters.AccountAdapter;
 import app.download2.FollowersTask;
-import app.download2.StoryRepository;
 import app.core.ItemViewHolder;
 import app.core.SimpleAdapter;
 import app.feed.model.Account;
@@ -75,14 +74,14 @@ public final class FollowingActivity extends AppCompatActivity {
      * The factory reads the list's layout manager, so the value must only be requested after
      * setContentView has inflated the list.
      */
-    public final Lazy presenter;
+    public final Lazy scrollListener;
 
     public FollowingActivity() {
-        this.presenter = LazyKt.lazy(new PresenterFactory());
+        this.scrollListener = LazyKt.lazy(new ScrollListenerFactory());
     }
 
-    public final FollowingScrollListener getPresenter() {
-        return (FollowingScrollListener) this.presenter.getValue();
+    public final FollowingScrollListener getScrollListener() {
+        return (FollowingScrollListener) this.scrollListener.getValue();
     }
 
     @Override
@@ -103,17 +102,17 @@ public final class FollowingActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("account");
             }
             ProfileView profileView;
-            int colorInt;
+            int colorRes;
             // Only the exact string "instagram" gets the Instagram colour. Any other sns value,
             // including null, gets the Twitter colour.
             if (Intrinsics.areEqual(current.sns, "instagram")) {
                 profileView = (ProfileView) this.findCachedView(R.id.profile_view);
-                colorInt = R.color.instagram;
+                colorRes = R.color.instagram;
             } else {
                 profileView = (ProfileView) this.findCachedView(R.id.profile_view);
-                colorInt = R.color.twitter;
+                colorRes = R.color.twitter;
             }
-            profileView.setBackgroundColorResource(colorInt);
+            profileView.setBackgroundColorResource(colorRes);
             Glide
                 .with(((ProfileView) this.findCachedView(R.id.profile_view)).getImageView())
                 .load(this.account.profilePicUrl)
@@ -134,7 +133,7 @@ public final class FollowingActivity extends AppCompatActivity {
                 }
             });
             ((RecyclerView) this.findCachedView(R.id.list))
-                    .addOnScrollListener(this.getPresenter());
+                    .addOnScrollListener(this.getScrollListener());
             RecyclerView list = (RecyclerView) this.findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(list, "list");
             list.setAdapter(this.adapter);
@@ -157,10 +156,9 @@ public final class FollowingActivity extends AppCompatActivity {
             // current scroll state.
             if (cursor == null) {
 
-                this.getPresenter().resetState();
+                this.getScrollListener().resetState();
             }
 
-            StoryRepository.Companion.getInstance();
             Account current = this.account;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("account");
@@ -211,10 +209,10 @@ public final class FollowingActivity extends AppCompatActivity {
             if (session != null) {
                 if (cursor == null) {
 
-                    getPresenter().resetState();
+                    getScrollListener().resetState();
                 }
 
-                TwitterFriendsService service = (TwitterFriendsService) (new TwitterClient(session)).getService(TwitterFriendsService.class);
+                TwitterFriendsService service = new TwitterClient(session).getService(TwitterFriendsService.class);
                 // Requests friends of the session user, 100 per page, starting at the given
                 // cursor. A null cursor starts at the first page.
                 retrofit2.Call<Followers> call = service.show(session.getUserId(), session.getUserName(), Boolean.TRUE, Boolean.FALSE, cursor, 100);
@@ -323,7 +321,7 @@ public final class FollowingActivity extends AppCompatActivity {
      * Builds the scroll listener from the list's layout manager. The layout must already give the
      * list a layout manager when this runs.
      */
-    private final class PresenterFactory extends Lambda<FollowingScrollListener> implements Function0<FollowingScrollListener> {
+    private final class ScrollListenerFactory extends Lambda<FollowingScrollListener> implements Function0<FollowingScrollListener> {
         @Override
         public final FollowingScrollListener invoke() {
             RecyclerView list = (RecyclerView) FollowingActivity.this.findCachedView(R.id.list);
@@ -337,7 +335,7 @@ public final class FollowingActivity extends AppCompatActivity {
             return new FollowingScrollListener(FollowingActivity.this, layoutManager);
         }
 
-        PresenterFactory() {
+        ScrollListenerFactory() {
             super(0);
         }
     }

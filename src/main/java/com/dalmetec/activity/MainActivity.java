@@ -6,12 +6,15 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +57,7 @@ import app.feed.detail.OverlayRemover;
 import app.feed.model.Login;
 import app.loading.LoadingDialog;
 import app.theme.ThemeManager;
-import unnamed.ActivityFinishListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -74,7 +75,6 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -95,7 +95,7 @@ import kotlin.text.StringsKt;
  */
 public final class MainActivity extends AppCompatActivity {
     public static final int SECTION_HOME;
-    public LinearLayout pro_store_button;
+    public LinearLayout mProStoreButton;
     public FrameLayout mRootLayout;
     public View mSplashView;
     public WebView mWebView;
@@ -143,24 +143,23 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 text = null;
             }
-            String temp_url = text instanceof String ? (String) text : null;
-            Intent sharedType = activity.mIntent;
-            if (Objects.equals(sharedType != null ? sharedType.getType() : null, "text/plain")) {
+            String url = text instanceof String ? (String) text : null;
+            if (Objects.equals(shared != null ? shared.getType() : null, "text/plain")) {
                 int start;
-                if (temp_url != null) {
-                    start = StringsKt.indexOf(temp_url, "http", 0, false);
+                if (url != null) {
+                    start = StringsKt.indexOf(url, "http", 0, false);
                 } else {
                     start = 0;
                 }
                 // Only a positive start trims the text. At 0, or when no link text was shared, the
                 // text is kept whole.
                 if (start > 0) {
-                    temp_url = temp_url.substring(start);
+                    url = url.substring(start);
                 }
-                if (temp_url != null && StringsKt.contains(temp_url, "instagram", false)
-                        || temp_url != null && StringsKt.contains(temp_url, "twitter", false)) {
+                if (url != null && StringsKt.contains(url, "instagram", false)
+                        || url != null && StringsKt.contains(url, "twitter", false)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", temp_url);
+                    bundle.putString("url", url);
                     fragment.setArguments(bundle);
                 }
             }
@@ -183,8 +182,7 @@ public final class MainActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        WebSettings webSetting = webView.getSettings();
-        webSetting.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
 
         // This replaces the listener set just above: the button dismisses the exit dialog and
         // then closes the app.
@@ -212,47 +210,44 @@ public final class MainActivity extends AppCompatActivity {
                 text = null;
             }
             // Non-String extras, such as a CharSequence with spans, are treated as no text.
-            String temp_url = text instanceof String ? (String) text : null;
-            if (temp_url != null) {
+            String url = text instanceof String ? (String) text : null;
+            if (url != null) {
                 String type = intent.getType();
                 if (type != null) {
                     if (Objects.equals(type, "text/plain")) {
-                        int start = StringsKt.indexOf(temp_url, "http", 0, false);
+                        int start = StringsKt.indexOf(url, "http", 0, false);
                         if (start > 0) {
-                            temp_url = temp_url.substring(start);
+                            url = url.substring(start);
                         }
-                        boolean isInstagram = StringsKt.contains(temp_url, "instagram", false);
+                        boolean isInstagram = StringsKt.contains(url, "instagram", false);
                         int count = 1;
-                        if (!isInstagram && !StringsKt.contains(temp_url, "twitter", false)) {
+                        if (!isInstagram && !StringsKt.contains(url, "twitter", false)) {
                             String message = getString(R.string.unsupported_url);
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                            AlertDialog.Builder params = builder;
-                            params.setTitle(null);
-                            params.setMessage(message);
-                            params.setCancelable(true);
-                            NoOpClickListener listener = NoOpClickListener.INSTANCE;
-                            params.setPositiveButton(android.R.string.ok, listener);
+                            builder.setTitle(null);
+                            builder.setMessage(message);
+                            builder.setCancelable(true);
+                            builder.setPositiveButton(android.R.string.ok, NoOpClickListener.INSTANCE);
                             builder.create().show();
                         } else {
                             // Switching sections first makes sure the address field being filled
                             // belongs to the home fragment.
-                            BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+                            BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                             if (navView.getSelectedItemId() != R.id.navigation_home) {
-                                BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
-                                navView1.setSelectedItemId(R.id.navigation_home);
+                                navView.setSelectedItemId(R.id.navigation_home);
                             }
                             FragmentManager manager = getSupportFragmentManager();
-                            Fragment currentPresenter = manager.getPrimaryNavigationFragment();
-                            HomeFragment fragment = currentPresenter instanceof HomeFragment
-                                    ? (HomeFragment) currentPresenter : null;
+                            Fragment current = manager.getPrimaryNavigationFragment();
+                            HomeFragment fragment = current instanceof HomeFragment
+                                    ? (HomeFragment) current : null;
                             if (fragment != null) {
                                 EditText addressEdit = (EditText) fragment.findCachedView(R.id.address_edit);
                                 if (addressEdit != null) {
-                                    addressEdit.setText(temp_url);
+                                    addressEdit.setText(url);
                                 }
                             }
                             Intent service = new Intent(this, DownloadService.class);
-                            service.putExtra("url", temp_url);
+                            service.putExtra("url", url);
                             // The download starts before any ad, so an ad never delays or blocks
                             // it.
                             startService(service);
@@ -260,7 +255,7 @@ public final class MainActivity extends AppCompatActivity {
                             Locale locale = resources.getConfiguration().locale;
                             String language = locale.getLanguage();
                             Handler handler;
-                            MainActivity$AdDelayRunnable showAd;
+                            AdDelayRunnable showAd;
                             // Korean users get the local ad network on every fifth handled link
                             if (StringsKt.contains(language, "ko", false)) {
                                 // The counter starts at 1 when absent. Stored values above
@@ -274,17 +269,17 @@ public final class MainActivity extends AppCompatActivity {
                                 getPrefs().edit().putInt("pref_inter_count", count + 1).apply();
                                 if (count % 5 == 0) {
                                     InterstitialAds interstitialAds = new InterstitialAds(this);
-                                    interstitialAds.setListener(new MainActivity$AdEventListener());
+                                    interstitialAds.setListener(new AdEventListener());
                                     interstitialAds.showInterstitial();
                                     // Returning here skips the delayed interstitial, so only one
                                     // ad is shown for this link.
                                     return;
                                 }
                                 handler = new Handler();
-                                showAd = new MainActivity$AdDelayRunnable(0, this);
+                                showAd = new AdDelayRunnable(0, this);
                             } else {
                                 handler = new Handler();
-                                showAd = new MainActivity$AdDelayRunnable(1, this);
+                                showAd = new AdDelayRunnable(1, this);
                             }
                             handler.postDelayed(showAd, 2000L);
                         }
@@ -298,7 +293,7 @@ public final class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is the guide started from onCreate. A result of -1 is RESULT_OK. Granting the
         // storage permissions is reported to onRequestPermissionsResult under code 2.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Utils utils = Utils.INSTANCE;
             if (!utils.hasPermissions(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -311,7 +306,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Request 3 returns a session cookie and user id. After a successful verification the
         // stored intent is handled again, so a link shared before login is still processed.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             if (data != null) {
                 String cookie = data.getStringExtra("cookie");
                 String userId = data.getStringExtra("user_id");
@@ -319,9 +314,8 @@ public final class MainActivity extends AppCompatActivity {
                 StoryRepository.Companion.getInstance().verifySession(cookie, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean value) {
-                        Boolean result = (Boolean) value;
                         LoadingDialog.Companion.getInstance().dismiss();
-                        if (result) {
+                        if (value) {
                             EventBus.INSTANCE.post(new Login(true));
                             MainActivity activity = MainActivity.this;
                             activity.handleIntent(activity.mIntent);
@@ -344,34 +338,34 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * When the current fragment reports ready, back does nothing here. Otherwise back closes the
-     * end drawer, then returns to home, and only on home shows the exit dialog.
+     * When the current fragment leaves select mode, back does nothing more. Otherwise back closes
+     * the end drawer, then returns to home, and only on home shows the exit dialog.
      */
     @Override
     public void onBackPressed() {
-        FragmentManager cf = getSupportFragmentManager();
-        Fragment currentPresenter = cf.getPrimaryNavigationFragment();
-        SelectModeOwner selectModeOwner = currentPresenter instanceof SelectModeOwner ? (SelectModeOwner) currentPresenter : null;
-        boolean ret;
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment current = manager.getPrimaryNavigationFragment();
+        SelectModeOwner selectModeOwner = current instanceof SelectModeOwner ? (SelectModeOwner) current : null;
+        boolean leftSelectMode;
         if (selectModeOwner != null) {
-            ret = selectModeOwner.leaveSelectMode();
+            leftSelectMode = selectModeOwner.leaveSelectMode();
         } else {
-            ret = false;
+            leftSelectMode = false;
         }
-        if (!ret) {
-            if (((DrawerLayout) findCachedViewById(R.id.drawer)).isDrawerOpen(8388613)) {
-                ((DrawerLayout) findCachedViewById(R.id.drawer)).closeDrawer(8388613);
+        if (!leftSelectMode) {
+            if (((DrawerLayout) findCachedView(R.id.drawer)).isDrawerOpen(Gravity.END)) {
+                ((DrawerLayout) findCachedView(R.id.drawer)).closeDrawer(Gravity.END);
                 return;
             }
-            if (!(cf.getPrimaryNavigationFragment() instanceof HomeFragment)) {
-                BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+            if (!(manager.getPrimaryNavigationFragment() instanceof HomeFragment)) {
+                BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
                 navView.setSelectedItemId(R.id.navigation_home);
                 return;
             }
         }
-        if (!ret) {
+        if (!leftSelectMode) {
             dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A view can have only one parent, so the dismiss listener below detaches
             // mBottomSheetAd; otherwise the next back press could not reuse it.
             dialog.setContentView(mBottomSheetAd);
@@ -380,11 +374,11 @@ public final class MainActivity extends AppCompatActivity {
             wlp.copyFrom(window.getAttributes());
             // The dialog spans the full width (-1), wraps its height (-2), sits at the bottom with
             // a transparent window, and dims 70% of what is behind it.
-            wlp.width = -1;
-            wlp.height = -2;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(wlp);
-            dialog.getWindow().setGravity(80);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setDimAmount(0.7F);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -405,8 +399,8 @@ public final class MainActivity extends AppCompatActivity {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
-        ((ImageButton) findCachedViewById(R.id.back_button)).setOnClickListener(new MainActivity$ClickAction(1, this));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ((ImageButton) findCachedView(R.id.back_button)).setOnClickListener(new MainClickAction(1, this));
         RequestManager requestManager;
         int proDrawable;
         if (App.getInstance().nightMode) {
@@ -416,17 +410,15 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
-        ((ImageView) findCachedViewById(R.id.pro_image)).setOnClickListener(new MainActivity$ClickAction(2, this));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
+        ((ImageView) findCachedView(R.id.pro_image)).setOnClickListener(new MainClickAction(2, this));
 
         // Mobile Ads SDK initialization
-        MainActivity$InitCallback initCallback = MainActivity$InitCallback.INSTANCE;
-        MobileAds.initialize(this, initCallback);
+        MobileAds.initialize(this, AdsInitCallback.INSTANCE);
 
         (this.mInterstitialAd = new InterstitialAd(this)).setAdUnitId(getString(R.string.interstitialad_id));
-        InterstitialAd interstitialAd = this.mInterstitialAd;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        interstitialAd.loadAd(requestBuilder.build());
+        this.mInterstitialAd.loadAd(requestBuilder.build());
         // The callback repeats the same request as the initial load so another interstitial can be
         // loaded.
         this.mInterstitialAd.setAdListener(new AdListener() {
@@ -440,9 +432,9 @@ public final class MainActivity extends AppCompatActivity {
 
         mRootLayout = (FrameLayout) findViewById(R.id.root_layout);
         endDrawerView = new DrawerView(this);
-        FrameLayout rightDrawer = (FrameLayout) findCachedViewById(R.id.right_drawer);
+        FrameLayout rightDrawer = (FrameLayout) findCachedView(R.id.right_drawer);
         rightDrawer.addView(endDrawerView);
-        DrawerLayout drawer = (DrawerLayout) findCachedViewById(R.id.drawer);
+        DrawerLayout drawer = (DrawerLayout) findCachedView(R.id.drawer);
         DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {}
@@ -468,7 +460,7 @@ public final class MainActivity extends AppCompatActivity {
 
         ThemeManager.Companion.getInstance().applyThemeToActivity(this);
 
-        Twitter.initialize(new TwitterConfig.Builder(getApplicationContext()).logger(new DefaultLogger(3))
+        Twitter.initialize(new TwitterConfig.Builder(getApplicationContext()).logger(new DefaultLogger(Log.DEBUG))
                 .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                 "YOUR_TWITTER_CONSUMER_SECRET")).debug(true).build());
 
@@ -480,7 +472,7 @@ public final class MainActivity extends AppCompatActivity {
             editor.putBoolean("pref_guide", true);
             editor.apply();
             Intent guideIntent = new Intent(this, GuideActivity.class);
-            guideIntent.addFlags(65536);
+            guideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(guideIntent, 1);
         } else {
             Utils utils = Utils.INSTANCE;
@@ -501,34 +493,32 @@ public final class MainActivity extends AppCompatActivity {
         // handles the link at once.
         if (Objects.equals(launchIntent != null ? launchIntent.getAction() : null, "android.intent.action.MAIN")) {
             // The splash overlay hides itself after a delay unless closed earlier
-            Runnable runnable = hideSplashRunnable;
             if (Utils.mainHandler == null) {
                 Utils.mainHandler = new Handler(Looper.getMainLooper());
             }
             Handler mainHandler = Utils.mainHandler;
             if (mainHandler != null) {
-                mainHandler.postDelayed(runnable, 7000L);
+                mainHandler.postDelayed(hideSplashRunnable, 7000L);
             }
             mSplashView = View.inflate(this, R.layout.splash, null);
             mProCancleButton = (LinearLayout) mSplashView.findViewById(R.id.pro_cancle_button);
-            pro_store_button = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
+            mProStoreButton = (LinearLayout) mSplashView.findViewById(R.id.pro_store_button);
             (mFinishButton = (ImageView) mSplashView.findViewById(R.id.finish_button))
-                    .setOnClickListener(new MainActivity$ClickAction(3, this));
-            mProCancleButton.setOnClickListener(new MainActivity$ClickAction(4, this));
-            pro_store_button.setOnClickListener(new MainActivity$ClickAction(0, this));
-            ((FrameLayout) findCachedViewById(R.id.root_layout)).addView(mSplashView);
+                    .setOnClickListener(new MainClickAction(3, this));
+            mProCancleButton.setOnClickListener(new MainClickAction(4, this));
+            mProStoreButton.setOnClickListener(new MainClickAction(0, this));
+            ((FrameLayout) findCachedView(R.id.root_layout)).addView(mSplashView);
         } else {
             handleIntent(mIntent);
         }
 
-        BottomNavigationView navView = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.nav_view);
         // A null tint list lets the menu icons keep their own colors.
         navView.setItemIconTintList(null);
-        ((BottomNavigationView) findCachedViewById(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
-        BottomNavigationView navView1 = (BottomNavigationView) findCachedViewById(R.id.nav_view);
+        ((BottomNavigationView) findCachedView(R.id.nav_view)).setOnNavigationItemSelectedListener(navListener);
         // Selecting home after the listener is attached lets the listener create the first
         // fragment through showFragment.
-        navView1.setSelectedItemId(R.id.navigation_home);
+        navView.setSelectedItemId(R.id.navigation_home);
     }
 
     @Override
@@ -538,7 +528,7 @@ public final class MainActivity extends AppCompatActivity {
         if (requestCode == 2) {
             boolean allGranted = true;
             for (int index = 0; index < grantResults.length; index++) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -554,8 +544,8 @@ public final class MainActivity extends AppCompatActivity {
                 single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
-                        Boolean res = (Boolean) value;
-                        if (res) {
+                        Boolean restored = (Boolean) value;
+                        if (restored) {
                             Fragment found = MainActivity.this.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_home));
                             HomeFragment fragment = found instanceof HomeFragment ? (HomeFragment) found : null;
                             if (fragment != null) {
@@ -589,7 +579,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override
@@ -604,7 +594,7 @@ public final class MainActivity extends AppCompatActivity {
             requestManager = Glide.with(this);
             proDrawable = R.drawable.pro;
         }
-        ((RequestBuilder) requestManager.load(proDrawable).override(0, 0)).into((ImageView) findCachedViewById(R.id.pro_image));
+        requestManager.load(proDrawable).override(0, 0).into((ImageView) findCachedView(R.id.pro_image));
     }
 
     @Override
@@ -618,7 +608,7 @@ public final class MainActivity extends AppCompatActivity {
             String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             boolean allGranted = true;
             for (int index = 0; index < requiredPermissions.length; index++) {
-                if (ContextCompat.checkSelfPermission(this, requiredPermissions[index]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, requiredPermissions[index]) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -641,27 +631,26 @@ public final class MainActivity extends AppCompatActivity {
             // such as a dialog closing.
             if ((tracker != null ? tracker.state : null) == ActivityTracker.ForegroundState.RETURNED_TO_FOREGROUND) {
                 Object systemService = getSystemService("clipboard");
-                ClipboardManager cm = systemService instanceof ClipboardManager
+                ClipboardManager clipboard = systemService instanceof ClipboardManager
                         ? (ClipboardManager) systemService : null;
-                if (cm != null) {
-                    ClipData cd = cm.getPrimaryClip();
-                    if (cd != null) {
-                        if (cd.getItemCount() > 0) {
-                            ClipData.Item cdItem = cd.getItemAt(0);
-                            CharSequence text = cdItem.getText();
-                            String temp_url;
+                if (clipboard != null) {
+                    ClipData clip = clipboard.getPrimaryClip();
+                    if (clip != null) {
+                        if (clip.getItemCount() > 0) {
+                            ClipData.Item clipItem = clip.getItemAt(0);
+                            CharSequence text = clipItem.getText();
+                            String url;
                             if (text != null) {
-                                temp_url = text.toString();
+                                url = text.toString();
                             } else {
-                                temp_url = null;
+                                url = null;
                             }
-                            if (temp_url != null && StringsKt.contains(temp_url, "http", false)
-                                    && (StringsKt.contains(temp_url, "instagram", false) || StringsKt.contains(temp_url, "twitter", false))) {
+                            if (url != null && StringsKt.contains(url, "http", false)
+                                    && (StringsKt.contains(url, "instagram", false) || StringsKt.contains(url, "twitter", false))) {
                                 // Clearing the clipboard keeps the same link from being handled
                                 // again on the next return.
-                                cm.setPrimaryClip(ClipData.newPlainText(null, ""));
+                                clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
                                 if (mSplashView != null) {
-                                    Runnable runnable = hideSplashRunnable;
                                     if (Utils.mainHandler == null) {
                                         Utils.mainHandler = new Handler(Looper.getMainLooper());
                                     }
@@ -670,7 +659,7 @@ public final class MainActivity extends AppCompatActivity {
                                         // The pending hide is cancelled before the splash is
                                         // removed, so the timer does not act on a view that is
                                         // already gone.
-                                        mainHandler.removeCallbacks(runnable);
+                                        mainHandler.removeCallbacks(hideSplashRunnable);
                                     }
                                     mRootLayout.removeView(mSplashView);
                                     mSplashView = null;
@@ -679,7 +668,7 @@ public final class MainActivity extends AppCompatActivity {
                                 Intent clipIntent = this.mIntent;
                                 if (clipIntent != null) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("android.intent.extra.TEXT", temp_url);
+                                    bundle.putString("android.intent.extra.TEXT", url);
                                     clipIntent.putExtras(bundle);
                                 }
                                 handleIntent(this.mIntent);
@@ -720,18 +709,18 @@ public final class MainActivity extends AppCompatActivity {
                     if (itemId != R.id.navigation_home) {
                         return false;
                     }
-                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
-                    galleryImage.setVisibility(8);
-                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
-                    proImage.setVisibility(0);
+                    View galleryImage = MainActivity.this.findCachedView(R.id.gallery_image);
+                    galleryImage.setVisibility(View.GONE);
+                    View proImage = MainActivity.this.findCachedView(R.id.pro_image);
+                    proImage.setVisibility(View.VISIBLE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = HomeFragment.class.getName();
                 } else {
-                    View galleryImage = (ImageView) MainActivity.this.findCachedViewById(R.id.gallery_image);
-                    galleryImage.setVisibility(0);
-                    View proImage = (ImageView) MainActivity.this.findCachedViewById(R.id.pro_image);
-                    proImage.setVisibility(8);
+                    View galleryImage = MainActivity.this.findCachedView(R.id.gallery_image);
+                    galleryImage.setVisibility(View.VISIBLE);
+                    View proImage = MainActivity.this.findCachedView(R.id.pro_image);
+                    proImage.setVisibility(View.GONE);
                     activity = MainActivity.this;
                     sectionId = item.getItemId();
                     name = GalleryFragment.class.getName();
@@ -760,20 +749,20 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setSelectMode(boolean on) {
         if (on) {
-            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
-            titleLayout.setVisibility(8);
-            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
-            selectLayout.setVisibility(0);
+            View titleLayout = findCachedView(R.id.title_layout);
+            titleLayout.setVisibility(View.GONE);
+            View selectLayout = findCachedView(R.id.select_layout);
+            selectLayout.setVisibility(View.VISIBLE);
         } else {
-            View titleLayout = (LinearLayout) findCachedViewById(R.id.title_layout);
-            titleLayout.setVisibility(0);
-            View selectLayout = (LinearLayout) findCachedViewById(R.id.select_layout);
-            selectLayout.setVisibility(8);
+            View titleLayout = findCachedView(R.id.title_layout);
+            titleLayout.setVisibility(View.VISIBLE);
+            View selectLayout = findCachedView(R.id.select_layout);
+            selectLayout.setVisibility(View.GONE);
         }
     }
 
     public final void updateSelectedCount(int count) {
-        TextView selectText = (TextView) findCachedViewById(R.id.select_text);
+        TextView selectText = (TextView) findCachedView(R.id.select_text);
         // The text uses the default-locale number format; for example, 3 gives "3 " followed by
         // the select string.
         String text = String.format("%d " + getString(R.string.select),
@@ -804,10 +793,6 @@ public final class MainActivity extends AppCompatActivity {
      * stored but looked up again on the next call.
      */
     public View findCachedView(int id) {
-        return findCachedViewById(id);
-    }
-
-    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }

@@ -50,16 +50,15 @@ public final class ChannelView extends LinearLayout {
     public ChannelView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         prefs = LazyKt.lazy(new PrefsSupplier(context));
-        // Attaching to this view is what lets findCachedViewById find the inflated children.
+        // Attaching to this view is what lets findCachedView find the inflated children.
         LayoutInflater.from(context).inflate(R.layout.item_channel, this, true);
-        PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
+        PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
         // Controls stay hidden, so playback starts only through auto-play or play_button.
         playerView.setUseController(false);
-        SimpleExoPlayer simplePlayer = ExoPlayerFactory.newSimpleInstance(context);
-        player = simplePlayer;
-        PlayerView playerView2 = (PlayerView) findCachedViewById(R.id.player_view);
-        playerView2.setPlayer(player);
-        ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
+        SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(context);
+        player = newPlayer;
+        playerView.setPlayer(player);
+        player.addListener(new PlayerStateListener(this));
     }
 
     public final void setFeed(Feed feed) {
@@ -67,30 +66,30 @@ public final class ChannelView extends LinearLayout {
         if (released) {
             released = false;
             player = ExoPlayerFactory.newSimpleInstance(getContext());
-            ((PlayerView) findCachedViewById(R.id.player_view)).setPlayer(player);
-            ((SimpleExoPlayer) player).addListener(new PlayerStateListener(this));
+            ((PlayerView) findCachedView(R.id.player_view)).setPlayer(player);
+            player.addListener(new PlayerStateListener(this));
         }
         // The literal goes first, so a null sns matches neither branch: no click listeners are set
         // and the profile keeps its default colour.
         if ("instagram".equals(feed.sns)) {
-            ((ProfileView) findCachedViewById(R.id.profile_view)).setBackgroundColorResource(R.color.instagram);
+            ((ProfileView) findCachedView(R.id.profile_view)).setBackgroundColorResource(R.color.instagram);
             // Kinds 0 and 2 go on the whole item; kinds 1 and 3 go on the profile picture.
             setOnClickListener(new ClickListener(0, this, feed));
-            ProfileView profileView = (ProfileView) findCachedViewById(R.id.profile_view);
+            ProfileView profileView = (ProfileView) findCachedView(R.id.profile_view);
             profileView.setOnClickListener(new ClickListener(1, this, feed));
         } else if ("twitter".equals(feed.sns)) {
-            ((ProfileView) findCachedViewById(R.id.profile_view)).setBackgroundColorResource(R.color.twitter);
+            ((ProfileView) findCachedView(R.id.profile_view)).setBackgroundColorResource(R.color.twitter);
             setOnClickListener(new ClickListener(2, this, feed));
-            ProfileView profileView = (ProfileView) findCachedViewById(R.id.profile_view);
+            ProfileView profileView = (ProfileView) findCachedView(R.id.profile_view);
             profileView.setOnClickListener(new ClickListener(3, this, feed));
         }
 
-        Glide.with(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView()).load(feed.profilePic)
-                .into(((ProfileView) findCachedViewById(R.id.profile_view)).getImageView());
+        Glide.with(((ProfileView) findCachedView(R.id.profile_view)).getImageView()).load(feed.profilePic)
+                .into(((ProfileView) findCachedView(R.id.profile_view)).getImageView());
 
-        TextView channelNameText = (TextView) findCachedViewById(R.id.channel_name_text);
+        TextView channelNameText = (TextView) findCachedView(R.id.channel_name_text);
         channelNameText.setText(feed.username);
-        TextView channelTitleText = (TextView) findCachedViewById(R.id.channel_title_text);
+        TextView channelTitleText = (TextView) findCachedView(R.id.channel_title_text);
         channelTitleText.setText(feed.text);
 
         // The preview plays muted.
@@ -111,8 +110,7 @@ public final class ChannelView extends LinearLayout {
                 DefaultLoadErrorHandlingPolicy loadPolicy = new DefaultLoadErrorHandlingPolicy();
                 Uri uri = Uri.parse(first.src);
                 DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
-                // 1048576 is 1024 × 1024.
-                ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setLoadErrorHandlingPolicy(loadPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
+                ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setLoadErrorHandlingPolicy(loadPolicy).setContinueLoadingCheckIntervalBytes(ExtractorMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(uri);
                 LoopingMediaSource wrappedSource = new LoopingMediaSource(source);
                 player.prepare(wrappedSource);
                 // The preference defaults to true when it has never been set.
@@ -124,7 +122,7 @@ public final class ChannelView extends LinearLayout {
             }
         }
 
-        ((ImageButton) findCachedViewById(R.id.play_button)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(R.id.play_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChannelView.this.player.setPlayWhenReady(true);
@@ -141,10 +139,6 @@ public final class ChannelView extends LinearLayout {
      * while this view exists.
      */
     public View findCachedView(int id) {
-        return findCachedViewById(id);
-    }
-
-    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -159,8 +153,8 @@ public final class ChannelView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlayerView playerView = (PlayerView) findCachedViewById(R.id.player_view);
-        // The player is unbound from its view before a() is called on it.
+        PlayerView playerView = (PlayerView) findCachedView(R.id.player_view);
+        // The player is unbound from its view before it is released.
         playerView.setPlayer(null);
         player.release();
         released = true;
@@ -170,12 +164,12 @@ public final class ChannelView extends LinearLayout {
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
         if (isVisible) {
-            // This reduces to "e0() is false and auto-play is on": whenever !e0() holds, the first
-            // clause is already true.
-            if ((!player.getPlayWhenReady() || player.getPlaybackState() != 3) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
+            // This reduces to "getPlayWhenReady() is false and auto-play is on": whenever that
+            // holds, the first clause is already true.
+            if ((!player.getPlayWhenReady() || player.getPlaybackState() != Player.STATE_READY) && !player.getPlayWhenReady() && getPrefs().getBoolean("pref_channel_auto_play", true)) {
                 player.setPlayWhenReady(true);
             }
-        } else if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+        } else if (player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
             player.setPlayWhenReady(false);
         }
     }

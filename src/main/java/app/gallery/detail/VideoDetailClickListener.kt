@@ -1,4 +1,4 @@
-package unnamed
+package app.gallery.detail
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import app.db.toast
 import app.feed.model.Account
 import app.feed.model.Feed
-import app.gallery.detail.VideoFragment
 
 import com.dalmetec.R
 import com.dalmetec.activity.FeedActivity
@@ -23,7 +22,7 @@ import java.io.File
  * 아이템 클릭 리스너
  *
  */
-class FragmentItemClickListener(private val action: Int, private val fragment: VideoFragment, private val feedItem: Feed) : View.OnClickListener {
+class VideoDetailClickListener(private val action: Int, private val fragment: VideoFragment, private val feed: Feed) : View.OnClickListener {
     // 클릭 액션
     // 0. 계정 페이지 열기
     // 1. 캡션 클립보드 복사 후 다른 어플리케이션으로 열기 (공유)
@@ -34,10 +33,10 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
         when (this.action) {
             0 -> {
                 val account = Account()
-                account.sns = this.feedItem.sns
-                account.userId = this.feedItem.userId
-                account.username = this.feedItem.username
-                account.profilePicUrl = this.feedItem.profilePic
+                account.sns = this.feed.sns
+                account.userId = this.feed.userId
+                account.username = this.feed.username
+                account.profilePicUrl = this.feed.profilePic
 
                 // requireContext throws if the fragment is not attached.
                 val intent = Intent(this.fragment.requireContext(), FeedActivity::class.java)
@@ -47,7 +46,7 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
             }
             1 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         val context = this.fragment.requireContext()
                         // 클립보드 복사
@@ -80,7 +79,7 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
             }
             2 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         val context = this.fragment.requireContext()
                         // 클립보드 복사
@@ -93,7 +92,7 @@ class FragmentItemClickListener(private val action: Int, private val fragment: V
             }
             3 -> {
                 // 내용이 있다면 클립보드 복사
-                feedItem.text?.let { text: String ->
+                feed.text?.let { text: String ->
                     if (text.isNotEmpty()) {
                         // 정규표현식
                         val regex = Regex("#[^\\s#]+")

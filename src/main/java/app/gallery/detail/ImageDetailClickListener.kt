@@ -1,4 +1,4 @@
-package unnamed
+package app.gallery.detail
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import app.db.toast
 import app.feed.model.Account
 import app.feed.model.Feed
-import app.gallery.detail.ImageDetailFragment
 
 import com.dalmetec.R
 import com.dalmetec.activity.FeedActivity
@@ -23,7 +22,7 @@ import java.io.File
  * 클릭 리스너
  *
  */
-class FragmentCopyClickListener(private val action: Int, private val fragment: ImageDetailFragment, private val item: Feed) : View.OnClickListener {
+class ImageDetailClickListener(private val action: Int, private val fragment: ImageDetailFragment, private val item: Feed) : View.OnClickListener {
     // 클릭 액션
     // 0. 계정 페이지 열기
     // 1. 캡션 클립보드 복사 후 다른 어플리케이션으로 열기 (공유)
