@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Lambda;
  * leaving the cookie null.
  */
 public final class HashtagSearchFragment extends Fragment implements TextCallback {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final HashtagAdapter adapter = new HashtagAdapter();
     public final Lazy preferences = LazyKt.lazy(new PreferencesProvider());
@@ -113,18 +113,18 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
      * Returns null while there is no view and caches nothing then. onDestroyView clears the cache
      * so a recreated layout never gets stale views.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -147,7 +147,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
         super.onDestroyView();
         this.compositeDisposable.clear();
         EventBus.INSTANCE.unsubscribe(this);
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -157,7 +157,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
     public void onResult(String query) {
         try {
             if (query != null) {
-                ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 // VISIBLE until SuccessHandler or ErrorHandler sets it to GONE.
                 progressBar.setVisibility(View.VISIBLE);
@@ -182,11 +182,11 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             ThemeManager.Companion.getInstance().applyThemeToFragment(this);
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
+            RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.list);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "list");
             recyclerView.setAdapter(this.adapter);
             this.adapter.setOnItemClickListener(new ItemClickHandler());
-            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     // The host must be a SearchActivity or the cast fails. The login result
@@ -195,23 +195,23 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
                     searchActivity.startActivityForResult(new Intent(searchActivity, WebViewActivity.class), 3);
                 }
             });
-            ((ImageView) _$_findCachedViewById(R.id.lock_image)).setImageResource(2131165490);
-            TextView loginMessageText = (TextView) _$_findCachedViewById(R.id.login_msg_text);
+            ((ImageView) findCachedView(R.id.lock_image)).setImageResource(2131165490);
+            TextView loginMessageText = (TextView) findCachedView(R.id.login_msg_text);
             Intrinsics.checkNotNullExpressionValue(loginMessageText, "login_msg_text");
             loginMessageText.setText(getString(R.string.need_to_login_instagram_officaial_webpage));
-            ((LinearLayout) _$_findCachedViewById(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
-            ((ImageView) _$_findCachedViewById(R.id.icon_image)).setImageResource(2131165431);
-            TextView loginButtonText = (TextView) _$_findCachedViewById(R.id.login_button_text);
+            ((LinearLayout) findCachedView(R.id.login_button)).setBackgroundResource(R.drawable.instagram_button_bg);
+            ((ImageView) findCachedView(R.id.icon_image)).setImageResource(2131165431);
+            TextView loginButtonText = (TextView) findCachedView(R.id.login_button_text);
             Intrinsics.checkNotNullExpressionValue(loginButtonText, "login_button_text");
             loginButtonText.setText(getString(R.string.lnstagram_login));
-            LinearLayout loginLayout = (LinearLayout) _$_findCachedViewById(R.id.login_layout);
+            LinearLayout loginLayout = (LinearLayout) findCachedView(R.id.login_layout);
             Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
             loginLayout.setVisibility(getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
             // The handler re-reads the preference instead of using the event object.
             EventBus.INSTANCE.subscribe(this, Login.class, new Consumer() {
                 @Override // io.reactivex.rxjava3.functions.Consumer
                 public void accept(Object event) {
-                    LinearLayout loginLayout = (LinearLayout) HashtagSearchFragment.this._$_findCachedViewById(R.id.login_layout);
+                    LinearLayout loginLayout = (LinearLayout) HashtagSearchFragment.this.findCachedView(R.id.login_layout);
                     Intrinsics.checkNotNullExpressionValue(loginLayout, "login_layout");
                     loginLayout.setVisibility(HashtagSearchFragment.this.getPreferences().getString("insta_session_id", null) == null ? View.VISIBLE : View.GONE);
                 }
@@ -332,7 +332,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
 
         public final void invoke(Throwable error) {
             if (error != null) {
-                ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.progress_bar);
+                ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(R.id.progress_bar);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
                 progressBar.setVisibility(View.GONE);
                 SimpleAdapter.clearItems$default(this.fragment.adapter, false, 1, null);
@@ -356,7 +356,7 @@ public final class HashtagSearchFragment extends Fragment implements TextCallbac
          * Replaces the whole list with this result. An empty result empties it.
          */
         public final void invoke(ArrayList<HashTag> hashTags) {
-            ProgressBar progressBar = (ProgressBar) HashtagSearchFragment.this._$_findCachedViewById(R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) HashtagSearchFragment.this.findCachedView(R.id.progress_bar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progress_bar");
             progressBar.setVisibility(View.GONE);
             HashtagAdapter hashtagAdapter = HashtagSearchFragment.this.adapter;
