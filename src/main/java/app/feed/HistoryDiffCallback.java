@@ -9,17 +9,17 @@ import java.util.ArrayList;
  */
 public final class HistoryDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final HomeFragment.HistoryAdapter adapter;
-    public final ArrayList oldItems;
+    public final ArrayList<HistoryItem> oldItems;
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
-        return java.util.Objects.equals((HistoryItem) this.oldItems.get(i), (HistoryItem) this.adapter.items.get(i2));
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return java.util.Objects.equals(this.oldItems.get(oldItemPosition), this.adapter.items.get(newItemPosition));
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity is historyId alone. Full equality in the method above decides content changes.
-        return ((HistoryItem) this.oldItems.get(i)).historyId == ((HistoryItem) this.adapter.items.get(i2)).historyId;
+        return this.oldItems.get(oldItemPosition).historyId == this.adapter.items.get(newItemPosition).historyId;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class HistoryDiffCallback extends androidx.recyclerview.widget.Diff
     /**
      * oldItems must be a separate snapshot, or old and new always compare equal.
      */
-    public HistoryDiffCallback(HomeFragment.HistoryAdapter historyAdapter, ArrayList oldItems) {
+    public HistoryDiffCallback(HomeFragment.HistoryAdapter historyAdapter, ArrayList<HistoryItem> oldItems) {
         this.adapter = historyAdapter;
         this.oldItems = oldItems;
     }
